@@ -1,0 +1,131 @@
+package app.remit;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
+
+import app.callback.ResponseListener;
+import app.constants.AppConstants;
+import app.crash.CrashReporter;
+import app.network.JsonPostRequest;
+import app.network.QueueFactory;
+import app.session.SessionStore;
+
+@SuppressWarnings("ALL")
+public class OtpHandler implements Response.ErrorListener, Response.Listener {
+    public static final String TAG = "j";
+    public String lastRequestKey = "blank";
+    public Context context;
+    public RequestQueue requestQueue;
+    public ResponseListener callback;
+    public static OtpHandler instance;
+    public static SessionStore dbHelper;
+
+    public OtpHandler(Context context) {
+        this.context = context;
+        this.requestQueue = QueueFactory.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * One instance per process; dbHelper is created only with the first instance.
+     */
+    public static OtpHandler getInstance(Context context) {
+        if (instance == null) {
+            instance = new OtpHandler(context);
+            dbHelper = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(final VolleyError error) {
+        try {
+            final NetworkResponse networkResponse = error.networkResponse;
+            // Errors without a response body, such as timeouts, never reach the callback and only
+            // go to the crash reporter.
+            if (networkResponse != null && networkResponse.data != null) {
+                switch (networkResponse.statusCode) {
+                    case 404:
+                        callback.onResult("ERROR", AppConstants.resourceNotFoundMsg);
+                        break;
+                    case 504:
+                        callback.onResult("ERROR", AppConstants.gatewayTimeoutMsg);
+                        break;
+                    case 503:
+                        callback.onResult("ERROR", AppConstants.maintenanceMsg);
+                        break;
+                    case 500:
+                        callback.onResult("ERROR", AppConstants.genericErrorMsg);
+                        break;
+                    default:
+                        callback.onResult("ERROR", AppConstants.serverErrorMsg);
+                }
+                if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConstants.serverErrorMsg);
+        }
+        final CrashReporter crashReporter = CrashReporter.getInstance();
+        crashReporter.log(new Exception(lastRequestKey + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((String) response);
+    }
+
+    public void handleResponse(String response) {
+        try {
+            // "null", an empty body and "[]" leave the caller with no result at all, unlike the
+            // remitter handlers.
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                // an empty response is not reported to the callback
+            } else {
+                JSONObject jsonLev1 = new JSONObject(response);
+                String status = jsonLev1.getString("statuscode");
+                String msg = jsonLev1.getString("status");
+                // On "OTP" the callback receives the reference key from "data" rather than the
+                // server message; a missing "data" or key throws and reports "ERROR".
+                if (status.equals("OTP")) {
+                    JSONObject jsonLev2 = new JSONObject(jsonLev1.getString("data"));
+                    callback.onResult("OTP", jsonLev2.getString("referenceKey"));
+                }
+                else if (status.equals("IST")) {
+                    // IST and every other code are passed through unchanged with the server
+                    // message.
+                    callback.onResult(status, msg);
+                }
+                else {
+                    callback.onResult(status, msg);
+                }
+            }
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            final CrashReporter crashReporter = CrashReporter.getInstance();
+            crashReporter.log(new Exception(lastRequestKey + " " + response));
+            if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
+        }
+        if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);
+    }
+
+    public void sendRequest(final ResponseListener cb, String apiUrl, Map params) {
+        callback = cb;
+        Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
+        if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
+        lastRequestKey = apiUrl.toString() + params.toString();
+        // 300000 ms timeout, one retry, no backoff growth.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        requestQueue.add(stringRequest);
+    }
+}

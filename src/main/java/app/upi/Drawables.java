@@ -1,0 +1,153 @@
+package app.upi;
+
+/**
+ * Drawable resource ids.
+ */
+public abstract class Drawables {
+
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230775;
+    public static final int abc_action_bar_item_background_material = 2131230777;
+    public static final int abc_btn_borderless_material = 2131230803;
+    public static final int abc_btn_check_material = 2131230804;
+    public static final int abc_btn_check_material_anim = 2131230805;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230806;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230807;
+    public static final int abc_btn_colored_material = 2131230808;
+    public static final int abc_btn_default_mtrl_shape = 2131230809;
+    public static final int abc_btn_radio_material = 2131230810;
+    public static final int abc_btn_radio_material_anim = 2131230811;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230812;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230813;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230814;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230815;
+    public static final int abc_cab_background_internal_bg = 2131230817;
+    public static final int abc_cab_background_top_material = 2131230818;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230819;
+    public static final int abc_control_background_material = 2131230820;
+    public static final int abc_dialog_material_background = 2131230821;
+    public static final int abc_edit_text_material = 2131230822;
+    public static final int abc_ic_ab_back_material = 2131230823;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230825;
+    public static final int abc_ic_clear_material = 2131230826;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230827;
+    public static final int abc_ic_go_search_api_material = 2131230828;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230829;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230830;
+    public static final int abc_ic_menu_overflow_material = 2131230831;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230832;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230833;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230834;
+    public static final int abc_ic_search_api_material = 2131230835;
+    public static final int abc_ic_voice_search_api_material = 2131230836;
+    public static final int abc_item_background_holo_dark = 2131230837;
+    public static final int abc_item_background_holo_light = 2131230838;
+    public static final int abc_list_divider_material = 2131230839;
+    public static final int abc_list_divider_mtrl_alpha = 2131230840;
+    public static final int abc_list_focused_holo = 2131230841;
+    public static final int abc_list_longpressed_holo = 2131230842;
+    public static final int abc_list_pressed_holo_dark = 2131230843;
+    public static final int abc_list_pressed_holo_light = 2131230844;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230845;
+    public static final int abc_list_selector_background_transition_holo_light = 2131230846;
+    public static final int abc_list_selector_disabled_holo_dark = 2131230847;
+    public static final int abc_list_selector_disabled_holo_light = 2131230848;
+    public static final int abc_list_selector_holo_dark = 2131230849;
+    public static final int abc_list_selector_holo_light = 2131230850;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230851;
+    public static final int abc_popup_background_mtrl_mult = 2131230852;
+    public static final int abc_ratingbar_indicator_material = 2131230853;
+    public static final int abc_ratingbar_material = 2131230854;
+    public static final int abc_ratingbar_small_material = 2131230855;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230858;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230859;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230860;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230861;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230862;
+    public static final int abc_seekbar_thumb_material = 2131230863;
+    public static final int abc_seekbar_tick_mark_material = 2131230864;
+    public static final int abc_seekbar_track_material = 2131230865;
+    public static final int abc_spinner_mtrl_am_alpha = 2131230866;
+    public static final int abc_spinner_textfield_background_material = 2131230867;
+    public static final int abc_star_black_48dp = 2131230868;
+    public static final int abc_star_half_black_48dp = 2131230869;
+    public static final int abc_switch_thumb_material = 2131230870;
+    public static final int abc_switch_track_mtrl_alpha = 2131230871;
+    public static final int abc_tab_indicator_material = 2131230872;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230873;
+    public static final int abc_text_cursor_material = 2131230874;
+    public static final int abc_text_select_handle_left_mtrl = 2131230875;
+    public static final int abc_text_select_handle_middle_mtrl = 2131230876;
+    public static final int abc_text_select_handle_right_mtrl = 2131230877;
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230878;
+    public static final int abc_textfield_default_mtrl_alpha = 2131230879;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230880;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230881;
+    public static final int abc_textfield_search_material = 2131230882;
+    public static final int abc_vector_test = 2131230884;
+    public static final int avd_hide_password = 2131230907;
+    public static final int avd_show_password = 2131230908;
+    public static final int btn_checkbox_checked_mtrl = 2131230922;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131230923;
+    public static final int btn_checkbox_unchecked_mtrl = 2131230924;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230925;
+    public static final int btn_radio_off_mtrl = 2131230929;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131230930;
+    public static final int btn_radio_on_mtrl = 2131230931;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131230932;
+    public static final int design_fab_background = 2131231002;
+    public static final int design_ic_visibility = 2131231003;
+    public static final int design_ic_visibility_off = 2131231004;
+    public static final int design_password_eye = 2131231005;
+    public static final int design_snackbar_background = 2131231006;
+    public static final int ic_clock_black_24dp = 2131231091;
+    public static final int ic_close = 2131231092;
+    public static final int ic_keyboard_black_24dp = 2131231151;
+    public static final int ic_mtrl_checked_circle = 2131231180;
+    public static final int ic_mtrl_chip_checked_black = 2131231181;
+    public static final int ic_mtrl_chip_checked_circle = 2131231182;
+    public static final int ic_mtrl_chip_close_circle = 2131231183;
+    public static final int material_cursor_drawable = 2131231313;
+    public static final int material_ic_calendar_black_24dp = 2131231314;
+    public static final int material_ic_clear_black_24dp = 2131231315;
+    public static final int material_ic_edit_black_24dp = 2131231316;
+    public static final int material_ic_keyboard_arrow_left_black_24dp = 2131231317;
+    public static final int material_ic_keyboard_arrow_next_black_24dp = 2131231318;
+    public static final int material_ic_keyboard_arrow_previous_black_24dp = 2131231319;
+    public static final int material_ic_keyboard_arrow_right_black_24dp = 2131231320;
+    public static final int material_ic_menu_arrow_down_black_24dp = 2131231321;
+    public static final int material_ic_menu_arrow_up_black_24dp = 2131231322;
+    public static final int mtrl_dialog_background = 2131231335;
+    public static final int mtrl_dropdown_arrow = 2131231336;
+    public static final int mtrl_ic_arrow_drop_down = 2131231337;
+    public static final int mtrl_ic_arrow_drop_up = 2131231338;
+    public static final int mtrl_ic_cancel = 2131231339;
+    public static final int mtrl_ic_error = 2131231343;
+    public static final int mtrl_navigation_bar_item_background = 2131231345;
+    public static final int mtrl_popupmenu_background = 2131231346;
+    public static final int mtrl_tabs_default_indicator = 2131231360;
+    public static final int navigation_empty_icon = 2131231361;
+    public static final int notification_action_background = 2131231364;
+    public static final int notification_bg = 2131231365;
+    public static final int notification_bg_low = 2131231366;
+    public static final int notification_bg_low_normal = 2131231367;
+    public static final int notification_bg_low_pressed = 2131231368;
+    public static final int notification_bg_normal = 2131231369;
+    public static final int notification_bg_normal_pressed = 2131231370;
+    public static final int notification_icon_background = 2131231371;
+    public static final int notification_template_icon_bg = 2131231373;
+    public static final int notification_template_icon_low_bg = 2131231374;
+    public static final int notification_tile_bg = 2131231375;
+    public static final int notify_panel_notification_icon_bg = 2131231376;
+    public static final int tooltip_frame_dark = 2131231420;
+    public static final int tooltip_frame_light = 2131231421;
+    /**
+     * Assigned in the static block, so unlike the other ids this is not a compile-time constant
+     * and is read at run time instead of being inlined into callers.
+     */
+    public static final int upi_logo;
+    public static final int upi_sheet_background = 2131231449;
+
+    static {
+        upi_logo = 2131231448;
+    }
+}

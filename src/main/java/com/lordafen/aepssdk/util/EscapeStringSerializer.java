@@ -1,0 +1,48 @@
+package com.lordafen.aepssdk.util;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Gson serializer for String values that escapes forward slashes before they are wrapped as JSON
+ * primitives.
+ */
+public class EscapeStringSerializer implements JsonSerializer<String> {
+
+    // Prefixes every '/' with a backslash unless it is already escaped.
+    public final String escapeSlashes(String res) {
+        StringBuilder buffer = new StringBuilder();
+        final char toFind = '/';
+        int lastPosition = 0;
+        // A null input fails here. For example, "a/b" becomes "a\/b", "/x" becomes "\/x", and
+        // "a\/b" stays as it is.
+        int position = res.indexOf(toFind);
+        while (position >= 0) {
+            buffer.append(res.substring(lastPosition, position));
+            // The position == 0 test covers a leading slash, which has no preceding character to
+            // check.
+            if (position - 1 >= 0 && !res.substring(position - 1, position).equals("\\")  || position == 0)
+                buffer.append("\\");
+            // The slash itself is not appended yet. It is carried into the next chunk because
+            // lastPosition points at it.
+            lastPosition = position;
+            position = res.indexOf('/', position + 1);
+        }
+        buffer.append(res.substring(lastPosition, res.length()));
+        return buffer.toString();
+    }
+
+    @Override
+    public JsonElement serialize(String obj, Type context, JsonSerializationContext serializationContext) {
+        return buildJsonPrimitive(obj, context, serializationContext);
+    }
+
+    public JsonElement buildJsonPrimitive(String obj, Type context, JsonSerializationContext serializationContext) {
+        String response = escapeSlashes(obj);
+        return new JsonPrimitive(response);
+    }
+}
