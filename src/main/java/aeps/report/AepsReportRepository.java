@@ -20,8 +20,8 @@ import http.ResponseListeners;
 import http.ServerResponse;
 import http.TimeoutRetryPolicy;
 import listener.ResponseListener;
-import requests.JsonPostRequest;
-import requests.QueueFactory;
+import app.network.JsonPostRequest;
+import app.network.QueueFactory;
 import app.session.SessionStore;
 
 /**

@@ -109,14 +109,14 @@ import app.login.LoginManager;
 import app.login.LogoutManager;
 import app.session.SessionStore;
 
-import a6.ActionListener;
-import a6.ResponseListener;
+import actions.ActionListener;
+import listener.ResponseListener;
 import cl.ShareUtils;
 import eg.SlideMenu;
 import fl.MessageDialog;
 import j7.DateHelper;
-import k7.AppData;
-import k7.ImageLoader;
+import data.AppData;
+import images.ImageLoader;
 import rb.CrashReporter;
 import u2.Banner;
 import u2.LocalBanner;
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     private void requestProfile() {
         try {
 
-            if (ConnectivityHelper.checker.isConnected(getActivity())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getActivity())) {
 
                 Map<String, String> map = new HashMap<>();
                
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         try {
 
-            if (ConnectivityHelper.checker.isConnected(getActivity())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getActivity())) {
 
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.apiTokenKey, session.getApiToken());
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
      */
     public final void requestLastTransactions() {
         try {
-            if (ConnectivityHelper.checker.isConnected(getActivity())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getActivity())) {
 
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.apiTokenKey, session.getApiToken());
@@ -879,7 +879,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public void requestLogout() {
         try {
 
-            if (ConnectivityHelper.checker.isConnected(getActivity())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getActivity())) {
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.apiTokenKey, session.getApiToken());
                 map.put(AppConstants.formatParam, AppConstants.jsonKey);
@@ -2110,7 +2110,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public void requestBanner1() {
         try {
 
-            if (ConnectivityHelper.checker.isConnected(getActivity())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getActivity())) {
 
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.apiTokenKey, session.getApiToken());
@@ -2134,7 +2134,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public void requestBanner2() {
         try {
 
-            if (ConnectivityHelper.checker.isConnected(getActivity())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getActivity())) {
 
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.apiTokenKey, session.getApiToken());

@@ -7,6 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.raltatia.model.NoticeBean;
 
 import java.util.ArrayList;
@@ -18,12 +19,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.constants.AppConstants;
-import app.crash.CrashReporter;
-import app.data.AppData;
-import app.listener.ResponseListener;
+import data.AppData;
+import listener.ResponseListener;
 import app.network.JsonPostRequest;
 import app.network.QueueFactory;
-import app.session.UserInfoDatabase;
+import app.session.SessionStore;
 
 /**
  * Singleton that sends login and session-refresh requests and turns the server's reply into stored
@@ -39,7 +39,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
     public Context context;
     public RequestQueue requestQueue;
     public ResponseListener view;
-    public static UserInfoDatabase userDatabase;
+    public static SessionStore userDatabase;
     public List<NoticeBean> notices;
     /**
      * Value passed to saveLoginData on the SUCCESS path. It must be set by sendRequest before the
@@ -55,7 +55,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
     public String errorPrefix = "blank";
 
     /**
-     * The first call creates both the manager and the shared UserInfoDatabase, and keeps that
+     * The first call creates both the manager and the shared SessionStore, and keeps that
      * caller's Context. Later calls ignore their argument and return the same instance.
      * userDatabase is static and is only assigned here. Code that reaches it without first calling
      * getInstance finds it null.
@@ -63,7 +63,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
     public static LoginManager getInstance(Context context) {
         if (instance == null) {
             instance = new LoginManager(context);
-            userDatabase = new UserInfoDatabase(context);
+            userDatabase = new SessionStore(context);
         }
         return instance;
     }
@@ -97,15 +97,15 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 int statusCode = error.networkResponse.statusCode;
                 if (statusCode == 404) {
-                    view.showMessage("ERROR", AppConstants.resourceNotFoundMsg);
+                    view.onResponse("ERROR", AppConstants.resourceNotFoundMsg);
                 } else if (statusCode == 500) {
-                    view.showMessage("ERROR", AppConstants.genericErrorMsg);
+                    view.onResponse("ERROR", AppConstants.genericErrorMsg);
                 } else if (statusCode == 503) {
-                    view.showMessage("ERROR", AppConstants.maintenanceMsg);
+                    view.onResponse("ERROR", AppConstants.maintenanceMsg);
                 } else if (statusCode == 504) {
-                    view.showMessage("ERROR", AppConstants.gatewayTimeoutMsg);
+                    view.onResponse("ERROR", AppConstants.gatewayTimeoutMsg);
                 } else {
-                    view.showMessage("ERROR", AppConstants.serverErrorMsg);
+                    view.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 // Debug logging only runs when this flag is set, and the same rule applies to
                 // every Log call in this class.
@@ -114,14 +114,14 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
                 }
             }
         } catch (Exception e) {
-            // The catch covers a failure inside view.showMessage or a view that is still null. The
+            // The catch covers a failure inside view.onResponse or a view that is still null. The
             // same view is called again here, so a null view throws again, out of this handler.
             e.printStackTrace();
-            view.showMessage("ERROR", AppConstants.serverErrorMsg);
+            view.onResponse("ERROR", AppConstants.serverErrorMsg);
         }
         // This runs after the try block on every error path, so each Volley error is recorded
         // exactly once, tagged with the URL of the last request.
-        CrashReporter.getInstance().recordException(new Exception(errorPrefix + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(errorPrefix + " " + error.toString()));
     }
 
     /**
@@ -334,7 +334,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
                         // Every argument is a String, so the compiler cannot catch a swap. The
                         // username comes from the last sendRequest, and the fixed "hi" and ""
                         // arguments are passed unchanged on both branches.
-                        userDatabase.saveLoginData(context, sessionState, username, "", balance, lastLogin, lastActivity, emailId, showAd, addUnitId, apiToken, "hi", firstName, lastName, pincode, address, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, enableTrafficChallan, enableWalletRecharge, dob, role, providerName, mobileNumber, amount, timestamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPath, enableMembers, aadhaarNumber, panCard, gstin, isAadhaarVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, validateAadhaarAndPan, pendingAmount, showCustomerMobileInElectricity, enableTranservDmr, downlineMasterDistPackage, downlineDistributorPackage, downlineRetailerPackage, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps,
+                        userDatabase.saveAllSettings(context, sessionState, username, "", balance, lastLogin, lastActivity, emailId, showAd, addUnitId, apiToken, "hi", firstName, lastName, pincode, address, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, enableTrafficChallan, enableWalletRecharge, dob, role, providerName, mobileNumber, amount, timestamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPath, enableMembers, aadhaarNumber, panCard, gstin, isAadhaarVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, validateAadhaarAndPan, pendingAmount, showCustomerMobileInElectricity, enableTranservDmr, downlineMasterDistPackage, downlineDistributorPackage, downlineRetailerPackage, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps,
                                 agentAadhaar, agentPan, agentAadhaarFront, agentAadhaarBack, shopPan, agentImage, shopImage,
                                 enableKyc, kycStatus, kycRemarks, enableMPlan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enableEkoSettlement,
                                 enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUpiNative, enableScanToPay, showQrCode,
@@ -344,12 +344,12 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
                         // The notices are published only after the profile is saved, so readers of
                         // AppData never see notices from a login that failed to store.
                         AppData.notices = notices;
-                        userDatabase.setAppNotices(notices);
+                        userDatabase.setNotices(notices);
                         // The raw reply text is stored as it arrived, alongside the parsed fields.
-                        userDatabase.setLogin(response);
+                        userDatabase.setLoginJson(response);
                         // The view is told last, so a screen that reacts to it can read the data
                         // that was just saved.
-                        view.showMessage(statusCode, statusMessage);
+                        view.onResponse(statusCode, statusMessage);
                     }
                 } else if (statusCode.equals("LOGINOTP")) {
                     balance = jObject.getString("balance");
@@ -512,7 +512,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
                         // The session is stored as "logout" with the token "00", whatever
                         // sessionState holds. The profile, notices and raw reply are still saved,
                         // so the OTP screen can use them.
-                        userDatabase.saveLoginData(context, "logout", username, "", balance, lastLogin, lastActivity, emailId, showAd, addUnitId, "00", "hi", firstName, lastName, pincode, address, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, enableTrafficChallan, enableWalletRecharge, dob, role, providerName, mobileNumber, amount, timestamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPath, enableMembers, aadhaarNumber, panCard, gstin, isAadhaarVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, validateAadhaarAndPan, pendingAmount, showCustomerMobileInElectricity, enableTranservDmr, downlineMasterDistPackage, downlineDistributorPackage, downlineRetailerPackage, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps,
+                        userDatabase.saveAllSettings(context, "logout", username, "", balance, lastLogin, lastActivity, emailId, showAd, addUnitId, "00", "hi", firstName, lastName, pincode, address, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, enableTrafficChallan, enableWalletRecharge, dob, role, providerName, mobileNumber, amount, timestamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPath, enableMembers, aadhaarNumber, panCard, gstin, isAadhaarVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, validateAadhaarAndPan, pendingAmount, showCustomerMobileInElectricity, enableTranservDmr, downlineMasterDistPackage, downlineDistributorPackage, downlineRetailerPackage, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps,
                                 agentAadhaar, agentPan, agentAadhaarFront, agentAadhaarBack, shopPan, agentImage, shopImage,
                                 enableKyc, kycStatus, kycRemarks, enableMPlan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund,
                                 pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enableEkoSettlement, enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUpiNative, enableScanToPay, showQrCode,
@@ -520,31 +520,31 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
                                 enableHealthInsurance, enableHospital, enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes,
                                 enableMutualFund, enableSubscriptionFees, enablePancardApplication, enableJioPhoneBooking, utiUsername, utiPassword, panCardBookingOpCode, panCardBookingAmount, jioPhoneBookingOpCode, jioPhoneBookingAmount, enableRazorpayUpiIntent, upiNativeApi, bulkPayToken, filesDomain, fingpayMerchantLoginPin, enableIpayAeps, enableFingpayAeps, enableVoiceNotification, referralCode, referralMessage, isIPayKyc, isEkoKyc, enableAadhaarPay, createPin);
                         AppData.notices = notices;
-                        userDatabase.setAppNotices(notices);
-                        userDatabase.setLogin(response);
-                        view.showMessage(statusCode, statusMessage);
+                        userDatabase.setNotices(notices);
+                        userDatabase.setLoginJson(response);
+                        view.onResponse(statusCode, statusMessage);
                     }
 
                 } else if (statusCode.equals("FAILED")) {
                     // The status code and message are passed to the view unchanged.
-                    view.showMessage(statusCode, statusMessage);
+                    view.onResponse(statusCode, statusMessage);
                 } else {
                     // Any unknown statuscode is shown as an ERROR, with the server's own status
                     // text.
-                    view.showMessage("ERROR", statusMessage);
+                    view.onResponse("ERROR", statusMessage);
                 }
 
             } else {
                 // Reached only for the "null", "" and "[]" replies checked above.
-                view.showMessage("ELSE", "Server not Responding!");
+                view.onResponse("ELSE", "Server not Responding!");
             }
 
         } catch (Exception e) {
             // A missing key, a wrong type, a parse error or a null view all end here. Only the
             // exception's class name is sent to the crash reporter, not its message. If view is
             // null, this call throws again, out of the handler.
-            view.showMessage("ERROR", "Something wrong happening!!!");
-            CrashReporter.getInstance().recordException(new Exception(errorPrefix + " " + e.getClass().getName()));
+            view.onResponse("ERROR", "Something wrong happening!!!");
+            FirebaseCrashlytics.getInstance().recordException(new Exception(errorPrefix + " " + e.getClass().getName()));
             if (AppConstants.isFlagSet) {
                 Log.e(TAG, e.toString());
             }
@@ -570,7 +570,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
         if (state.equals("1")) {
             params = new HashMap<String, String>();
             params.put(AppConstants.apiTokenKey, userDatabase.getApiToken());
-            params.put(AppConstants.ipKey, userDatabase.getDeviceKey());
+            params.put(AppConstants.ipKey, userDatabase.getEnableDeviceKey());
             params.put(AppConstants.regIdKey, userDatabase.getRegId());
             params.put(AppConstants.versionKey, AppConstants.appVersion);
             params.put(AppConstants.formatParam, AppConstants.jsonKey);

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-import app.callback.ResponseListener;
+import listener.ResponseListener;
 import app.constants.AppConstants;
 import app.crash.CrashReporter;
 import app.network.JsonPostRequest;

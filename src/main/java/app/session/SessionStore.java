@@ -1,7 +1,7 @@
 package app.session;
 
-import af.d_2;
-import af.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,8 +11,10 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
-import b1.a1_2;
-import b1.d2_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.raltatia.R;
 import com.raltatia.model.FieldEightContent;
@@ -38,14 +40,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import common.AppData;
+import data.AppData;
 import common.DeviceUtility;
 import common.WindowUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rb.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
 
 /**
  * Holds the user's session, settings and operator data, backed by SharedPreferences, and mirrors
@@ -182,16 +185,16 @@ public class SessionStore {
             enableAadhaarPay = "0", createPin = "";
 
     /**
-     * Prepares the af.d_2 instance once per process and then binds every preference handle to the
+     * Prepares the ImageLoader instance once per process and then binds every preference handle to the
      * default preferences of the given Context.
      */
     public SessionStore(Context inpContext){
         this.context = inpContext;
 
-        d_2 viewModelStore = d_2.i();
-        // The k() check keeps j() from running again when the instance is already set up.
-        if ((!viewModelStore.k())) {
-            viewModelStore.j(e_2.a(context));
+        ImageLoader viewModelStore = ImageLoader.getInstance();
+        // The isInited() check keeps init() from running again when the instance is already set up.
+        if ((!viewModelStore.isInited())) {
+            viewModelStore.init(ImageLoaderConfiguration.createDefault(context));
         }
 
         // All of these calls return the same default preferences file, so the many handles are
@@ -1094,12 +1097,12 @@ public class SessionStore {
     }
 
     /**
-     * Parses the stored login JSON with the kd.e_2 converter on every call; with nothing stored it
+     * Parses the stored login JSON with Gson on every call; with nothing stored it
      * returns an empty LoginResponse rather than null.
      */
     public LoginResponse getLoginResponse() {
         if (getLoginJson().length() > 0) {
-            LoginResponse lr= (LoginResponse) new kd.e_2().i(getLoginJson(), LoginResponse.class);
+            LoginResponse lr= (LoginResponse) new Gson().fromJson(getLoginJson(), LoginResponse.class);
             return lr;
         } else {
             return new LoginResponse();
@@ -1112,7 +1115,7 @@ public class SessionStore {
      */
     public Setting getSetting() {
         if (!getSettingsJson().isEmpty()) {
-            Setting set= (Setting) new kd.e_2().i(getSettingsJson(), Setting.class);
+            Setting set= (Setting) new Gson().fromJson(getSettingsJson(), Setting.class);
             return set;
         } else {
             return new Setting();
@@ -1516,31 +1519,31 @@ public class SessionStore {
     }
 
     /**
-     * Pads the view by the system bar, cutout and IME insets from d2_2 on a white background, and
-     * returns d2_2.b so the insets are not passed down further.
+     * Pads the view by the system bar, cutout and IME insets on a white background, and
+     * returns CONSUMED so the insets are not passed down further.
      */
-    public final d2_2 applyWindowInsets(View view, d2_2 insets) {
-        s0.d_2 systemInsets = insets.f(d2_2.p_2.f() | d2_2.p_2.a() | d2_2.p_2.e());
-        view.setBackgroundColor(p0.a_2.c(context, R.color.white));
-        view.setPadding(systemInsets.a, systemInsets.b, systemInsets.c, systemInsets.d);
-        return d2_2.b;
+    public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.ime());
+        view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+        view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
      * Edge-to-edge drawing and the inset listener are set only when SDK_INT is above 34; older
      * versions keep the default window layout.
      */
-    public void setupEdgeToEdge(Window window, View view) {
+    public void setEdgeToEdge(Window window, View view) {
         try {
             if (Build.VERSION.SDK_INT > 34) {
                 WindowUtils.setEdgeToEdge(window, true);
                 WindowUtils.setLightStatusBar(window, true);
                 WindowUtils.setLightNavigationBar(window, true);
-                a1_2.v0(view, (insetView, insets) -> applyWindowInsets(insetView, insets));
+                ViewCompat.setOnApplyWindowInsetsListener(view, (insetView, insets) -> applyWindowInsets(insetView, insets));
             }
         } catch (Exception exp) {
-            h_2.b().d(logTag);
-            h_2.b().e(exp);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(exp);
             exp.printStackTrace();
         }
     }
@@ -2590,7 +2593,7 @@ public class SessionStore {
                 // A new validity is also passed to AppConstants.cacheG when it is set, tagged
                 // "VAL".
                 if (AppConstants.cacheG != null) {
-                    AppConstants.cacheG.onResponse(SessionStore.this, null, pValidity, "VAL");
+                    AppConstants.cacheG.onAction(SessionStore.this, null, pValidity, "VAL");
                 }
             }
         }
@@ -2909,7 +2912,7 @@ public class SessionStore {
 
                 // AppData is updated only after every operator has parsed, so readers never see a
                 // half-built list there.
-                AppData.operators = operatorBeans;
+                AppData.operatorList = operatorBeans;
                 AppData.fieldOneContents = fieldOneContents;
                 AppData.fieldTwoContents = fieldTwoContents;
                 AppData.fieldThreeContents = fieldThreeContents;
@@ -2922,7 +2925,7 @@ public class SessionStore {
                 AppData.fieldTenContents = fieldTenContents;
             }
         } catch (Exception exp) {
-            h_2.b().e(exp);
+            FirebaseCrashlytics.getInstance().recordException(exp);
             if (AppConstants.isFlagSet) {
                 Log.e(logTag, exp.toString());
             }
@@ -2992,7 +2995,7 @@ public class SessionStore {
                 }
             }
         } catch (Exception exp) {
-            h_2.b().e(exp);
+            FirebaseCrashlytics.getInstance().recordException(exp);
             if (AppConstants.isFlagSet) {
                 Log.e(logTag, exp.toString());
             }
@@ -3204,10 +3207,10 @@ public class SessionStore {
         if (modePrefs.contains("MODE")) {
             String jsonString = modePrefs.getString("MODE",
                     null);
-            kd.e_2 gson = new kd.e_2();
+            Gson gson = new Gson();
             // Arrays.asList gives a fixed-size view, so it is copied into an ArrayList before
             // returning.
-            PaymentModeBean[] beans = (PaymentModeBean[]) gson.i(jsonString, PaymentModeBean[].class);
+            PaymentModeBean[] beans = (PaymentModeBean[]) gson.fromJson(jsonString, PaymentModeBean[].class);
             List<PaymentModeBean> beansList = Arrays.asList(beans);
 
             return new ArrayList<>(beansList);
@@ -3217,11 +3220,11 @@ public class SessionStore {
     }
 
     /**
-     * Serialises the modes with the kd.e_2 converter under MODE, which getPaymentModes reads back.
+     * Serialises the modes with Gson under MODE, which getPaymentModes reads back.
      */
     public void setPaymentModes(List pData) {
         editor = modePrefs.edit();
-        paymentModesJson = new kd.e_2().r(pData);
+        paymentModesJson = new Gson().toJson(pData);
         editor.putString("MODE", paymentModesJson);
         editor.apply();
 
@@ -3262,7 +3265,7 @@ public class SessionStore {
      */
     public void setNotices(List pData) {
         editor = noticePrefs.edit();
-        appNotice = new kd.e_2().r(pData);
+        appNotice = new Gson().toJson(pData);
         editor.putString("USER_APP_NOTICE", appNotice);
         editor.apply();
 
@@ -3450,8 +3453,8 @@ public class SessionStore {
                 return true;
             }
         } catch (Exception exp) {
-            h_2.b().d(logTag);
-            h_2.b().e(exp);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(exp);
             exp.printStackTrace();
             return false;
         }

@@ -29,7 +29,7 @@ import java.util.Locale;
 import app.constants.AppConstants;
 import app.session.SessionStore;
 import dialog.MessageDialog;
-import listener.ActionListener;
+import actions.ActionListener;
 import crash.CrashReporter;
 import model.IPayTransaction;
 

@@ -317,7 +317,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
     public final void fetchReport(final String startOffset, final String limit, final String fromDateF, final String toDateF) {
         try {
-            if (ConnectivityHelper.NetworkChecker.isConnected(getApplicationContext())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 // The refresh indicator stays on until onResponse turns it off. The offline branch
                 // turns it off straight away.
                 swipeRefreshLayout.setRefreshing(true);

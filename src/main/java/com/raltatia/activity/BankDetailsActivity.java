@@ -1,6 +1,6 @@
 package com.raltatia.activity;
 
-import callbacks.ResponseListener;
+import listener.ResponseListener;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -32,7 +32,7 @@ import compat.DrawableUtils;
 import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
 import listwrappers.StickyListViewWrapper;
-import model.AppData;
+import data.AppData;
 import network.BankListRequest;
 import app.session.SessionStore;
 import stickyheaders.StickyHeadersAdapter;
@@ -177,7 +177,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
      */
     public final void fetchBankDetails(){
         try {
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
                 Map<String, String> params=new HashMap<String, String>();

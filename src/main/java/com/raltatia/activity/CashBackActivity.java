@@ -1,6 +1,6 @@
 package com.raltatia.activity;
 
-import callbacks.ResponseListener;
+import listener.ResponseListener;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -24,7 +24,7 @@ import compat.DrawableUtils;
 import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
 import listwrappers.StickyListViewWrapper;
-import model.AppData;
+import data.AppData;
 import network.CashBackRequest;
 import app.session.SessionStore;
 import stickyheaders.StickyHeadersAdapter;
@@ -113,7 +113,7 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
      */
     public final void fetchCashBacks(){
         try {
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 swipeRefreshLayout.setRefreshing(true);
                 Map<String, String> params=new HashMap<String, String>();
                 params.put(AppConstants.apiTokenKey, helper.getApiToken());

@@ -1,6 +1,6 @@
 package com.raltatia.activity;
 
-import callbacks.ResponseListener;
+import listener.ResponseListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -288,7 +288,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
      */
     public final void changePassword(String oldPassword,String newPassword){
         try {
-            if (ConnectivityHelper.instance.isConnected(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 Map<String, String> params=new HashMap<String, String>();

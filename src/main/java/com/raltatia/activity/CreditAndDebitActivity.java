@@ -1,7 +1,7 @@
 package com.raltatia.activity;
 
-import callback.ActionListener;
-import callback.ResponseListener;
+import actions.ActionListener;
+import listener.ResponseListener;
 
 import android.app.ProgressDialog;
 import android.content.Context;

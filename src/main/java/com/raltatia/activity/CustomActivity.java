@@ -1,6 +1,6 @@
 package com.raltatia.activity;
 
-import listener.ActionListener;
+import actions.ActionListener;
 import listener.ResponseListener;
 
 import android.app.Activity;
@@ -84,7 +84,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
      */
     private void loadHomeData(){
         try {
-            if (ConnectivityHelper.instance.isConnected(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 SettingsRequest.getInstance(context).sendRequest(listener, AppConstants.settingsUrl, params);
@@ -289,7 +289,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     public void loadBalance(){
         try {
 
-            if(ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if(ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
 
                 Map<String,String> params=new HashMap<>();
                 params.put(AppConstants.apiTokenKey, session.getApiToken());
@@ -309,7 +309,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     public final void loadProfile(){
         try {
 
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.apiTokenKey, session.getApiToken());
@@ -397,7 +397,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     public final void loadDashboard() {
 
         try {
-            if(ConnectivityHelper.instance.isConnected(context)) {
+            if(ConnectivityHelper.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.apiTokenKey, session.getApiToken());
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
@@ -418,7 +418,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     public final void loadOperators() {
 
         try {
-            if(ConnectivityHelper.instance.isConnected(context)) {
+            if(ConnectivityHelper.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.apiTokenKey, session.getApiToken());
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
@@ -480,7 +480,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     public final void loadMenu(){
         try {
 
-            if (ConnectivityHelper.instance.isConnected(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.apiTokenKey, session.getApiToken());

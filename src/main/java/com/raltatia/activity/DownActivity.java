@@ -1,8 +1,8 @@
 package com.raltatia.activity;
 
 import app.listener.ActionListener2;
-import app.listener.RecyclerItemClickListener;
-import app.listener.ResponseListener;
+import listener.RecyclerItemClickListener;
+import listener.ResponseListener;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -45,7 +45,7 @@ import com.raltatia.model.HistoryBean;
 
 import app.dialog.MessageDialog;
 
-import app.data.AppData;
+import data.AppData;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -130,7 +130,7 @@ public class DownActivity extends AppCompatActivity implements
         // This checks connectivity first and stops the refresh spinner before showing the error,
         // so a pull-to-refresh does not keep spinning when there is no network.
         try {
-            if (!ConnectivityHelper.NetworkChecker.isConnected(getApplicationContext())) {
+            if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 swipeRefresh.setRefreshing(false);
                 new MessageDialog(this, 3)
                         .setTitleText(getString(R.string.oops))
@@ -173,7 +173,7 @@ public class DownActivity extends AppCompatActivity implements
     // ════════════════════════════════════════════════════════════
     public final void loadUserList() {
         try {
-            if (!ConnectivityHelper.NetworkChecker.isConnected(getApplicationContext())) {
+            if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 swipeRefresh.setRefreshing(false);
                 new MessageDialog(this, 3)
                         .setTitleText(this.getString(R.string.oops))

@@ -274,7 +274,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
     /* Sends a follow-up request after a successful payment */
     private void submitOrder() {
         try {
-            if (ConnectivityHelper.NetworkChecker.isConnected(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // Uses the activity as the response listener via callback; the empty params map
                 // means the request carries only the arguments passed here.

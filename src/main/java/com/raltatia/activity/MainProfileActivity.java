@@ -55,7 +55,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import listener.ActionListener;
+import actions.ActionListener;
 import listener.ResponseListener;
 
 import photo.PhotoLoader;
@@ -515,7 +515,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
      */
     public final void submitProfile(final Bitmap bitmap) {
         try {
-            if (ConnectivityHelper.NetworkChecker.isConnected(getApplicationContext())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
                 String image = "";
@@ -732,7 +732,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
     private void fetchProfile(){
 
         try {
-            if (ConnectivityHelper.NetworkChecker.isConnected(appContext)) {
+            if (ConnectivityHelper.networkChecker.isConnected(appContext)) {
 
 
                 Map<String, String> mParams = new HashMap<>();

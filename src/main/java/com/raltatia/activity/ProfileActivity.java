@@ -1,6 +1,6 @@
 package com.raltatia.activity;
 
-import listener.ActionListener;
+import actions.ActionListener;
 import listener.ResponseListener;
 
 import android.app.Activity;
@@ -51,7 +51,7 @@ import dialog.MessageDialog;
 
 import validation.Validators;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 import crash.CrashReporter;
 
@@ -93,7 +93,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void loadProfile() {
         try {
-            if (ConnectivityHelper.instance.isNetworkAvailable(context)) { // checks if internet connection available
+            if (ConnectivityHelper.networkChecker.isConnected(context)) { // checks if internet connection available
                 HashMap<String, String> params = new HashMap<>();
                 // The "1" and true arguments are passed straight to LoginManager. params is
                 // intentionally empty here.
@@ -335,7 +335,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void submitProfile(Bitmap aadhaarEncodedImage, Bitmap panEncodedImage) {
         try {
-            if (ConnectivityHelper.instance.isNetworkAvailable(getApplicationContext())) { // checks if internet connection available
+            if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) { // checks if internet connection available
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 // JPEG compression and Base64 encoding run on the calling (UI) thread before the

@@ -235,7 +235,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void loadRechargeReport(String dateFrom, String dateTo) {
         try {
-            if (ConnectivityHelper.NetworkChecker.isConnected(getApplicationContext())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -264,7 +264,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void loadReport(String dateFrom, String dateTo) {
         try {
-            if (ConnectivityHelper.NetworkChecker.isConnected(getApplicationContext())) {
+            if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();

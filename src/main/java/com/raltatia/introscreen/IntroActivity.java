@@ -89,13 +89,13 @@ public class IntroActivity extends AppCompatActivity {
         //Setup tab layout
         tabLayout.setupWithViewPager(viewPager);
 
-        // Swaps the buttons by position. When g.g() equals the last index (3 with four slides),
+        // Swaps the buttons by position. When getPosition() equals the last index (3 with four slides),
         // the start button replaces skip.
-        tabLayout.g(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 g) {
+            public void onTabSelected(TabLayout.Tab g) {
                 //Checking if we are in Last slide
-                if (g.g() == slides.size() - 1) {
+                if (g.getPosition() == slides.size() - 1) {
                     showGetStartedButton();
                 } else {
                     getStartedButton.setVisibility(View.INVISIBLE);
@@ -104,11 +104,11 @@ public class IntroActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(TabLayout.g_2 g) {
+            public void onTabUnselected(TabLayout.Tab g) {
             }
 
             @Override
-            public void b(TabLayout.g_2 g) {
+            public void onTabReselected(TabLayout.Tab g) {
             }
         });
 

@@ -1,7 +1,7 @@
 package com.raltatia.ekodmr.eko;
 
-import listeners.ActionListener;
-import listeners.ResponseListener;
+import actions.ActionListener;
+import listener.ResponseListener;
 import listeners.StatusTracker;
 
 import android.Manifest;

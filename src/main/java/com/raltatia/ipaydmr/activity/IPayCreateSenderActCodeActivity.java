@@ -782,7 +782,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (ConnectivityHelper.Companion.isNetworkAvailable(context)) {
+                        if (ConnectivityHelper.networkChecker.isConnected(context)) {
                             progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                             showProgress();
                             // The network call is started from a background thread. Every UI
@@ -1050,7 +1050,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
      */
     public final void requestOtp(final String mobNo) {
         try {
-            if (ConnectivityHelper.Companion.isNetworkAvailable(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 Map params = new HashMap();
@@ -1081,7 +1081,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
      */
     public final void submitRegistration(String otpCode) {
         try {
-            if (ConnectivityHelper.Companion.isNetworkAvailable(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 Map params = new HashMap();

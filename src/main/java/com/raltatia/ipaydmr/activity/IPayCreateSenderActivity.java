@@ -1214,7 +1214,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
    */
   public final void sendOtp() {
     try {
-      if (!ConnectivityHelper.NetworkChecker.isNetworkAvailable(context)) {
+      if (!ConnectivityHelper.networkChecker.isConnected(context)) {
         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
             .setContentText(getString(R.string.network_conn)).show();
       } else {
@@ -1337,7 +1337,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
    */
   public final void addRemitter(String otp) {
     try {
-      if (!ConnectivityHelper.NetworkChecker.isNetworkAvailable(context)) {
+      if (!ConnectivityHelper.networkChecker.isConnected(context)) {
         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
             .setContentText(getString(R.string.network_conn)).show();
 
@@ -1765,7 +1765,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         }
         if (captureStatus != null) {
           if (captureStatus.equals("SUCCESS")) {
-            if (ConnectivityHelper.NetworkChecker.isNetworkAvailable(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
               progressDialog.setMessage(AppConstants.pleaseWaitMsg);
               showProgressDialog();
               // This KYC call posts a JSON body and sends the API token and format as query

@@ -38,7 +38,7 @@ import app.constants.PaymentModeResolver;
 import app.data.SessionData;
 import app.device.DeviceListResponse;
 import app.listener.CacheStore;
-import app.listener.ResponseListener;
+import listener.ResponseListener;
 import app.model.RegistrationField;
 import app.network.ApiClient;
 import app.remit.RemitterDetailsHandler;
@@ -681,7 +681,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         } catch (JSONException ex) {
                             ex.printStackTrace();
                         }
-                        if (ConnectivityHelper.Companion.isConnected(context)) {
+                        if (ConnectivityHelper.networkChecker.isConnected(context)) {
                             progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                             showProgress();
                             final JSONObject map1 = map;
@@ -871,7 +871,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
      */
     private void sendRemitterOtp(String otp){
         try {
-            if (ConnectivityHelper.Companion.isConnected(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
                 Map<String, String> map = new HashMap<>();

@@ -120,7 +120,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void submitRefundOtp(String otp) {
         try {
-            if (!ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
@@ -275,7 +275,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void verifyDeleteBeneficiary(String otp) {
         try {
-            if (!ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
@@ -332,7 +332,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void submitBeneficiaryOtp(String otp) {
         try {
-            if (!ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
@@ -448,7 +448,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void sendOtp(String type) {
         try {
-            if (!ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))

@@ -1,7 +1,7 @@
 package com.raltatia.ipaydmr.activity;
 
-import listeners.ResponseListener;
-import listeners.ActionListener;
+import listener.ResponseListener;
+import actions.ActionListener;
 
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.raltatia.ipaydmr.activity;
 
-import listener.ActionListener;
+import actions.ActionListener;
 import listener.ResponseListener;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.raltatia.model.login;
 
-import ld.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled from JSON by the key in each SerializedName annotation, and there are no setters. Any

@@ -1,6 +1,6 @@
 package com.raltatia.model.login;
 
-import ld.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Built only by JSON deserialization. Every field is null when its key is missing from the

@@ -1,6 +1,6 @@
 package com.raltatia.model.login;
 
-import ld.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The int type reads as 0 when its key is absent.

@@ -1,6 +1,6 @@
 package com.raltatia.paytm.activity;
 
-import a6.ResponseListener;
+import listener.ResponseListener;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -203,7 +203,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
 
                 case R.id.btn_add: {
                     if (validateAmount()) {
-                        if (ConnectivityHelper.networkChecker.isNetworkAvailable(context)) {
+                        if (ConnectivityHelper.networkChecker.isConnected(context)) {
                             // The progress text differs by flow. The UPI path does not open the
                             // Paytm page.
                             if (upiFlag.equals("1")) {
@@ -417,7 +417,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
      */
     public final void verifyPaymentStatus(String orderId, String result) {
         try {
-            if (ConnectivityHelper.networkChecker.isNetworkAvailable(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(getString(R.string.msg_verifying_status));
                 showProgress();
                 // Converts a null result to the same "null" text that onActivityResult sends.
@@ -501,7 +501,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
      */
     private void requestTransactionStatus() {
         try {
-            if (ConnectivityHelper.networkChecker.isNetworkAvailable(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 HashMap<String, String> headerData = new HashMap<>();
                 String userId = sessionStore.getUserName();
                 LoginManager.getInstance(context)

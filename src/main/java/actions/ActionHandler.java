@@ -1,0 +1,7 @@
+package actions;
+
+/**
+ * The type of AppConstants.cacheB, which nothing sets or reads.
+ */
+public interface ActionHandler {
+}

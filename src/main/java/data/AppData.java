@@ -1,0 +1,40 @@
+package data;
+
+import com.raltatia.model.FieldEightContent;
+import com.raltatia.model.FieldFiveContent;
+import com.raltatia.model.FieldFourContent;
+import com.raltatia.model.FieldNineContent;
+import com.raltatia.model.FieldOneContent;
+import com.raltatia.model.FieldSevenContent;
+import com.raltatia.model.FieldSixContent;
+import com.raltatia.model.FieldTenContent;
+import com.raltatia.model.FieldThreeContent;
+import com.raltatia.model.FieldTwoContent;
+import com.raltatia.model.GetOperatorBean;
+import com.raltatia.model.NoticeBean;
+import com.raltatia.model.ProviderTypes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the app holds in memory between screens: what the last replies brought, published once
+ * they are complete.
+ */
+public class AppData {
+
+    public static List<NoticeBean> notices = new ArrayList<>();
+
+    public static List<GetOperatorBean> operatorList = new ArrayList<>();
+    public static List<ProviderTypes> providerTypes = new ArrayList<>();
+    public static List<FieldOneContent> fieldOneContents = new ArrayList<>();
+    public static List<FieldTwoContent> fieldTwoContents = new ArrayList<>();
+    public static List<FieldThreeContent> fieldThreeContents = new ArrayList<>();
+    public static List<FieldFourContent> fieldFourContents = new ArrayList<>();
+    public static List<FieldFiveContent> fieldFiveContents = new ArrayList<>();
+    public static List<FieldSixContent> fieldSixContents = new ArrayList<>();
+    public static List<FieldSevenContent> fieldSevenContents = new ArrayList<>();
+    public static List<FieldEightContent> fieldEightContents = new ArrayList<>();
+    public static List<FieldNineContent> fieldNineContents = new ArrayList<>();
+    public static List<FieldTenContent> fieldTenContents = new ArrayList<>();
+}
