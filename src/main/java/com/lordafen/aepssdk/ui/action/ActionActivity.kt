@@ -129,7 +129,7 @@ internal class ActionActivity : AppCompatActivity(),
     }
 
     private fun initSession() {
-        AepsSdk.instance.config()
+        AepsSdk.instance.configuration
     }
 
 
@@ -172,9 +172,9 @@ internal class ActionActivity : AppCompatActivity(),
             }
 
 
-            // Only withdrawal (type 2) requires an amount here; Aadhaar Pay (type 6) and deposit
-            // (type 3) pass with an empty amount field.
-            transactionType == 2 && TextUtils.isEmpty(amountTextField.editText?.text) -> {
+            // Withdrawal (type 2), Aadhaar Pay (type 6) and deposit (type 3) move money and
+            // require an amount.
+            transactionType in listOf(2, 6, 3) && TextUtils.isEmpty(amountTextField.editText?.text) -> {
                 Toast.makeText(this, R.string.aeps_error_enter_amount, Toast.LENGTH_LONG).show()
                 false
             }

@@ -12,7 +12,7 @@ import com.lordafen.aepssdk.R
 import com.lordafen.aepssdk.data.Bank
 import com.lordafen.aepssdk.util.config.SslPinningConfiguration
 import sdk.AepsSdk
-import y3.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Lists banks with logos; setBanks swaps the whole list, which is how filtering is applied.
@@ -47,12 +47,12 @@ internal class BankAdapter(
         }
         // Reads the SDK configuration on every bind. The cast throws if the pinning configuration
         // is another type.
-        val aepsConfiguration = AepsSdk.instance.config()
+        val aepsConfiguration = AepsSdk.instance.configuration
         val domain = "https://" + (aepsConfiguration.sslPinningConfiguration as SslPinningConfiguration).domain
         // Bank logos are served from the configured domain, named after the bank
         Glide.with(context)
             .load(domain + "/uploads/banks/" + bank.bank_name + ".jpg")
-            .h(j_2.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.aeps_item_bank_holder)
             .error(R.drawable.aeps_item_bank_holder)
             .into(holder.bankImageView)

@@ -26,7 +26,7 @@ import java.util.Locale
  * Bottom sheet listing banks from the store with a live name filter; the chosen bank goes to the
  * listener after the sheet closes.
  */
-class BankSelectionBottomSheet : BottomSheetDialogFragment() , BankAdapter.OnBankClickListener {
+internal class BankSelectionBottomSheet : BottomSheetDialogFragment() , BankAdapter.OnBankClickListener {
 
     lateinit var bankSelectionBottomSheet: LinearLayout
 
@@ -42,7 +42,7 @@ class BankSelectionBottomSheet : BottomSheetDialogFragment() , BankAdapter.OnBan
      * Must be set through setOnBankSelectionListener before a bank is tapped, or onBankClicked
      * throws an uninitialized property error.
      */
-    lateinit var onBankSelectionListener: OnBankSelectionListener
+    private lateinit var onBankSelectionListener: OnBankSelectionListener
 
     lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
 
@@ -90,10 +90,10 @@ class BankSelectionBottomSheet : BottomSheetDialogFragment() , BankAdapter.OnBan
 
             // Set up the BottomSheetBehavior
             bottomSheetBehavior = BottomSheetBehavior.from(bankSelectionBottomSheet).apply {
-                // Y0 and d1 are called on the behavior with the screen height and STATE_EXPANDED
+                // The peek height is the screen height and the state STATE_EXPANDED
                 // so the sheet opens fully instead of stopping at a partial height.
-                Y0(getScreenHeight())
-                d1(BottomSheetBehavior.STATE_EXPANDED)
+                setPeekHeight(getScreenHeight())
+                setState(BottomSheetBehavior.STATE_EXPANDED)
             }
 
     }

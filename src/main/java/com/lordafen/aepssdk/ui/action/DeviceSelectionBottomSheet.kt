@@ -61,9 +61,9 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceSelectionA
             dismiss()
         }
         bottomSheetBehavior = BottomSheetBehavior.from(bankSelectionBottomSheet).apply {
-            // Opens the sheet fully expanded, with the system screen height passed to Y0.
-            Y0(getScreenHeight())
-            d1(BottomSheetBehavior.STATE_EXPANDED)
+            // Opens the sheet fully expanded, with the system screen height as its peek height.
+            setPeekHeight(getScreenHeight())
+            setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -119,7 +119,7 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceSelectionA
         }
     }
 
-    override fun onDeviceSelected(device: Device) {
+    override fun onDeviceItemClick(device: Device) {
         dismiss()
         onDeviceSelectionLister.onDeviceSelected(device)
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lordafen.aepssdk.R
-import util.ActionUtils
+import util.ReportLauncher
 import util.AepsConstants
 
 /**
@@ -19,7 +19,7 @@ class DialogResponseDisplayFragment : DialogFragment() {
     /**
      * Must be set before OK is pressed, since the OK handler calls it without a check.
      */
-    lateinit var onDialogOkButtonListener: OnDialogOkButtonListener
+    private lateinit var onDialogOkButtonListener: OnDialogOkButtonListener
 
     lateinit var root: View
 
@@ -82,11 +82,11 @@ class DialogResponseDisplayFragment : DialogFragment() {
             layoutActionButton.visibility = View.VISIBLE
             buttonPrint.setOnClickListener {
                 // If the argument were missing, toString would pass the string "null" to
-                // handleAction.
-                ActionUtils.handleAction(requireContext(), printAction.toString())
+                // open.
+                ReportLauncher.open(requireContext(), printAction.toString())
             }
             buttonPdf.setOnClickListener {
-                ActionUtils.handleAction(requireContext(), pdfAction.toString())
+                ReportLauncher.open(requireContext(), pdfAction.toString())
             }
         } else {
             layoutActionButton.visibility = View.GONE

@@ -13,7 +13,7 @@ import com.lordafen.aepssdk.data.convertToMainMenu
 import com.lordafen.aepssdk.ui.action.ActionActivity
 import com.lordafen.aepssdk.ui.authenticate.AuthenticateActivity
 import decoration.ItemOffsetDecoration
-import dialog.LoadingDialog
+import com.lordafen.scandata.LoadingDialogFragment
 import sdk.AepsSdk
 import state.LoadingState
 import viewmodel.MainActivityViewModel
@@ -32,9 +32,9 @@ class MainActivity : AppCompatActivity(), MainMenuAdapter.OnMenuItemClickListene
     private lateinit var menuAdapter: MainMenuAdapter
     private lateinit var mainActivityViewModel: MainActivityViewModel
 
-    var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialogFragment? = null
 
-    override fun onMenuSelected(name: String) {
+    override fun onMenuItemClick(name: String) {
         // Menu items are matched by their localized label, so this check and the labels built for
         // the menu must come from the same string resource.
         if (name == getString(R.string.aeps_menu_authenticate)) {
@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity(), MainMenuAdapter.OnMenuItemClickListene
     private fun handleLoadingState(tranNetworkLoadingState: LoadingState) {
         when (tranNetworkLoadingState) {
             LoadingState.LOADING -> {
-                loadingDialog = LoadingDialog.newInstance(getString(R.string.aeps_bank_req_message))
+                loadingDialog = LoadingDialogFragment.newInstance(getString(R.string.aeps_bank_req_message))
                 loadingDialog?.show(supportFragmentManager, "loadingDialog")
             }
             LoadingState.DISMISS -> {
@@ -131,9 +131,9 @@ class MainActivity : AppCompatActivity(), MainMenuAdapter.OnMenuItemClickListene
         // Three columns per row.
         val gridLayoutManager = GridLayoutManager(this, 3)
         menuAdapter = MainMenuAdapter(
-            context = this,
-            menus = menus,
-            onMenuItemClickListener = this
+            this,
+            menus,
+            this
         )
 
         menuRecyclerView.apply {

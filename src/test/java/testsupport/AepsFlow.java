@@ -1,0 +1,172 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.lordafen.aepssdk.R;
+import com.lordafen.aepssdk.data.MenuAction;
+import com.lordafen.aepssdk.data.Provider;
+import com.lordafen.aepssdk.data.RetailerDetail;
+import com.lordafen.aepssdk.ui.splash.SplashActivity;
+import com.lordafen.aepssdk.util.config.AepsConfiguration;
+import com.lordafen.aepssdk.util.config.SslPinningConfiguration;
+import com.raltatia.activity.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.constants.AppConstants;
+import app.session.SessionStore;
+import state.LoadingState;
+import stubserver.Store;
+import stubserver.StubServer;
+import viewmodel.MainActivityViewModel;
+
+/**
+ * Drives the AEPS SDK: a retailer whose iPay KYC is approved, the SDK's start as home tile 1001
+ * makes it, and the SDK's pickers and fields.
+ */
+public final class AepsFlow {
+
+    public static final String USER = "9800000010";
+    public static final String PASSWORD = "aeps@123";
+    public static final String AADHAAR = "234523452345";
+
+    private AepsFlow() {
+    }
+
+    /** The retailer of these tests: KYC approved, Aadhaar pay and 2FA authentication on. */
+    public static Store.User retailer() {
+        Store store = StubServer.store();
+        Store.User user = store.user(USER);
+        if (user == null) {
+            user = new Store.User();
+            user.username = USER;
+            user.password = PASSWORD;
+            user.balance = 5000;
+            user.profile.put("firstname", "Kiran");
+            user.profile.put("outletname", "Kiran AEPS Point");
+            user.profile.put("isipaykycapproved", "true");
+            user.profile.put("enableaadhaarpay", "true");
+            user.profile.put("enableaeps2faipay", true);
+            user.profile.put("aadhaarnumber", AADHAAR);
+            store.users.put(USER, user);
+        }
+        return user;
+    }
+
+    /** Logs the retailer in; returns the login screen, its session saved. */
+    public static LoginActivity login() {
+        retailer();
+        LoginActivity login = AppFlow.launch(LoginActivity.class);
+        ((EditText) login.findViewById(com.raltatia.R.id.username)).setText(USER);
+        ((EditText) login.findViewById(com.raltatia.R.id.password)).setText(PASSWORD);
+        login.loginButton.performClick();
+        AppFlow.waitForStart(login);
+        return login;
+    }
+
+    /** Starts the SDK from the activity with the configuration home tile 1001 builds. */
+    public static void start(Activity from, boolean checkSslPinning) {
+        SessionStore session = new SessionStore(from);
+        ArrayList<MenuAction> menuList = new ArrayList<>();
+        menuList.add(MenuAction.CASH_WITHDRAWAL);
+        if (session.getEnableAadhaarPay().equals("true")) {
+            menuList.add(MenuAction.AADHAR_PAY);
+        }
+        menuList.add(MenuAction.BALANCE_ENQUIRY);
+        menuList.add(MenuAction.MINI_STATEMENT);
+        if (session.getLoginResponse().isEnableaeps2faipay()) {
+            menuList.add(MenuAction.AUTHENTICATE);
+        }
+        AepsConfiguration.Builder builder = new AepsConfiguration.Builder()
+                .doRootCheck(false)
+                .doTestDeviceCheck(false)
+                .doVersionCheck(false)
+                .provider(Provider.INSTANTPAY)
+                .sslPinning(new SslPinningConfiguration(checkSslPinning, AppConstants.hostName, Collections.singletonList(AppConstants.pinningHash)))
+                .mainMenu(menuList)
+                .retailerDetail(new RetailerDetail(session.getApiToken(), session.getAadhaarNumberText()));
+        SplashActivity.Companion.start(from, builder.build());
+    }
+
+    /** Logs in, starts the SDK as the tile does and returns its menu once the banks are in. */
+    public static FragmentActivity menu() {
+        LoginActivity login = login();
+        start(login, false);
+        Activity splash = AppFlow.follow(login);
+        FragmentActivity menu = (FragmentActivity) AppFlow.follow(splash);
+        MainActivityViewModel model = new ViewModelProvider(menu).get(MainActivityViewModel.class);
+        AppFlow.waitUntil("the bank list", () -> model.getLoadingState().getValue() == LoadingState.DISMISS);
+        return menu;
+    }
+
+    /** Taps the menu tile with this label and opens the screen it starts. */
+    public static FragmentActivity tap(FragmentActivity menu, int label) {
+        clickRow(menu.findViewById(R.id.menuRecyclerView), menu.getString(label));
+        return (FragmentActivity) AppFlow.follow(menu);
+    }
+
+    /** The rows of a list, by the text each shows. */
+    public static String rows(RecyclerView list) {
+        AppFlow.waitUntil("the list's rows", () -> list.getChildCount() > 0 || list.getAdapter().getItemCount() == 0);
+        return AppFlow.texts(list);
+    }
+
+    /** Clicks the row of the list that shows this text. */
+    public static void clickRow(RecyclerView list, String text) {
+        AppFlow.waitUntil("a row " + text, () -> find(list, text) != null);
+        find(list, text).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppFlow.texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The list of the bottom sheet or dialog fragment shown under this tag. */
+    public static RecyclerView sheetList(FragmentActivity screen, String tag, int listId) {
+        AppFlow.waitUntil("the sheet " + tag, () -> sheet(screen, tag) != null && sheet(screen, tag).getView() != null);
+        return sheet(screen, tag).getView().findViewById(listId);
+    }
+
+    public static DialogFragment sheet(FragmentActivity screen, String tag) {
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Picks the bank in the bank sheet the action screen opens. */
+    public static void pickBank(FragmentActivity action, String bank) {
+        clickRow(sheetList(action, "select_bank", R.id.bankRecyclerView), bank);
+    }
+
+    /** Opens the device sheet and picks the device. */
+    public static void pickDevice(FragmentActivity action, String device) {
+        action.findViewById(R.id.deviceSelectionLinearLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        clickRow(sheetList(action, "select_device", R.id.bankRecyclerView), device);
+    }
+
+    public static void type(Activity screen, int fieldId, String text) {
+        ((TextInputLayout) screen.findViewById(fieldId)).getEditText().setText(text);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
