@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import model.ScanDevice;
+import scanner.ScanDevice;
 
 /**
  * Lists ScanDevice entries and passes the selected one to the listener.
