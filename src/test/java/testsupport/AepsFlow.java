@@ -162,8 +162,49 @@ public final class AepsFlow {
         clickRow(sheetList(action, "select_device", R.id.bankRecyclerView), device);
     }
 
+    /** The scanner's RD service app counts as installed, so the action screen opens no store page. */
+    public static void rdServiceInstalled(Activity screen, String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(screen.getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Fills the action screen's fields (a null amount is left as it is), picks the Mantra scanner
+     * and proceeds; the RD stand-in captures on the scan screen, whose result goes back to the
+     * action screen. Returns the scan screen.
+     */
+    public static Activity transact(FragmentActivity action, String bank, String aadhaar, String mobile, String amount) {
+        rdServiceInstalled(action, "com.mantra.rdservice");
+        pickBank(action, bank);
+        type(action, R.id.aadharTextField, aadhaar);
+        type(action, R.id.mobileTextField, mobile);
+        if (amount != null) {
+            type(action, R.id.amountTextField, amount);
+        }
+        pickDevice(action, "Mantra");
+        action.findViewById(R.id.proceedButton).performClick();
+        android.content.Intent scanIntent = AppFlow.nextIntent(action);
+        Activity scan = AppFlow.open(scanIntent);
+        RdFlow.capture(scan);
+        returnResult(action, scanIntent, scan);
+        return scan;
+    }
+
+    /** Waits for the scan screen to finish and hands its result to the screen that started it. */
+    public static void returnResult(Activity from, android.content.Intent scanIntent, Activity scan) {
+        AppFlow.waitUntil("the scan screen's result", scan::isFinishing);
+        shadowOf(from).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     public static void type(Activity screen, int fieldId, String text) {
         ((TextInputLayout) screen.findViewById(fieldId)).getEditText().setText(text);
+    }
+
+    /** The text in a TextInputLayout field. */
+    public static String field(Activity screen, int fieldId) {
+        return ((TextInputLayout) screen.findViewById(fieldId)).getEditText().getText().toString();
     }
 
     public static String text(Activity screen, int id) {

@@ -82,7 +82,7 @@ class DialogResponseDisplayFragment : DialogFragment() {
             layoutActionButton.visibility = View.VISIBLE
             buttonPrint.setOnClickListener {
                 // If the argument were missing, toString would pass the string "null" to
-                // open.
+                // ReportLauncher.open.
                 ReportLauncher.open(requireContext(), printAction.toString())
             }
             buttonPdf.setOnClickListener {
