@@ -1,5 +1,6 @@
 package data;
 
+import com.raltatia.model.BannerModel;
 import com.raltatia.model.FieldEightContent;
 import com.raltatia.model.FieldFiveContent;
 import com.raltatia.model.FieldFourContent;
@@ -11,6 +12,7 @@ import com.raltatia.model.FieldTenContent;
 import com.raltatia.model.FieldThreeContent;
 import com.raltatia.model.FieldTwoContent;
 import com.raltatia.model.GetOperatorBean;
+import com.raltatia.model.LastTenBean;
 import com.raltatia.model.NoticeBean;
 import com.raltatia.model.ProviderTypes;
 
@@ -37,4 +39,10 @@ public class AppData {
     public static List<FieldEightContent> fieldEightContents = new ArrayList<>();
     public static List<FieldNineContent> fieldNineContents = new ArrayList<>();
     public static List<FieldTenContent> fieldTenContents = new ArrayList<>();
+
+    public static List<BannerModel> banners = new ArrayList<>();
+    public static List<BannerModel> banners2 = new ArrayList<>();
+    public static List<LastTenBean> lastTenList = new ArrayList<>();
+    /** The user's uplines, nearest first, as "name (role)". */
+    public static List<String> parents = new ArrayList<>();
 }

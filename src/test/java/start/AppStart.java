@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.LoginActivity;
 import com.raltatia.introscreen.IntroActivity;
 import com.raltatia.secure.PinActivity;
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 
 /**
  * The start command (see README): brings up the server stand-in, launches the manifest's launcher
@@ -44,6 +46,12 @@ public class AppStart {
 
         Activity current = AppFlow.launch(IntroActivity.class);
         while (current != null && screen < 20) {
+            if (current instanceof CustomActivity) {
+                HomeFlow.waitForHome((CustomActivity) current);
+                show(current);
+                System.out.println("The start ends at the home screen.");
+                return;
+            }
             show(current);
             Intent next = AppFlow.nextIntent(current);
             if (next == null && current instanceof IntroActivity) {

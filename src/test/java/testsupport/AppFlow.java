@@ -30,6 +30,9 @@ public final class AppFlow {
     public static StubServer server() {
         LoginManager.instance = null;
         resetInstance(app.network.QueueFactory.class);
+        for (Class<?> type : HomeFlow.SINGLETONS) {
+            resetInstance(type);
+        }
         return StubServer.start();
     }
 

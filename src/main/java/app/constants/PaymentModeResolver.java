@@ -2,6 +2,8 @@ package app.constants;
 
 import android.content.Context;
 
+import data.AppData;
+
 /**
  * Lookups and checks that several screens share.
  */
@@ -11,5 +13,14 @@ public class PaymentModeResolver {
 
     public PaymentModeResolver(Context context) {
         this.context = context;
+    }
+
+    /**
+     * The upline at the given level ("0" the nearest) from the last getparents reply, or "" when
+     * the user has none there.
+     */
+    public static String resolve(String level) {
+        int index = Integer.parseInt(level);
+        return index < AppData.parents.size() ? AppData.parents.get(index) : "";
     }
 }

@@ -1,7 +1,6 @@
 package app.home;
 
-import af.DeviceKeyProvider;
-import af.DeviceKeyStore;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -69,7 +68,6 @@ import com.raltatia.ekosettlement.act.EkoSettlementActivity;
 import com.raltatia.ipaydmr.activity.MoneyIPayActivity;
 import com.raltatia.ipaykyc.KYCIPayActivity;
 import com.raltatia.micro.AepsReportActivity;
-import com.raltatia.model.Banner2Model;
 import com.raltatia.model.BannerModel;
 import com.raltatia.model.HomeTabBean;
 import com.raltatia.model.LastTenBean;
@@ -111,13 +109,13 @@ import app.session.SessionStore;
 
 import actions.ActionListener;
 import listener.ResponseListener;
-import cl.ShareUtils;
+import app.share.ShareUtils;
 import eg.SlideMenu;
-import fl.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import j7.DateHelper;
 import data.AppData;
 import images.ImageLoader;
-import rb.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import u2.Banner;
 import u2.LocalBanner;
 import u2.RemoteBanner;
@@ -185,18 +183,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
                 Map<String, String> map = new HashMap<>();
                
-                LoginManager.getInstance(getActivity()).sendRequest(responseListener, session.getUserName(), "1", true, AppConstants.profileUrl, map);
+                LoginManager.getInstance(getActivity()).sendRequest(responseListener, session.getUserName(), "1", true, AppConstants.verifyTokenUrl, map);
 
             } else {
-                new MessageDialog(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -217,15 +215,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 HomeDataManager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.offerDataUrl, map);
 
             } else {
-                new MessageDialog(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -257,9 +255,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         // The device key store is initialised once per process. This check is repeated in onAction
         // so a store that was reset gets set up again.
-        DeviceKeyStore keyStore = DeviceKeyStore.getInstance();
-        if (!keyStore.isInitialized()) {
-            keyStore.initialize(DeviceKeyProvider.getKey(getActivity()));
+        com.nostra13.universalimageloader.core.ImageLoader keyStore = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!keyStore.isInited()) {
+            keyStore.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
 
     }
@@ -278,17 +276,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 LastTenManager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.lastTenTxnsUrl, map);
 
             } else {
-                new MessageDialog(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -342,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
 
 
-                            ShareUtils.shareImage(getActivity(), bitmap, System.currentTimeMillis() + "_" + getActivity().getResources().getString(R.string.app_name), getResources().getString(R.string.offers_Refer), getSession(HomeFragment.this).getReferalMsg() + "\n" + referURL, true);
+                            ShareUtils.shareBitmap(getActivity(), bitmap, System.currentTimeMillis() + "_" + getActivity().getResources().getString(R.string.app_name), getResources().getString(R.string.offers_Refer), getSession(HomeFragment.this).getReferalMsg() + "\n" + referURL, true);
 
 
                         } else if (((HomeTabBean) items.get(getAdapterPosition())).getId() == 4) {
@@ -350,8 +348,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         }
                     }
                 } catch (Exception e) {
-                    CrashReporter.getInstance().setTag(getLogTag());
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(getLogTag());
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -390,7 +388,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -475,7 +473,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 transactionHolder.time.setText(((LastTenBean) items.get(i)).getTimestamp());
-                                CrashReporter.getInstance().recordException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
 
 
@@ -498,7 +496,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 transactionHolder.time.setText(((LastTenBean) items.get(i)).getTimestamp());
-                                CrashReporter.getInstance().recordException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
 
                         } else if (((LastTenBean) items.get(i)).getStatus().equals(AppConstants.failedStatus)) {
@@ -522,7 +520,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 transactionHolder.time.setText(((LastTenBean) items.get(i)).getTimestamp());
-                                CrashReporter.getInstance().recordException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
 
 
@@ -545,7 +543,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 transactionHolder.time.setText(((LastTenBean) items.get(i)).getTimestamp());
-                                CrashReporter.getInstance().recordException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
 
 
@@ -569,7 +567,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 transactionHolder.time.setText(((LastTenBean) items.get(i)).getTimestamp());
-                                CrashReporter.getInstance().recordException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
 
 
@@ -579,7 +577,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -634,8 +632,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             dialog.show();
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -668,9 +666,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         marqueeText = rootView.findViewById(R.id.marqueetext);
         // Notices of length 0 or 1 count as empty and hide the notice strip.
-        if (session.getAppNoticeHtml().length() > 1) {
+        if (session.getAppNotice().length() > 1) {
             rootView.findViewById(R.id.notice).setVisibility(View.VISIBLE);
-            marqueeText.setText(Html.fromHtml(session.getAppNoticeHtml()));
+            marqueeText.setText(Html.fromHtml(session.getAppNotice()));
             marqueeText.setSingleLine(true);
             marqueeText.setSelected(true);
         } else {
@@ -837,8 +835,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
             });
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -854,7 +852,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if(AppData.banners2.size()>0) {
 
                 for (int i = 0; i < AppData.banners2.size(); i++) {
-                    banners.add(new RemoteBanner(((Banner2Model) AppData.banners2.get(i)).getBannerurl().replaceAll(" ", "%20")));
+                    banners.add(new RemoteBanner(((BannerModel) AppData.banners2.get(i)).getBannerurl().replaceAll(" ", "%20")));
                 }
             }else {
                 banners.add(new LocalBanner(R.drawable.logo));
@@ -869,8 +867,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
             });
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -886,14 +884,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 LogoutManager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.logoutUrl, map);
 
             } else {
-                new MessageDialog(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -941,8 +939,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1021,8 +1019,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1046,7 +1044,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             getActivity().startActivity(i2);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     }  else if (opcode == 101) {
-                            getSession(HomeFragment.this).setOpcodeChange(true);
+                            getSession(HomeFragment.this).setOpCodeChange(true);
                             Intent i2 = new Intent(getActivity(), OperatorsActivity.class);
                             i2.putExtra(AppConstants.titleKey, label);
                             i2.putExtra(AppConstants.typeLabelKey, AppConstants.prepaidCategory);
@@ -1090,7 +1088,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 					
                             // The icon URL is icon domain + icon path + the Google Play label +
                             // ".png".
-                            i2.putExtra(AppConstants.opIconKey, AppConstants.iconDomainUrl + getSession(HomeFragment.this).getIcon() + AppConstants.googlePlayLabel + AppConstants.pngExtension);
+                            i2.putExtra(AppConstants.opIconKey, AppConstants.websiteUrl + getSession(HomeFragment.this).getIcon() + AppConstants.googlePlayLabel + AppConstants.pngExtension);
                         
                         i2.putExtra(AppConstants.opNameKey, AppConstants.googlePlayLabel);
                         i2.putExtra(AppConstants.titleKey, AppConstants.googlePlayLabel);
@@ -1105,8 +1103,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1167,8 +1165,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1189,7 +1187,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             i.putExtra(AppConstants.typeLabelKey, AppConstants.walletsCategory);
                             i.putExtra(AppConstants.opCodeKey, "999");
 						
-                                i.putExtra(AppConstants.opIconKey, AppConstants.iconDomainUrl + getSession(HomeFragment.this).getIcon() + AppConstants.googlePlayLabel + AppConstants.pngExtension);
+                                i.putExtra(AppConstants.opIconKey, AppConstants.websiteUrl + getSession(HomeFragment.this).getIcon() + AppConstants.googlePlayLabel + AppConstants.pngExtension);
                              
                             i.putExtra(AppConstants.opNameKey, AppConstants.googlePlayLabel);
                             i.putExtra(AppConstants.titleKey, AppConstants.googlePlayLabel);
@@ -1295,8 +1293,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1342,8 +1340,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1391,8 +1389,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1451,8 +1449,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1495,8 +1493,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1527,8 +1525,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 			
 		} catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -1552,8 +1550,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -1576,13 +1574,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if (session.getGas().equals("true")) {
                 list.add(new HomeTabBean(205, R.drawable.ic_gas_icon, getResources().getString(R.string.GAS_HOME), "205"));
             }
-            if (session.getWater().equals("true")) {
+            if (session.getWaterBill().equals("true")) {
                 list.add(new HomeTabBean(206, R.drawable.ic_water, getResources().getString(R.string.WATER_HOME), "206"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -1600,13 +1598,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 				requestLogout();
 			}
 
-            DeviceKeyStore keyStore = DeviceKeyStore.getInstance();
-            if (!keyStore.isInitialized()) {
-                keyStore.initialize(DeviceKeyProvider.getKey(getActivity()));
+            com.nostra13.universalimageloader.core.ImageLoader keyStore = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            if (!keyStore.isInited()) {
+                keyStore.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1634,8 +1632,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -1657,14 +1655,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 list.add(new HomeTabBean(1102, R.drawable.ic_money_four, session.getEkoName(), "1102"));
             } 
 		    
-			if (session.getImpsTwo().equals("true")) {
+			if (session.getImps2().equals("true")) {
                 list.add(new HomeTabBean(1103, R.drawable.ic_money_two, session.getClareName(), "1103"));
             }
             
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -1681,8 +1679,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -1707,8 +1705,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else if (response.equals("SUCCESS")) {
 
-                if (session.getAppNoticeHtml().length() > 1) {
-                    marqueeText.setText(Html.fromHtml(session.getAppNoticeHtml()));
+                if (session.getAppNotice().length() > 1) {
+                    marqueeText.setText(Html.fromHtml(session.getAppNotice()));
                     marqueeText.setSingleLine(true);
                     marqueeText.setSelected(true);
                 } else {
@@ -1739,16 +1737,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else if (response.equals("CALL")) {
 
-                new MessageDialog(getActivity(), 2)
-                        .setTitle(response)
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 2)
+                        .setTitleText(response)
+                        .setContentText(message)
                         .show();
 
             } else if (response.equals("LOGOUT")) {
 
                 // The session is marked as logged out before the secondary listener is told, so
                 // any listener that reads the session sees the logged-out state.
-                session.setUserLoginSession(AppConstants.logoutAction, AppConstants.zeroPadding, AppConstants.zeroPadding);
+                session.saveOnlyTokenAndLoginSession(AppConstants.logoutAction, AppConstants.zeroPadding, AppConstants.zeroPadding);
                 if (AppConstants.secondaryCache != null) {
                     
                     AppConstants.secondaryCache.onAction(session, null, "", "logout");
@@ -1810,9 +1808,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else if (response.equals("101")) {
 
-                new MessageDialog(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
 
             } else if (response.equals("FAILED")) {
@@ -1822,21 +1820,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (response.equals("ERROR")) {
 
-                new MessageDialog(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
 
             } else  {
-                new MessageDialog(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -1943,8 +1941,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -1977,8 +1975,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                     
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -2002,7 +2000,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 list.add(new HomeTabBean(102, R.drawable.ic_dishtv, getResources().getString(R.string.DTH_HOME), "102"));
             }
                                                    
-            if (session.getDatacard().equals("true")) {
+            if (session.getDatacardEnabled().equals("true")) {
                 list.add(new HomeTabBean(103, R.drawable.ic_datacard_icon, getResources().getString(R.string.DATACARD_HOME), "103"));
             }
                                             
@@ -2023,8 +2021,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -2041,8 +2039,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -2071,7 +2069,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if (session.getEnableHealthInsurance().equals("true")) {
                 list.add(new HomeTabBean(305, R.drawable.ic_healthinsurance, getResources().getString(R.string.healthinsurance_HOME), "305"));
             }
-            if (session.getEnableHospital().equals("true")) {
+            if (session.getEnableHospitalFlag().equals("true")) {
                 list.add(new HomeTabBean(306, R.drawable.ic_hospital, getResources().getString(R.string.hospital_HOME), "306"));
             }
             if (session.getEnableHousingSociety().equals("true")) {
@@ -2098,8 +2096,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -2118,15 +2116,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 Banner1Manager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.sliderImagesUrl, map);
 
             } else {
-                new MessageDialog(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -2142,15 +2140,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 Banner2Manager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.sliderImages2Url, map);
 
             } else {
-                new MessageDialog(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -2282,8 +2280,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().setTag(LOG_TAG);   
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);   
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 

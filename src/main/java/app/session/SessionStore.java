@@ -1139,6 +1139,15 @@ public class SessionStore {
         return defaultPrefs.getString("settings", "");
     }
 
+    /**
+     * Stores the raw settings JSON that getSetting parses later.
+     */
+    public void setSettingsJson(String pSettings) {
+        editor = defaultPrefs.edit();
+        editor.putString("settings", pSettings);
+        editor.apply();
+    }
+
     public String getDmtDeviceList() {
         return defaultPrefs.getString("dmtdevicelist", "");
     }

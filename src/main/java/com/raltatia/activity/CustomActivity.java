@@ -21,8 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import tracking.AppTracker;
-import tracking.AppTrackerHelper;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
@@ -43,18 +42,18 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.nex3z.notificationbadge.NotificationBadge;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import images.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Home screen activity. It registers itself as both ResponseListener and ActionListener, so the
- * results of every request it sends come back to onSessionUpdate and onResult on this instance.
+ * results of every request it sends come back to onAction and onResponse on this instance.
  */
 public class CustomActivity extends AppCompatActivity implements ResponseListener, ActionListener {
     public final static String TAG = "CustomActivity";
@@ -89,11 +88,11 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 SettingsRequest.getInstance(context).sendRequest(listener, AppConstants.settingsUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -125,8 +124,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                     "text/html", "utf-8", null);
             dialog.show();
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -138,7 +137,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
         } else   {
-            Snackbar.make(coordinatorLayout, getString(R.string.exit),Snackbar.LENGTH_LONG).V();
+            Snackbar.make(coordinatorLayout, getString(R.string.exit),Snackbar.LENGTH_LONG).show();
         }
         // This timestamp is updated on every press, including the one that exits, so each press
         // restarts the two-second window.
@@ -218,8 +217,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 showOffersDialog();
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
 
@@ -297,12 +296,12 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 ApiRequest.getInstance(getApplicationContext()).sendRequest(listener,AppConstants.operatorsUrl,params);
             }
             else {
-                new MessageDialog(context,3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context,3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -317,12 +316,12 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 // The profile request is sent to the notifications V2 URL with the API token.
                 ProfileRequest.getInstance(context).sendRequest(listener, AppConstants.notificationsV2Url, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -340,7 +339,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
      * null lands in the catch and skips every later step.
      */
     @Override
-    public void onSessionUpdate(SessionStore session, RechargeBean bean, String message, String type) {
+    public void onAction(SessionStore session, RechargeBean bean, String message, String type) {
 
         try {
             if (session != null) {
@@ -375,10 +374,10 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             if(message.equals("NO")){
                 loadProfile();
             }
-            AppTracker tracker = AppTracker.getInstance();
+            com.nostra13.universalimageloader.core.ImageLoader tracker = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
             // The tracker is initialised at most once, however many updates arrive.
-            if(!tracker.isInitialized()){
-                tracker.init(AppTrackerHelper.create(this));
+            if(!tracker.isInited()){
+                tracker.init(ImageLoaderConfiguration.createDefault(this));
             }
             // On "logout", the login screen is opened and this activity is finished.
             if (type.equals("logout")) {
@@ -388,8 +387,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             }
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -405,12 +404,12 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 DashboardRequest.getInstance(getApplicationContext()).sendRequest(listener,AppConstants.parentsUrl,params);
             }
             else {
-                new MessageDialog(context,3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context,3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -425,12 +424,12 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 OperatorRequest.getInstance(context).sendRequest(listener,AppConstants.providerTypesUrl,params);
             }
             else {
-                new MessageDialog(context,3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context,3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -439,13 +438,13 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     /* Places the home fragment in the root layout */
     public final void showHomeFragment() {
         // A new HomeFragment instance is created on every call and placed in rootLayout.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().r();
-        fragmentTransaction.p(R.id.rootLayout, HomeFragment.newInstance());
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.rootLayout, HomeFragment.newInstance());
+        fragmentTransaction.commit();
     }
 
     @Override
-    public void onResult(String response_type, String message) {
+    public void onResponse(String response_type, String message) {
 
         try {
             // For "ND", "0" and empty text hide the badge; any other text is parsed as the count,
@@ -472,8 +471,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                         + PaymentModeResolver.resolve("1"));
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -488,12 +487,12 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 // The menu request is sent to offerDataUrl with the API token.
                 MenuRequest.getInstance(getApplicationContext()).sendRequest(listener, AppConstants.offerDataUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }

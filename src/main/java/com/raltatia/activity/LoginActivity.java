@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
         loginButton.setEnabled(true);
         verifyOtpButton.setEnabled(true);
         if (code.equals("SUCCESS")) {
-            startActivity(new Intent().setClassName(context, "com.raltatia.activity.CustomActivity"));
+            startActivity(new Intent(context, CustomActivity.class));
             finish();
         } else if (code.equals("LOGINOTP")) {
             otpSection.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.raltatia.R;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.LoginActivity;
 
 import org.json.JSONObject;
@@ -101,7 +102,7 @@ public class PinActivity extends AppCompatActivity implements ResponseListener {
     @Override
     public void onResponse(String code, String message) {
         if (code.equals("SUCCESS")) {
-            startActivity(new Intent().setClassName(context, "com.raltatia.activity.CustomActivity"));
+            startActivity(new Intent(context, CustomActivity.class));
             finish();
         } else if (code.equals("FAILED") && !session.getEnablePinForLogin().equals("true") || code.equals("LOGINOTP")) {
             // The server no longer accepts this session.
