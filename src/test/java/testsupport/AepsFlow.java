@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,27 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.lordafen.aepssdk.R;
-import com.lordafen.aepssdk.data.MenuAction;
-import com.lordafen.aepssdk.data.Provider;
-import com.lordafen.aepssdk.data.RetailerDetail;
-import com.lordafen.aepssdk.ui.splash.SplashActivity;
-import com.lordafen.aepssdk.util.config.AepsConfiguration;
-import com.lordafen.aepssdk.util.config.SslPinningConfiguration;
-import com.raltatia.activity.LoginActivity;
+import com.raltatia.activity.CustomActivity;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
-import app.constants.AppConstants;
-import app.session.SessionStore;
 import state.LoadingState;
 import stubserver.Store;
 import stubserver.StubServer;
 import viewmodel.MainActivityViewModel;
 
 /**
- * Drives the AEPS SDK: a retailer whose iPay KYC is approved, the SDK's start as home tile 1001
- * makes it, and the SDK's pickers and fields.
+ * Drives the AEPS SDK: a retailer whose iPay KYC is approved, the SDK opened from home tile 1001,
+ * and the SDK's pickers and fields.
  */
 public final class AepsFlow {
 
@@ -65,46 +53,11 @@ public final class AepsFlow {
         return user;
     }
 
-    /** Logs the retailer in; returns the login screen, its session saved. */
-    public static LoginActivity login() {
-        retailer();
-        LoginActivity login = AppFlow.launch(LoginActivity.class);
-        ((EditText) login.findViewById(com.raltatia.R.id.username)).setText(USER);
-        ((EditText) login.findViewById(com.raltatia.R.id.password)).setText(PASSWORD);
-        login.loginButton.performClick();
-        AppFlow.waitForStart(login);
-        return login;
-    }
-
-    /** Starts the SDK from the activity with the configuration home tile 1001 builds. */
-    public static void start(Activity from, boolean checkSslPinning) {
-        SessionStore session = new SessionStore(from);
-        ArrayList<MenuAction> menuList = new ArrayList<>();
-        menuList.add(MenuAction.CASH_WITHDRAWAL);
-        if (session.getEnableAadhaarPay().equals("true")) {
-            menuList.add(MenuAction.AADHAR_PAY);
-        }
-        menuList.add(MenuAction.BALANCE_ENQUIRY);
-        menuList.add(MenuAction.MINI_STATEMENT);
-        if (session.getLoginResponse().isEnableaeps2faipay()) {
-            menuList.add(MenuAction.AUTHENTICATE);
-        }
-        AepsConfiguration.Builder builder = new AepsConfiguration.Builder()
-                .doRootCheck(false)
-                .doTestDeviceCheck(false)
-                .doVersionCheck(false)
-                .provider(Provider.INSTANTPAY)
-                .sslPinning(new SslPinningConfiguration(checkSslPinning, AppConstants.hostName, Collections.singletonList(AppConstants.pinningHash)))
-                .mainMenu(menuList)
-                .retailerDetail(new RetailerDetail(session.getApiToken(), session.getAadhaarNumberText()));
-        SplashActivity.Companion.start(from, builder.build());
-    }
-
-    /** Logs in, starts the SDK as the tile does and returns its menu once the banks are in. */
+    /** Logs the retailer in, taps home tile 1001 and returns the SDK's menu once the banks are in. */
     public static FragmentActivity menu() {
-        LoginActivity login = login();
-        start(login, false);
-        Activity splash = AppFlow.follow(login);
+        retailer();
+        CustomActivity home = HomeFlow.home(USER, PASSWORD);
+        Activity splash = AppFlow.open(HomeFlow.tapTile(home, 1001));
         FragmentActivity menu = (FragmentActivity) AppFlow.follow(splash);
         MainActivityViewModel model = new ViewModelProvider(menu).get(MainActivityViewModel.class);
         AppFlow.waitUntil("the bank list", () -> model.getLoadingState().getValue() == LoadingState.DISMISS);

@@ -14,7 +14,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.lordafen.aepssdk.ui.action.ActionActivity;
 import com.lordafen.aepssdk.ui.main.MainActivity;
 import com.lordafen.aepssdk.ui.splash.SplashActivity;
-import com.raltatia.activity.LoginActivity;
+import com.lordafen.aepssdk.util.config.AepsConfiguration;
+import com.lordafen.aepssdk.util.config.SslPinningConfiguration;
+import com.raltatia.activity.CustomActivity;
+import com.raltatia.ipaykyc.KYCIPayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
+import app.constants.AppConstants;
+
 import testsupport.AepsFlow;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 
 @RunWith(RobolectricTestRunner.class)
 public class AepsMenuAndInputsTest {
@@ -42,10 +50,19 @@ public class AepsMenuAndInputsTest {
     }
 
     @Test
+    public void withoutApprovedKycTheTileOpensTheKycScreen() {
+        CustomActivity home = HomeFlow.home("9800000001", "retail@123");
+        assertEquals(KYCIPayActivity.class.getName(), HomeFlow.tapTile(home, 1001).getComponent().getClassName());
+    }
+
+    @Test
     public void pinningSwitchedOnRefusesAServerWithoutThePinnedKey() {
-        LoginActivity login = AepsFlow.login();
-        AepsFlow.start(login, true);
-        SplashActivity splash = (SplashActivity) AppFlow.follow(login);
+        AepsFlow.retailer();
+        CustomActivity home = HomeFlow.home(AepsFlow.USER, AepsFlow.PASSWORD);
+        SplashActivity.Companion.start(home, new AepsConfiguration.Builder()
+                .sslPinning(new SslPinningConfiguration(true, AppConstants.hostName, Collections.singletonList(AppConstants.pinningHash)))
+                .build());
+        SplashActivity splash = (SplashActivity) AppFlow.follow(home);
         assertTrue(AppFlow.waitForDialogText().contains(splash.getString(R.string.aeps_something_went_wrong)));
         assertNull(AppFlow.nextIntent(splash));
         AppFlow.latestDialog().findViewById(R.id.okButton).performClick();
