@@ -65,6 +65,7 @@ public final class StubServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
     private final HttpsServer server;
 
     /** Starts the server once per JVM; later calls return the running one. */
@@ -110,12 +111,18 @@ public final class StubServer {
         server.start();
     }
 
+    /** How many requests the server has received so far. */
+    public int requests() {
+        return served.get();
+    }
+
     /** Registers the handler for a path, such as "/ws/mobile/v5/login". */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        served.incrementAndGet();
         String path = exchange.getRequestURI().getPath();
         String body = readAll(exchange.getRequestBody());
         Map<String, String> params = new LinkedHashMap<>();
