@@ -111,7 +111,7 @@ public final class StubServer {
         server.start();
     }
 
-    /** How many requests the server has received so far. */
+    /** How many calls of its endpoints the server has received so far. */
     public int requests() {
         return served.get();
     }
@@ -122,7 +122,6 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        served.incrementAndGet();
         String path = exchange.getRequestURI().getPath();
         String body = readAll(exchange.getRequestBody());
         Map<String, String> params = new LinkedHashMap<>();
@@ -139,6 +138,9 @@ public final class StubServer {
             parseForm(body, params);
         }
         Handler handler = routes.get(path);
+        if (handler != null) {
+            served.incrementAndGet();
+        }
         int status = 200;
         String reply;
         if (handler == null) {

@@ -1589,10 +1589,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public void onAction(SessionStore session, RechargeBean rechargeBean, String action, String userId) {
         try {
             
-			// A non-null session together with a non-null bean means a transaction finished, so
-			// the profile is reloaded. Otherwise, the action "log" requests a logout. If both are
-			// null and action is null, the catch absorbs the resulting NullPointerException.
-			if (session != null && rechargeBean != null) {
+			// A non-null session with the action "1" means another screen changed the balance or
+			// the profile, so the profile is reloaded. Otherwise, the action "log" requests a
+			// logout. If both are null and action is null, the catch absorbs the resulting
+			// NullPointerException.
+			if (session != null && action.equals("1")) {
 				requestProfile();
 			} else if (action.equals("log")) {
 				requestLogout();
@@ -1706,6 +1707,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             } else if (response.equals("SUCCESS")) {
 
                 if (session.getAppNotice().length() > 1) {
+                    rootView.findViewById(R.id.notice).setVisibility(View.VISIBLE);
                     marqueeText.setText(Html.fromHtml(session.getAppNotice()));
                     marqueeText.setSingleLine(true);
                     marqueeText.setSelected(true);

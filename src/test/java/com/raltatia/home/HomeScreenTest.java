@@ -34,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.constants.AppConstants;
+import app.session.SessionStore;
 import bannerslider.views.BannerSlider;
 import data.AppData;
 import stubserver.HomeApi;
@@ -138,6 +140,35 @@ public class HomeScreenTest {
         assertEquals(Math.min(10, store.transactionsOf(store.user("9800000001")).size()), lastTen.getAdapter().getItemCount());
         assertFalse(((SwipeRefreshLayout) HomeFlow.fragment(home).getView().findViewById(R.id.swirefersh)).isRefreshing());
         store.user("9800000001").balance = 5000;
+    }
+
+    @Test
+    public void anotherScreensRefreshReachesTheHome() {
+        CustomActivity home = HomeFlow.home("9800000001", "retail@123");
+        store.user("9800000001").balance = 4000;
+        // as the profile and credit/debit screens call it after a change
+        AppConstants.tertiaryCache.onAction(new SessionStore(home), null, "1", "2");
+        HomeFlow.waitForReplies(home);
+        assertEquals("₹ 4000.00", text(home, R.id.bal));
+        store.user("9800000001").balance = 5000;
+    }
+
+    @Test
+    public void aNoticeThatComesWithARefreshShowsTheStrip() throws Exception {
+        List<Map<String, Object>> notices = new ArrayList<>(store.notices);
+        store.notices.clear();
+        try {
+            CustomActivity home = HomeFlow.home("9800000001", "retail@123");
+            View root = HomeFlow.fragment(home).getView();
+            assertEquals(View.GONE, root.findViewById(R.id.notice).getVisibility());
+            store.notices.addAll(notices);
+            refresh(home);
+            assertEquals(View.VISIBLE, root.findViewById(R.id.notice).getVisibility());
+            assertTrue(text(home, R.id.marqueetext).contains("running normally"));
+        } finally {
+            store.notices.clear();
+            store.notices.addAll(notices);
+        }
     }
 
     @Test
