@@ -65,6 +65,7 @@ public final class StubServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
     private final HttpsServer server;
 
     /** Starts the server once per JVM; later calls return the running one. */
@@ -111,6 +112,11 @@ public final class StubServer {
         server.start();
     }
 
+    /** How many calls of its endpoints the server has received so far. */
+    public int requests() {
+        return served.get();
+    }
+
     /** Registers the handler for a path, such as "/ws/mobile/v5/login". */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
@@ -133,6 +139,9 @@ public final class StubServer {
             parseForm(body, params);
         }
         Handler handler = routes.get(path);
+        if (handler != null) {
+            served.incrementAndGet();
+        }
         int status = 200;
         String reply;
         if (handler == null) {
