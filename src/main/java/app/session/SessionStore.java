@@ -98,9 +98,9 @@ public class SessionStore {
 
     public static String logTag = "b";
 
-    // Keys of the stored operator and provider lists; never assigned
-    public static String operatorListKey;
-    public static String providerListKey;
+    // Keys of the stored operator and provider lists
+    public static String operatorListKey = "OPERATORLIST";
+    public static String providerListKey = "PROVIDERLIST";
 
     /**
      * KYC preference keys, shared by saveAllSettings and the KYC getters; a renamed key makes the
@@ -690,11 +690,15 @@ public class SessionStore {
     }
 
     public String getPancardAmountAlt() {
-        return defaultPrefs.getString("PANCARD_AMT", "");
+        return defaultPrefs.getString("PANCARD_UTIP", "");
     }
 
     public String getPancardAmount() {
         return defaultPrefs.getString("PANCARD_AMT", "");
+    }
+
+    public String getPancardOp() {
+        return defaultPrefs.getString("PANCARD_OP", "");
     }
 
     public String getJioBookingOp() {
@@ -1829,10 +1833,8 @@ public class SessionStore {
         editor.putString("PANCARD_UTIU", pancardUtiu);
         editor.apply();
 
-        // PANCARD_AMT is written twice; the later value, pancardAmtAlt, is the one
-        // getPancardAmount and getPancardAmountAlt read.
         editor = defaultPrefs.edit();
-        editor.putString("PANCARD_AMT", pancardAmtAlt);
+        editor.putString("PANCARD_UTIP", pancardAmtAlt);
         editor.apply();
 
         editor = defaultPrefs.edit();
@@ -2613,10 +2615,6 @@ public class SessionStore {
         }
     }
 
-    /**
-     * operatorListKey is never assigned, so both the operator and provider lists are stored under
-     * a null key.
-     */
     public String getOperatorList() {
         return defaultPrefs.getString(operatorListKey, "");
     }
