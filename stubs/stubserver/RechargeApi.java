@@ -57,12 +57,15 @@ public final class RechargeApi {
         return JIO_OTPS.get(mobile);
     }
 
-    /** The whole list as a JSON array, in the shape SessionStore.parseOperators reads. */
+    /** The whole list in "data" (the array SessionStore.parseOperators reads), with the balances. */
     private Object operators(Request r) {
-        if (store.byToken(r.get("apiToken")) == null) {
+        User user = store.byToken(r.get("apiToken"));
+        if (user == null) {
             return StubServer.reply("FAILED", "Session expired, please login again");
         }
-        return operators;
+        Map<String, Object> reply = result(user, "SUCCESS", "Operators");
+        reply.put("data", operators);
+        return reply;
     }
 
     private Object providerTypes(Request r) {
@@ -123,7 +126,6 @@ public final class RechargeApi {
 
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("providername", text(op, "providername"));
-        t.put("opname", text(op, "providername"));
         t.put("providertype", text(op, "providertype"));
         t.put("serviceproviderid", text(op, "id"));
         t.put("mn", mn);
@@ -133,12 +135,13 @@ public final class RechargeApi {
         t.put("status", "SUCCESS");
         t.put("optranid", text(op, "providercode") + Store.newOtp(10));
         t.put("summary", text(op, "providertype") + " payment of Rs " + Store.money(amount) + " to " + mn);
-        t.put("isrefundprocessed", "Complain");
+        if (!mainWallet) {
+            t.put("wallet", "dmr");
+        }
         Map<String, Object> record = store.addTransaction(user, t);
-        record.put("tranid", record.get("id"));
 
         Map<String, Object> reply = result(user, "SUCCESS", text(op, "providername") + " payment of Rs " + Store.money(amount) + " to " + mn + " is successful");
-        reply.put("tranid", record.get("tranid"));
+        reply.put("tranid", record.get("id"));
         reply.put("optranid", record.get("optranid"));
         return reply;
     }

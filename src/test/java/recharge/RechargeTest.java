@@ -104,11 +104,15 @@ public class RechargeTest {
     }
 
     @Test
-    public void emptyEntriesShowTheirFieldsMessageAndSendNothing() {
+    public void wrongEntriesShowTheirFieldsMessageAndSendNothing() {
         int count = store.transactionsOf(store.user(USER)).size();
         DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.operators("Electricity", "Electricity"), "MSEDCL");
         form.submitButton.performClick();
         assertEquals("Enter Consumer Number", form.numberInput.getError().toString());
+
+        form.numberInput.setText("12345678901");
+        form.submitButton.performClick();
+        assertEquals("Enter a valid Consumer Number", form.numberInput.getError().toString());
 
         form.numberInput.setText("123456789012");
         form.submitButton.performClick();
@@ -117,6 +121,10 @@ public class RechargeTest {
         ((EditText) form.fieldInputs[0]).setText("4521");
         form.submitButton.performClick();
         assertEquals("Enter the amount", form.amountInput.getError().toString());
+
+        form.amountInput.setText("50001");
+        form.submitButton.performClick();
+        assertEquals("Enter an amount from \u20B9 10 to \u20B9 50000", form.amountInput.getError().toString());
 
         assertEquals(count, store.transactionsOf(store.user(USER)).size());
         assertTrue(AppFlow.latestDialog() == null || !AppFlow.latestDialog().isShowing());

@@ -9,6 +9,8 @@ import com.raltatia.R;
 import com.raltatia.activity.LoginActivity;
 import com.raltatia.activity.OperatorsActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +41,11 @@ public final class RechargeFlow {
         login.loginButton.performClick();
         AppFlow.waitForStart(login);
         SessionStore session = new SessionStore(RuntimeEnvironment.getApplication());
-        session.setOperatorList(post(AppConstants.operatorsUrl, session.getApiToken()));
+        try {
+            session.setOperatorList(new JSONObject(post(AppConstants.operatorsUrl, session.getApiToken())).getJSONArray("data").toString());
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
         session.setProviderList(post(AppConstants.providerTypesUrl, session.getApiToken()));
         return session;
     }
