@@ -86,6 +86,7 @@ public final class StubServer {
     private StubServer(Store store) throws Exception {
         this.store = store;
         LoginApi.register(this);
+        HomeApi.register(this);
         RechargeApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
