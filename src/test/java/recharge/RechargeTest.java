@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltatia.R;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.DthActivity;
 import com.raltatia.activity.DyanmicActivity;
 import com.raltatia.activity.JioBookingActivity;
@@ -17,10 +22,10 @@ import com.raltatia.activity.PancardActivity;
 import com.raltatia.activity.PrepaidActivity;
 import com.raltatia.model.GetOperatorBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +39,7 @@ import data.AppData;
 import stubserver.RechargeApi;
 import stubserver.Store;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 import testsupport.RechargeFlow;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,33 +48,49 @@ public class RechargeTest {
     static final String USER = "9800000001";
 
     Store store;
+    CustomActivity home;
     SessionStore session;
 
+    double balance, dmrBalance;
+    int transactions;
+
     @Before
-    public void logIn() {
+    public void openHome() {
         store = AppFlow.server().store;
-        session = RechargeFlow.login(USER, "retail@123");
+        balance = store.user(USER).balance;
+        dmrBalance = store.user(USER).dmrBalance;
+        transactions = store.transactions.size();
+        home = HomeFlow.home(USER, "retail@123");
+        session = new SessionStore(home);
+    }
+
+    /** Leaves the stand-in's user as the other tests expect it. */
+    @After
+    public void restoreTheWallet() {
+        synchronized (store) {
+            store.user(USER).balance = balance;
+            store.user(USER).dmrBalance = dmrBalance;
+            store.transactions.subList(transactions, store.transactions.size()).clear();
+        }
     }
 
     @Test
     public void eachTileListsItsTypesOperatorsAndOpensTheirForm() {
-        String[] types = {"R-Offer", "Prepaid", "DTH", "Data Card", "FASTag", "Cable TV", "Wallets", "Postpaid", "Landline", "Broadband",
-                "Electricity", "Gas", "Water Bill", "Insurance Payment API", "Traffic Challan", "Loan Repayment", "Clubs and Associations",
-                "Credit Card Bill", "Education Fees", "Health Insurance", "Hospital", "Housing Society", "Life Insurance", "LPG Gas",
-                "Municipal Services", "Municipal Taxes", "Mutual Fund", "Subscription Fees", "DTH CONNECTION"};
-        for (String type : types) {
-            OperatorsActivity list = RechargeFlow.operators(type, type);
-            assertFalse(type, list.operators.isEmpty());
+        int[] tiles = {100, 101, 102, 103, 104, 105, 106, 201, 202, 203, 204, 205, 206, 299, 300, 301, 302, 303, 304, 305, 306, 307,
+                308, 309, 310, 311, 312, 313, 401};
+        for (int tile : tiles) {
+            OperatorsActivity list = (OperatorsActivity) RechargeFlow.tile(home, tile);
+            assertFalse("tile " + tile, list.operators.isEmpty());
             for (GetOperatorBean operator : list.operators) {
-                assertEquals(type, operator.getProvidertype());
+                assertEquals(list.type, operator.getProvidertype());
             }
         }
         // A disabled operator is left out.
-        assertEquals(3, RechargeFlow.operators("Mobile", "Prepaid").operatorList.getAdapter().getCount());
+        assertEquals(3, ((OperatorsActivity) RechargeFlow.tile(home, 101)).operatorList.getAdapter().getCount());
 
-        assertTrue(RechargeFlow.choose(RechargeFlow.operators("Mobile", "Prepaid"), "Jio") instanceof PrepaidActivity);
-        assertTrue(RechargeFlow.choose(RechargeFlow.operators("DTH", "DTH"), "Dish TV") instanceof DthActivity);
-        DyanmicActivity bill = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.operators("Electricity", "Electricity"), "MSEDCL");
+        assertTrue(RechargeFlow.choose(RechargeFlow.tile(home, 101), "Jio") instanceof PrepaidActivity);
+        assertTrue(RechargeFlow.choose(RechargeFlow.tile(home, 102), "Dish TV") instanceof DthActivity);
+        DyanmicActivity bill = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.tile(home, 204), "MSEDCL");
         assertEquals("Consumer Number", bill.numberInput.getHint().toString());
         assertEquals("Billing Unit", ((EditText) bill.fieldInputs[0]).getHint().toString());
         Spinner billType = (Spinner) bill.fieldInputs[1];
@@ -76,17 +98,20 @@ public class RechargeTest {
         assertEquals("Advance", billType.getAdapter().getItem(1));
         assertEquals(View.VISIBLE, bill.customerMobileInput.getVisibility());
 
-        DyanmicActivity connection = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.operators("New DTH", "DTH CONNECTION"), "Tata Play New Connection");
+        DyanmicActivity connection = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.tile(home, 401), "Tata Play New Connection");
         assertEquals("1500", connection.amountInput.getText().toString());
         assertFalse(connection.amountInput.isEnabled());
         assertEquals(View.GONE, connection.customerMobileInput.getVisibility());
+
+        DyanmicActivity playStore = (DyanmicActivity) RechargeFlow.tile(home, 107);
+        assertEquals("GLF", playStore.operator.getProvidercode());
     }
 
     @Test
     public void rechargeSucceedsTheBalanceDropsAndTheTransactionIsRecorded() {
         double before = Double.parseDouble(session.getUserBalance());
         int count = store.transactionsOf(store.user(USER)).size();
-        DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.operators("Mobile", "Prepaid"), "Airtel");
+        DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.tile(home, 101), "Airtel");
         assertEquals(View.GONE, form.pinInput.getVisibility());
         form.numberInput.setText("9876543210");
         form.amountInput.setText("149");
@@ -101,12 +126,21 @@ public class RechargeTest {
         assertEquals("149.00", mine.get(0).get("amt"));
         assertEquals("Airtel", mine.get(0).get("providername"));
         assertEquals("SUCCESS", mine.get(0).get("status"));
+
+        // The home screen reloads: its balance and its last ten show the recharge.
+        HomeFlow.waitForReplies(home);
+        assertEquals(AppConstants.rupeePrefix + Store.money(before - 149), ((TextView) home.findViewById(R.id.bal)).getText().toString());
+        RecyclerView lastTen = HomeFlow.fragment(home).getView().findViewById(R.id.lastten_horizontal_recycler_view);
+        HomeFlow.layOut(lastTen);
+        View row = lastTen.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Airtel", ((TextView) row.findViewById(R.id.provider)).getText().toString());
+        assertEquals("9876543210", ((TextView) row.findViewById(R.id.mn)).getText().toString());
     }
 
     @Test
     public void wrongEntriesShowTheirFieldsMessageAndSendNothing() {
         int count = store.transactionsOf(store.user(USER)).size();
-        DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.operators("Electricity", "Electricity"), "MSEDCL");
+        DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.tile(home, 204), "MSEDCL");
         form.submitButton.performClick();
         assertEquals("Enter Consumer Number", form.numberInput.getError().toString());
 
@@ -134,7 +168,7 @@ public class RechargeTest {
     public void amountAboveTheBalanceShowsTheServersFailure() {
         String before = session.getUserBalance();
         int count = store.transactionsOf(store.user(USER)).size();
-        DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.operators("Electricity", "Electricity"), "MSEDCL");
+        DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.tile(home, 204), "MSEDCL");
         form.numberInput.setText("123456789012");
         ((EditText) form.fieldInputs[0]).setText("4521");
         form.amountInput.setText(String.valueOf((int) Double.parseDouble(before) + 1000));
@@ -147,12 +181,12 @@ public class RechargeTest {
 
     @Test
     public void aTypeThatAsksForThePinSendsIt() {
-        DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.operators("Credit Card", "Credit Card Bill"), "HDFC Credit Card");
+        DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.tile(home, 303), "HDFC Credit Card");
         assertEquals(View.VISIBLE, form.pinInput.getVisibility());
         form.numberInput.setText("4111111111111111");
         form.amountInput.setText("500");
         form.submitButton.performClick();
-        assertEquals(form.getString(com.raltatia.R.string.enter_pin), form.pinInput.getError().toString());
+        assertEquals(form.getString(R.string.enter_pin), form.pinInput.getError().toString());
 
         form.pinInput.setText("9999");
         form.submitButton.performClick();
@@ -162,7 +196,7 @@ public class RechargeTest {
     @Test
     public void repeatRechargeOpensTheFilledScreen() {
         for (String type : new String[] {"Prepaid", "DTH"}) {
-            GetOperatorBean operator = RechargeFlow.operators(type, type).operators.get(0);
+            GetOperatorBean operator = ((OperatorsActivity) RechargeFlow.tile(home, type.equals("DTH") ? 102 : 101)).operators.get(0);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), type.equals("DTH") ? DthActivity.class : PrepaidActivity.class);
             intent.putExtra(AppConstants.typeLabelKey, type);
             intent.putExtra(AppConstants.opCodeKey, operator.getProvidercode());
@@ -181,7 +215,7 @@ public class RechargeTest {
     @Test
     public void panBookingPaysTheSessionsPanAmount() {
         double before = Double.parseDouble(session.getUserBalance());
-        PancardActivity form = Robolectric.buildActivity(PancardActivity.class).setup().get();
+        PancardActivity form = (PancardActivity) RechargeFlow.tile(home, 403);
         assertEquals("107", form.amountInput.getText().toString());
         form.numberInput.setText("PSA12345");
         form.submitButton.performClick();
@@ -194,7 +228,7 @@ public class RechargeTest {
     @Test
     public void jioBookingNeedsTheCustomersOtp() {
         double before = Double.parseDouble(session.getUserBalance());
-        JioBookingActivity form = Robolectric.buildActivity(JioBookingActivity.class).setup().get();
+        JioBookingActivity form = (JioBookingActivity) RechargeFlow.tile(home, 404);
         form.numberInput.setText("9123456780");
         form.submitButton.performClick();
         AppFlow.waitUntil("the OTP box", () -> form.otpInput.getVisibility() == View.VISIBLE);
@@ -213,7 +247,7 @@ public class RechargeTest {
 
     @Test
     public void theStoredOperatorListOutlivesTheProviderTypes() {
-        // The home host parses the stored list at start, before its own load returns.
+        // The home host parses the stored list at its next start, before its own load returns.
         AppData.operatorList = new ArrayList<>();
         SessionStore atStart = new SessionStore(RuntimeEnvironment.getApplication());
         atStart.parseOperators(atStart.getOperatorList());
