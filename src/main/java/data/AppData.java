@@ -1,5 +1,7 @@
 package data;
 
+import com.raltatia.model.BankBean;
+import com.raltatia.model.CashBackBean;
 import com.raltatia.model.FieldEightContent;
 import com.raltatia.model.FieldFiveContent;
 import com.raltatia.model.FieldFourContent;
@@ -12,7 +14,11 @@ import com.raltatia.model.FieldThreeContent;
 import com.raltatia.model.FieldTwoContent;
 import com.raltatia.model.GetOperatorBean;
 import com.raltatia.model.NoticeBean;
+import com.raltatia.model.PackageBean;
+import com.raltatia.model.PaymentModeBean;
 import com.raltatia.model.ProviderTypes;
+import com.raltatia.model.RoleTypeBean;
+import com.raltatia.model.UserListBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,4 +43,13 @@ public class AppData {
     public static List<FieldEightContent> fieldEightContents = new ArrayList<>();
     public static List<FieldNineContent> fieldNineContents = new ArrayList<>();
     public static List<FieldTenContent> fieldTenContents = new ArrayList<>();
+
+    // users and account screens
+    public static List<RoleTypeBean> roleTypeList = new ArrayList<>();
+    public static List<PackageBean> packageList = new ArrayList<>();
+    public static List<PaymentModeBean> paymentModeList = new ArrayList<>();
+    public static List<UserListBean> userList = new ArrayList<>();
+    public static List<UserListBean> fosUsers = new ArrayList<>();
+    public static List<BankBean> bankList = new ArrayList<>();
+    public static List<CashBackBean> cashBackList = new ArrayList<>();
 }

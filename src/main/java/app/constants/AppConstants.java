@@ -77,6 +77,8 @@ public abstract class AppConstants
     public static ActionListener tertiaryCache = null;
     public static ActionHandler cacheB = null;
     public static ActionListener cacheM = null;
+    /** The payment modes must be fetched again: true until the first list arrives. */
+    public static boolean paymentModesChanged = true;
     public static String resourceNotFoundMsg = "The requested resource could not be found but may be available in the future.";
     public static String genericErrorMsg = "A generic error message, given when an unexpected condition was encountered and no more specific message is suitable";
     public static String maintenanceMsg = "We\u2019ll be back soon!<br/>Sorry for the inconvenience as we\u2019re performing some maintenance at the moment. We\u2019ll be back online shortly!<br/>\u2014 Dev Team<br/>";

@@ -2,6 +2,14 @@ package app.constants;
 
 import android.content.Context;
 
+import com.raltatia.model.PaymentModeBean;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import data.AppData;
+
 /**
  * Lookups and checks that several screens share.
  */
@@ -11,5 +19,32 @@ public class PaymentModeResolver {
 
     public PaymentModeResolver(Context context) {
         this.context = context;
+    }
+
+    /**
+     * The id of the payment mode with this name in AppData.paymentModeList, or null when no mode
+     * has that name (the placeholder, for one).
+     */
+    public static String getPaymentModeId(Context context, String name) {
+        for (PaymentModeBean mode : AppData.paymentModeList) {
+            if (mode.getPaymentmode().equals(name)) {
+                return mode.getId();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True when the text is a real date in dd-MM-yyyy, the form the profile's date of birth is
+     * kept in.
+     */
+    public boolean isValidDate(String text) {
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        format.setLenient(false);
+        try {
+            return text.length() == 10 && format.parse(text) != null;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 }

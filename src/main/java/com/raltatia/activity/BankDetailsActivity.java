@@ -23,19 +23,20 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapters.BankListAdapter;
-import alerts.AlertPopup;
-import alerts.IconVisibility;
-import alerts.PopupAnimation;
-import alerts.PopupClickListener;
-import animation.AnimationAdapter;
-import compat.DrawableUtils;
+import alert.AlertPopup;
+import alert.IconVisibility;
+import alert.PopupAnimation;
+import alert.PopupListener;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import androidx.core.content.ContextCompat;
 import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
-import listwrappers.StickyListViewWrapper;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 import data.AppData;
 import network.BankListRequest;
 import app.session.SessionStore;
-import stickyheaders.StickyHeadersAdapter;
 
 import com.raltatia.R;
 
@@ -43,7 +44,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import crashlog.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -119,7 +120,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             );
         }catch(Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -167,7 +168,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             }
         }catch(Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -200,24 +201,24 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
                         .setPositiveColor(Color.parseColor(AppConstants.amberColor))
                         .setAnimation(PopupAnimation.POP)
                         .setCancelable(false)
-                        .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-                        .setPositiveListener(new PopupClickListener(){
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .setNegativeListener(new PopupClickListener(){
+                        .onNegativeClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .show();
+                        .build();
             }
         }catch(Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -271,18 +272,18 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
 
             // Order of wrapping: BankListAdapter, then AnimationAdapter, then
             // StickyHeadersAdapter. Only the outermost adapter is set on the list.
-            wrapperAdapter = new AnimationAdapter(adapter);
-            StickyHeadersAdapter stickyAdapter = new StickyHeadersAdapter(wrapperAdapter);
-            stickyAdapter.setListViewWrapper(new StickyListViewWrapper(stickyList));
+            wrapperAdapter = new AlphaInAnimationAdapter(adapter);
+            StickyListHeadersAdapterDecorator stickyAdapter = new StickyListHeadersAdapterDecorator(wrapperAdapter);
+            stickyAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(stickyList));
             // Delay the start of the item animations
-            wrapperAdapter.getViewAnimator().setInitialDelay(500);
+            wrapperAdapter.getViewAnimator().setInitialDelayMillis(500);
             // Both animators get the same 500 ms delay, so items and headers start animating
             // together.
-            stickyAdapter.getViewAnimator().setInitialDelay(500);
+            stickyAdapter.getViewAnimator().setInitialDelayMillis(500);
             stickyList.setAdapter(stickyAdapter);
         }catch(Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -310,20 +311,20 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
                         .setPositiveColor(Color.parseColor(AppConstants.amberColor))
                         .setAnimation(PopupAnimation.POP)
                         .setCancelable(false)
-                        .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-                        .setPositiveListener(new PopupClickListener(){
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .setNegativeListener(new PopupClickListener(){
+                        .onNegativeClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .show();
+                        .build();
             }else{
                 new AlertPopup.Builder(context)
                         .setBackgroundColor(Color.parseColor(AppConstants.amberColor))
@@ -335,24 +336,24 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
                         .setPositiveColor(Color.parseColor(AppConstants.amberColor))
                         .setAnimation(PopupAnimation.POP)
                         .setCancelable(false)
-                        .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-                        .setPositiveListener(new PopupClickListener(){
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .setNegativeListener(new PopupClickListener(){
+                        .onNegativeClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .show();
+                        .build();
             }
         }catch(Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

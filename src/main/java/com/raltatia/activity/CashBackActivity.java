@@ -15,26 +15,27 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapters.CashBackAdapter;
-import alerts.AlertPopup;
-import alerts.IconVisibility;
-import alerts.PopupAnimation;
-import alerts.PopupClickListener;
-import animation.AnimationAdapter;
-import compat.DrawableUtils;
+import alert.AlertPopup;
+import alert.IconVisibility;
+import alert.PopupAnimation;
+import alert.PopupListener;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import androidx.core.content.ContextCompat;
 import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
-import listwrappers.StickyListViewWrapper;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 import data.AppData;
 import network.CashBackRequest;
 import app.session.SessionStore;
-import stickyheaders.StickyHeadersAdapter;
 
 import com.raltatia.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import crashlog.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -96,7 +97,7 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
             );
         }catch(Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -133,26 +134,26 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
                         .setPositiveColor(Color.parseColor(AppConstants.amberColor))
                         .setAnimation(PopupAnimation.POP)
                         .setCancelable(false)
-                        .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-                        .setPositiveListener(new PopupClickListener(){
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .setNegativeListener(new PopupClickListener(){
+                        .onNegativeClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .show();
+                        .build();
             }
         }catch(Exception e){
             // The class tag is logged before the exception so the crash report shows which screen
             // failed.
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -175,18 +176,18 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
                     }
             );
             // Wrap the adapter for item animations
-            wrapperAdapter=new AnimationAdapter(adapter);
-            StickyHeadersAdapter stickyAdapter=new StickyHeadersAdapter(wrapperAdapter);
+            wrapperAdapter=new AlphaInAnimationAdapter(adapter);
+            StickyListHeadersAdapterDecorator stickyAdapter=new StickyListHeadersAdapterDecorator(wrapperAdapter);
             // Configure sticky header view
-            stickyAdapter.setListViewWrapper(new StickyListViewWrapper(stickyList));
+            stickyAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(stickyList));
             // Delay the start of the item animations
-            wrapperAdapter.getViewAnimator().setInitialDelay(500);
+            wrapperAdapter.getViewAnimator().setInitialDelayMillis(500);
             // Both animators start after the same 500 ms delay.
-            stickyAdapter.getViewAnimator().setInitialDelay(500);
+            stickyAdapter.getViewAnimator().setInitialDelayMillis(500);
             stickyList.setAdapter(stickyAdapter);
         }catch(Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -208,24 +209,24 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
                         .setPositiveColor(Color.parseColor(AppConstants.amberColor))
                         .setAnimation(PopupAnimation.POP)
                         .setCancelable(false)
-                        .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-                        .setPositiveListener(new PopupClickListener(){
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .setNegativeListener(new PopupClickListener(){
+                        .onNegativeClicked(new PopupListener(){
                             @Override
                             public void onClick(){
 
                             }
                         })
-                        .show();
+                        .build();
             }
         }catch(Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

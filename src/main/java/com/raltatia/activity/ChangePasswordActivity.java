@@ -30,9 +30,9 @@ import com.raltatia.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import crashlog.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import dialogs.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen that changes the password. It checks the three fields locally, sends the old and new
@@ -211,8 +211,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     break;
             }
         }catch(Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -242,8 +242,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
             return true;
         }catch(Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -268,8 +268,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
             return true;
         }catch(Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -298,14 +298,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 params.put(AppConstants.formatParam,AppConstants.jsonKey);
                 ChangePasswordRequest.getInstance(context).sendRequest(callback,AppConstants.changeUrl, params);
             } else {
-                new MessageDialog(context,3)
+                new SweetAlertDialog(context,3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
             }
         }catch(Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -317,29 +317,29 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             // On success the session is set to the logout action, the login screen is opened, and
             // both the screen held in AppConstants.appContext and this screen are closed.
             if(type.equals("SUCCESS")){
-                helper.setUserLoginSession(AppConstants.logoutAction,AppConstants.zeroPadding,AppConstants.zeroPadding);
+                helper.saveOnlyTokenAndLoginSession(AppConstants.logoutAction,AppConstants.zeroPadding,AppConstants.zeroPadding);
                 startActivity(new Intent(context,LoginActivity.class));
                 ((Activity)AppConstants.appContext).finish();
                 finish();
             }else if(type.equals("FAILED")){
-                new MessageDialog(context,3)
+                new SweetAlertDialog(context,3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             }else if(type.equals("ERROR")){
-                new MessageDialog(context,3)
+                new SweetAlertDialog(context,3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             }else{
-                new MessageDialog(context,3)
+                new SweetAlertDialog(context,3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
             }
         }catch(Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -37,13 +37,13 @@ import requests.PackageRequest;
 import app.login.UserRequest;
 import app.session.SessionStore;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import utils.Validators;
+import validation.Validators;
 
 import data.AppData;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class CreateUserActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -185,28 +185,28 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                                             selectedPackageId = sessionPrefs.getDownlineSuperDistPackage();
                                         }
                                     } else if (selectedRole.equals("MDealer")) {
-                                        if (sessionPrefs.getMasterDistributorPackage().equals("null") || sessionPrefs.getMasterDistributorPackage().length() == 0) {
+                                        if (sessionPrefs.getDownlineMasterDistPackage().equals("null") || sessionPrefs.getDownlineMasterDistPackage().length() == 0) {
                                             extraLayout.setVisibility(View.VISIBLE);
                                             fetchPackages();
                                         } else {
                                             extraLayout.setVisibility(View.GONE);
-                                            selectedPackageId = sessionPrefs.getMasterDistributorPackage();
+                                            selectedPackageId = sessionPrefs.getDownlineMasterDistPackage();
                                         }
                                     } else if (selectedRole.equals("Dealer")) {
-                                        if (sessionPrefs.getDistributorPackage().equals("null") || sessionPrefs.getDistributorPackage().length() == 0) {
+                                        if (sessionPrefs.getDownlineDistPackage().equals("null") || sessionPrefs.getDownlineDistPackage().length() == 0) {
                                             extraLayout.setVisibility(View.VISIBLE);
                                             fetchPackages();
                                         } else {
                                             extraLayout.setVisibility(View.GONE);
-                                            selectedPackageId = sessionPrefs.getDistributorPackage();
+                                            selectedPackageId = sessionPrefs.getDownlineDistPackage();
                                         }
                                     } else if (selectedRole.equals("Vendor")) {
-                                        if (sessionPrefs.getRetailerPackage().equals("null") || sessionPrefs.getRetailerPackage().length() == 0) {
+                                        if (sessionPrefs.getDownlineRetailPackage().equals("null") || sessionPrefs.getDownlineRetailPackage().length() == 0) {
                                             extraLayout.setVisibility(View.VISIBLE);
                                             fetchPackages();
                                         } else {
                                             extraLayout.setVisibility(View.GONE);
-                                            selectedPackageId = sessionPrefs.getRetailerPackage();
+                                            selectedPackageId = sessionPrefs.getDownlineRetailPackage();
                                         }
                                     } else {
                                         extraLayout.setVisibility(View.VISIBLE);
@@ -222,8 +222,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 
@@ -253,8 +253,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 
@@ -286,14 +286,14 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 PackageRequest.getInstance(context).sendRequest(listener, AppConstants.packagesUrl, params);
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -349,9 +349,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             if (status.equals("PK")) {
                 populatePackageSpinner();
             } else if (status.equals("SUCCESS")) {
-                new MessageDialog(context, 2)
-                        .setTitle(getString(R.string.success))
-                        .setMessage(responseDesc)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(getString(R.string.success))
+                        .setContentText(responseDesc)
                         .show();
                 populatePackageSpinner();
                 populateRoleSpinner();
@@ -363,25 +363,25 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 emailInput.setText("");
                 extraLayout.setVisibility(View.GONE);
             } else if (status.equals("FAILED")) {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(responseDesc)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(responseDesc)
                         .show();
             } else if (status.equals("ERROR")) {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(responseDesc)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(responseDesc)
                         .show();
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -411,17 +411,19 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConstants.pinKey, pin);
                 params.put(AppConstants.districtKey, address);
                 params.put(AppConstants.aadhaarNumberKey, aadhar);
+                params.put(AppConstants.panCardKey, pancard);
+                params.put(AppConstants.gstinKey, gstInput.getText().toString().trim());
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 UserRequest.getInstance(context).sendRequest(listener, AppConstants.createUserUrl, params);
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -446,7 +448,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -468,7 +470,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -486,7 +488,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -503,8 +505,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG + " VA");
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VA");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -522,7 +524,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -540,17 +542,17 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public final boolean checkPackageSelected() {
         try {
             if (selectedPackageId.length() == 0 || selectedPackageId.equals("") || selectedPackageId.equals("null")) {
-                new MessageDialog(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_package))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_package))
                         .show();
                 return false;
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -558,17 +560,17 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public final boolean checkRoleTypeSelected() {
         try {
             if (selectedRoleType.equals(defaultRoleType)) {
-                new MessageDialog(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_user_type))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_user_type))
                         .show();
                 return false;
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -606,7 +608,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -623,7 +625,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -640,7 +642,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -751,7 +753,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

@@ -38,9 +38,9 @@ import com.raltatia.R;
 import com.raltatia.model.PaymentModeBean;
 import com.raltatia.model.UserListBean;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.AppData;
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         edgeSession.setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
         this.context = this;
         this.responseListener = this;
-        this.screenRefresher = AppConstants.tertiaryCache;
+        this.screenRefresher = AppConstants.secondaryCache;
         this.userSession = new SessionStore(this.getApplicationContext());
         this.paymentModeResolver = new PaymentModeResolver(this.context);
         // This one dialog is shared by every request and cannot be dismissed by the user. It is
@@ -105,15 +105,15 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         // The signed-in role decides which role label is used here, one step down the chain
         // Franchise, SDealer, MDealer, Dealer, Vendor. Any role not listed falls through to the
         // user label.
-        if (this.userSession.getUserRole().equals("Vendor")) {
+        if (this.userSession.getRole().equals("Vendor")) {
             this.userType = AppConstants.memberRoleLabel;
-        } else if (this.userSession.getUserRole().equals("Dealer")) {
+        } else if (this.userSession.getRole().equals("Dealer")) {
             this.userType = AppConstants.vendorRoleLabel;
-        } else if (this.userSession.getUserRole().equals("MDealer")) {
+        } else if (this.userSession.getRole().equals("MDealer")) {
             this.userType = AppConstants.dealerRoleLabel;
-        } else if (this.userSession.getUserRole().equals("SDealer")) {
+        } else if (this.userSession.getRole().equals("SDealer")) {
             this.userType = AppConstants.mDealerRoleLabel;
-        } else if (this.userSession.getUserRole().equals("Franchise")) {
+        } else if (this.userSession.getRole().equals("Franchise")) {
             this.userType = AppConstants.sDealerRoleLabel;
         } else {
             this.userType = AppConstants.userRoleLabel;
@@ -143,7 +143,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         this.infoInput = this.findViewById(R.id.input_info);
         this.infoError = this.findViewById(R.id.errorinputInfo);
         // Both session flags must be the string "true" for the PIN row to appear.
-        if (this.userSession.getPinEnabled().equals("true") && this.userSession.getPinRequired().equals("true")) {
+        if (this.userSession.getEnablePin().equals("true") && this.userSession.getEnablePinForFundTransfer().equals("true")) {
             this.findViewById(R.id.pin).setVisibility(View.VISIBLE);
         } else {
             this.findViewById(R.id.pin).setVisibility(View.GONE);
@@ -156,11 +156,11 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         this.balanceText = this.findViewById(R.id.bal_current);
         // The stored balance is parsed as a double, so a session value that does not parse throws
         // here, outside any try block.
-        this.balanceText.setText(AppConstants.rupeePrefix + Double.valueOf(this.userSession.getBalance()).toString());
+        this.balanceText.setText(AppConstants.rupeePrefix + Double.valueOf(this.userSession.getUserBalance()).toString());
         this.debitButton = this.findViewById(R.id.debit);
         // When debit is not allowed, the debit choice is hidden and the title changes to credit
         // only. transactionType starts at 0, which means credit.
-        if (this.userSession.getDebitAllowed().equals("false")) {
+        if (this.userSession.getReverse().equals("false")) {
             this.debitButton.setVisibility(8);
             this.toolbar.setTitle(this.getResources().getString(R.string.credit));
         }
@@ -186,7 +186,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         this.dmrGroup = this.findViewById(R.id.radiogroupdmr);
         // The DMR radio group only gets a listener when DMR is enabled. Without it, walletType
         // stays "main".
-        if (this.userSession.getDmrEnabled().equals("true")) {
+        if (this.userSession.getSeparateDmrBalance().equals("true")) {
             this.dmrLayout.setVisibility(View.VISIBLE);
             this.findViewById(R.id.view).setVisibility(View.VISIBLE);
             this.findViewById(R.id.dmrtext).setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 
@@ -258,7 +258,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         this.findViewById(R.id.btn_credit_debit).setOnClickListener(this);
         // One watcher class serves all three fields and branches on the id of the view it was
@@ -305,7 +305,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -314,14 +314,14 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         try {
             if (ConnectivityHelper.networkChecker.isConnected(this.context)) {
                 Map<String, String> params = new HashMap();
-                LoginManager.getInstance(this.context).sendRequest(this.responseListener, this.userSession.getLoginId(), "1", true, AppConstants.creditDebitUrl, params);
+                LoginManager.getInstance(this.context).sendRequest(this.responseListener, this.userSession.getUserName(), "1", true, AppConstants.verifyTokenUrl, params);
             } else {
-                (new MessageDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
+                (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -351,14 +351,14 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                     TransactionApi.getInstance(this.context).sendRequest(this.responseListener, AppConstants.reverseBalanceUrl, params);
                 } else {
                     this.hideProgress();
-                    (new MessageDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.something)).show();
+                    (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.something)).show();
                 }
             } else {
-                (new MessageDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
+                (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -373,11 +373,11 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 PaymentModeApi.getInstance(this.getApplicationContext()).sendRequest(this.responseListener, AppConstants.paymentModesUrl, params);
             } else {
-                (new MessageDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
+                (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -390,11 +390,11 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 UserListApi.getInstance(this.getApplicationContext()).sendRequest(this.responseListener, AppConstants.usersUrl, params);
             } else {
-                (new MessageDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
+                (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -430,7 +430,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -455,7 +455,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -478,7 +478,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -496,7 +496,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
     }
@@ -514,7 +514,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
     }
@@ -524,14 +524,14 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             // This compares against the literal text, not defaultPaymentMode, so the two must stay
             // equal for the placeholder to be rejected.
             if (this.paymentMode.equals("Payment Mode")) {
-                (new MessageDialog(this.context, 3)).setTitleText(this.context.getResources().getString(R.string.oops)).setContentText(this.context.getResources().getString(R.string.select_payment)).show();
+                (new SweetAlertDialog(this.context, 3)).setTitleText(this.context.getResources().getString(R.string.oops)).setContentText(this.context.getResources().getString(R.string.select_payment)).show();
                 return false;
             } else {
                 return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -539,14 +539,14 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
     public final boolean validatePaymentId() {
         try {
             if (this.paymentId == null) {
-                (new MessageDialog(this.context, 3)).setTitleText(this.context.getResources().getString(R.string.oops)).setContentText(this.context.getResources().getString(R.string.select_payment_id)).show();
+                (new SweetAlertDialog(this.context, 3)).setTitleText(this.context.getResources().getString(R.string.oops)).setContentText(this.context.getResources().getString(R.string.select_payment_id)).show();
                 return false;
             } else {
                 return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
 
@@ -557,7 +557,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         try {
             // These are the same two session flags that decide whether the PIN field is visible in
             // onCreate. When the field is hidden, the PIN is never required.
-            if (this.userSession.getPinEnabled().equals("true") && this.userSession.getPinRequired().equals("true")) {
+            if (this.userSession.getEnablePin().equals("true") && this.userSession.getEnablePinForFundTransfer().equals("true")) {
                 if (this.pinInput.getText().toString().trim().length() < 1) {
                     this.pinError.setText(this.getString(R.string.enter_new_pin));
                     this.pinError.setVisibility(View.VISIBLE);
@@ -573,7 +573,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
 
@@ -589,12 +589,12 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             if (code.equals("SUCCESS")) {
                 // The labels read from the session, not from the response, so they show whatever
                 // values the session holds when the reply comes in.
-                this.balanceText.setText(AppConstants.rupeePrefix + Double.valueOf(this.userSession.getBalance()).toString());
+                this.balanceText.setText(AppConstants.rupeePrefix + Double.valueOf(this.userSession.getUserBalance()).toString());
                 this.dmrBalanceText.setText(AppConstants.rupeePrefix + Double.valueOf(this.userSession.getDmrBalance()).toString());
                 // screenRefresher comes from a shared static in AppConstants and may be null when
                 // no screen registered it.
                 if (this.screenRefresher != null) {
-                    this.screenRefresher.refresh(this.userSession, null, "1", "2");
+                    this.screenRefresher.onAction(this.userSession, null, "1", "2");
                 }
             } else if (!code.equals("CRDR")) {
                 if (code.equals("MODE")) {
@@ -606,22 +606,22 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                     this.populateUsernames();
                 } else if (!code.equals("NOUSER")) {
                     if (code.equals("FAILED")) {
-                        (new MessageDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message).show();
+                        (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message).show();
                     } else if (code.equals("ERROR")) {
-                        (new MessageDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message).show();
+                        (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message).show();
                     } else {
-                        (new MessageDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.server)).show();
+                        (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.server)).show();
                     }
                 }
             } else {
                 // A completed transaction changes the balances, so they are fetched again. The
                 // labels are redrawn when the later "SUCCESS" reply arrives.
                 this.refreshBalance();
-                (new MessageDialog(this.context, 2)).setTitleText(this.getString(R.string.success)).setContentText(message).show();
+                (new SweetAlertDialog(this.context, 2)).setTitleText(this.getString(R.string.success)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -693,7 +693,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
         }

@@ -16,7 +16,7 @@ import app.session.SessionStore;
 
 import com.raltatia.R;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Screen of fixed call buttons. Each view id is tied to one hard-coded tel: number in onClick.
@@ -36,6 +36,12 @@ public class DthTollfreeActivity extends AppCompatActivity implements View.OnCli
         DthTollfreeActivity.this.finish();
 
     }
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
     @Override
     public void onClick(View v) {
         try {
@@ -128,8 +134,8 @@ public class DthTollfreeActivity extends AppCompatActivity implements View.OnCli
             }
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
 
@@ -161,7 +167,7 @@ public class DthTollfreeActivity extends AppCompatActivity implements View.OnCli
         toolbar.setTitle(AppConstants.tollFreeCategory);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Every id registered here needs a matching case in onClick; a button added here without
         // one does nothing when tapped.

@@ -41,15 +41,15 @@ import app.session.SessionStore;
 
 import com.raltatia.R;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dismiss.DismissListener;
 
-import function.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import image.ImageUtil;
+import images.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ import picker.ImagePicker;
 
 import provider.ImageProvider;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 public class MainProfileActivity extends AppCompatActivity implements  View.OnClickListener,ResponseListener {
 
@@ -108,10 +108,11 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
 
         appContext = MainProfileActivity.this;
         // The activity is its own response listener, so both the update and the follow-up profile
-        // fetch report back to onResult.
+        // fetch report back to onResponse.
         listener = this;
-        // May be null; onResult checks it before the sync call.
-        profileSync = AppConstants.tertiaryCache;
+        // The home screen (CustomActivity) redraws from the session. May be null; onResponse checks
+        // it before the sync call.
+        profileSync = AppConstants.secondaryCache;
         userSession = new SessionStore(getApplicationContext());
         contextHelper = new PaymentModeResolver(getApplicationContext());
 
@@ -175,7 +176,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
         // A stored picture path is joined to the files domain to form the full image location;
         // with an empty path the default person icon is shown instead.
         if(userSession.getProfilePicturePath().length()>0){
-            ImageUtil.loadImage(profileImage, userSession.getFilesDomain() + userSession.getProfilePicturePath(), null);
+            ImageLoader.load(profileImage, userSession.getFilesDomain() + userSession.getProfilePicturePath(), null);
         }
         else{
             PhotoLoader.loadResource(profileImage, R.drawable.ic_person, true);
@@ -264,7 +265,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -285,8 +286,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -307,8 +308,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -329,8 +330,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -353,8 +354,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -417,9 +418,9 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
             // payload small.
             ImagePicker.with(this)
                     .cropSquare()
-                    .setImageProviderInterceptor(new SingleArgFunction<ImageProvider, UnitValue>() {
+                    .setImageProviderInterceptor(new Function1<ImageProvider, Unit>() {
                         @Override
-                        public UnitValue apply(ImageProvider imageProvider) {
+                        public Unit invoke(ImageProvider imageProvider) {
                             Log.d("ImagePicker", "Selected ImageProvider: " + imageProvider.toString());
                             return null;
                         }
@@ -434,7 +435,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                     .start(101); // request code handled in onActivityResult
         }catch (Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -494,8 +495,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
             }
         }catch (Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -511,7 +512,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
 
     /**
      * Sends the profile update when the device is online; the progress dialog stays up until
-     * onResult runs. When offline, only a no-network popup is shown.
+     * onResponse runs. When offline, only a no-network popup is shown.
      */
     public final void submitProfile(final Bitmap bitmap) {
         try {
@@ -530,6 +531,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                 mParams.put(AppConstants.firstNameKey, firstNameInput.getText().toString().trim());
                 mParams.put(AppConstants.lastNameKey, lastNameInput.getText().toString().trim());
                 mParams.put(AppConstants.emailKey, emailInput.getText().toString().trim());
+                mParams.put(AppConstants.outletNameKey, outletInput.getText().toString().trim());
                 // Empty string when no new image was picked or when encoding failed.
                 mParams.put(AppConstants.profileImageKey, image);//base64 encoded image string
                 mParams.put(AppConstants.dobKey, dboInput.getText().toString().trim());
@@ -548,7 +550,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                         .setPositiveColor(Color.parseColor(AppConstants.amberColor))
                         .setAnimation(PopupAnimation.POP)
                         .setCancelable(false)
-                        .setIcon(DrawableUtils.getDrawable(appContext, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .setIcon(ContextCompat.getDrawable(appContext, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
                         .onPositiveClicked(new PopupListener() {
                             @Override
                             public void onClick() {
@@ -562,8 +564,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                         .build();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             if (AppConstants.isFlagSet)
                 Log.e(TAG, e.toString());
         }
@@ -585,8 +587,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return "";
         }
 
@@ -594,7 +596,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
     }
 
     @Override
-    public void onResult(String response,String message) {
+    public void onResponse(String response,String message) {
           try {
               // Dismissed first, so the dialog never stays up, whichever reply arrives.
               dismissProgress();
@@ -614,7 +616,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                               .setPositiveColor(Color.parseColor(AppConstants.greenColor))
                               .setAnimation(PopupAnimation.POP)
                               .setCancelable(false)
-                              .setIcon(DrawableUtils.getDrawable(appContext, R.drawable.ic_success), IconVisibility.Visible)
+                              .setIcon(ContextCompat.getDrawable(appContext, R.drawable.ic_success), IconVisibility.Visible)
                               .onPositiveClicked(new PopupListener() {
                                   @Override
                                   public void onClick() {
@@ -638,7 +640,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                       lastNameInput.setText(userSession.getLastName());
                       dboInput.setText(userSession.getDbo());
                       if (profileSync != null) {
-                          profileSync.performAction(userSession, null, "1","2");
+                          profileSync.onAction(userSession, null, "1","2");
                       }
 
                       break;
@@ -654,7 +656,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                               .setPositiveColor(Color.parseColor(AppConstants.redColor))
                               .setAnimation(PopupAnimation.POP)
                               .setCancelable(false)
-                              .setIcon(DrawableUtils.getDrawable(appContext, R.drawable.ic_failed), IconVisibility.Visible)
+                              .setIcon(ContextCompat.getDrawable(appContext, R.drawable.ic_failed), IconVisibility.Visible)
                               .onPositiveClicked(new PopupListener() {
                                   @Override
                                   public void onClick() {
@@ -679,7 +681,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                               .setPositiveColor(Color.parseColor(AppConstants.amberColor))
                               .setAnimation(PopupAnimation.POP)
                               .setCancelable(false)
-                              .setIcon(DrawableUtils.getDrawable(appContext, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                              .setIcon(ContextCompat.getDrawable(appContext, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
                               .onPositiveClicked(new PopupListener() {
                                   @Override
                                   public void onClick() {
@@ -704,7 +706,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                               .setPositiveColor(Color.parseColor(AppConstants.amberColor))
                               .setAnimation(PopupAnimation.POP)
                               .setCancelable(false)
-                              .setIcon(DrawableUtils.getDrawable(appContext, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                              .setIcon(ContextCompat.getDrawable(appContext, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
                               .onPositiveClicked(new PopupListener() {
                                   @Override
                                   public void onClick() {
@@ -720,14 +722,14 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                       break;
               }
           }catch (Exception e){
-                CrashReporter.getInstance().log(TAG);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
           }
 
     }
     /**
-     * Fetches the profile through the same listener, so its reply is handled in onResult.
+     * Fetches the profile through the same listener, so its reply is handled in onResponse.
      */
     private void fetchProfile(){
 
@@ -738,7 +740,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                 Map<String, String> mParams = new HashMap<>();
 
                 // Fetch profile
-                LoginManager.getInstance(appContext).sendRequest(listener, userSession.getUserName(), "1",true, AppConstants.profileUrl,mParams);
+                LoginManager.getInstance(appContext).sendRequest(listener, userSession.getUserName(), "1",true, AppConstants.verifyTokenUrl,mParams);
 
             } else {
                new AlertPopup.Builder(appContext)
@@ -751,7 +753,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                         .setPositiveColor(Color.parseColor(AppConstants.amberColor))
                         .setAnimation(PopupAnimation.POP)
                         .setCancelable(false)
-                        .setIcon(DrawableUtils.getDrawable(appContext, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .setIcon(ContextCompat.getDrawable(appContext, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
                         .onPositiveClicked(new PopupListener() {
                             @Override
                             public void onClick() {
@@ -765,8 +767,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                         .build();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

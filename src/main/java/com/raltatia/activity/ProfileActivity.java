@@ -39,7 +39,7 @@ import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
 import app.constants.PaymentModeResolver;
 import app.login.LoginManager;
-import api.ProfileManager;
+import app.login.ProfileUpdater;
 import app.session.SessionStore;
 
 import java.io.ByteArrayOutputStream;
@@ -47,13 +47,15 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import validation.Validators;
 
+import picker.ImagePicker;
+
 import images.ImageLoader;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class ProfileActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -97,16 +99,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 HashMap<String, String> params = new HashMap<>();
                 // The "1" and true arguments are passed straight to LoginManager. params is
                 // intentionally empty here.
-                LoginManager.getInstance(context).sendRequest(responseListener, session.getUserName(), "1", true, AppConstants.profileUrl, params);
+                LoginManager.getInstance(context).sendRequest(responseListener, session.getUserName(), "1", true, AppConstants.verifyTokenUrl, params);
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -117,25 +119,25 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void openCamera(int REQUEST_CODE) {
         try {
-            fe.a_2.b(ProfileActivity.this)
-                    .g()
-                    .e()
-                    .f(1024)
-                    .m(1080, 1080)
-                    .n(getExternalFilesDir(null))
-                    .n(getExternalFilesDir(Environment.DIRECTORY_DCIM))
-                    .n(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
-                    .n(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
-                    .n(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
-                    .n(getExternalFilesDir("ImagePicker"))
-                    .n(new File(getExternalCacheDir(), "ImagePicker"))
-                    .n(new File(getCacheDir(), "ImagePicker"))
-                    .n(new File(getFilesDir(), "ImagePicker"))
-                    .r(REQUEST_CODE);
+            ImagePicker.with(ProfileActivity.this)
+                    .crop()
+                    .cameraOnly()
+                    .compress(1024)
+                    .maxResultSize(1080, 1080)
+                    .saveDir(getExternalFilesDir(null))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+                    .saveDir(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
+                    .saveDir(getExternalFilesDir("ImagePicker"))
+                    .saveDir(new File(getExternalCacheDir(), "ImagePicker"))
+                    .saveDir(new File(getCacheDir(), "ImagePicker"))
+                    .saveDir(new File(getFilesDir(), "ImagePicker"))
+                    .start(REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -146,16 +148,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     public void openGallery(int REQUEST_CODE) {
         try {
             String[] mimeTypes = {"image/png", "image/jpg", "image/jpeg"};
-            fe.a_2.b(ProfileActivity.this)
-                    .g()
-                    .k()
-                    .j(mimeTypes)
-                    .m(1080, 1920)
-                    .r(REQUEST_CODE);
+            ImagePicker.with(ProfileActivity.this)
+                    .crop()
+                    .galleryOnly()
+                    .galleryMimeTypes(mimeTypes)
+                    .maxResultSize(1080, 1920)
+                    .start(REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -323,8 +325,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -358,17 +360,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 // The request asks for a JSON reply by sending formatParam set to jsonKey.
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
 
-                ProfileManager.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.updateProfileUrl, params);
+                ProfileUpdater.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.updateProfileUrl, params);
 
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -524,7 +526,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                 } else if (resultCode == Activity.RESULT_OK) {
@@ -542,7 +544,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 } else {
                     // The picker was cancelled or failed. Any bitmap picked earlier is left
@@ -560,7 +562,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                 } else if (resultCode == Activity.RESULT_OK) {
@@ -575,7 +577,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_try), Toast.LENGTH_SHORT).show();
@@ -583,7 +585,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -728,7 +730,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         lastNameInput = findViewById(R.id.input_last);
         lastNameInput.setText(session.getLastName());
         dobInput = findViewById(R.id.input_dbo);
-        dobInput.setText("2020-01-01");
+        dobInput.setText(session.getDbo());
 
         // The watchers are added after the initial setText calls, so loading stored values does
         // not trigger validation.
@@ -798,8 +800,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             });
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // The click listeners are attached outside the try block, so the buttons still work even
         // if the setup above throws.
@@ -839,16 +841,15 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 // Outside edit mode, the server message is shown as a success dialog. In edit
                 // mode, the screen is left when the following "SUCCESS" reply arrives.
                 if (!isEditMode) {
-                    new MessageDialog(context, 2)
-                            .setTitle(getString(R.string.success))
-                            .setMessage(response)
+                    new SweetAlertDialog(context, 2)
+                            .setTitleText(getString(R.string.success))
+                            .setContentText(response)
                             .show();
                 }
             } else if (type.equals("SUCCESS")) {
                 emailInput.setText(session.getUserEmail());
                 firstNameInput.setText(session.getFirstName());
                 lastNameInput.setText(session.getLastName());
-                // Unlike onCreate, the date of birth is filled here from the session.
                 dobInput.setText(session.getDbo());
                 aadhaarInput.setText(session.getAadhaarNumberText());
                 if (session.getIsAadhaarVerified().equals("true")) {
@@ -930,29 +931,29 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
             } else if (type.equals("FAILED")) {
-                new MessageDialog(context, 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
 
 
             } else if (type.equals("ERROR")) {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
 
 
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
 
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -977,8 +978,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return encodedImage;
         }
         return encodedImage;
@@ -1029,7 +1030,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                     break;
@@ -1055,7 +1056,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                     break;

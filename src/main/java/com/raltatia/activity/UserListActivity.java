@@ -36,7 +36,7 @@ import app.session.SessionStore;
 import com.raltatia.R;
 import com.raltatia.model.UserListBean;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import data.AppData;
 
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Lists users of the role passed in the launch extras. For an MDealer viewing Vendors, it also
@@ -194,8 +194,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                             }
                         }
                     }catch (Exception e){
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().record(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
                     }
                 }
@@ -206,8 +206,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -257,8 +257,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                     break;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -268,15 +268,15 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             // Whitespace-only input counts as empty. The user gets a dialog and false comes back,
             // which is also the result if anything throws.
             if (userNameField.getText().toString().trim().length() < 1) {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.username_name)).show();
+                        .setContentText(context.getResources().getString(R.string.username_name)).show();
             } else {
                 return true;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -297,22 +297,22 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             }else if (response.equals("FOSUSER")) {
                 setupFosSpinner();
             } else if (response.equals("ELSE")) {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(responseMessage).show();
+                        .setContentText(responseMessage).show();
             } else if (response.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(responseMessage).show();
+                        .setContentText(responseMessage).show();
             } else {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(getString(R.string.server)).show();
+                        .setContentText(getString(R.string.server)).show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -363,8 +363,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -394,13 +394,13 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 // Stops a pull-to-refresh that started while offline; otherwise the indicator
                 // would keep spinning because no reply will come.
                 swipeRefresh.setRefreshing(false);
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn)).show();
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -424,13 +424,13 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 api.sendRequest(callback, AppConstants.searchUserUrl, param);
 
             } else {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn)).show();
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -470,8 +470,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 fosSpinner.setAdapter(fosAdapter);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
