@@ -1,0 +1,103 @@
+package com.raltatia.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.raltatia.R;
+import com.raltatia.activity.ProfileActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.constants.AppConstants;
+import picker.ImagePickerActivity;
+import stubserver.Store;
+import testsupport.AppFlow;
+import testsupport.UserFlow;
+
+/** The KYC profile, as the KYC row of the home's menu opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class KycProfileTest {
+
+    private final List<String> homeRedraws = new ArrayList<>();
+
+    @Before
+    public void startServer() {
+        UserFlow.server();
+        AppConstants.secondaryCache = (session, bean, action, userId) -> homeRedraws.add(action);
+    }
+
+    /** Opens the screen and waits for the profile it fetches on opening. */
+    private ProfileActivity open() {
+        ProfileActivity kyc = UserFlow.open(ProfileActivity.class);
+        AppFlow.waitUntil("the profile loaded", () -> !homeRedraws.isEmpty());
+        return kyc;
+    }
+
+    @Test
+    public void documentNumbersAndTheirPicturesAreChecked() {
+        UserFlow.login("9800000001", "retail@123");
+        ProfileActivity kyc = open();
+        kyc.aadhaarInput.setText("12341234123");
+        kyc.findViewById(R.id.btn_reg).performClick();
+        assertEquals(kyc.getString(R.string.err_msg_v_aadhaar), kyc.aadhaarLayout.getError().toString());
+
+        kyc.aadhaarInput.setText("123412341234");
+        kyc.panInput.setText("ABCDE1234F");
+        kyc.findViewById(R.id.btn_reg).performClick();
+        assertEquals(kyc.getString(R.string.err_msg_aadhaar_img), kyc.aadhaarLayout.getError().toString());
+
+        // A tap on the attachment icon at the field's end opens the picker for the Aadhaar copy.
+        float x = kyc.aadhaarInput.getRight() - 1;
+        kyc.aadhaarInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+        assertEquals(101, shadowOf(kyc).getNextStartedActivityForResult().requestCode);
+        assertEquals(ImagePickerActivity.class.getName(), shadowOf(kyc).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void verifiedDocumentsAreLockedAndTheRestIsSent() {
+        Store.User user = AppFlow.server().store.user("9800000004");
+        user.profile.put("aadhaarnumber", "567856785678");
+        user.profile.put("isaadharverified", "true");
+        user.profile.put("pancard", "PQRST6789K");
+        user.profile.put("ispancardverified", "true");
+        UserFlow.login("9800000004", "master@123");
+        ProfileActivity kyc = open();
+        assertEquals("567856785678", kyc.aadhaarInput.getText().toString());
+        assertFalse(kyc.aadhaarInput.isEnabled());
+        assertFalse(kyc.panInput.isEnabled());
+        assertEquals(View.GONE, kyc.skipButton.getVisibility());
+
+        kyc.gstinInput.setText("07PQRST6789K1Z5");
+        kyc.dobInput.setText("20-05-1980");
+        kyc.findViewById(R.id.btn_reg).performClick();
+        UserFlow.dialog("Profile updated successfully");
+        assertEquals("07PQRST6789K1Z5", user.profile.get("gstin"));
+        assertEquals("20-05-1980", user.profile.get("dob"));
+        assertEquals("567856785678", user.profile.get("aadhaarnumber"));
+    }
+
+    @Test
+    public void skipGoesHome() {
+        UserFlow.login("9800000001", "retail@123");
+        UserFlow.setting("ALLOWGSTSKIP", "true");
+        Intent forced = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra(AppConstants.panCardKey, true);
+        ProfileActivity kyc = (ProfileActivity) AppFlow.open(forced);
+        assertEquals(View.VISIBLE, kyc.skipButton.getVisibility());
+        kyc.skipButton.performClick();
+        assertEquals("com.raltatia.activity.CustomActivity", AppFlow.nextIntent(kyc).getComponent().getClassName());
+        assertTrue(kyc.isFinishing());
+    }
+}
