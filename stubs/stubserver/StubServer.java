@@ -87,6 +87,7 @@ public final class StubServer {
         this.store = store;
         LoginApi.register(this);
         UserApi.register(this);
+        HomeApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");

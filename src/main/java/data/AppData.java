@@ -2,6 +2,7 @@ package data;
 
 import com.raltatia.model.BankBean;
 import com.raltatia.model.CashBackBean;
+import com.raltatia.model.BannerModel;
 import com.raltatia.model.FieldEightContent;
 import com.raltatia.model.FieldFiveContent;
 import com.raltatia.model.FieldFourContent;
@@ -13,6 +14,7 @@ import com.raltatia.model.FieldTenContent;
 import com.raltatia.model.FieldThreeContent;
 import com.raltatia.model.FieldTwoContent;
 import com.raltatia.model.GetOperatorBean;
+import com.raltatia.model.LastTenBean;
 import com.raltatia.model.NoticeBean;
 import com.raltatia.model.PackageBean;
 import com.raltatia.model.PaymentModeBean;
@@ -52,4 +54,9 @@ public class AppData {
     public static List<UserListBean> fosUsers = new ArrayList<>();
     public static List<BankBean> bankList = new ArrayList<>();
     public static List<CashBackBean> cashBackList = new ArrayList<>();
+    public static List<BannerModel> banners = new ArrayList<>();
+    public static List<BannerModel> banners2 = new ArrayList<>();
+    public static List<LastTenBean> lastTenList = new ArrayList<>();
+    /** The user's uplines, nearest first, as "name (role)". */
+    public static List<String> parents = new ArrayList<>();
 }

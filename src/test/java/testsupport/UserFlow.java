@@ -4,22 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.raltatia.activity.LoginActivity;
-
-import java.io.File;
-import java.io.IOException;
-
 /**
- * Helpers of the users and account screens' tests: a signed-in session, the screens opened with
- * the extras the home passes, dialogs read and closed, and a picture as the image picker returns it.
+ * Helpers of the users and account screens' tests: the home opened after login, the screens it
+ * starts, session settings, and dialogs read and closed.
  */
 public final class UserFlow {
 
@@ -36,27 +29,21 @@ public final class UserFlow {
         }
     }
 
-    /** Logs in through the login screen, as the app's start does. */
-    public static void login(String user, String password) {
-        LoginActivity login = AppFlow.launch(LoginActivity.class);
-        login.usernameInput.setText(user);
-        login.passwordInput.setText(password);
-        login.loginButton.performClick();
-        AppFlow.waitForStart(login);
+    /** Starts the server stand-in, logs in and opens the home screen as the app does. */
+    public static com.raltatia.activity.CustomActivity home(String user, String password) {
+        server();
+        return HomeFlow.home(user, password);
+    }
+
+    /** Opens the screen the home started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Intent started) {
+        return (T) AppFlow.open(started);
     }
 
     /** Sets a session value the settings reply would store (ENABLEPIN, ALLOWGSTSKIP ...). */
     public static void setting(String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Class<T> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return (T) AppFlow.open(intent);
     }
 
     public static void idle() {
@@ -73,13 +60,5 @@ public final class UserFlow {
         String shown = AppFlow.texts(d.getWindow().getDecorView());
         d.dismiss();
         return shown;
-    }
-
-    /** A picture file as the image picker hands it back: the result data of a pick. */
-    public static Intent picture(String name) throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        File file = new File(context.getCacheDir(), name + ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return new Intent().setData(Uri.fromFile(file));
     }
 }

@@ -47,4 +47,13 @@ public class PaymentModeResolver {
             return false;
         }
     }
+
+    /**
+     * The upline at the given level ("0" the nearest) from the last getparents reply, or "" when
+     * the user has none there.
+     */
+    public static String resolve(String level) {
+        int index = Integer.parseInt(level);
+        return index < AppData.parents.size() ? AppData.parents.get(index) : "";
+    }
 }

@@ -2,11 +2,13 @@ package com.raltatia.users;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.raltatia.R;
 import com.raltatia.activity.ChangePasswordActivity;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.LoginActivity;
 import com.raltatia.secure.ForgotMpinActivity;
 
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.session.SessionStore;
 import stubserver.Store;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 import testsupport.UserFlow;
 
 /** Change password and change PIN (the home menu's entries). */
@@ -26,12 +29,14 @@ import testsupport.UserFlow;
 public class AccountTest {
 
     private Store.User user;
+    private CustomActivity home;
 
     @Before
     public void signIn() {
-        UserFlow.server();
+        // The menu draws its change-PIN entry from the settings an earlier start stored.
+        UserFlow.setting("ENABLEPIN", "true");
+        home = UserFlow.home("9800000001", "retail@123");
         user = AppFlow.server().store.user("9800000001");
-        UserFlow.login("9800000001", "retail@123");
     }
 
     @After
@@ -42,7 +47,7 @@ public class AccountTest {
 
     @Test
     public void passwordChecksThenSuccessLogsOut() {
-        ChangePasswordActivity screen = UserFlow.open(ChangePasswordActivity.class);
+        ChangePasswordActivity screen = UserFlow.follow(HomeFlow.tapMenu(home, R.id.change_pass));
         submit(screen, "", "", "");
         assertEquals(screen.getString(R.string.err_msg_old), screen.oldPasswordError.getText().toString());
         submit(screen, "retail@123", "", "");
@@ -56,6 +61,7 @@ public class AccountTest {
         submit(screen, "retail@123", "new@123", "new@123");
         assertEquals(LoginActivity.class.getName(), AppFlow.waitForStart(screen).getComponent().getClassName());
         assertEquals("new@123", user.password);
+        assertTrue(home.isFinishing());
         assertEquals("logout", new SessionStore(screen).getUserLogin());
     }
 
@@ -68,7 +74,7 @@ public class AccountTest {
 
     @Test
     public void pinChecksThenSuccessLogsOut() {
-        ForgotMpinActivity screen = UserFlow.open(ForgotMpinActivity.class);
+        ForgotMpinActivity screen = UserFlow.follow(HomeFlow.tapMenu(home, R.id.change_pin));
         screen.sendOtpButton.performClick();
         UserFlow.dialog("OTP sent");
         assertEquals(View.VISIBLE, screen.pinSection.getVisibility());
@@ -86,6 +92,7 @@ public class AccountTest {
         submit(screen, otp, "5555", "5555");
         assertEquals(LoginActivity.class.getName(), AppFlow.waitForStart(screen).getComponent().getClassName());
         assertEquals("5555", user.pin);
+        assertTrue(home.isFinishing());
         assertEquals("logout", new SessionStore(screen).getUserLogin());
     }
 

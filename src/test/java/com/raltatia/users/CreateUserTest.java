@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.raltatia.R;
 import com.raltatia.activity.CreateUserActivity;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.UserListActivity;
 
 import org.junit.Before;
@@ -14,22 +15,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.constants.AppConstants;
 import stubserver.Store;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 import testsupport.UserFlow;
 
 /** Add user (home panel tile 1701) as a master distributor. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateUserTest {
 
+    private CustomActivity home;
     private CreateUserActivity add;
 
     @Before
     public void openAddUser() {
-        UserFlow.server();
-        UserFlow.login("9800000004", "master@123");
-        add = UserFlow.open(CreateUserActivity.class);
+        home = UserFlow.home("9800000004", "master@123");
+        add = UserFlow.follow(HomeFlow.tapTile(home, 1701));
     }
 
     @Test
@@ -52,7 +53,7 @@ public class CreateUserTest {
         assertEquals("ABCDE1234F", created.profile.get("pancard"));
         assertEquals("07ABCDE1234F1Z5", created.profile.get("gstin"));
 
-        UserListActivity list = UserFlow.open(UserListActivity.class, AppConstants.roleKey, "Dealer");
+        UserListActivity list = UserFlow.follow(HomeFlow.tapTile(home, 1704));
         AppFlow.waitUntil("the dealers", () -> list.userAdapter != null);
         UserFlow.idle();
         assertTrue(AppFlow.texts(list.recyclerView).contains(mobile));

@@ -3,10 +3,13 @@ package com.raltatia.users;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.raltatia.R;
 import com.raltatia.activity.CreditAndDebitActivity;
+import com.raltatia.activity.CustomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.constants.AppConstants;
 import stubserver.Store;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 import testsupport.UserFlow;
 
 /** Credit / debit (home panel tile 1702) of a distributor's retailer. */
@@ -22,17 +26,30 @@ import testsupport.UserFlow;
 public class CreditDebitTest {
 
     private Store.User dealer, retailer;
+    private CustomActivity home;
+    private double[] balances;
+    private int transactions;
+
+    /** The stand-in's state is shared by the tests of one run: the wallets are put back. */
+    @After
+    public void restore() {
+        dealer.balance = balances[0];
+        retailer.balance = balances[1];
+        java.util.List<?> all = AppFlow.server().store.transactions;
+        all.subList(transactions, all.size()).clear();
+    }
 
     @Before
     public void signIn() {
-        UserFlow.server();
+        home = UserFlow.home("9800000002", "dealer@123");
         dealer = AppFlow.server().store.user("9800000002");
         retailer = AppFlow.server().store.user("9800000001");
-        UserFlow.login("9800000002", "dealer@123");
+        balances = new double[]{dealer.balance, retailer.balance};
+        transactions = AppFlow.server().store.transactions.size();
     }
 
     private CreditAndDebitActivity open() {
-        CreditAndDebitActivity screen = UserFlow.open(CreditAndDebitActivity.class);
+        CreditAndDebitActivity screen = UserFlow.follow(HomeFlow.tapTile(home, 1702));
         AppFlow.waitUntil("the users and payment modes", () -> screen.usernames != null && screen.paymentModes != null);
         return screen;
     }
@@ -57,6 +74,8 @@ public class CreditDebitTest {
         assertEquals(retailerBefore + 100, retailer.balance, 0.001);
         String shown = AppConstants.rupeePrefix + Double.valueOf(dealer.balance);
         AppFlow.waitUntil("the new balance", () -> screen.balanceText.getText().toString().equals(shown));
+        TextView homeBalance = home.findViewById(R.id.bal);
+        AppFlow.waitUntil("the home's balance", () -> homeBalance.getText().toString().equals(AppConstants.rupeePrefix + Store.money(dealer.balance)));
 
         screen.debitButton.performClick();
         fill(screen, "UPI", "40", "");

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.raltatia.R;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.ProfileActivity;
 
 import org.junit.Before;
@@ -18,38 +19,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.constants.AppConstants;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import picker.ImagePickerActivity;
 import stubserver.Store;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 import testsupport.UserFlow;
 
 /** The KYC profile, as the KYC row of the home's menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class KycProfileTest {
 
-    private final List<String> homeRedraws = new ArrayList<>();
+    private CustomActivity home;
 
-    @Before
-    public void startServer() {
-        UserFlow.server();
-        AppConstants.secondaryCache = (session, bean, action, userId) -> homeRedraws.add(action);
-    }
-
-    /** Opens the screen and waits for the profile it fetches on opening. */
-    private ProfileActivity open() {
-        ProfileActivity kyc = UserFlow.open(ProfileActivity.class);
-        AppFlow.waitUntil("the profile loaded", () -> !homeRedraws.isEmpty());
+    /** Opens the screen from the home menu's KYC row and waits for the profile it fetches. */
+    private ProfileActivity open(String user, String password) {
+        home = UserFlow.home(user, password);
+        ProfileActivity kyc = UserFlow.follow(HomeFlow.tapMenu(home, R.id.kyc));
+        HomeFlow.waitForReplies(home);
         return kyc;
     }
 
     @Test
     public void documentNumbersAndTheirPicturesAreChecked() {
-        UserFlow.login("9800000001", "retail@123");
-        ProfileActivity kyc = open();
+        ProfileActivity kyc = open("9800000001", "retail@123");
         kyc.aadhaarInput.setText("12341234123");
         kyc.findViewById(R.id.btn_reg).performClick();
         assertEquals(kyc.getString(R.string.err_msg_v_aadhaar), kyc.aadhaarLayout.getError().toString());
@@ -68,13 +64,23 @@ public class KycProfileTest {
 
     @Test
     public void verifiedDocumentsAreLockedAndTheRestIsSent() {
+        UserFlow.server();
         Store.User user = AppFlow.server().store.user("9800000004");
+        Map<String, Object> saved = new LinkedHashMap<>(user.profile);
+        try {
+            documentsVerified(user);
+        } finally {
+            user.profile.clear();
+            user.profile.putAll(saved);
+        }
+    }
+
+    private void documentsVerified(Store.User user) {
         user.profile.put("aadhaarnumber", "567856785678");
         user.profile.put("isaadharverified", "true");
         user.profile.put("pancard", "PQRST6789K");
         user.profile.put("ispancardverified", "true");
-        UserFlow.login("9800000004", "master@123");
-        ProfileActivity kyc = open();
+        ProfileActivity kyc = open("9800000004", "master@123");
         assertEquals("567856785678", kyc.aadhaarInput.getText().toString());
         assertFalse(kyc.aadhaarInput.isEnabled());
         assertFalse(kyc.panInput.isEnabled());
@@ -91,7 +97,8 @@ public class KycProfileTest {
 
     @Test
     public void skipGoesHome() {
-        UserFlow.login("9800000001", "retail@123");
+        // Nothing in the app opens the screen with its edit flag yet: it is opened as a caller would.
+        UserFlow.home("9800000001", "retail@123");
         UserFlow.setting("ALLOWGSTSKIP", "true");
         Intent forced = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra(AppConstants.panCardKey, true);
         ProfileActivity kyc = (ProfileActivity) AppFlow.open(forced);

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.raltatia.R;
 import com.raltatia.activity.BankDetailsActivity;
 import com.raltatia.activity.CashBackActivity;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.DthTollfreeActivity;
 
 import org.junit.Before;
@@ -22,21 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import adapters.BankListAdapter;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 import testsupport.UserFlow;
 
 /** The home menu's bank details and DTH toll-free numbers, and the offers strip's cashback. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
+    private CustomActivity home;
+
     @Before
     public void signIn() {
-        UserFlow.server();
-        UserFlow.login("9800000001", "retail@123");
+        home = UserFlow.home("9800000001", "retail@123");
     }
 
     @Test
     public void bankDetailsWithSearchAndRefresh() throws Exception {
-        BankDetailsActivity banks = UserFlow.open(BankDetailsActivity.class);
+        BankDetailsActivity banks = UserFlow.follow(HomeFlow.tapMenu(home, R.id.bank));
         AppFlow.waitUntil("the banks", () -> banks.adapter != null);
         assertEquals(3, banks.adapter.getCount());
         assertEquals("HDFC Bank", ((android.widget.TextView) banks.adapter.getHeaderView(0, null, new FrameLayout(banks)).findViewById(R.id.header_text)).getText().toString());
@@ -58,7 +61,7 @@ public class ListsTest {
 
     @Test
     public void cashbackWinnersByDay() {
-        CashBackActivity cashback = UserFlow.open(CashBackActivity.class);
+        CashBackActivity cashback = UserFlow.follow(HomeFlow.tapTile(home, 1));
         AppFlow.waitUntil("the winners", () -> cashback.adapter != null);
         assertEquals(3, cashback.adapter.getCount());
         assertTrue(cashback.adapter.getHeaderId(0) != cashback.adapter.getHeaderId(2));
@@ -66,7 +69,7 @@ public class ListsTest {
 
     @Test
     public void dthTollFreeNumbersDialAndUpGoesBack() {
-        DthTollfreeActivity dth = UserFlow.open(DthTollfreeActivity.class);
+        DthTollfreeActivity dth = UserFlow.follow(HomeFlow.tapMenu(home, R.id.dth_tollfree));
         int[] ids = {R.id.airteldth_one, R.id.airteldth_two, R.id.bigtv_one, R.id.bigtv_two, R.id.dishtv_one, R.id.dishtv_two,
                 R.id.videocon_one, R.id.videocon_two, R.id.sundirect_one, R.id.sundirect_two, R.id.tatasky_one, R.id.tatasky_two};
         String[] numbers = {"12150", "18605006500", "18002009001", "08030332249", "18602583474", "18002583474",

@@ -10,18 +10,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltatia.R;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.MainProfileActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-import actions.ActionListener;
-import app.constants.AppConstants;
 import app.session.SessionStore;
 import picker.ImagePickerActivity;
 import stubserver.Store;
@@ -33,20 +33,28 @@ import testsupport.UserFlow;
 public class ProfileTest {
 
     private Store.User user;
+    private Map<String, Object> saved;
+    private CustomActivity home;
+    private MainProfileActivity profile;
 
     @Before
-    public void signIn() {
-        UserFlow.server();
+    public void openProfile() {
+        home = UserFlow.home("9800000001", "retail@123");
         user = AppFlow.server().store.user("9800000001");
-        UserFlow.login("9800000001", "retail@123");
+        saved = new LinkedHashMap<>(user.profile);
+        home.findViewById(R.id.imageView).performClick();
+        profile = (MainProfileActivity) AppFlow.follow(home);
+    }
+
+    /** The stand-in's state is shared by the tests of one run: the profile is put back. */
+    @After
+    public void restore() {
+        user.profile.clear();
+        user.profile.putAll(saved);
     }
 
     @Test
     public void editedProfileIsSavedAndTheHomeRedraws() throws Exception {
-        List<String> homeRedraws = new ArrayList<>();
-        ActionListener home = (session, bean, action, userId) -> homeRedraws.add(session.getOutlet());
-        AppConstants.secondaryCache = home;
-        MainProfileActivity profile = UserFlow.open(MainProfileActivity.class);
         assertEquals("9800000001", profile.usernameInput.getText().toString());
         assertEquals(new SessionStore(profile).getOutlet(), profile.outletInput.getText().toString());
 
@@ -64,8 +72,8 @@ public class ProfileTest {
         profile.findViewById(R.id.btn_reg).performClick();
         UserFlow.dialog("Profile updated successfully");
 
-        AppFlow.waitUntil("the profile fetched again", () -> !homeRedraws.isEmpty());
-        assertEquals("Ravi Mobile Centre", homeRedraws.get(0));
+        TextView outlet = home.findViewById(R.id.outlet);
+        AppFlow.waitUntil("the home's outlet redrawn", () -> outlet.getText().toString().equals("Ravi Mobile Centre"));
         assertEquals("Ravindra", user.profile.get("firstname"));
         assertEquals("15-08-1991", user.profile.get("dob"));
         assertEquals("Ravi Mobile Centre", profile.outletInput.getText().toString());
@@ -73,7 +81,6 @@ public class ProfileTest {
 
     @Test
     public void eachInvalidFieldShowsItsMessage() {
-        MainProfileActivity profile = UserFlow.open(MainProfileActivity.class);
         String before = String.valueOf(user.profile.get("outletname"));
         check(profile, profile.outletInput, "", profile.errorOutlet, R.string.error_outlet);
         check(profile, profile.firstNameInput, " ", profile.errorFirstName, R.string.err_msg_firsttname);

@@ -15,9 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.constants.AppConstants;
 import stubserver.Store;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 import testsupport.UserFlow;
 
 /** The retailer list (home panel tile 1705) of a master distributor, with its dealer filter. */
@@ -39,8 +39,7 @@ public class UserListTest {
             direct.profile.put("lastname", "Vendor");
             store.users.put(direct.username, direct);
         }
-        UserFlow.login("9800000004", "master@123");
-        list = UserFlow.open(UserListActivity.class, AppConstants.roleKey, "Vendor");
+        list = UserFlow.follow(HomeFlow.tapTile(UserFlow.home("9800000004", "master@123"), 1705));
         AppFlow.waitUntil("the retailers and dealers", () -> list.userAdapter != null && list.fosSpinner.getAdapter() != null);
     }
 
