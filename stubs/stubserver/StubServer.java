@@ -87,6 +87,7 @@ public final class StubServer {
     private StubServer(Store store) throws Exception {
         this.store = store;
         LoginApi.register(this);
+        UserApi.register(this);
         HomeApi.register(this);
         AepsApi.register(this);
         RechargeApi.register(this);

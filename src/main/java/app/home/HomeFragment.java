@@ -49,7 +49,7 @@ import com.raltatia.activity.DthTollfreeActivity;
 import com.raltatia.activity.DyanmicActivity;
 import com.raltatia.activity.ExpandableSocialListViewActivity;
 import com.raltatia.activity.JioBookingActivity;
-import com.raltatia.activity.KycActivity;
+import com.raltatia.activity.ProfileActivity;
 import com.raltatia.activity.LoadMoneyActivity;
 import com.raltatia.activity.LoginActivity;
 import com.raltatia.activity.OperatorsActivity;
@@ -2162,7 +2162,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
                 case R.id.kyc:
 
-                    Intent i3 = new Intent(getActivity(), KycActivity.class);
+                    Intent i3 = new Intent(getActivity(), ProfileActivity.class);
                     requireActivity().startActivity(i3);
                     break;
                     // Menu and up both open the slide menu; down and menu2 both close it.
