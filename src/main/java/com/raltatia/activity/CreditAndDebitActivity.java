@@ -95,7 +95,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         edgeSession.setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
         this.context = this;
         this.responseListener = this;
-        this.screenRefresher = AppConstants.secondaryCache;
+        this.screenRefresher = AppConstants.tertiaryCache;
         this.userSession = new SessionStore(this.getApplicationContext());
         this.paymentModeResolver = new PaymentModeResolver(this.context);
         // This one dialog is shared by every request and cannot be dismissed by the user. It is

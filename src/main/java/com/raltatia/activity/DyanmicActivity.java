@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.raltatia.R;
 import com.raltatia.model.GetOperatorBean;
 import com.raltatia.model.ProviderTypes;
-import com.raltatia.model.RechargeBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -305,7 +304,7 @@ public class DyanmicActivity extends AppCompatActivity implements ResponseListen
         showBalance();
         if (code.equals(AppConstants.successStatus)) {
             if (AppConstants.tertiaryCache != null) {
-                AppConstants.tertiaryCache.onAction(session, new RechargeBean(), code, "");
+                AppConstants.tertiaryCache.onAction(session, null, "1", "2");
             }
             new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message)
                     .setConfirmClickListener(dialog -> {

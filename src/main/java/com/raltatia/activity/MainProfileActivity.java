@@ -110,9 +110,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
         // The activity is its own response listener, so both the update and the follow-up profile
         // fetch report back to onResponse.
         listener = this;
-        // The home screen (CustomActivity) redraws from the session. May be null; onResponse checks
-        // it before the sync call.
-        profileSync = AppConstants.secondaryCache;
+        // May be null; onResponse checks it before the sync call.
+        profileSync = AppConstants.tertiaryCache;
         userSession = new SessionStore(getApplicationContext());
         contextHelper = new PaymentModeResolver(getApplicationContext());
 

@@ -122,7 +122,7 @@ public class HomeNavigationTest {
 
     /** Each slide-menu entry with the screen it opens (and the policy page it is given). */
     private static final String[] ENTRIES = {
-            "kyc activity.KycActivity", "payment_req activity.PaymentRequestActivity", "report activity.ReportServicesActivity",
+            "kyc activity.ProfileActivity", "payment_req activity.PaymentRequestActivity", "report activity.ReportServicesActivity",
             "report2 activity.ReportServicesActivity", "search_trans activity.TransactionActivity",
             "recharge_comm activity.ExpandableSocialListViewActivity", "bank activity.BankDetailsActivity",
             "dth_tollfree activity.DthTollfreeActivity", "change_pass activity.ChangePasswordActivity",

@@ -60,7 +60,7 @@ public class HomeScreenTest {
         assertEquals("Sharma Mobile Shop", text(home, R.id.outlet));
         assertEquals("₹ 5000.00", text(home, R.id.bal));
         assertEquals("₹ 2000.00", text(home, R.id.dmr_bal));
-        assertEquals("Anil Verma (Dealer)", text(home, R.id.role).trim());
+        assertEquals("Anil Verma (Dealer) Suresh Kumar (MDealer)", text(home, R.id.role).trim());
         assertEquals(View.VISIBLE, root.findViewById(R.id.notice).getVisibility());
         assertTrue(text(home, R.id.marqueetext).contains("Recharge and bill payment services are running normally."));
 
