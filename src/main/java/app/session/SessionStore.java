@@ -586,6 +586,14 @@ public class SessionStore {
         return defaultPrefs.getString("pgmaxamt", "2000");
     }
 
+    public String getPgUpiMin() {
+        return defaultPrefs.getString("PGUPI_MIN", "100");
+    }
+
+    public String getPgUpiMax() {
+        return defaultPrefs.getString("PGUPI_MAX", "2000");
+    }
+
     public String getEnablePg() {
         return defaultPrefs.getString("enablepg", "false");
     }

@@ -3,17 +3,17 @@ package app.upi;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.bhimapp.upisdk.model.OrderUpiRequest;
 import com.bhimapp.upisdk.model.OrderUpiResponse;
 import com.bhimapp.upisdk.utils.UpiSheet;
+import com.google.gson.Gson;
 
 import payment.PaymentListener;
-import network.Call2;
-import network.Response2;
-import network.ResponseCallback;
-import serialization.Serializer;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ import java.util.List;
  * Handles the order-creation reply: checks the status and hash, then either shows the app sheet or
  * starts payment directly.
  */
-public class OrderCallback extends Object implements ResponseCallback {
+public class OrderCallback extends Object implements Callback {
 
     public final PaymentListener listener;
     public final AppCompatActivity activity;
     public final OrderUpiRequest request;
-    public final h0_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public OrderCallback(OrderUpiRequest request, PaymentListener listener, AppCompatActivity activity, h0_2 fragmentManager) {
+    public OrderCallback(OrderUpiRequest request, PaymentListener listener, AppCompatActivity activity, FragmentManager fragmentManager) {
         this.request = request;
         this.listener = listener;
         this.activity = activity;
@@ -36,7 +36,7 @@ public class OrderCallback extends Object implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Call2 call, Response2 response) {
+    public void onResponse(Call call, Response response) {
         // Stored before any checks, so a failed or null response still replaces the previous one.
         UpiPayment.setCurrentResponse((OrderUpiResponse) response.body());
 
@@ -56,7 +56,7 @@ public class OrderCallback extends Object implements ResponseCallback {
                     // More than one payee address opens a selection sheet; exactly one goes
                     // straight to payment. An empty list throws at get(0).
                     if(upiApps.size() > 1) {
-                        UpiPayment.setUpiSheet(UpiSheet.newInstance(new Serializer().serialize(upiApps)));
+                        UpiPayment.setUpiSheet(UpiSheet.newInstance(new Gson().toJson(upiApps)));
                         // The listener keeps this callback so the sheet can reuse its activity,
                         // request and listener later.
                         UpiPayment.getUpiSheet().setSelectionListener(new UpiSelectionListener(this));
@@ -79,7 +79,7 @@ public class OrderCallback extends Object implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Call2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         t.printStackTrace();
         listener.onError(t.getMessage());
     }

@@ -3,7 +3,7 @@ package app.upi;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.bhimapp.upisdk.model.OrderUpiRequest;
 import com.bhimapp.upisdk.model.OrderUpiResponse;
@@ -15,9 +15,9 @@ import com.bhimapp.upisdk.utils.UpiSheet;
 
 import payment.PaymentListener;
 import api.ApiClient;
-import network.Call2;
-import network.Response2;
-import network.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -122,9 +122,9 @@ public abstract class UpiPayment {
             // URL the server supplied for this order.
             ApiClient.getCallbackService(currentResponse.getCallback())
                     .sendTransactionResponse(transactionResponse, hash)
-                    .enqueue(new ResponseCallback() {
+                    .enqueue(new Callback() {
                         @Override
-                        public void onResponse(Call2 call, Response2 response) {
+                        public void onResponse(Call call, Response response) {
                             // The body is cast without a null check; a null body would fail inside
                             // this callback, outside the surrounding try.
                             TransactionRes transactionRes = (TransactionRes) response.body();
@@ -135,7 +135,7 @@ public abstract class UpiPayment {
                         }
 
                         @Override
-                        public void onFailure(Call2 call, Throwable t) {
+                        public void onFailure(Call call, Throwable t) {
                             Log.d("MyTag Failure = ", "network exception = " + t.getMessage());
                             // A network failure is still delivered as a TransactionRes carrying
                             // the error message and order id, so the listener gets one result type
@@ -161,7 +161,7 @@ public abstract class UpiPayment {
     public static void initiatePayment(AppCompatActivity activity,
                                        PaymentListener paymentListener,
                                        OrderUpiRequest otherParams,
-                                       h0_2 fragmentManager) {
+                                       FragmentManager fragmentManager) {
         currentRequest = otherParams;
         // validateRequest may also fill default values into the request before it is turned into
         // parameters.
@@ -197,8 +197,8 @@ public abstract class UpiPayment {
             // drops leading zero digits.
             BigInteger bigInt = new BigInteger(1, digest);
             String hashtext = bigInt.toString(16);
-            // Left-pad with zeros to at least 32 characters.
-            while (hashtext.length() < 32) {
+            // Left-pad with zeros to the full 128 hex digits of a SHA-512 digest.
+            while (hashtext.length() < 128) {
                 hashtext = "0" + hashtext;
             }
             returnVal = hashtext;

@@ -28,8 +28,8 @@ import app.session.SessionStore;
 import app.upi.UpiPayment;
 import listener.ResponseListener;
 import payment.PaymentListener;
-import crash.CrashReporter;
-import dialog.MessageDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.constants.ConnectivityHelper;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.title_nav_money));
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         amountInput = (EditText) findViewById(R.id.load_amount);
         amountInput.addTextChangedListener(new AmountTextWatcher(amountInput));
         validText = findViewById(R.id.valid);
@@ -151,19 +151,19 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onStatusUpdate(String s, String s1) {
+    public void onResponse(String s, String s1) {
 
     }
 
     @Override
-    public void onOrderCreated(OrderUpiResponse orderUpiResponse) {
+    public void onOrderResponse(OrderUpiResponse orderUpiResponse) {
         try {
             hideProgress();
             // Clears the amount once the order exists so the same amount is not resubmitted by a
@@ -173,12 +173,12 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             if (AppConstants.isFlagSet) {
                 Log.e(TAG, e.toString());
             }
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     @Override
-    public void onOrderFailed(String error) {
+    public void onError(String error) {
         try {
             hideProgress();
             if (AppConstants.isFlagSet) {
@@ -186,14 +186,14 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             }
             // Tapping OK closes the activity, so a failed order returns the user to the previous
             // screen.
-            new MessageDialog(context, 1)
+            new SweetAlertDialog(context, 1)
                     .setTitleText(context.getResources().getString(R.string.failed))
                     .setContentText(error)
                     .setConfirmText(context.getResources().getString(R.string.ok))
-                    .setConfirmListener(new MessageDialog.AlertButtonListener() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(MessageDialog dialog) {
-                            dialog.dismissDialog();
+                        public void onClick(SweetAlertDialog dialog) {
+                            dialog.dismissWithAnimation();
                             ((Activity) context).finish();
                         }
                     }).show();
@@ -202,7 +202,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                 Log.e(TAG, e.toString());
             }
             // Logs the order error text, not the exception that was caught.
-            CrashReporter.getInstance().recordException(new Exception("" + error));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("" + error));
         }
     }
 
@@ -218,45 +218,45 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                 // The follow-up request is sent before the success dialog, so it runs even if the
                 // user never taps OK.
                 submitOrder();
-                new MessageDialog(context, 2)
+                new SweetAlertDialog(context, 2)
                         .setTitleText(transactionRes.getStatuscode())
                         .setContentText(transactionRes.getStatus())
                         .setConfirmText(context.getResources().getString(R.string.ok))
-                        .setConfirmListener(new MessageDialog.AlertButtonListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onClick(MessageDialog dialog) {
-                                dialog.dismissDialog();
+                            public void onClick(SweetAlertDialog dialog) {
+                                dialog.dismissWithAnimation();
                                 ((Activity) context).finish();
                             }
                         }).show();
             } else if (transactionRes.getStatuscode().equals("PENDING")) {
-                new MessageDialog(context, 2)
+                new SweetAlertDialog(context, 2)
                         .setTitleText(transactionRes.getStatuscode())
                         .setContentText(transactionRes.getStatus())
                         .setConfirmText(context.getResources().getString(R.string.ok))
-                        .setConfirmListener(new MessageDialog.AlertButtonListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onClick(MessageDialog dialog) {
-                                dialog.dismissDialog();
+                            public void onClick(SweetAlertDialog dialog) {
+                                dialog.dismissWithAnimation();
                                 ((Activity) context).finish();
                             }
                         }).show();
             } else if (transactionRes.getStatuscode().equals("FAILED")) {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(transactionRes.getStatuscode())
                         .setContentText(transactionRes.getStatus())
                         .setConfirmText(context.getResources().getString(R.string.ok))
-                        .setConfirmListener(new MessageDialog.AlertButtonListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onClick(MessageDialog dialog) {
-                                dialog.dismissDialog();
+                            public void onClick(SweetAlertDialog dialog) {
+                                dialog.dismissWithAnimation();
                                 ((Activity) context).finish();
                             }
                         }).show();
             } else {
                 // The generic dialog has no confirm listener, so the activity stays open after an
                 // unrecognised status.
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText("" + transactionRes.toString())
                         .show();
@@ -267,7 +267,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             }
             // Records the transaction text rather than the caught exception; if transactionRes
             // itself is null, toString here throws out of the catch.
-            CrashReporter.getInstance().recordException(new Exception("" + transactionRes.toString()));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("" + transactionRes.toString()));
         }
     }
 
@@ -278,18 +278,18 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                 HashMap<String, String> params = new HashMap<String, String>();
                 // Uses the activity as the response listener via callback; the empty params map
                 // means the request carries only the arguments passed here.
-                LoginManager.getInstance(context).sendRequest(callback, session.getUserName(), "1", true, AppConstants.requestUrl, params);
+                LoginManager.getInstance(context).sendRequest(callback, session.getUserName(), "1", true, AppConstants.verifyTokenUrl, params);
             } else {
                 // With no connection the follow-up request is not queued or retried; only a
                 // message is shown.
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -337,8 +337,8 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
                     } catch (Exception e) {
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
                     }
                     break;
@@ -370,8 +370,8 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         // Reached only when parsing throws; treated as invalid so no payment request is built from

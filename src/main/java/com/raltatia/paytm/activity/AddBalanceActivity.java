@@ -33,7 +33,7 @@ import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
 import app.constants.PaymentModeResolver;
 
-import fl.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ import kf.PaytmOrder;
 
 import org.json.JSONObject;
 
-import rb.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.login.LoginManager;
 import app.login.PaymentStatusManager;
@@ -97,7 +97,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.paytmAddWalletLabel);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_material));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         amountInput = findViewById(R.id.input_amount);
         errorText = findViewById(R.id.errorinputAmount);
@@ -149,6 +149,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
             dmrRadio.setVisibility(View.INVISIBLE);
             paymentTypeGroup.check(R.id.main);
         }
+        paymentType = paymentTypeGroup.getCheckedRadioButtonId() == R.id.dmr ? "dmr" : "main";
 
 
         // Registered after the initial check calls, so those programmatic checks do not pass
@@ -216,9 +217,9 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                             // available. Its numeric range is not checked here.
                             startChecksumRequest(sessionStore, paymentType, mode, (amountInput.getText().toString().trim()));
                         } else {
-                            new MessageDialog(context, 3)
-                                    .setTitle(getString(R.string.oops))
-                                    .setMessage(getString(R.string.network_conn))
+                            new SweetAlertDialog(context, 3)
+                                    .setTitleText(getString(R.string.oops))
+                                    .setContentText(getString(R.string.network_conn))
                                     .show();
                         }
 
@@ -259,8 +260,8 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
 
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -284,8 +285,8 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             valid = false;
         }
         return valid;
@@ -365,8 +366,8 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
             t.start();
         } catch (Exception e) {
             hideProgress();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -405,8 +406,8 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
 
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -428,15 +429,15 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                         URLEncoder.encode(result, "UTF-8");
                 PaymentStatusManager.getInstance(context).sendRequest(callback, paymentStatusUrl, params);
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -446,7 +447,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
      * unrecognized type is shown as an error dialog.
      */
     @Override
-    public void onTransactionResponse(String requestType, String message) {
+    public void onResponse(String requestType, String message) {
         try {
             hideProgress();
             switch (requestType) {
@@ -454,9 +455,9 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                     // After an ORDERID response, asks for the transaction status as well as
                     // thanking the user.
                     requestTransactionStatus();
-                    new MessageDialog(context, 2)
-                            .setTitle(getString(R.string.thank_you))
-                            .setMessage(message).show();
+                    new SweetAlertDialog(context, 2)
+                            .setTitleText(getString(R.string.thank_you))
+                            .setContentText(message).show();
                     amountInput.setText("");
                     break;
                 }
@@ -468,29 +469,29 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                     break;
                 }
                 case "PENDING": {
-                    new MessageDialog(context, 2)
-                            .setTitle(requestType)
-                            .setMessage(message).show();
+                    new SweetAlertDialog(context, 2)
+                            .setTitleText(requestType)
+                            .setContentText(message).show();
                     amountInput.setText("");
                     break;
                 }
                 case "FAILED": {
-                    new MessageDialog(context, 1)
-                            .setTitle(requestType)
-                            .setMessage(message).show();
+                    new SweetAlertDialog(context, 1)
+                            .setTitleText(requestType)
+                            .setContentText(message).show();
                     break;
                 }
 
                 default: {
-                    new MessageDialog(context, 1)
-                            .setTitle(requestType)
-                            .setMessage(message).show();
+                    new SweetAlertDialog(context, 1)
+                            .setTitleText(requestType)
+                            .setContentText(message).show();
                     break;
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -505,16 +506,16 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                 HashMap<String, String> headerData = new HashMap<>();
                 String userId = sessionStore.getUserName();
                 LoginManager.getInstance(context)
-                        .sendRequest(callback, userId, "1", true, AppConstants.transactionStatusUrl, headerData);
+                        .sendRequest(callback, userId, "1", true, AppConstants.verifyTokenUrl, headerData);
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -553,7 +554,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
             // The ORDER_ID value is passed in both the first and third PaytmOrder arguments.
             paymentGateway.setOrder(new PaytmOrder(jsonObject.getString("ORDER_ID"),
                     jsonObject.getString("MID"), orderId, jsonObject.getString("TXN_AMOUNT"),
-                    jsonObject.getString("CALLBACK_URL")), null);
+                    jsonObject.getString("CALLBACK_URL")), paramMap);
             paymentGateway.startPayment(AddBalanceActivity.this, true, true, new PaymentCallback() {
 
                         @Override
@@ -595,7 +596,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -621,9 +622,9 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                 paytmIntentResponse = jsonObject.getString("paytmintent_response");
             }
             if (!status.equals("SUCCESS")) {
-                new MessageDialog(context, 3)
-                        .setTitle(status)
-                        .setMessage(statusMessage).show();
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(status)
+                        .setContentText(statusMessage).show();
                 return;
             }
 
@@ -653,7 +654,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
