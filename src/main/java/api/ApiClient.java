@@ -1,5 +1,8 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bhimapp.upisdk.model.OrderUpiResponse;
 import com.bhimapp.upisdk.model.TransactionRes;
 import com.bhimapp.upisdk.model.TransactionResponse;
@@ -37,9 +40,11 @@ public class ApiClient {
         return retrofit(callbackUrl).create(CallbackService.class);
     }
 
+    /** Replies are handed to the main thread, where the listeners update the screen. */
     private static Retrofit retrofit(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
