@@ -5,41 +5,86 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.raltatia.activity.LoginActivity;
+import com.raltatia.activity.CustomActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import app.login.PaymentStatusManager;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import kf.PaymentGateway;
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Wallet top-up screens: logs in, opens a screen the way the home does, and plays the UPI app.
+ * Wallet top-up screens: logs in, opens a screen from the home, and plays the UPI app.
  */
 public final class WalletFlow {
 
     private WalletFlow() {
     }
 
-    /** Starts the stand-ins afresh (gateway unpaid) and logs the user in. */
-    public static StubServer login(String user, String password) {
-        StubServer server = AppFlow.server();
+    /** UPI providers the tests turn on, so that every add-money tile shows. */
+    static final String UPI_APIS = "native|mrobo|icici|paytmpg";
+
+    /** The wallets as they were before the test's first home(), which done() puts back. */
+    private static final Map<String, double[]> wallets = new HashMap<>();
+    private static int transactions = -1;
+
+    /**
+     * Starts the stand-ins afresh (gateway unpaid), turns every add-money tile on for the user and
+     * logs in; returns the home screen.
+     */
+    public static CustomActivity home(String user, String password) {
         PaymentStatusManager.instance = null;
         PaymentGateway.getInstance().setPaid(false);
-        LoginActivity login = AppFlow.launch(LoginActivity.class);
-        login.usernameInput.setText(user);
-        login.passwordInput.setText(password);
-        login.loginButton.performClick();
-        AppFlow.waitForStart(login);
-        return server;
+        if (wallets.isEmpty()) {
+            transactions = StubServer.store().transactions.size();
+            for (Store.User each : StubServer.store().users.values()) {
+                wallets.put(each.username, new double[] {each.balance, each.dmrBalance});
+            }
+        }
+        StubServer.store().user(user).profile.put("upinativeapi", UPI_APIS);
+        return HomeFlow.home(user, password);
     }
 
-    /** Opens the screen as the home's tile or menu entry does (it passes no extras). */
+    /** Undoes home()'s change to the users' profiles, and puts their wallets and transactions back. */
+    public static void done() {
+        for (Store.User user : StubServer.store().users.values()) {
+            user.profile.remove("upinativeapi");
+            double[] wallet = wallets.get(user.username);
+            if (wallet != null) {
+                user.balance = wallet[0];
+                user.dmrBalance = wallet[1];
+            }
+        }
+        wallets.clear();
+        List<Map<String, Object>> list = StubServer.store().transactions;
+        while (transactions >= 0 && list.size() > transactions) {
+            list.remove(list.size() - 1);
+        }
+    }
+
+    /** Taps the home tile and opens the screen it starts. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Class<T> type) {
-        return (T) AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), type));
+    public static <T extends Activity> T tile(CustomActivity home, int id) {
+        return (T) open(HomeFlow.tapTile(home, id));
+    }
+
+    /** Taps the slide-menu entry and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T menu(CustomActivity home, int viewId) {
+        return (T) open(HomeFlow.tapMenu(home, viewId));
+    }
+
+    private static Activity open(Intent intent) {
+        if (intent == null) {
+            throw new AssertionError("the home started nothing");
+        }
+        return AppFlow.open(intent);
     }
 
     /** Waits for the UPI app chooser the screen opens and returns the upi:// intent in it. */

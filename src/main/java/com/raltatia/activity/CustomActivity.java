@@ -167,6 +167,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         callbackHandler=this;
         AppConstants.secondaryCache = this;
         AppConstants.cacheM = this;
+        AppConstants.cacheI = this;
         session = new SessionStore(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         // The user cannot dismiss the progress dialog with back or an outside touch.

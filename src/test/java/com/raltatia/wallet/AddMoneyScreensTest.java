@@ -10,10 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltatia.R;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.ScanPayActivity;
 import com.raltatia.usingupi.activity.UsingMobRobUPIActivity;
 import com.raltatia.usingupi.activity.UsingUPIActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +31,18 @@ import testsupport.WalletFlow;
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyScreensTest {
 
+    private CustomActivity home;
     private StubServer server;
 
     @Before
     public void logIn() {
-        server = WalletFlow.login("9800000001", "retail@123");
+        home = WalletFlow.home("9800000001", "retail@123");
+        server = StubServer.start();
+    }
+
+    @After
+    public void restore() {
+        WalletFlow.done();
     }
 
     private static void pay(UsingUPIActivity screen, String amount) {
@@ -46,7 +55,7 @@ public class AddMoneyScreensTest {
     public void upiLinkPaidShowsTheCreditedBalance() {
         Store.User user = server.store.user("9800000001");
         double before = user.balance;
-        UsingUPIActivity screen = WalletFlow.open(UsingUPIActivity.class);
+        UsingUPIActivity screen = WalletFlow.tile(home, 901);
         pay(screen, "250");
 
         Intent upi = WalletFlow.waitForUpiApp(screen);
@@ -63,7 +72,7 @@ public class AddMoneyScreensTest {
     /** Tile 900: an amount outside the UPI limits is refused; a good one opens the UPI app. */
     @Test
     public void mroboLinkChecksTheLimitsThenOpensTheUpiApp() {
-        UsingMobRobUPIActivity screen = WalletFlow.open(UsingMobRobUPIActivity.class);
+        UsingMobRobUPIActivity screen = WalletFlow.tile(home, 900);
         pay(screen, "20000");
         TextView error = screen.findViewById(R.id.errorinputAmount);
         assertEquals("Enter an amount from ₹ 100 to ₹ 10000", error.getText().toString());
@@ -80,7 +89,7 @@ public class AddMoneyScreensTest {
     /** Tile 904: the user's add-balance QR and UPI id, kept in the session. */
     @Test
     public void scanPayShowsTheUsersQr() {
-        ScanPayActivity screen = WalletFlow.open(ScanPayActivity.class);
+        ScanPayActivity screen = WalletFlow.tile(home, 904);
         TextView upiId = screen.findViewById(R.id.upi_id);
         AppFlow.waitUntil("the QR", () -> upiId.getText().length() > 0);
         assertEquals("samplepay.9800000001@icici", upiId.getText().toString());

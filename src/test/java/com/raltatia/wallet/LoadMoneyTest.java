@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.raltatia.R;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.LoadMoneyActivity;
 
 import org.junit.After;
@@ -35,22 +35,26 @@ import testsupport.WalletFlow;
 @RunWith(RobolectricTestRunner.class)
 public class LoadMoneyTest {
 
+    private CustomActivity home;
     private StubServer server;
     private List<String> payees;
 
     @Before
     public void logIn() {
-        server = WalletFlow.login("9800000001", "retail@123");
+        home = WalletFlow.home("9800000001", "retail@123");
+        server = StubServer.start();
         payees = WalletApi.payees;
     }
 
     @After
-    public void restorePayees() {
+    public void restore() {
         WalletApi.payees = payees;
+        WalletFlow.done();
     }
 
+    /** Home tile 902: load money with this amount. */
     private LoadMoneyActivity loadMoney(String amount) {
-        LoadMoneyActivity screen = WalletFlow.open(LoadMoneyActivity.class);
+        LoadMoneyActivity screen = WalletFlow.tile(home, 902);
         ((EditText) screen.findViewById(R.id.load_amount)).setText(amount);
         screen.findViewById(R.id.btn_load).performClick();
         return screen;

@@ -10,9 +10,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.raltatia.R;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.PaymentRequestActivity;
 import com.raltatia.activity.UserPaymentRequestActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +28,14 @@ import testsupport.WalletFlow;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRequestTest {
 
-    private static PaymentRequestActivity request(String amount, String info) {
-        PaymentRequestActivity screen = WalletFlow.open(PaymentRequestActivity.class);
+    @After
+    public void restore() {
+        WalletFlow.done();
+    }
+
+    /** The slide menu's payment request: sends a request with NEFT/IMPS as its mode. */
+    private static PaymentRequestActivity request(CustomActivity home, String amount, String info) {
+        PaymentRequestActivity screen = WalletFlow.menu(home, R.id.payment_req);
         Spinner modes = screen.findViewById(R.id.payment_mode);
         AppFlow.waitUntil("the payment modes", () -> modes.getCount() == 4);
         ((EditText) screen.findViewById(R.id.input_amount)).setText(amount);
@@ -43,8 +51,7 @@ public class PaymentRequestTest {
 
     @Test
     public void requestIsSentAndListed() {
-        WalletFlow.login("9800000001", "retail@123");
-        PaymentRequestActivity screen = request("1500", "UTR 4455");
+        PaymentRequestActivity screen = request(WalletFlow.home("9800000001", "retail@123"), "1500", "UTR 4455");
         assertTrue(WalletFlow.waitForAlert().contains("Payment request of ₹ 1500.00 sent"));
         ListView list = screen.findViewById(R.id.list);
         AppFlow.waitUntil("the request in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
@@ -54,8 +61,7 @@ public class PaymentRequestTest {
 
     @Test
     public void emptyDetailsShowTheirMessage() {
-        WalletFlow.login("9800000001", "retail@123");
-        PaymentRequestActivity screen = request("1500", "");
+        PaymentRequestActivity screen = request(WalletFlow.home("9800000001", "retail@123"), "1500", "");
         TextView error = screen.findViewById(R.id.error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(screen.getString(R.string.wallet_err_info), error.getText().toString());
@@ -64,16 +70,16 @@ public class PaymentRequestTest {
     /** Tile 1706: the parent approves a pending request; the amount moves between the wallets. */
     @Test
     public void parentApprovesARequest() {
-        WalletFlow.login("9800000001", "retail@123");
-        request("700", "UTR 7788");
+        request(WalletFlow.home("9800000001", "retail@123"), "700", "UTR 7788");
         WalletFlow.waitForAlert();
 
-        StubServer server = WalletFlow.login("9800000002", "dealer@123");
+        CustomActivity home = WalletFlow.home("9800000002", "dealer@123");
+        StubServer server = StubServer.start();
         Store.User dealer = server.store.user("9800000002");
         Store.User retailer = server.store.user("9800000001");
         double dealerBefore = dealer.balance;
         double retailerBefore = retailer.balance;
-        UserPaymentRequestActivity screen = WalletFlow.open(UserPaymentRequestActivity.class);
+        UserPaymentRequestActivity screen = WalletFlow.tile(home, 1706);
         ListView list = screen.findViewById(R.id.list);
         AppFlow.waitUntil("the requests", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertTrue(row(list, 0), row(list, 0).startsWith("9800000001 · ₹ 700.00 · NEFT/IMPS · PENDING"));

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltatia.R;
-import com.raltatia.model.RechargeBean;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.paytm.activity.AddBalanceActivity;
 import com.raltatia.paytm.activity.AddMoneyActivity;
 
@@ -17,11 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.constants.AppConstants;
-import app.session.SessionStore;
 import kf.PaymentGateway;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -31,16 +27,16 @@ import testsupport.WalletFlow;
 @RunWith(RobolectricTestRunner.class)
 public class PaytmAddBalanceTest {
 
-    private final List<String> refreshes = new ArrayList<>();
+    private CustomActivity home;
 
     @After
-    public void forgetListener() {
-        AppConstants.cacheI = null;
+    public void forget() {
+        WalletFlow.done();
     }
 
-    /** Opens Paytm add money, picks the mode and pays the amount. */
+    /** Opens Paytm add money (home tile 903), picks the mode and pays the amount. */
     private AddBalanceActivity pay(int mode, String amount) {
-        AddMoneyActivity addMoney = WalletFlow.open(AddMoneyActivity.class);
+        AddMoneyActivity addMoney = WalletFlow.tile(home, 903);
         addMoney.findViewById(mode).performClick();
         AddBalanceActivity screen = (AddBalanceActivity) AppFlow.follow(addMoney);
         ((EditText) screen.findViewById(R.id.input_amount)).setText(amount);
@@ -50,28 +46,28 @@ public class PaytmAddBalanceTest {
 
     @Test
     public void paidPaymentCreditsTheWalletAndChecksTheStatus() {
-        StubServer server = WalletFlow.login("9800000001", "retail@123");
-        AppConstants.cacheI = (SessionStore session, RechargeBean bean, String action, String userId) -> refreshes.add(session.getUserBalance());
+        home = WalletFlow.home("9800000001", "retail@123");
+        StubServer server = StubServer.start();
         Store.User user = server.store.user("9800000001");
         double before = user.balance;
         PaymentGateway.getInstance().setPaid(true);
 
-        AddMoneyActivity addMoney = WalletFlow.open(AddMoneyActivity.class);
+        AddMoneyActivity addMoney = WalletFlow.tile(home, 903);
         AppFlow.waitUntil("the charges", () -> ((TextView) addMoney.findViewById(R.id.charges_ccwallet)).getText().toString().equals("Charges : 1.80%"));
         AddBalanceActivity screen = pay(R.id.mode_dcupi, "1000");
 
         String text = WalletFlow.waitForAlert();
         assertTrue(text, text.contains("Thank you") && text.contains("₹ 1000 added to your main wallet"));
         assertEquals(before + 1000, user.balance, 0.001);
-        AppFlow.waitUntil("the status check", () -> !refreshes.isEmpty());
-        assertEquals(Store.money(before + 1000), refreshes.get(0));
+        String balance = AppConstants.rupeePrefix + Store.money(before + 1000);
+        AppFlow.waitUntil("the home's new balance", () -> home.balanceText.getText().toString().equals(balance));
         assertEquals("", ((EditText) screen.findViewById(R.id.input_amount)).getText().toString());
     }
 
     @Test
     public void unpaidPaymentShowsTheFailureAndCreditsNothing() {
-        StubServer server = WalletFlow.login("9800000001", "retail@123");
-        Store.User user = server.store.user("9800000001");
+        home = WalletFlow.home("9800000001", "retail@123");
+        Store.User user = StubServer.store().user("9800000001");
         double before = user.balance;
 
         pay(R.id.mode_netbanking, "1000");
@@ -84,10 +80,10 @@ public class PaytmAddBalanceTest {
     /** With the gateway offered for the DMR wallet only, the top-up goes to the DMR wallet. */
     @Test
     public void dmrOnlyGatewayCreditsTheDmrWallet() {
-        Store.User user = AppFlow.server().store.user("9800000001");
+        Store.User user = StubServer.store().user("9800000001");
         user.profile.put("enablepgmain", "false");
         try {
-            WalletFlow.login("9800000001", "retail@123");
+            home = WalletFlow.home("9800000001", "retail@123");
             double main = user.balance;
             double dmr = user.dmrBalance;
             PaymentGateway.getInstance().setPaid(true);
@@ -105,7 +101,7 @@ public class PaytmAddBalanceTest {
 
     @Test
     public void emptyAmountShowsItsMessage() {
-        WalletFlow.login("9800000001", "retail@123");
+        home = WalletFlow.home("9800000001", "retail@123");
         AddBalanceActivity screen = pay(R.id.mode_upi, "");
         TextView error = screen.findViewById(R.id.errorinputAmount);
         assertEquals(View.VISIBLE, error.getVisibility());
