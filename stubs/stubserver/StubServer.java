@@ -88,8 +88,10 @@ public final class StubServer {
         this.store = store;
         LoginApi.register(this);
         WalletApi.register(this);
+        UserApi.register(this);
         HomeApi.register(this);
         AepsApi.register(this);
+        RechargeApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");

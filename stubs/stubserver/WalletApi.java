@@ -1,10 +1,10 @@
 /*
  * Stand-in server (see StubServer): wallet top-up and payment requests. UPI orders (the app's UPI
  * SDK order, the mrobo and ICICI UPI links), Paytm orders with their checksum, the two result
- * callbacks, the add-balance QR, the payment modes, and payment requests to the parent with their
- * approval. A top-up credits the wallet only once the payment is reported paid (by the UPI app's
- * answer or the Paytm result for a callback, by pay() for a link that has no callback); data in
- * wallet.json.
+ * callbacks, the add-balance QR, and payment requests to the parent (in the payment modes of
+ * users.json) with their approval. A top-up credits the wallet only once the payment is reported
+ * paid (by the UPI app's answer or the Paytm result for a callback, by pay() for a link that has
+ * no callback); data in wallet.json.
  */
 package stubserver;
 
@@ -45,6 +45,7 @@ public final class WalletApi {
     /** Payee addresses offered for a UPI SDK order; tests may change them. */
     public static List<String> payees;
     private static JsonObject data;
+    private static JsonObject users;
     private static int nextId = 1;
 
     private WalletApi() {
@@ -53,6 +54,7 @@ public final class WalletApi {
     static void register(StubServer server) {
         Store store = server.store;
         data = store.readJson("wallet.json").getAsJsonObject();
+        users = store.readJson("users.json").getAsJsonObject();
         payees = new Gson().fromJson(data.get("payees"), new TypeToken<List<String>>() { }.getType());
         server.route(BASE + "/generatororderupinative_v3", r -> upiOrder(store, r));
         server.route(UPI_CALLBACK, r -> upiCallback(store, r));
@@ -63,7 +65,6 @@ public final class WalletApi {
         server.route(BASE + "/paytmchecksum", r -> paytmChecksum(store, r, false));
         server.route(BASE + "/paytmchecksumupiintent", r -> paytmChecksum(store, r, true));
         server.route(PAYTM_CALLBACK, r -> paytmCallback(r));
-        server.route(BASE + "/paymentmodes", r -> paymentModes(store, r));
         server.route(BASE + "/paymentrequest", r -> paymentRequest(store, r));
         server.route(BASE + "/mypaymentrequests", r -> requestList(store, r, false));
         server.route(BASE + "/paymentrequests", r -> requestList(store, r, true));
@@ -225,15 +226,6 @@ public final class WalletApi {
         }
     }
 
-    private static Object paymentModes(Store store, Request r) {
-        if (store.byToken(r.get("apiToken")) == null) {
-            return StubServer.reply("FAILED", "Session expired, please login again");
-        }
-        Map<String, Object> m = StubServer.reply("SUCCESS", "Payment modes");
-        m.put("data", data.get("paymentModes"));
-        return m;
-    }
-
     private static Object paymentRequest(Store store, Request r) {
         User user = store.byToken(r.get("apiToken"));
         if (user == null) {
@@ -243,7 +235,7 @@ public final class WalletApi {
             return StubServer.reply("FAILED", "Enter a valid amount");
         }
         String mode = null;
-        for (com.google.gson.JsonElement e : data.getAsJsonArray("paymentModes")) {
+        for (com.google.gson.JsonElement e : users.getAsJsonArray("paymentmodes")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(r.get("paymentmodeid"))) {
                 mode = e.getAsJsonObject().get("paymentmode").getAsString();
             }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.login.PaymentModeApi;
 import app.login.PaymentStatusManager;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import kf.PaymentGateway;
@@ -40,6 +41,7 @@ public final class WalletFlow {
      */
     public static CustomActivity home(String user, String password) {
         PaymentStatusManager.instance = null;
+        PaymentModeApi.instance = null;
         PaymentGateway.getInstance().setPaid(false);
         if (wallets.isEmpty()) {
             transactions = StubServer.store().transactions.size();

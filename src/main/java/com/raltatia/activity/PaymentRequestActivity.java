@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Response;
-import com.google.gson.Gson;
 import com.raltatia.R;
 import com.raltatia.model.PaymentModeBean;
 
@@ -21,22 +20,25 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
+import app.constants.PaymentModeResolver;
+import app.login.PaymentModeApi;
 import app.network.JsonPostRequest;
 import app.network.QueueFactory;
 import app.session.SessionStore;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import data.AppData;
+import listener.ResponseListener;
 
 /**
  * Payment request (slide menu): asks the parent to load the wallet for money paid to it (amount,
  * payment mode, payment details, wallet), and lists the user's own requests with their status.
  */
-public class PaymentRequestActivity extends AppCompatActivity {
+public class PaymentRequestActivity extends AppCompatActivity implements ResponseListener {
 
     public SessionStore session;
     public EditText amountInput, infoInput;
@@ -44,7 +46,6 @@ public class PaymentRequestActivity extends AppCompatActivity {
     public RadioGroup radioGroup;
     public TextView errorText, emptyText;
     public ListView listView;
-    public List<PaymentModeBean> modes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class PaymentRequestActivity extends AppCompatActivity {
         findViewById(R.id.dmr_view).setVisibility(session.getSeparateDmrBalance().equals("true") ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_request).setOnClickListener(v -> sendRequest());
         showModes();
-        post(AppConstants.paymentModesUrl, params(), this::onModes);
+        PaymentModeApi.getInstance(this).sendRequest(this, AppConstants.paymentModesUrl, params());
         loadRequests();
     }
 
@@ -82,26 +83,20 @@ public class PaymentRequestActivity extends AppCompatActivity {
                 error -> showDialog(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), getString(R.string.server))));
     }
 
-    /** The modes come from the session first (kept from the last reply), then from the server. */
-    private void onModes(String response) {
-        try {
-            JSONObject json = new JSONObject(response);
-            if (json.getString("statuscode").equals("SUCCESS")) {
-                session.setPaymentModes(Arrays.asList(new Gson().fromJson(json.getString("data"), PaymentModeBean[].class)));
-                showModes();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    /** The payment modes' reply ("MODE" when AppData.paymentModeList holds them). */
+    @Override
+    public void onResponse(String code, String message) {
+        if (code.equals("MODE")) {
+            showModes();
+        } else {
+            showDialog(SweetAlertDialog.ERROR_TYPE, code, message);
         }
     }
 
     private void showModes() {
         List<String> names = new ArrayList<>();
         names.add(getString(R.string.wallet_select_mode));
-        if (session.getPaymentModes() != null) {
-            modes = session.getPaymentModes();
-        }
-        for (PaymentModeBean mode : modes) {
+        for (PaymentModeBean mode : AppData.paymentModeList) {
             names.add(mode.getPaymentmode());
         }
         modeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
@@ -110,10 +105,10 @@ public class PaymentRequestActivity extends AppCompatActivity {
     private void sendRequest() {
         String amount = amountInput.getText().toString().trim();
         String info = infoInput.getText().toString().trim();
-        int mode = modeSpinner.getSelectedItemPosition();
+        String mode = PaymentModeResolver.getPaymentModeId(this, String.valueOf(modeSpinner.getSelectedItem()));
         if (amount.isEmpty()) {
             showError(getString(R.string.err_msg_rbl_amt));
-        } else if (mode < 1) {
+        } else if (mode == null) {
             showError(getString(R.string.wallet_err_mode));
         } else if (info.isEmpty()) {
             showError(getString(R.string.wallet_err_info));
@@ -123,7 +118,7 @@ public class PaymentRequestActivity extends AppCompatActivity {
             errorText.setVisibility(View.GONE);
             HashMap<String, String> params = params();
             params.put(AppConstants.amountParam, amount);
-            params.put(AppConstants.paymentModeIdKey, modes.get(mode - 1).getId());
+            params.put(AppConstants.paymentModeIdKey, mode);
             params.put(AppConstants.paymentInfoKey, info);
             params.put(AppConstants.typeKey, radioGroup.getCheckedRadioButtonId() == R.id.dmr ? "dmr" : "main");
             post(AppConstants.paymentRequestUrl, params, this::onSent);

@@ -33,7 +33,7 @@ public class PaymentRequestTest {
         WalletFlow.done();
     }
 
-    /** The slide menu's payment request: sends a request with NEFT/IMPS as its mode. */
+    /** The slide menu's payment request: sends a request with Bank Transfer as its mode. */
     private static PaymentRequestActivity request(CustomActivity home, String amount, String info) {
         PaymentRequestActivity screen = WalletFlow.menu(home, R.id.payment_req);
         Spinner modes = screen.findViewById(R.id.payment_mode);
@@ -56,7 +56,7 @@ public class PaymentRequestTest {
         ListView list = screen.findViewById(R.id.list);
         AppFlow.waitUntil("the request in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && row(list, 0).contains("UTR 4455"));
-        assertTrue(row(list, 0), row(list, 0).startsWith("₹ 1500.00 · NEFT/IMPS · PENDING"));
+        assertTrue(row(list, 0), row(list, 0).startsWith("₹ 1500.00 · Bank Transfer · PENDING"));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class PaymentRequestTest {
         UserPaymentRequestActivity screen = WalletFlow.tile(home, 1706);
         ListView list = screen.findViewById(R.id.list);
         AppFlow.waitUntil("the requests", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(row(list, 0), row(list, 0).startsWith("9800000001 · ₹ 700.00 · NEFT/IMPS · PENDING"));
+        assertTrue(row(list, 0), row(list, 0).startsWith("9800000001 · ₹ 700.00 · Bank Transfer · PENDING"));
 
         list.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
