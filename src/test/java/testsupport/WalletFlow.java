@@ -1,0 +1,118 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.raltatia.activity.CustomActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.login.PaymentModeApi;
+import app.login.PaymentStatusManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import kf.PaymentGateway;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Wallet top-up screens: logs in, opens a screen from the home, and plays the UPI app.
+ */
+public final class WalletFlow {
+
+    private WalletFlow() {
+    }
+
+    /** UPI providers the tests turn on, so that every add-money tile shows. */
+    static final String UPI_APIS = "native|mrobo|icici|paytmpg";
+
+    /** The wallets as they were before the test's first home(), which done() puts back. */
+    private static final Map<String, double[]> wallets = new HashMap<>();
+    private static int transactions = -1;
+
+    /**
+     * Starts the stand-ins afresh (gateway unpaid), turns every add-money tile on for the user and
+     * logs in; returns the home screen.
+     */
+    public static CustomActivity home(String user, String password) {
+        PaymentStatusManager.instance = null;
+        PaymentModeApi.instance = null;
+        PaymentGateway.getInstance().setPaid(false);
+        if (wallets.isEmpty()) {
+            transactions = StubServer.store().transactions.size();
+            for (Store.User each : StubServer.store().users.values()) {
+                wallets.put(each.username, new double[] {each.balance, each.dmrBalance});
+            }
+        }
+        StubServer.store().user(user).profile.put("upinativeapi", UPI_APIS);
+        return HomeFlow.home(user, password);
+    }
+
+    /** Undoes home()'s change to the users' profiles, and puts their wallets and transactions back. */
+    public static void done() {
+        for (Store.User user : StubServer.store().users.values()) {
+            user.profile.remove("upinativeapi");
+            double[] wallet = wallets.get(user.username);
+            if (wallet != null) {
+                user.balance = wallet[0];
+                user.dmrBalance = wallet[1];
+            }
+        }
+        wallets.clear();
+        List<Map<String, Object>> list = StubServer.store().transactions;
+        while (transactions >= 0 && list.size() > transactions) {
+            list.remove(list.size() - 1);
+        }
+    }
+
+    /** Taps the home tile and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T tile(CustomActivity home, int id) {
+        return (T) open(HomeFlow.tapTile(home, id));
+    }
+
+    /** Taps the slide-menu entry and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T menu(CustomActivity home, int viewId) {
+        return (T) open(HomeFlow.tapMenu(home, viewId));
+    }
+
+    private static Activity open(Intent intent) {
+        if (intent == null) {
+            throw new AssertionError("the home started nothing");
+        }
+        return AppFlow.open(intent);
+    }
+
+    /** Waits for the UPI app chooser the screen opens and returns the upi:// intent in it. */
+    public static Intent waitForUpiApp(Activity from) {
+        AppFlow.waitUntil("the UPI app", () -> AppFlow.peekIntent(from) != null);
+        Intent chooser = AppFlow.peekIntent(from);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The UPI app answers the screen: RESULT_OK with its response text, or cancelled (null). */
+    public static void answerUpi(Activity from, String response) {
+        Intent chooser = AppFlow.nextIntent(from);
+        Intent data = new Intent();
+        if (response != null) {
+            data.putExtra("response", response);
+        }
+        shadowOf(from).receiveResult(chooser, response == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    /** Waits for a message dialog (not a progress dialog) and returns the text it shows. */
+    public static String waitForAlert() {
+        AppFlow.waitUntil("a message", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return AppFlow.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    public static String param(Intent upi, String name) {
+        return upi.getData().getQueryParameter(name);
+    }
+}
