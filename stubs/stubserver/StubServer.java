@@ -88,6 +88,7 @@ public final class StubServer {
         LoginApi.register(this);
         HomeApi.register(this);
         AepsApi.register(this);
+        EkoApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");

@@ -15,6 +15,7 @@ import com.raltatia.model.GetOperatorBean;
 import com.raltatia.model.LastTenBean;
 import com.raltatia.model.NoticeBean;
 import com.raltatia.model.ProviderTypes;
+import com.raltatia.model.Setting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,4 +46,6 @@ public class AppData {
     public static List<LastTenBean> lastTenList = new ArrayList<>();
     /** The user's uplines, nearest first, as "name (role)". */
     public static List<String> parents = new ArrayList<>();
+    /** The Eko transfer's amount limits and messages (the settings' ekodmr), set by the Eko screen. */
+    public static Setting.Ekodmr limits;
 }

@@ -101,6 +101,7 @@ import app.constants.PaymentModeResolver;
 import app.history.TabAdapter;
 import app.login.Banner1Manager;
 import app.login.Banner2Manager;
+import app.login.EkoAepsManager;
 import app.login.HomeDataManager;
 import app.login.LastTenManager;
 import app.login.LoginManager;
@@ -1010,6 +1011,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             Intent i = new Intent(getActivity(), AepsReportActivity.class);
                             getActivity().startActivity(i);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                        } else if (tabId == 1005) {
+                            // The reply ("100") starts EkoPay with the onboarding values.
+                            Map<String, String> map = new HashMap<>();
+                            map.put(AppConstants.apiTokenKey, session.getApiToken());
+                            map.put(AppConstants.formatParam, AppConstants.jsonKey);
+                            EkoAepsManager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.initiateEkoAepsUrl, map);
                         } 
                     }
                 });
@@ -1543,9 +1550,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 list.add(new HomeTabBean(1002, R.drawable.ic_aeps_set, getResources().getString(R.string.settlement),"1002"));
             } 
 
+            if (session.getEnableEkoSettlement().equals("true")) {
+                list.add(new HomeTabBean(1003, R.drawable.ic_aeps_set, getResources().getString(R.string.eko_settlement),"1003"));
+            }
+
             if (session.getEnableAeps().equals("true")) {
                 list.add(new HomeTabBean(1004, R.drawable.ic_aeps_report, getResources().getString(R.string.aeps_report),"1004"));
             } 
+
+            if (session.getEnableAeps().equals("true")) {
+                list.add(new HomeTabBean(1005, R.drawable.ic_fingerprint_scan, getResources().getString(R.string.eko_aeps),"1005"));
+            }
                     
             
         } catch (Exception e) {

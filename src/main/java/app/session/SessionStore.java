@@ -598,6 +598,10 @@ public class SessionStore {
         return defaultPrefs.getString("ENABLEAEPSSETTLEMENT", "false");
     }
 
+    public String getEnableEkoSettlement() {
+        return defaultPrefs.getString("ENABLEEKOSETTLEMENT", "false");
+    }
+
     public String getEnablePgMain() {
         return defaultPrefs.getString("ENABLEPGMAIN", "false");
     }

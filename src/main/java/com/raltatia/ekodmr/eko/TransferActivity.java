@@ -2,7 +2,7 @@ package com.raltatia.ekodmr.eko;
 
 import actions.ActionListener;
 import listener.ResponseListener;
-import listeners.StatusTracker;
+import actions.ActionCallback;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.constants.AppConstants;
-import app.constants.NetworkChecker;
+import app.constants.ConnectivityHelper;
 import app.login.LoginManager;
 import app.session.SessionStore;
 
@@ -36,9 +36,9 @@ import com.raltatia.utilities.GPSTracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import contextutils.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import dialogs.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +48,9 @@ import data.AppData;
 import network.CacheManager;
 import network.RequestHelper;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class TransferActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -76,7 +76,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
      */
     public String transferMode="2";
     public ActionListener secondaryListener,primaryListener,extraListener;
-    public StatusTracker statusTracker;
+    public ActionCallback statusTracker;
     public String address = "address";
     public String longitudeText = "";
     public String latitudeText = "";
@@ -104,28 +104,28 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
      */
     private void requestStatus() {
         try {
-            if (NetworkChecker.instance.isConnected(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 Map<String, String> dataset = new HashMap<>();
-                LoginManager.getInstance(context).sendRequest(responseListener,session.getUserName(),"1",true,AppConstants.statusUrl,dataset);
+                LoginManager.getInstance(context).sendRequest(responseListener,session.getUserName(),"1",true,AppConstants.verifyTokenUrl,dataset);
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         }catch(Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     public final void showGpsDialog(){
         final AlertDialog.Builder alert= new AlertDialog.Builder(TransferActivity.this);
-        alert.r(getApplicationContext().getResources().getString(R.string.gpssetting));
-        alert.h(getApplicationContext().getResources().getString(R.string.gps_enable));
-        alert.d(false);
-        alert.o(getApplicationContext().getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
+        alert.setTitle(getApplicationContext().getResources().getString(R.string.gpssetting));
+        alert.setMessage(getApplicationContext().getResources().getString(R.string.gps_enable));
+        alert.setCancelable(false);
+        alert.setPositiveButton(getApplicationContext().getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent myIntent=new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -134,19 +134,19 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                 startActivityForResult(myIntent, 1);
             }
         });
-        alert.t();
+        alert.show();
     }
     @Override
     public void onBackPressed() {
         if(secondaryListener!=null)
-            secondaryListener.notifyClose(session,null,"1","2");
+            secondaryListener.onAction(session,null,"1","2");
         if(primaryListener!=null)
-            primaryListener.notifyClose(session,null,"1","2");
+            primaryListener.onAction(session,null,"1","2");
 
         if(statusTracker!=null)statusTracker.update("0","0","0");
 
         if(extraListener!=null)
-            extraListener.notifyClose(session,null,"1","2");
+            extraListener.onAction(session,null,"1","2");
         super.onBackPressed();
         finish();
 
@@ -173,22 +173,22 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                             // Transfers are only offered once a location fix has been stored.
                             // Without one, a tap on transfer does nothing and shows no message.
                             if(locationText!=null&&locationText.length()!=0) {
-                                new MessageDialog(context, 0)
-                                        .setTitle(accountNumber)
-                                        .setMessage(accountName + "( " + accountNumber + " ) <br/>  Amount " + amountInput.getText().toString().trim())
-                                        .setNegativeButton(context.getString(R.string.cancel))
-                                        .setPositiveButton(context.getString(R.string.confirm))
+                                new SweetAlertDialog(context, 0)
+                                        .setTitleText(accountNumber)
+                                        .setContentText(accountName + "( " + accountNumber + " ) <br/>  Amount " + amountInput.getText().toString().trim())
+                                        .setCancelText(context.getString(R.string.cancel))
+                                        .setConfirmText(context.getString(R.string.confirm))
 
-                                        .setCancelable(true)
-                                        .setNegativeListener(new MessageDialog.AlertButtonListener() {
+                                        .showCancelButton(true)
+                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(MessageDialog messageDialog) {
+                                            public void onClick(SweetAlertDialog messageDialog) {
                                                 messageDialog.dismiss();
                                             }
                                         })
-                                        .setPositiveListener(new MessageDialog.AlertButtonListener() {
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(MessageDialog messageDialog) {
+                                            public void onClick(SweetAlertDialog messageDialog) {
                                                 messageDialog.dismiss();
                                                 // The last argument is the location string, which
                                                 // executeTransfer receives as referenceTx and folds
@@ -209,8 +209,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
         }
         }catch(Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG+"ONCK");
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG+"ONCK");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     @Override
@@ -242,9 +242,9 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if(secondaryListener!=null)
-                    secondaryListener.notifyClose(session,null,"1","2");
+                    secondaryListener.onAction(session,null,"1","2");
                 if(primaryListener!=null)
-                    primaryListener.notifyClose(session,null,"1","2");
+                    primaryListener.onAction(session,null,"1","2");
 
                 if(statusTracker!=null)statusTracker.update("0","0","0");
                 // This calls onBackPressed, which notifies the secondary and primary listeners and
@@ -348,11 +348,11 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                                         startActivity(intent);
                                     }
                                 })
-                                .V();
+                                .show();
                     }
                 }catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -361,7 +361,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onTransferResponse(String status, String message) {
+    public void onResponse(String status, String message) {
         try {
 
             // The progress dialog is dismissed first, so it closes even if the dialog code below
@@ -374,37 +374,37 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             if (status.equals("SUCCESS")) {
 
             } else if (status.equals("EKO")) {
-                new MessageDialog(context, 2)
-                        .setTitle(getString(R.string.summary))
-                        .setMessage( message)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(getString(R.string.summary))
+                        .setContentText( message)
                         .show();
                 amountInput.setText("");
                 requestStatus();
                 // Cleared after a transfer so that later screens do not show stale cached data.
                 CacheManager.getInstance(context).clear();
             } else if (status.equals("PENDING")) {
-                new MessageDialog(context, 2)
-                        .setTitle(getString(R.string.summary))
-                        .setMessage( message)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(getString(R.string.summary))
+                        .setContentText( message)
                         .show();
                 amountInput.setText("");
                 requestStatus();
                 CacheManager.getInstance(context).clear();
             } else if (status.equals("FAILED")) {
-                new MessageDialog(context, 1)
-                        .setTitle(status)
-                        .setMessage(message)
+                new SweetAlertDialog(context, 1)
+                        .setTitleText(status)
+                        .setContentText(message)
                         .show();
             } else {
-                new MessageDialog(context, 1)
-                        .setTitle(status)
-                        .setMessage(message)
+                new SweetAlertDialog(context, 1)
+                        .setTitleText(status)
+                        .setContentText(message)
                         .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -419,7 +419,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                 GPSTracker gpsTracker = new GPSTracker(context);
                 // With no network nothing happens, and the transfer and refresh buttons keep their
                 // current visibility.
-                if(NetworkChecker.instance.isConnected(context)) {
+                if(ConnectivityHelper.networkChecker.isConnected(context)) {
                     if (gpsTracker.canGetLocation()) {
                         double latitude = gpsTracker.getLatitude();
                         double longitude = gpsTracker.getLongitude();
@@ -442,8 +442,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -452,13 +452,13 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
         try {
             // Both fine and coarse location are requested together whenever either one is missing.
             // The method returns true only when both are already granted.
-            if (PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(TransferActivity.this, new String[]{
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(TransferActivity.this, new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,}, REQUEST_FOR_LOCATION_PEMISSION);
                 return false;
-            } else if (PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(TransferActivity.this, new String[]{
+            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(TransferActivity.this, new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,}, REQUEST_FOR_LOCATION_PEMISSION);
                 return false;
@@ -467,8 +467,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log("" + TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log("" + TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
 
@@ -481,7 +481,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
      */
     public final void executeTransfer(String amount, String beneficiaryRecId, String impsmode, String refundmode, String refundchannelno,String loc,String referenceTx) {
         try {
-            if (NetworkChecker.instance.isConnected(context)) {
+            if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 // transfer mode, scheduled flag and location joined into one reference
@@ -498,14 +498,14 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
                 RequestHelper.getInstance(context).sendRequest(responseListener, AppConstants.rechargeEkoUrl,dataset);
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         }catch(Exception e){
-            CrashReporter.getInstance().log(TAG+"ONRECEK");
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG+"ONRECEK");
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -534,7 +534,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             // on a missing limit. The text watcher and onClick catch and log that exception, so
             // the amount is treated as invalid.
             if (Double.parseDouble(amountInput.getText().toString().trim()) < Double.parseDouble(AppData.limits.getMinamt())) {
-                amountLayout.setError("    " + AppData.limits.getValidationmessage());
+                amountLayout.setError("    " + AppData.limits.getDisplaymessage());
                 focusView(amountInput);
                 return false;
             } else if (Double.parseDouble(amountInput.getText().toString().trim()) > Double.parseDouble(session.getEkoLimit())) {
@@ -578,8 +578,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().log(TAG + " ON_TEXTCH");
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG + " ON_TEXTCH");
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
             }

@@ -1,0 +1,407 @@
+package com.raltatia.ekodmr.eko;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.raltatia.R;
+import com.raltatia.model.RechargeBean;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import actions.ActionListener;
+import app.constants.AppConstants;
+import app.constants.ConnectivityHelper;
+import app.network.RequestManager;
+import app.session.SessionStore;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import data.AppData;
+
+/**
+ * The Eko money transfer: finds the customer by mobile number (or registers one and verifies it
+ * with the OTP the customer receives), lists the customer's recipients, adds and deletes them,
+ * opens the transfer to one (TransferActivity), and shows the customer's history, where a failed
+ * transfer is refunded with the customer's OTP.
+ */
+public class MoneyActivity extends AppCompatActivity implements ActionListener {
+
+    public static final String TAG = MoneyActivity.class.getSimpleName();
+
+    /** One server reply: its code, its status text and the whole JSON. */
+    interface Reply {
+        void handle(String code, String message, JSONObject json) throws JSONException;
+    }
+
+    public SessionStore session;
+    public ProgressDialog progressDialog;
+    public EditText mobileInput, nameInput, otpInput, recipientNameInput, recipientMobileInput, accountInput, ifscInput, refundOtpInput;
+    public Spinner bankSpinner;
+    public LinearLayout recipientList, historyList;
+    public TextView customerView;
+    /** The customer shown, and the transaction whose refund waits for its OTP. */
+    public String customerMobile, refundTid;
+    public final List<String> bankIds = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_eko_money);
+        session = new SessionStore(this);
+        session.setEdgeToEdge(getWindow(), getWindow().getDecorView());
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(session.getEkoName());
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(AppConstants.pleaseWaitMsg);
+
+        // The transfer screen checks amounts against the Eko limits of the settings.
+        AppData.limits = session.getSetting().getEkodmr();
+        // The transfer screen tells this screen when it closes, so the customer's limit is fresh.
+        AppConstants.cacheE = this;
+
+        mobileInput = findViewById(R.id.input_mobile);
+        nameInput = findViewById(R.id.input_name);
+        otpInput = findViewById(R.id.input_otp);
+        recipientNameInput = findViewById(R.id.input_recipient_name);
+        recipientMobileInput = findViewById(R.id.input_recipient_mobile);
+        accountInput = findViewById(R.id.input_acno);
+        ifscInput = findViewById(R.id.input_ifsc);
+        refundOtpInput = findViewById(R.id.input_refund_otp);
+        bankSpinner = findViewById(R.id.bank_spinner);
+        recipientList = findViewById(R.id.recipient_list);
+        historyList = findViewById(R.id.history_list);
+        customerView = findViewById(R.id.customer);
+
+        findViewById(R.id.btn_search).setOnClickListener(v -> {
+            String mobile = mobileInput.getText().toString().trim();
+            if (mobile.length() != 10) {
+                mobileInput.setError(getString(R.string.eko_err_mobile));
+            } else {
+                customerMobile = mobile;
+                findCustomer();
+            }
+        });
+        findViewById(R.id.btn_register).setOnClickListener(v -> registerCustomer());
+        findViewById(R.id.btn_resend_otp).setOnClickListener(v -> registerCustomer());
+        findViewById(R.id.btn_verify).setOnClickListener(v -> verifyCustomer());
+        findViewById(R.id.btn_add_recipient).setOnClickListener(v -> {
+            findViewById(R.id.section_add).setVisibility(View.VISIBLE);
+            loadBanks();
+        });
+        findViewById(R.id.btn_save_recipient).setOnClickListener(v -> addRecipient());
+        findViewById(R.id.btn_history).setOnClickListener(v -> loadHistory());
+        findViewById(R.id.btn_refund).setOnClickListener(v -> refund());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppConstants.cacheE == this) {
+            AppConstants.cacheE = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onAction(SessionStore session, RechargeBean bean, String action, String userId) {
+        if (customerMobile != null) {
+            findCustomer();
+        }
+    }
+
+    private Map<String, String> customerParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put(AppConstants.custIdKey, customerMobile);
+        return params;
+    }
+
+    /** A known customer is stored in the session (the transfer sends it); an unknown one is registered. */
+    public void findCustomer() {
+        post(AppConstants.ekoGetCustomersUrl, customerParams(), (code, message, json) -> {
+            show(R.id.section_register, false);
+            show(R.id.section_otp, false);
+            show(R.id.section_customer, false);
+            if (code.equals("SUCCESS")) {
+                JSONObject c = json.getJSONObject("data");
+                session.setCustomerDetails(c.getString("limit"), c.getString("name"), c.getString("state"), c.getString("idtype"),
+                        c.getString("id"), c.getString("statedesc"), c.getString("currency"), c.getString("mobile"));
+                session.setCustomer(customerMobile);
+                session.setEkoLimit(c.getString("limit"));
+                nameInput.setText(c.getString("name"));
+                if (c.getString("state").equals("1")) {
+                    customerView.setText(getString(R.string.eko_customer, c.getString("name"), customerMobile, c.getString("limit")));
+                    show(R.id.section_customer, true);
+                    loadRecipients();
+                } else {
+                    show(R.id.section_otp, true);
+                    alert(SweetAlertDialog.WARNING_TYPE, c.getString("statedesc"), message);
+                }
+            } else if (code.equals("RNF")) {
+                show(R.id.section_register, true);
+            } else {
+                alert(SweetAlertDialog.ERROR_TYPE, code, message);
+            }
+        });
+    }
+
+    /** Registers the customer (again sends the OTP to one not yet verified). */
+    public void registerCustomer() {
+        if (nameInput.getText().toString().trim().isEmpty()) {
+            nameInput.setError(getString(R.string.eko_err_name));
+            show(R.id.section_register, true);
+            return;
+        }
+        Map<String, String> params = customerParams();
+        params.put(AppConstants.nameKey, nameInput.getText().toString().trim());
+        post(AppConstants.ekoCreateCustomerUrl, params, (code, message, json) -> {
+            if (code.equals("SUCCESS")) {
+                show(R.id.section_register, false);
+                show(R.id.section_otp, true);
+                alert(SweetAlertDialog.SUCCESS_TYPE, getString(R.string.success), message);
+            } else {
+                alert(SweetAlertDialog.ERROR_TYPE, code, message);
+            }
+        });
+    }
+
+    public void verifyCustomer() {
+        if (otpInput.getText().toString().trim().isEmpty()) {
+            otpInput.setError(getString(R.string.eko_err_otp));
+            return;
+        }
+        Map<String, String> params = customerParams();
+        params.put(AppConstants.otpKey, otpInput.getText().toString().trim());
+        post(AppConstants.ekoVerificationUrl, params, (code, message, json) -> {
+            if (code.equals("SUCCESS")) {
+                otpInput.setText("");
+                findCustomer();
+            } else {
+                alert(SweetAlertDialog.ERROR_TYPE, code, message);
+            }
+        });
+    }
+
+    public void loadRecipients() {
+        post(AppConstants.ekoGetAllReceipientsUrl, customerParams(), (code, message, json) -> {
+            recipientList.removeAllViews();
+            JSONArray data = json.optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                JSONObject r = data.getJSONObject(i);
+                View row = addRow(recipientList, r.getString(AppConstants.recipientNameKey) + " (" + r.getString(AppConstants.recipientMobileKey) + ")",
+                        r.getString(AppConstants.bankParam) + "\nA/C " + r.getString(AppConstants.accountNumberParam) + "  IFSC " + r.getString(AppConstants.ifscParam));
+                TextView pay = row.findViewById(R.id.row_action);
+                pay.setText(R.string.eko_pay);
+                pay.setVisibility(View.VISIBLE);
+                pay.setOnClickListener(v -> openTransfer(r));
+                row.findViewById(R.id.row_delete).setVisibility(View.VISIBLE);
+                row.findViewById(R.id.row_delete).setOnClickListener(v -> deleteRecipient(r));
+            }
+            if (!code.equals("SUCCESS")) {
+                addRow(recipientList, message, "");
+            }
+        });
+    }
+
+    private void openTransfer(JSONObject recipient) {
+        try {
+            Intent intent = new Intent(this, TransferActivity.class);
+            intent.putExtra(AppConstants.recordIdKey, recipient.getString(AppConstants.recipientIdKey));
+            intent.putExtra(AppConstants.bankParam, recipient.getString(AppConstants.bankParam));
+            intent.putExtra(AppConstants.accountNameParam, recipient.getString(AppConstants.recipientNameKey));
+            intent.putExtra(AppConstants.accountNumberParam, recipient.getString(AppConstants.accountNumberParam));
+            intent.putExtra(AppConstants.ifscParam, recipient.getString(AppConstants.ifscParam));
+            intent.putExtra(AppConstants.impsScheduledKey, recipient.getString(AppConstants.impsScheduledKey));
+            startActivity(intent);
+            overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+        } catch (JSONException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    private void deleteRecipient(JSONObject recipient) {
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(getString(R.string.eko_delete_title))
+                .setContentText(recipient.optString(AppConstants.recipientNameKey) + " A/C " + recipient.optString(AppConstants.accountNumberParam))
+                .setCancelText(getString(R.string.cancel))
+                .setConfirmText(getString(R.string.eko_delete))
+                .showCancelButton(true)
+                .setCancelClickListener(SweetAlertDialog::dismiss)
+                .setConfirmClickListener(dialog -> {
+                    dialog.dismiss();
+                    Map<String, String> params = customerParams();
+                    params.put(AppConstants.recipientIdKey, recipient.optString(AppConstants.recipientIdKey));
+                    post(AppConstants.ekoDeleteReceipientUrl, params, (code, message, json) -> {
+                        if (code.equals("SUCCESS")) {
+                            loadRecipients();
+                        } else {
+                            alert(SweetAlertDialog.ERROR_TYPE, code, message);
+                        }
+                    });
+                })
+                .show();
+    }
+
+    private void loadBanks() {
+        if (!bankIds.isEmpty()) {
+            return;
+        }
+        post(AppConstants.ekoBankListUrl, new HashMap<>(), (code, message, json) -> {
+            JSONArray data = json.optJSONArray("data");
+            List<String> names = new ArrayList<>();
+            for (int i = 0; data != null && i < data.length(); i++) {
+                bankIds.add(data.getJSONObject(i).getString(AppConstants.bankIdParam));
+                names.add(data.getJSONObject(i).getString(AppConstants.bankParam));
+            }
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            bankSpinner.setAdapter(adapter);
+        });
+    }
+
+    public void addRecipient() {
+        String name = recipientNameInput.getText().toString().trim();
+        String mobile = recipientMobileInput.getText().toString().trim();
+        String account = accountInput.getText().toString().trim();
+        String ifsc = ifscInput.getText().toString().trim().toUpperCase();
+        if (name.isEmpty()) {
+            recipientNameInput.setError(getString(R.string.eko_err_name));
+        } else if (mobile.length() != 10) {
+            recipientMobileInput.setError(getString(R.string.eko_err_mobile));
+        } else if (account.isEmpty()) {
+            accountInput.setError(getString(R.string.eko_err_acno));
+        } else if (ifsc.length() != 11) {
+            ifscInput.setError(getString(R.string.eko_err_ifsc));
+        } else if (bankSpinner.getSelectedItemPosition() >= 0 && bankSpinner.getSelectedItemPosition() < bankIds.size()) {
+            Map<String, String> params = customerParams();
+            params.put(AppConstants.recipientNameKey, name);
+            params.put(AppConstants.recipientMobileKey, mobile);
+            params.put(AppConstants.bankIdParam, bankIds.get(bankSpinner.getSelectedItemPosition()));
+            params.put(AppConstants.accountNumberParam, account);
+            params.put(AppConstants.ifscParam, ifsc);
+            post(AppConstants.ekoAddReceipientUrl, params, (code, message, json) -> {
+                if (code.equals("SUCCESS")) {
+                    recipientNameInput.setText("");
+                    recipientMobileInput.setText("");
+                    accountInput.setText("");
+                    ifscInput.setText("");
+                    show(R.id.section_add, false);
+                    loadRecipients();
+                } else {
+                    alert(SweetAlertDialog.ERROR_TYPE, code, message);
+                }
+            });
+        }
+    }
+
+    public void loadHistory() {
+        post(AppConstants.ekoHistoryUrl, customerParams(), (code, message, json) -> {
+            historyList.removeAllViews();
+            JSONArray data = json.optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                JSONObject t = data.getJSONObject(i);
+                View row = addRow(historyList, t.getString(AppConstants.recipientNameKey) + "  " + AppConstants.rupeePrefix + t.getString(AppConstants.amountValueKey) + "  " + t.getString("status"),
+                        t.getString("mode") + "  A/C " + t.getString(AppConstants.accountNumberParam) + "\nTxn " + t.getString(AppConstants.tIdKey) + "  " + t.getString("timestamp"));
+                if (t.getString("refundable").equals("true")) {
+                    TextView button = row.findViewById(R.id.row_action);
+                    button.setText(R.string.eko_refund);
+                    button.setVisibility(View.VISIBLE);
+                    button.setOnClickListener(v -> sendRefundOtp(t.optString(AppConstants.tIdKey)));
+                }
+            }
+            if (historyList.getChildCount() == 0) {
+                addRow(historyList, code.equals("SUCCESS") ? getString(R.string.eko_no_rows) : message, "");
+            }
+        });
+    }
+
+    private void sendRefundOtp(String tid) {
+        Map<String, String> params = customerParams();
+        params.put(AppConstants.tIdKey, tid);
+        post(AppConstants.ekoResendRefundOtpUrl, params, (code, message, json) -> {
+            if (code.equals("SUCCESS")) {
+                refundTid = tid;
+                show(R.id.section_refund, true);
+                alert(SweetAlertDialog.SUCCESS_TYPE, getString(R.string.success), message);
+            } else {
+                alert(SweetAlertDialog.ERROR_TYPE, code, message);
+            }
+        });
+    }
+
+    public void refund() {
+        if (refundOtpInput.getText().toString().trim().isEmpty()) {
+            refundOtpInput.setError(getString(R.string.eko_err_otp));
+            return;
+        }
+        Map<String, String> params = customerParams();
+        params.put(AppConstants.tIdKey, refundTid);
+        params.put(AppConstants.otpKey, refundOtpInput.getText().toString().trim());
+        post(AppConstants.ekoRefundUrl, params, (code, message, json) -> {
+            if (code.equals("SUCCESS")) {
+                refundOtpInput.setText("");
+                show(R.id.section_refund, false);
+                loadHistory();
+                alert(SweetAlertDialog.SUCCESS_TYPE, getString(R.string.success), message);
+            } else {
+                alert(SweetAlertDialog.ERROR_TYPE, code, message);
+            }
+        });
+    }
+
+    private View addRow(LinearLayout list, String title, String detail) {
+        View row = LayoutInflater.from(this).inflate(R.layout.list_transfer_row, list, false);
+        ((TextView) row.findViewById(R.id.row_title)).setText(title);
+        ((TextView) row.findViewById(R.id.row_detail)).setText(detail);
+        list.addView(row);
+        return row;
+    }
+
+    private void show(int id, boolean visible) {
+        findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void alert(int type, String title, String message) {
+        new SweetAlertDialog(this, type).setTitleText(title).setContentText(message).show();
+    }
+
+    /** Posts to the Eko server with the session's token; the reply goes to the given step. */
+    private void post(String url, Map<String, String> params, Reply reply) {
+        if (!ConnectivityHelper.networkChecker.isConnected(this)) {
+            alert(SweetAlertDialog.WARNING_TYPE, getString(R.string.oops), getString(R.string.network_conn));
+            return;
+        }
+        params.put(AppConstants.apiTokenKey, session.getApiToken());
+        params.put(AppConstants.formatParam, AppConstants.jsonKey);
+        progressDialog.show();
+        new RequestManager(this) {
+            @Override
+            protected void handle(JSONObject json, String code, String message) throws JSONException {
+                progressDialog.dismiss();
+                reply.handle(code, message, json);
+            }
+        }.sendRequest((code, message) -> {
+            progressDialog.dismiss();
+            alert(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), message);
+        }, url, params);
+    }
+}

@@ -1,0 +1,230 @@
+package com.raltatia.settlement.act;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.raltatia.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.constants.AppConstants;
+import app.constants.ConnectivityHelper;
+import app.network.RequestManager;
+import app.session.SessionStore;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/**
+ * The AEPS settlement: the agent's bank accounts for settlements (add, delete) and the settlement
+ * of the AEPS balance to one of them by IMPS or NEFT. The balance the server reports is kept in
+ * the session.
+ */
+public class SettlementActivity extends AppCompatActivity {
+
+    /** One server reply: its code, its status text and the whole JSON. */
+    protected interface Reply {
+        void handle(String code, String message, JSONObject json) throws JSONException;
+    }
+
+    /** This settlement's title and endpoints (the Eko settlement has its own and deletes none). */
+    protected int title = R.string.settlement;
+    protected String accountsUrl = AppConstants.getSettlementAccountsUrl;
+    protected String addUrl = AppConstants.addSettlementAccountUrl;
+    protected String settleUrl = AppConstants.doSettlementUrl;
+    protected String deleteUrl = AppConstants.deleteSettlementAccountUrl;
+
+    public SessionStore session;
+    public ProgressDialog progressDialog;
+    public TextView balanceView, settleToView;
+    public LinearLayout accountList;
+    public EditText nameInput, accountInput, ifscInput, bankInput, amountInput;
+    public RadioGroup modeGroup;
+    /** The account chosen for the settlement. */
+    public String beneId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settlement);
+        session = new SessionStore(this);
+        session.setEdgeToEdge(getWindow(), getWindow().getDecorView());
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(AppConstants.pleaseWaitMsg);
+
+        balanceView = findViewById(R.id.balance);
+        settleToView = findViewById(R.id.settle_to);
+        accountList = findViewById(R.id.account_list);
+        nameInput = findViewById(R.id.input_acname);
+        accountInput = findViewById(R.id.input_acno);
+        ifscInput = findViewById(R.id.input_ifsc);
+        bankInput = findViewById(R.id.input_bank);
+        amountInput = findViewById(R.id.input_amt);
+        modeGroup = findViewById(R.id.radiogroup);
+        balanceView.setText(balanceText());
+
+        findViewById(R.id.btn_add_account).setOnClickListener(v -> findViewById(R.id.section_add).setVisibility(View.VISIBLE));
+        findViewById(R.id.btn_save_account).setOnClickListener(v -> addAccount());
+        findViewById(R.id.btn_settle).setOnClickListener(v -> settle());
+        loadAccounts();
+    }
+
+    /** Keeps the balance the server reported, and its text. */
+    protected void saveBalance(String balance, String text) {
+        session.setStBalance(balance, text);
+    }
+
+    protected String balanceText() {
+        return session.getStBalStr();
+    }
+
+    public void loadAccounts() {
+        post(accountsUrl, new HashMap<>(), (code, message, json) -> {
+            accountList.removeAllViews();
+            if (json.has("balance")) {
+                saveBalance(json.getString("balance"), getString(R.string.settlement_balance, json.getString("balance")));
+                balanceView.setText(balanceText());
+            }
+            JSONArray data = json.optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                JSONObject a = data.getJSONObject(i);
+                View row = LayoutInflater.from(this).inflate(R.layout.list_transfer_row, accountList, false);
+                ((TextView) row.findViewById(R.id.row_title)).setText(a.getString(AppConstants.acNameKey));
+                ((TextView) row.findViewById(R.id.row_detail)).setText(a.getString(AppConstants.bankParam) + "\nA/C " + a.getString(AppConstants.accountNoKey) + "  IFSC " + a.getString(AppConstants.ifscFormKey));
+                TextView settle = row.findViewById(R.id.row_action);
+                settle.setText(R.string.settlement_settle);
+                settle.setVisibility(View.VISIBLE);
+                settle.setOnClickListener(v -> {
+                    beneId = a.optString(AppConstants.beneIdKey);
+                    settleToView.setText(getString(R.string.settlement_to, a.optString(AppConstants.acNameKey), a.optString(AppConstants.accountNoKey)));
+                    findViewById(R.id.section_settle).setVisibility(View.VISIBLE);
+                });
+                if (deleteUrl != null) {
+                    row.findViewById(R.id.row_delete).setVisibility(View.VISIBLE);
+                    row.findViewById(R.id.row_delete).setOnClickListener(v -> deleteAccount(a.optString(AppConstants.beneIdKey)));
+                }
+                accountList.addView(row);
+            }
+            if (!code.equals("SUCCESS")) {
+                alert(SweetAlertDialog.WARNING_TYPE, code, message);
+            }
+        });
+    }
+
+    public void addAccount() {
+        if (nameInput.getText().toString().trim().isEmpty()) {
+            nameInput.setError(getString(R.string.eko_err_name));
+        } else if (accountInput.getText().toString().trim().isEmpty()) {
+            accountInput.setError(getString(R.string.eko_err_acno));
+        } else if (ifscInput.getText().toString().trim().length() != 11) {
+            ifscInput.setError(getString(R.string.eko_err_ifsc));
+        } else if (bankInput.getText().toString().trim().isEmpty()) {
+            bankInput.setError(getString(R.string.settlement_err_bank));
+        } else {
+            Map<String, String> params = new HashMap<>();
+            params.put(AppConstants.acNameKey, nameInput.getText().toString().trim());
+            params.put(AppConstants.accountNoKey, accountInput.getText().toString().trim());
+            params.put(AppConstants.ifscFormKey, ifscInput.getText().toString().trim().toUpperCase());
+            params.put(AppConstants.bankParam, bankInput.getText().toString().trim());
+            post(addUrl, params, (code, message, json) -> {
+                if (code.equals("SUCCESS")) {
+                    nameInput.setText("");
+                    accountInput.setText("");
+                    ifscInput.setText("");
+                    bankInput.setText("");
+                    findViewById(R.id.section_add).setVisibility(View.GONE);
+                    loadAccounts();
+                } else {
+                    alert(SweetAlertDialog.ERROR_TYPE, code, message);
+                }
+            });
+        }
+    }
+
+    private void deleteAccount(String id) {
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(getString(R.string.eko_delete))
+                .setCancelText(getString(R.string.cancel))
+                .setConfirmText(getString(R.string.eko_delete))
+                .showCancelButton(true)
+                .setCancelClickListener(SweetAlertDialog::dismiss)
+                .setConfirmClickListener(dialog -> {
+                    dialog.dismiss();
+                    Map<String, String> params = new HashMap<>();
+                    params.put(AppConstants.beneIdKey, id);
+                    post(deleteUrl, params, (code, message, json) -> {
+                        if (code.equals("SUCCESS")) {
+                            loadAccounts();
+                        } else {
+                            alert(SweetAlertDialog.ERROR_TYPE, code, message);
+                        }
+                    });
+                })
+                .show();
+    }
+
+    public void settle() {
+        String amount = amountInput.getText().toString().trim();
+        if (amount.isEmpty()) {
+            amountInput.setError(getString(R.string.err_amt));
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put(AppConstants.beneIdKey, beneId);
+        params.put(AppConstants.amountParam, amount);
+        params.put(AppConstants.modeKey, modeGroup.getCheckedRadioButtonId() == R.id.neft ? "NEFT" : "IMPS");
+        post(settleUrl, params, (code, message, json) -> {
+            if (code.equals("SUCCESS") || code.equals("PENDING")) {
+                amountInput.setText("");
+                findViewById(R.id.section_settle).setVisibility(View.GONE);
+                loadAccounts();
+                alert(SweetAlertDialog.SUCCESS_TYPE, code, message);
+            } else {
+                alert(SweetAlertDialog.ERROR_TYPE, code, message);
+            }
+        });
+    }
+
+    protected void alert(int type, String title, String message) {
+        new SweetAlertDialog(this, type).setTitleText(title).setContentText(message).show();
+    }
+
+    /** Posts with the session's token; the reply goes to the given step. */
+    protected void post(String url, Map<String, String> params, Reply reply) {
+        if (!ConnectivityHelper.networkChecker.isConnected(this)) {
+            alert(SweetAlertDialog.WARNING_TYPE, getString(R.string.oops), getString(R.string.network_conn));
+            return;
+        }
+        params.put(AppConstants.apiTokenKey, session.getApiToken());
+        params.put(AppConstants.formatParam, AppConstants.jsonKey);
+        progressDialog.show();
+        new RequestManager(this) {
+            @Override
+            protected void handle(JSONObject json, String code, String message) throws JSONException {
+                progressDialog.dismiss();
+                reply.handle(code, message, json);
+            }
+        }.sendRequest((code, message) -> {
+            progressDialog.dismiss();
+            alert(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), message);
+        }, url, params);
+    }
+}
