@@ -92,6 +92,7 @@ public final class StubServer {
         HomeApi.register(this);
         AepsApi.register(this);
         RechargeApi.register(this);
+        EkoApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");

@@ -21,6 +21,7 @@ import com.raltatia.model.PaymentModeBean;
 import com.raltatia.model.ProviderTypes;
 import com.raltatia.model.RoleTypeBean;
 import com.raltatia.model.UserListBean;
+import com.raltatia.model.Setting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,4 +60,6 @@ public class AppData {
     public static List<LastTenBean> lastTenList = new ArrayList<>();
     /** The user's uplines, nearest first, as "name (role)". */
     public static List<String> parents = new ArrayList<>();
+    /** The Eko transfer's amount limits and messages (the settings' ekodmr), set by the Eko screen. */
+    public static Setting.Ekodmr limits;
 }
