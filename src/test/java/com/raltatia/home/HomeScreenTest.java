@@ -65,7 +65,7 @@ public class HomeScreenTest {
         assertTrue(text(home, R.id.marqueetext).contains("Recharge and bill payment services are running normally."));
 
         assertEquals(List.of(902L, 904L), ids(root, R.id.gridviewtab_addmoney));
-        assertEquals(List.of(1001L, 1002L, 1004L), ids(root, R.id.gridviewtab_aeps));
+        assertEquals(List.of(1001L, 1002L, 1003L, 1004L, 1005L), ids(root, R.id.gridviewtab_aeps));
         assertEquals(List.of(100L, 101L, 102L, 103L, 104L, 105L, 106L, 107L), ids(root, R.id.gridviewtab_rech));
         assertEquals(List.of(1101L, 1102L, 1103L), ids(root, R.id.gridviewtab_dmt));
         assertEquals(View.GONE, root.findViewById(R.id.services_tab_panel).getVisibility());
