@@ -21,11 +21,11 @@ import com.google.android.gms.location.LocationResult;
 import app.constants.AppConstants;
 import app.session.SessionStore;
 
-import r9.b_2;
-import r9.e_2;
-
-import w9.f_2;
-import w9.l_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Requests location updates, writes the first fix it gets to the session store, then removes its
@@ -39,8 +39,8 @@ public class LocationUpdatesService extends Service {
     public boolean configurationChanged = false;
     public LocationRequest locationRequest;
     public Location lastLocation;
-    public b_2 locationClient;
-    public e_2 locationCallback;
+    public FusedLocationProviderClient locationClient;
+    public LocationCallback locationCallback;
     public Handler handler;
 
     public LocationUpdatesService() {
@@ -53,9 +53,9 @@ public class LocationUpdatesService extends Service {
      */
     public final void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.e0(10000);
-        locationRequest.Z(5000);
-        locationRequest.g0(100);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(100);
     }
 
     /**
@@ -64,12 +64,12 @@ public class LocationUpdatesService extends Service {
      */
     public final void getLastKnownLocation() {
         try {
-            locationClient.c()
-                    .d(new f_2() {
+            locationClient.getLastLocation()
+                    .addOnCompleteListener(new OnCompleteListener<Location>() {
                         @Override
-                        public void a(l_2 task) {
-                            if (task.p() && task.l() != null) {
-                                lastLocation = (Location) task.l();
+                        public void onComplete(Task<Location> task) {
+                            if (task.isSuccessful() && task.getResult() != null) {
+                                lastLocation = (Location) task.getResult();
                             } else {
                                 Log.w(TAG, "Failed to get location.");
                             }
@@ -91,7 +91,7 @@ public class LocationUpdatesService extends Service {
             Log.e(TAG, "Removing location updates");
         }
         try {
-            locationClient.a(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
             stopSelf();
         } catch (SecurityException e) {
             if (AppConstants.isFlagSet) {
@@ -111,7 +111,7 @@ public class LocationUpdatesService extends Service {
         try {
             // Looper.myLooper() returns null on a thread without a looper, so this call is
             // expected from the main thread.
-            locationClient.e(locationRequest, locationCallback, Looper.myLooper());
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
         } catch (SecurityException e) {
             if (AppConstants.isFlagSet) {
                 Log.e(TAG, "Lost location permission. Could not request updates. " + e);
@@ -139,22 +139,22 @@ public class LocationUpdatesService extends Service {
 
     @Override
     public void onCreate() {
-        locationClient = r9.f_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         // Each delivered result is persisted in two formats, as "lat,long" and as separate
         // latitude and longitude strings. Updates are then removed at once, so only the first
         // result is kept.
-        locationCallback = new e_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
                 new SessionStore(getApplicationContext())
-                        .setDeviceLocation(locationResult.d().getLatitude() + "," + locationResult.d().getLongitude());
+                        .setDeviceLocation(locationResult.getLastLocation().getLatitude() + "," + locationResult.getLastLocation().getLongitude());
 
                 new SessionStore(getApplicationContext())
-                        .setLatLong("" + locationResult.d().getLatitude(), "" + locationResult.d().getLongitude());
+                        .setLatLong("" + locationResult.getLastLocation().getLatitude(), "" + locationResult.getLastLocation().getLongitude());
 
                 if (AppConstants.isFlagSet) {
-                    Log.e(TAG, "Location = " + locationResult.d().getLatitude() + ", " + locationResult.d().getLongitude());
+                    Log.e(TAG, "Location = " + locationResult.getLastLocation().getLatitude() + ", " + locationResult.getLastLocation().getLongitude());
                 }
                 removeLocationUpdates();
 
