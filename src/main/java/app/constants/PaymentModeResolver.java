@@ -1,6 +1,7 @@
 package app.constants;
 
 import android.content.Context;
+import android.location.LocationManager;
 
 /**
  * Lookups and checks that several screens share.
@@ -11,5 +12,12 @@ public class PaymentModeResolver {
 
     public PaymentModeResolver(Context context) {
         this.context = context;
+    }
+
+    /** Whether the device's location is on (its GPS or network provider). */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 }

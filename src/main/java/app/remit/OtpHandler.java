@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import listener.ResponseListener;
 import app.constants.AppConstants;
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.network.JsonPostRequest;
 import app.network.QueueFactory;
 import app.session.SessionStore;
@@ -56,28 +56,28 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
-                        callback.onResult("ERROR", AppConstants.resourceNotFoundMsg);
+                        callback.onResponse("ERROR", AppConstants.resourceNotFoundMsg);
                         break;
                     case 504:
-                        callback.onResult("ERROR", AppConstants.gatewayTimeoutMsg);
+                        callback.onResponse("ERROR", AppConstants.gatewayTimeoutMsg);
                         break;
                     case 503:
-                        callback.onResult("ERROR", AppConstants.maintenanceMsg);
+                        callback.onResponse("ERROR", AppConstants.maintenanceMsg);
                         break;
                     case 500:
-                        callback.onResult("ERROR", AppConstants.genericErrorMsg);
+                        callback.onResponse("ERROR", AppConstants.genericErrorMsg);
                         break;
                     default:
-                        callback.onResult("ERROR", AppConstants.serverErrorMsg);
+                        callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", AppConstants.serverErrorMsg);
+            callback.onResponse("ERROR", AppConstants.serverErrorMsg);
         }
-        final CrashReporter crashReporter = CrashReporter.getInstance();
-        crashReporter.log(new Exception(lastRequestKey + " " + error.toString()));
+        final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
+        crashReporter.recordException(new Exception(lastRequestKey + " " + error.toString()));
     }
 
     @Override
@@ -99,21 +99,21 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
                 // server message; a missing "data" or key throws and reports "ERROR".
                 if (status.equals("OTP")) {
                     JSONObject jsonLev2 = new JSONObject(jsonLev1.getString("data"));
-                    callback.onResult("OTP", jsonLev2.getString("referenceKey"));
+                    callback.onResponse("OTP", jsonLev2.getString("referenceKey"));
                 }
                 else if (status.equals("IST")) {
                     // IST and every other code are passed through unchanged with the server
                     // message.
-                    callback.onResult(status, msg);
+                    callback.onResponse(status, msg);
                 }
                 else {
-                    callback.onResult(status, msg);
+                    callback.onResponse(status, msg);
                 }
             }
         } catch (Exception e) {
-            callback.onResult("ERROR", "Something wrong happening!!");
-            final CrashReporter crashReporter = CrashReporter.getInstance();
-            crashReporter.log(new Exception(lastRequestKey + " " + response));
+            callback.onResponse("ERROR", "Something wrong happening!!");
+            final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
+            crashReporter.recordException(new Exception(lastRequestKey + " " + response));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 import listener.ResponseListener;
 import app.constants.AppConstants;
-import app.crash.CrashReporter;
-import app.data.SessionData;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import data.SessionData;
 import app.model.Beneficiary;
 import app.model.RegistrationField;
 import app.model.RemitterLimit;
@@ -69,29 +69,29 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
-                        callback.onResult("ERROR", AppConstants.resourceNotFoundMsg);
+                        callback.onResponse("ERROR", AppConstants.resourceNotFoundMsg);
                         break;
                     case 504:
-                        callback.onResult("ERROR", AppConstants.gatewayTimeoutMsg);
+                        callback.onResponse("ERROR", AppConstants.gatewayTimeoutMsg);
                         break;
                     case 503:
-                        callback.onResult("ERROR", AppConstants.maintenanceMsg);
+                        callback.onResponse("ERROR", AppConstants.maintenanceMsg);
                         break;
                     case 500:
-                        callback.onResult("ERROR", AppConstants.genericErrorMsg);
+                        callback.onResponse("ERROR", AppConstants.genericErrorMsg);
                         break;
                     default:
-                        callback.onResult("ERROR", AppConstants.serverErrorMsg);
+                        callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Also runs when the callback itself throws, which can report the same error twice.
-            callback.onResult("ERROR", AppConstants.serverErrorMsg);
+            callback.onResponse("ERROR", AppConstants.serverErrorMsg);
         }
-        final CrashReporter crashReporter = CrashReporter.getInstance();
-        crashReporter.log(new Exception(lastRequestKey + " " + error.toString()));
+        final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
+        crashReporter.recordException(new Exception(lastRequestKey + " " + error.toString()));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
             // The text "null", an empty body and "[]" are treated as no answer; any other
             // unparsable body throws and is reported as "ERROR".
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                callback.onResult("ELSE", "Server not Responding!");
+                callback.onResponse("ELSE", "Server not Responding!");
             } else {
                 JSONObject jsonLev1 = new JSONObject(response);
                 String status = jsonLev1.getString("statuscode");
@@ -210,15 +210,15 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                             regFields.setType(jsonRegFields.getString("type"));
                             // ismandatory and enabled must be JSON booleans or boolean strings,
                             // and minlength and maxlength must be numeric, or the reply fails.
-                            regFields.setMandatory(jsonRegFields.getBoolean("ismandatory"));
+                            regFields.setRequired(jsonRegFields.getBoolean("ismandatory"));
                             regFields.setMinLength(jsonRegFields.getInt("minlength"));
                             regFields.setMaxLength(jsonRegFields.getInt("maxlength"));
                             regFields.setValueFormat(jsonRegFields.getString("valueformat"));
                             regFields.setDefaultValue(jsonRegFields.getString("defaultvalue"));
-                            regFields.setEnabled(jsonRegFields.getBoolean("enabled"));
+                            regFields.setVisible(jsonRegFields.getBoolean("enabled"));
                             regFields.setParameterName(jsonRegFields.getString("parametername"));
-                            regFields.setValidationRegex(jsonRegFields.getString("validationregex"));
-                            regFields.setDropdownItems(jsonRegFields.getString("dropdownitems"));
+                            regFields.setRegex(jsonRegFields.getString("validationregex"));
+                            regFields.setDropdownValues(jsonRegFields.getString("dropdownitems"));
                             registrationFields.add(regFields);
                         }
                         // Remitter details are stored only after all arrays parse, so a malformed
@@ -231,7 +231,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                     SessionData.beneficiaries = beneficiaries;
                     SessionData.remitterLimits = remitterLimits;
                     SessionData.registrationFields = registrationFields;
-                    callback.onResult("TXN0", msg);
+                    callback.onResponse("TXN0", msg);
                 }
                 else if (status.equals("RNF")) {
                     JSONObject jsonLev2 = new JSONObject(jsonLev1.getString("data"));
@@ -270,15 +270,15 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                             regFields.setName(jsonRegFields.getString("name"));
                             regFields.setTitle(jsonRegFields.getString("title"));
                             regFields.setType(jsonRegFields.getString("type"));
-                            regFields.setMandatory(jsonRegFields.getBoolean("ismandatory"));
+                            regFields.setRequired(jsonRegFields.getBoolean("ismandatory"));
                             regFields.setMinLength(jsonRegFields.getInt("minlength"));
                             regFields.setMaxLength(jsonRegFields.getInt("maxlength"));
                             regFields.setValueFormat(jsonRegFields.getString("valueformat"));
                             regFields.setDefaultValue(jsonRegFields.getString("defaultvalue"));
-                            regFields.setEnabled(jsonRegFields.getBoolean("enabled"));
+                            regFields.setVisible(jsonRegFields.getBoolean("enabled"));
                             regFields.setParameterName(jsonRegFields.getString("parametername"));
-                            regFields.setValidationRegex(jsonRegFields.getString("validationregex"));
-                            regFields.setDropdownItems(jsonRegFields.getString("dropdownitems"));
+                            regFields.setRegex(jsonRegFields.getString("validationregex"));
+                            regFields.setDropdownValues(jsonRegFields.getString("dropdownitems"));
                             registrationFields.add(regFields);
                         }
                         dbHelper.setIpayDetails(id, name, mobile, address, pincode, city, state, kycstatus, kycdocs, consumedlimit, remaininglimit, verified, perm_txn_limit, firstname, lastname);
@@ -287,23 +287,23 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                     // Only registration fields are published here; SessionData beneficiaries and
                     // limits keep their previous values.
                     SessionData.registrationFields = registrationFields;
-                    callback.onResult("RNF", msg);
+                    callback.onResponse("RNF", msg);
                 }
                 else if (status.equals("KYC")) {
                     JSONObject jsonLev2 = new JSONObject(jsonLev1.getString("data"));
                     dbHelper.setReferenceAndValidity(jsonLev2.getString("referenceKey"), jsonLev2.getString("validity"));
                     // KYC stores the reference and passes the status code through unchanged,
                     // without parsing a remitter.
-                    callback.onResult(status, msg);
+                    callback.onResponse(status, msg);
                 }
                 else {
-                    callback.onResult("ELSE", msg);
+                    callback.onResponse("ELSE", msg);
                 }
             }
         } catch (Exception e) {
-            callback.onResult("ERROR", "Something wrong happening!!");
-            final CrashReporter crashReporter = CrashReporter.getInstance();
-            crashReporter.log(new Exception(lastRequestKey + " " + response));
+            callback.onResponse("ERROR", "Something wrong happening!!");
+            final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
+            crashReporter.recordException(new Exception(lastRequestKey + " " + response));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import listener.ResponseListener;
 import app.constants.AppConstants;
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.network.JsonPostRequest;
 import app.network.QueueFactory;
 import app.session.SessionStore;
@@ -66,19 +66,19 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
-                        callback.onResult("ERROR", AppConstants.resourceNotFoundMsg);
+                        callback.onResponse("ERROR", AppConstants.resourceNotFoundMsg);
                         break;
                     case 504:
-                        callback.onResult("ERROR", AppConstants.gatewayTimeoutMsg);
+                        callback.onResponse("ERROR", AppConstants.gatewayTimeoutMsg);
                         break;
                     case 503:
-                        callback.onResult("ERROR", AppConstants.maintenanceMsg);
+                        callback.onResponse("ERROR", AppConstants.maintenanceMsg);
                         break;
                     case 500:
-                        callback.onResult("ERROR", AppConstants.genericErrorMsg);
+                        callback.onResponse("ERROR", AppConstants.genericErrorMsg);
                         break;
                     default:
-                        callback.onResult("ERROR", AppConstants.serverErrorMsg);
+                        callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
             }
@@ -86,10 +86,10 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
             e.printStackTrace();
             // Reached when the callback itself throws, so the callback can be invoked a second
             // time for the same error.
-            callback.onResult("ERROR", AppConstants.serverErrorMsg);
+            callback.onResponse("ERROR", AppConstants.serverErrorMsg);
         }
-        final CrashReporter crashReporter = CrashReporter.getInstance();
-        crashReporter.log(new Exception(lastRequestKey + " " + error.toString()));
+        final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
+        crashReporter.recordException(new Exception(lastRequestKey + " " + error.toString()));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
             // The literal text "null", an empty body and an empty JSON array all count as no
             // answer; a missing or malformed object instead throws and reports "ERROR".
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                callback.onResult("ELSE", "Server not Responding!");
+                callback.onResponse("ELSE", "Server not Responding!");
             } else {
                 JSONObject jsonLev1 = new JSONObject(response);
                 String status = jsonLev1.getString("statuscode");
@@ -116,16 +116,16 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
                 // Only the exact code "TXN" counts as success; any other code, including an
                 // unknown one, is passed on as "ELSE" with the server message.
                 if (status.equals("TXN")) {
-                    callback.onResult("TXN", msg);
+                    callback.onResponse("TXN", msg);
                 }
                 else {
-                    callback.onResult("ELSE", msg);
+                    callback.onResponse("ELSE", msg);
                 }
             }
         } catch (Exception e) {
-            callback.onResult("ERROR", "Something wrong happening!!");
-            final CrashReporter crashReporter = CrashReporter.getInstance();
-            crashReporter.log(new Exception(lastRequestKey + " " + response));
+            callback.onResponse("ERROR", "Something wrong happening!!");
+            final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
+            crashReporter.recordException(new Exception(lastRequestKey + " " + response));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);

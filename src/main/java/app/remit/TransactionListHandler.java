@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 import listener.ResponseListener;
 import app.constants.AppConstants;
-import app.crash.CrashReporter;
-import app.data.SessionData;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import data.SessionData;
 import app.model.IPayTransaction;
 import app.network.JsonPostRequest;
 import app.network.QueueFactory;
@@ -67,28 +67,28 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
-                        callback.onResult("ERROR", AppConstants.resourceNotFoundMsg);
+                        callback.onResponse("ERROR", AppConstants.resourceNotFoundMsg);
                         break;
                     case 504:
-                        callback.onResult("ERROR", AppConstants.gatewayTimeoutMsg);
+                        callback.onResponse("ERROR", AppConstants.gatewayTimeoutMsg);
                         break;
                     case 503:
-                        callback.onResult("ERROR", AppConstants.maintenanceMsg);
+                        callback.onResponse("ERROR", AppConstants.maintenanceMsg);
                         break;
                     case 500:
-                        callback.onResult("ERROR", AppConstants.genericErrorMsg);
+                        callback.onResponse("ERROR", AppConstants.genericErrorMsg);
                         break;
                     default:
-                        callback.onResult("ERROR", AppConstants.serverErrorMsg);
+                        callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", AppConstants.serverErrorMsg);
+            callback.onResponse("ERROR", AppConstants.serverErrorMsg);
         }
-        final CrashReporter crashReporter = CrashReporter.getInstance();
-        crashReporter.log(new Exception(this.lastRequestKey + " " + error.toString()));
+        final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
+        crashReporter.recordException(new Exception(this.lastRequestKey + " " + error.toString()));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
             // show transactions from a previous reply.
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 SessionData.transactions = transactions;
-                callback.onResult("IPAYH1", "transaction record not found!");
+                callback.onResponse("IPAYH1", "transaction record not found!");
             } else {
                 // Unlike the other handlers the reply is a top-level JSON array without a status
                 // code; a JSON object here throws and reports "ERROR".
@@ -137,13 +137,13 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
                 SessionData.transactions = transactions;
                 // An array with zero entries can reach here and still reports "IPAYH0" with an
                 // empty list.
-                callback.onResult("IPAYH0", "");
+                callback.onResponse("IPAYH0", "");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", "Something wrong happening!!");
-            final CrashReporter crashReporter = CrashReporter.getInstance();
-            crashReporter.log(new Exception(this.lastRequestKey + " " + response));
+            callback.onResponse("ERROR", "Something wrong happening!!");
+            final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
+            crashReporter.recordException(new Exception(this.lastRequestKey + " " + response));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);

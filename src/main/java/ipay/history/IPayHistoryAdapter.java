@@ -28,10 +28,10 @@ import java.util.Locale;
 
 import app.constants.AppConstants;
 import app.session.SessionStore;
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import actions.ActionListener;
-import crash.CrashReporter;
-import model.IPayTransaction;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.model.IPayTransaction;
 
 public class IPayHistoryAdapter extends RecyclerView.Adapter {
     public static final String TAG = "c";
@@ -99,8 +99,8 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
             // The " FILTER" suffix tells filter failures apart from bind and click failures, which
             // all log the plain TAG.
-            CrashReporter.getInstance().log(TAG + " FILTER");
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " FILTER");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -167,14 +167,14 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     holder.timestamp.setText(items.get(position).getTimestamp());
                     e.printStackTrace();
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -201,8 +201,8 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
             outputDateString = outputFormat.format(date);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return timestamp;
         }
 
@@ -264,8 +264,8 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                         try {
                             e.printStackTrace();
                         } catch (Exception e1) {
-                            CrashReporter.getInstance().log(TAG);
-                            CrashReporter.getInstance().recordException(e1);
+                            FirebaseCrashlytics.getInstance().log(TAG);
+                            FirebaseCrashlytics.getInstance().recordException(e1);
                             e1.printStackTrace();
                         }
                     }
@@ -281,10 +281,10 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                     try {
                         // The transaction id line appears twice in the shared text, and the date
                         // uses formatTimestamp so it matches what the row shows.
-                        String shareBody = AppConstants.bankLabel + items.get(getAdapterPosition()).getBankName() + "\n" + AppConstants.accountLabel + items.get(getAdapterPosition()).getAccountNumber() + "\n" + AppConstants.ifscLabel + items.get(getAdapterPosition()).getIfsc() +
+                        String shareBody = AppConstants.bankNameLabel + items.get(getAdapterPosition()).getBankName() + "\n" + AppConstants.bankAccountNumberLabel + items.get(getAdapterPosition()).getAccountNumber() + "\n" + AppConstants.bankIfscLabel + items.get(getAdapterPosition()).getIfsc() +
                                 "\n" + AppConstants.statusLabel + items.get(getAdapterPosition()).getStatus() + "\n" + AppConstants.amountLabel + AppConstants.rupeePrefix + items.get(getAdapterPosition()).getAmount() + "\n" + AppConstants.transIdLabel + items.get(getAdapterPosition()).getTransactionId() +
                                 "\n" + "Bank RRN " + items.get(getAdapterPosition()).getBankRrn() + "\n" + "Customer No. " + items.get(getAdapterPosition()).getCustomerNumber() + "\n" + AppConstants.transIdLabel + items.get(getAdapterPosition()).getTransactionId() +
-                                "\n" + AppConstants.dateLabel + formatTimestamp(items.get(getAdapterPosition()).getTimestamp()) + "\n";
+                                "\n" + AppConstants.timestampLabel + formatTimestamp(items.get(getAdapterPosition()).getTimestamp()) + "\n";
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -296,8 +296,8 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         e.printStackTrace();
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 } else if (v.getId() == R.id.refund) {
                     try {
@@ -310,24 +310,24 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                             Intent otpIntent = new Intent(context, IPayOTPActivity.class);
                             otpIntent.putExtra("beneficiary_id", items.get(getAdapterPosition()).getBeneficiaryId());
                             otpIntent.putExtra("otpReference", items.get(getAdapterPosition()).getTransactionId());
-                            otpIntent.putExtra(AppConstants.acNoField, items.get(getAdapterPosition()).getAcNo());
+                            otpIntent.putExtra(AppConstants.acNoField, items.get(getAdapterPosition()).getAccountNumber());
                             otpIntent.putExtra("false", "REFUND");
                             ((Activity) context).startActivity(otpIntent);
                             ((Activity) context).finish();
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else {
                             // Dialog type 3 is passed as it stands to MessageDialog.
-                            new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText("Trans ID not valid").show();
+                            new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText("Trans ID not valid").show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             } catch (Exception e) {
-                CrashReporter.getInstance().log(TAG);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }

@@ -44,6 +44,17 @@ import com.raltatia.R;
 import com.raltatia.service.LocationUpdatesService;
 import com.lordafen.scandata.ScanFingerprintDataActivity;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.gson.Gson;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
@@ -60,25 +71,28 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p5.e_2;
+import alert.AlertPopup;
+import alert.IconVisibility;
+import alert.PopupAnimation;
+import alert.PopupListener;
 
-import rb.h_2;
 
-import requestmanager.RemitterDetailsRequest;
-import requestmanager.RemitterRegistrationRequest;
+import app.remit.RemitterDetailsHandler;
+import request.RemitterRegisterHandler;
 
-import model.DropdownOption;
-import model.RegistrationField;
+import model.DropdownItem;
+import app.model.RegistrationField;
 
 import data.SessionData;
 
 import adapter.DropdownAdapter;
 
-import device.DeviceResponse;
+import app.device.DeviceListResponse;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
-import fl.c_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class IPayCreateSenderActCodeActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String logTag = "IPayCreateSenderActCodeActivity";
@@ -128,8 +142,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
     public String titleKey = "title", defaultValueKey = "defaultvalue", typeKey = "type", parameterNameKey = "parametername";
     public String field1Key = "field1", field2Key = "field2", field3Key = "field3", field4Key = "field4", field5Key = "field5", field6Key = "field6", field7Key = "field7", field8Key = "field8", field9Key = "field9", field10Key = "field10", field11Key = "field11", field12Key = "field12", field13Key = "field13", field14Key = "field14", field15Key = "field15";
     public String genderMale = "MALE";
-    public r9.l_2 locationClient;
-    public r9.g_2 locationSettingsRequest;
+    public SettingsClient locationClient;
+    public LocationSettingsRequest locationSettingsRequest;
     public LocationUpdatesService locationService = null;
     public boolean serviceBound = false;
     public RecyclerView dropdownList;
@@ -406,7 +420,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 } else if (this.getFieldProperty(field3Key, typeKey).equals("dropdown")) {
                     field3Input.setCursorVisible(false);
                     field3Input.setKeyListener(null);
-                    loadDropdownOptions(field3Key);
+                    loadDropdownItems(field3Key);
                     findViewById(R.id.input_field3).setOnClickListener(this);
                 }
             } else {
@@ -487,55 +501,55 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             // system permission request is made only from its confirm action, and only if
             // permission is still missing at that moment.
             if (!hasLocationPermission()) {
-                new p5.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.whiteColor))
-                        .A(getString(R.string.location_permission))
-                        .v(getString(R.string.location_des))
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.greyColor))
-                        .z(getResources().getString(R.string.grant_permission))
-                        .y(Color.parseColor(AppConstants.greenColor))
-                        .s(p5.a_2.POP)
-                        .r(false)
-                        .u(p0.a_2.e(context, R.drawable.location), e_2.Visible)
-                        .p(new p5.b_2() {
+                new AlertPopup.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.whiteColor))
+                        .setTitle(getString(R.string.location_permission))
+                        .setMessage(getString(R.string.location_des))
+                        .setNegativeText(getResources().getString(R.string.cancel))
+                        .setNegativeColor(Color.parseColor(AppConstants.greyColor))
+                        .setPositiveText(getResources().getString(R.string.grant_permission))
+                        .setPositiveColor(Color.parseColor(AppConstants.greenColor))
+                        .setAnimation(PopupAnimation.POP)
+                        .setCancelable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.location), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 if (!hasLocationPermission()) {
                                     requestLocationPermission();
                                 }
                             }
                         })
-                        .o(new p5.b_2() {
+                        .onNegativeClicked(new PopupListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         })
-                        .q();
+                        .build();
                 // Both returns end setup early. Every listener and view has already been bound
                 // above, so nothing after this point is skipped.
                 return;
             }
             // The location-settings check is started only when this helper reports false.
-            if (!PaymentModeResolver.isGpsEnabled(context)) {
+            if (!PaymentModeResolver.isLocationEnabled(context)) {
                 startLocationUpdates();
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     private void requestLocationPermission() {
         // Request code 34 must match the one checked in onRequestPermissionsResult.
-        n0.b_2.q(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 34);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 34);
     }
 
     private boolean hasLocationPermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return p0.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
     /**
@@ -564,8 +578,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return fieldProperty;
     }
@@ -586,8 +600,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return isRequired;
     }
@@ -612,8 +626,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return length;
     }
@@ -634,8 +648,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return isVisible;
     }
@@ -653,35 +667,35 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             double serviceChargeVal = Double.parseDouble("0.0");
             double kycChargeVal = Double.parseDouble(sessionManager.getKycCharge());
             if (serviceChargeVal < kycChargeVal) {
-                new p5.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.amberColor))
-                        .A(context.getResources().getString(R.string.title))
-                        .v("E-KYC Charge : ₹ " + sessionManager.getKycCharge())
-                        .x(context.getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.greyColor))
-                        .z(context.getResources().getString(R.string.Continue))
-                        .y(Color.parseColor(AppConstants.amberColor))
-                        .s(p5.a_2.POP)
-                        .r(false)
-                        .u(p0.a_2.e(context, R.drawable.ic_warning_black_24dp), e_2.Visible)
-                        .p(new p5.b_2() {
+                new AlertPopup.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.amberColor))
+                        .setTitle(context.getResources().getString(R.string.title))
+                        .setMessage("E-KYC Charge : ₹ " + sessionManager.getKycCharge())
+                        .setNegativeText(context.getResources().getString(R.string.cancel))
+                        .setNegativeColor(Color.parseColor(AppConstants.greyColor))
+                        .setPositiveText(context.getResources().getString(R.string.Continue))
+                        .setPositiveColor(Color.parseColor(AppConstants.amberColor))
+                        .setAnimation(PopupAnimation.POP)
+                        .setCancelable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 // The device list stored in the session is parsed from JSON on
                                 // every call. The scan therefore always uses the devices most
                                 // recently saved there.
-                                ScanFingerprintDataActivity.r.a(IPayCreateSenderActCodeActivity.this, ((DeviceResponse) new kd.e_2().i(sessionManager.getDmtDeviceList(), DeviceResponse.class)).getDevices(), false, false, true, sessionManager.getDmrType(), sessionManager.getPidOption());
+                                ScanFingerprintDataActivity.Companion.start(IPayCreateSenderActCodeActivity.this, ((DeviceListResponse) new Gson().fromJson(sessionManager.getDmtDeviceList(), DeviceListResponse.class)).getDevices(), false, false, true, sessionManager.isFaceAuthAvailable(), sessionManager.getPidOption());
                             }
                         })
-                        .o(new p5.b_2() {
+                        .onNegativeClicked(new PopupListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         })
-                        .q();
+                        .build();
             } else {
-                ScanFingerprintDataActivity.r.a(IPayCreateSenderActCodeActivity.this, ((DeviceResponse) new kd.e_2().i(sessionManager.getDmtDeviceList(), DeviceResponse.class)).getDevices(), false, false, true, sessionManager.getDmrType(), sessionManager.getPidOption());
+                ScanFingerprintDataActivity.Companion.start(IPayCreateSenderActCodeActivity.this, ((DeviceListResponse) new Gson().fromJson(sessionManager.getDmtDeviceList(), DeviceListResponse.class)).getDevices(), false, false, true, sessionManager.isFaceAuthAvailable(), sessionManager.getPidOption());
             }
             // Location updates are requested right after the scan starts, and only if the service
             // is already bound.
@@ -690,8 +704,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -700,33 +714,33 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
      * whether the device settings satisfy it.
      */
     private void startLocationUpdates() {
-        locationClient = r9.f_2.b(context);
+        locationClient = LocationServices.getSettingsClient(context);
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.e0(10000L);
-        locationRequest.Z(5000L);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
         // 100 is LocationRequest.PRIORITY_HIGH_ACCURACY.
-        locationRequest.g0(100);
-        r9.g_2.a_2 builder = new r9.g_2.a_2();
-        builder.a(locationRequest);
-        locationSettingsRequest = builder.b();
+        locationRequest.setPriority(100);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        locationSettingsRequest = builder.build();
         try {
-            locationClient.b(locationSettingsRequest).g(this, new w9.h_2() {
+            locationClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                 @Override
-                public void c(Object response) {
+                public void onSuccess(LocationSettingsResponse response) {
                     // All location settings are satisfied. The client can initialize
                     // location requests here
                     locationService.requestLocationUpdates();
                 }
-            }).e(this, new w9.g_2() {
+            }).addOnFailureListener(this, new OnFailureListener() {
                 @Override
-                public void d(Exception e) {
+                public void onFailure(Exception e) {
                     // Status 6 is CommonStatusCodes.RESOLUTION_REQUIRED, meaning the settings can
                     // be fixed by the user through a system dialog. Any other failure is left
                     // without action.
-                    if (((w8.b_2) e).b() == 6) {
+                    if (((ApiException) e).getStatusCode() == 6) {
                         try {
                             // Show the resolution dialog; the result arrives in onActivityResult().
-                            ((w8.i_2) e).c(IPayCreateSenderActCodeActivity.this, 100);
+                            ((ResolvableApiException) e).startResolutionForResult(IPayCreateSenderActCodeActivity.this, 100);
                         } catch (IntentSender.SendIntentException sie) {
 
                         }
@@ -735,8 +749,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             });
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -747,7 +761,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             // Only the fingerprint capture result and request code 100 are handled here. Code 100
             // is the request code passed when the location-settings resolution is started in
             // startLocationUpdates.
-            if (requestCode == com.lordafen.scandata.a_2.e) {
+            if (requestCode == com.lordafen.scandata.ScanConstants.captureRequestCode) {
                 // This default stands whenever data is null or carries no status extra. It also
                 // covers the case where the capture screen was closed without returning a result.
                 String CAPTURE_DATA_STATUS = "USER CANCELLED";
@@ -757,9 +771,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     // Each extra falls back to a non-null default. Because of that, the status can
                     // never be null after this block, and the else branch of the null check below
                     // is reached only by code changes.
-                    CAPTURE_DATA_STATUS = data.getStringExtra(com.lordafen.scandata.a_2.a_3.b) != null ? data.getStringExtra(com.lordafen.scandata.a_2.a_3.b) : "USER CANCELLED";
-                    deviceList = data.getStringExtra(com.lordafen.scandata.a_2.a_3.c) != null ? data.getStringExtra(com.lordafen.scandata.a_2.a_3.c) : "";
-                    CAPTURE_DATA = data.getStringExtra(com.lordafen.scandata.a_2.a_3.f) != null ? data.getStringExtra(com.lordafen.scandata.a_2.a_3.f) : "";
+                    CAPTURE_DATA_STATUS = data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataStatusKey) != null ? data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataStatusKey) : "USER CANCELLED";
+                    deviceList = data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataKey) != null ? data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataKey) : "";
+                    CAPTURE_DATA = data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureTypeKey) != null ? data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureTypeKey) : "";
                 }
                 if (CAPTURE_DATA_STATUS != null) {
                     // Only the exact status string "SUCCESS" sends the KYC request. Any other
@@ -768,16 +782,14 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         JSONObject map = new JSONObject();
                         try {
                             map.put("mobile", sessionManager.getIpayCustomer());
-                            map.put(AppConstants.outletIdKey, sessionManager.getUserData().getIpayoutletid());
+                            map.put(AppConstants.outletIdKey, sessionManager.getLoginResponse().getIpayoutletid());
                             // The deviceList extra is sent under the capture-data key, and the
                             // CAPTURE_DATA extra is sent under the capture-type key. The pairing
                             // is kept as the server receives it.
                             map.put(AppConstants.captureDataKey, deviceList);
                             map.put(AppConstants.aadhaarNumberParam, sessionManager.getAadhaarNumber());
                             map.put(AppConstants.referenceKey, sessionManager.getReferenceKey());
-                            // The lat/long parameter takes only the stored latitude value from the
-                            // session.
-                            map.put(AppConstants.latLongKey, sessionManager.getLatitude());
+                            map.put(AppConstants.latLongKey, sessionManager.getDeviceLocation());
                             map.put(AppConstants.captureTypeKey, CAPTURE_DATA);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -797,12 +809,12 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                     }
                                     String url = "";
                                     // Only the ipay and dmr5 tags map to a KYC URL. For any other
-                                    // provider name the url stays empty, and the request is built
+                                    // DMR type the url stays empty, and the request is built
                                     // from just the query string.
-                                    if (sessionManager.getIpayName().equals(AppConstants.ipayTag)) {
+                                    if (sessionManager.getDmrType().equals(AppConstants.ipayTag)) {
                                         url = AppConstants.ipayRemitterKycUrl;
-                                    } else if (sessionManager.getIpayName().equals(AppConstants.dmr5Tag)) {
-                                        url = AppConstants.dmr5RemitterKycUrl;
+                                    } else if (sessionManager.getDmrType().equals(AppConstants.dmr5Tag)) {
+                                        url = AppConstants.dmtPpiRemitterKycUrl;
                                     }
                                     ApiClient client = ApiClient.getInstance();
                                     // The API token and the format go in the query string, while
@@ -864,7 +876,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                                 // listener is set. If it is not set, the success
                                                                 // toast shows but the activity stays open.
                                                                 if (AppConstants.cacheF != null) {
-                                                                    AppConstants.cacheF.onUpdate(sessionManager, null, "REMITTER_DETAILS", "");
+                                                                    AppConstants.cacheF.onAction(sessionManager, null, "REMITTER_DETAILS", "");
                                                                     ((Activity) context).finish();
                                                                 }
                                                             }
@@ -876,7 +888,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                             @Override
                                                             public void run() {
                                                                 hideProgress();
-                                                                new c_2(context, 3).p(code).n(message).show();
+                                                                new SweetAlertDialog(context, 3).setTitleText(code).setContentText(message).show();
                                                             }
                                                         });
                                                     }
@@ -893,7 +905,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                             });
                             t.start();
                         } else {
-                            new c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                            new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
                         }
                     } else {
                         Toast.makeText(IPayCreateSenderActCodeActivity.this, "CAPTURE_DATA_STATUS == " + CAPTURE_DATA_STATUS, Toast.LENGTH_LONG).show();
@@ -915,7 +927,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         break;
                     case Activity.RESULT_CANCELED:
                         // The user was asked to change settings, but chose not to
-                        if (!PaymentModeResolver.isGpsEnabled(context)) {
+                        if (!PaymentModeResolver.isLocationEnabled(context)) {
                             startLocationUpdates();
                         }
                         break;
@@ -924,8 +936,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 }
             }
         } catch (Exception e) {
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -946,7 +958,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     Log.e(logTag, "User interaction was cancelled.");
                 }
             } else if (grantResults[0] == 0) {
-                if (!PaymentModeResolver.isGpsEnabled(context)) {
+                if (!PaymentModeResolver.isLocationEnabled(context)) {
                     startLocationUpdates();
                 } else if (locationService != null) {
                     locationService.requestLocationUpdates();
@@ -957,7 +969,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 // The snackbar stays until it is dismissed, so the user can still reach the
                 // settings action after denying the permission.
                 Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, Snackbar.LENGTH_INDEFINITE)
-                        .o0(-1)
+                        .setActionTextColor(-1)
                         .setAction(R.string.settings, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -972,7 +984,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                 startActivity(intent);
                             }
                         })
-                        .V();
+                        .show();
             }
         }
     }
@@ -1030,22 +1042,22 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         registrationField.setVisible(((RegistrationField) SessionData.registrationFields.get(i)).isVisible());
                         registrationField.setParameterName(((RegistrationField) SessionData.registrationFields.get(i)).getParameterName());
                         registrationField.setSequence(((RegistrationField) SessionData.registrationFields.get(i)).getSequence());
-                        registrationField.setOptions(((RegistrationField) SessionData.registrationFields.get(i)).getOptions());
+                        registrationField.setDropdownValues(((RegistrationField) SessionData.registrationFields.get(i)).getDropdownValues());
                         formFields.add(registrationField);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return formFields;
     }
 
     /**
-     * Despite its name, this posts to the remitter-details endpoint chosen by provider. The answer
-     * is delivered to onApiResult through resultListener. A provider name outside the three tags
+     * Despite its name, this posts to the remitter-details endpoint chosen by the DMR type. The answer
+     * is delivered to onResponse through resultListener. A DMR type outside the three tags
      * sends nothing, and the progress dialog stays up.
      */
     public final void requestOtp(final String mobNo) {
@@ -1056,22 +1068,22 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 Map params = new HashMap();
                 params.put(AppConstants.apiTokenKey, sessionManager.getApiToken());
                 params.put("mobile", mobNo);
-                params.put(AppConstants.outletIdKey, sessionManager.getUserData().getIpayoutletid());
+                params.put(AppConstants.outletIdKey, sessionManager.getLoginResponse().getIpayoutletid());
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
-                if (sessionManager.getIpayName().equals(AppConstants.ipayTag)) {
-                    RemitterDetailsRequest.getInstance(context).serverRequest(resultListener, AppConstants.ipayRemitterDetailsUrl, params);
-                } else if (sessionManager.getIpayName().equals(AppConstants.dmr6Tag)) {
-                    RemitterDetailsRequest.getInstance(context).serverRequest(resultListener, AppConstants.dmr6RemitterDetailsUrl, params);
-                } else if (sessionManager.getIpayName().equals(AppConstants.dmr5Tag)) {
-                    RemitterDetailsRequest.getInstance(context).serverRequest(resultListener, AppConstants.dmr5RemitterDetailsUrl, params);
+                if (sessionManager.getDmrType().equals(AppConstants.ipayTag)) {
+                    RemitterDetailsHandler.getInstance(context).sendRequest(resultListener, AppConstants.ipayRemitterDetailsUrl, params);
+                } else if (sessionManager.getDmrType().equals(AppConstants.dmr6Tag)) {
+                    RemitterDetailsHandler.getInstance(context).sendRequest(resultListener, AppConstants.dmr6RemitterDetailsUrl, params);
+                } else if (sessionManager.getDmrType().equals(AppConstants.dmr5Tag)) {
+                    RemitterDetailsHandler.getInstance(context).sendRequest(resultListener, AppConstants.dmtPpiRemitterDetailsUrl, params);
                 }
             } else {
-                new c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1139,19 +1151,19 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 if (isFieldVisible(field15Key)) {
                     params.put(getFieldProperty(field15Key, parameterNameKey), field15Input.getText().toString().trim());
                 }
-                if (sessionManager.getIpayName().equals(AppConstants.ipayTag)) {
-                    RemitterRegistrationRequest.getInstance(context).serverRequest(resultListener, AppConstants.ipayRemitterUrl, params);
-                } else if (sessionManager.getIpayName().equals(AppConstants.dmr6Tag)) {
-                    RemitterRegistrationRequest.getInstance(context).serverRequest(resultListener, AppConstants.dmr6RemitterUrl, params);
-                } else if (sessionManager.getIpayName().equals(AppConstants.dmr5Tag)) {
-                    RemitterRegistrationRequest.getInstance(context).serverRequest(resultListener, AppConstants.dmr5RemitterUrl, params);
+                if (sessionManager.getDmrType().equals(AppConstants.ipayTag)) {
+                    RemitterRegisterHandler.getInstance(context).sendRequest(resultListener, AppConstants.ipayRemitterUrl, params);
+                } else if (sessionManager.getDmrType().equals(AppConstants.dmr6Tag)) {
+                    RemitterRegisterHandler.getInstance(context).sendRequest(resultListener, AppConstants.dmr6RemitterUrl, params);
+                } else if (sessionManager.getDmrType().equals(AppConstants.dmr5Tag)) {
+                    RemitterRegisterHandler.getInstance(context).sendRequest(resultListener, AppConstants.dmtPpiRemitterUrl, params);
                 }
             } else {
-                new c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -1182,7 +1194,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 }
             } else if (v.getId() == R.id.btn_biometric) {
                 try {
-                    if (!PaymentModeResolver.isGpsEnabled(context)) {
+                    if (!PaymentModeResolver.isLocationEnabled(context)) {
                         startLocationUpdates();
                     } else {
                         startBiometricScan();
@@ -1193,8 +1205,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             } else if (v.getId() == R.id.input_field3) {
                 try {
                     // The dropdown opens only when options are already in SessionData. Those
-                    // options are filled by loadDropdownOptions during setup.
-                    if (SessionData.dropdownOptions.size() > 0) {
+                    // options are filled by loadDropdownItems during setup.
+                    if (SessionData.dropdownItems.size() > 0) {
                         showDropdownDialog(context);
                     } else {
                         Toast.makeText(context, getString(R.string.something_try), Toast.LENGTH_LONG).show();
@@ -1205,7 +1217,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1229,7 +1241,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1262,7 +1274,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1289,7 +1301,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1316,7 +1328,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1343,7 +1355,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1370,7 +1382,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1397,7 +1409,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1424,7 +1436,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1451,7 +1463,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1478,7 +1490,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1505,7 +1517,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1532,7 +1544,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1559,7 +1571,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1586,7 +1598,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1613,7 +1625,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1640,7 +1652,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1667,7 +1679,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1689,11 +1701,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
      * shows responseMessage.
      */
     @Override
-    public void onApiResult(String responseCode, String responseMessage) {
+    public void onResponse(String responseCode, String responseMessage) {
         try {
             hideProgress();
             // Calling requestOtp here sends a details request whose answer lands back in
-            // onApiResult. So the next step is chosen by whatever code the details endpoint
+            // onResponse. So the next step is chosen by whatever code the details endpoint
             // returns, not by this branch.
             if (responseCode.equals("TXN11")) {
                 requestOtp(sessionManager.getIpayCustomer());
@@ -1711,14 +1723,14 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                 }
             } else if (responseCode.equals("IRN")) { //REMITTER NOT REGISTERED CORRECTLY
-                new c_2(context, 2)
-                        .p(responseCode)
-                        .n("Remitter not registered correctly. Please submit registration data again.")
-                        .m(context.getResources().getString(R.string.ok))
-                        .l(new c_2.c_3() {
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(responseCode)
+                        .setContentText("Remitter not registered correctly. Please submit registration data again.")
+                        .setConfirmText(context.getResources().getString(R.string.ok))
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(c_2 dialog) {
-                                dialog.f();
+                            public void onClick(SweetAlertDialog dialog) {
+                                dialog.dismissWithAnimation();
                                 // This restarts this same activity rather than recreating it in
                                 // place. As a result, loadFormFields reads
                                 // SessionData.registrationFields again and every input starts over
@@ -1744,11 +1756,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 findViewById(R.id.btn_biometric).setVisibility(View.VISIBLE);
                 startBiometricScan();
             } else {
-                new c_2(context, 3).p(getString(R.string.oops)).n(responseMessage).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseMessage).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1893,7 +1905,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                h_2.b().e(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -1910,7 +1922,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.dropdown_dialog);
             dropdownList = (RecyclerView) dialog.findViewById(R.id.droplist);
-            dropdownAdapter = new DropdownAdapter(this.context, SessionData.dropdownOptions, "");
+            dropdownAdapter = new DropdownAdapter(this.context, SessionData.dropdownItems, "");
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this.context);
             dropdownList.setLayoutManager(mLayoutManager);
             dropdownList.setItemAnimator(new DefaultItemAnimator());
@@ -1919,9 +1931,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 @Override
                 public void onItemClick(View view, int position) {
                     dialog.dismiss();
-                    // The position indexes SessionData.dropdownOptions directly, so the adapter
+                    // The position indexes SessionData.dropdownItems directly, so the adapter
                     // must be built from the same list, in the same order.
-                    String item = ((DropdownOption) SessionData.dropdownOptions.get(position)).getValue();
+                    String item = ((DropdownItem) SessionData.dropdownItems.get(position)).getValue();
                     field3Input.setText(item);
                 }
 
@@ -1933,38 +1945,38 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     /**
      * Parses the matching field's options JSON array into name/value pairs and stores them in the
-     * static SessionData.dropdownOptions. A null or empty options string leaves the existing
+     * static SessionData.dropdownItems. A null or empty options string leaves the existing
      * static list unchanged. A malformed array is caught, and the static list is left unchanged.
      */
-    public final void loadDropdownOptions(String key) {
+    public final void loadDropdownItems(String key) {
         try {
             List dropdownOptions = new ArrayList();
             if (formFields != null && formFields.size() > 0) {
                 for (int i = 0; i < formFields.size(); i++) {
-                    if (((RegistrationField) formFields.get(i)).getName().equals(key) && ((RegistrationField) formFields.get(i)).getOptions() != null && !((RegistrationField) formFields.get(i)).getOptions().equals("")) {
-                        JSONArray jsonarray = new JSONArray(((RegistrationField) formFields.get(i)).getOptions());
+                    if (((RegistrationField) formFields.get(i)).getName().equals(key) && ((RegistrationField) formFields.get(i)).getDropdownValues() != null && !((RegistrationField) formFields.get(i)).getDropdownValues().equals("")) {
+                        JSONArray jsonarray = new JSONArray(((RegistrationField) formFields.get(i)).getDropdownValues());
                         for (int j = 0; j < jsonarray.length(); j++) {
                             JSONObject jsonobject = jsonarray.getJSONObject(j);
-                            DropdownOption option = new DropdownOption();
+                            DropdownItem option = new DropdownItem();
                             option.setName(jsonobject.getString("name"));
                             option.setValue(jsonobject.getString("value"));
                             dropdownOptions.add(option);
                         }
-                        SessionData.dropdownOptions = dropdownOptions;
+                        SessionData.dropdownItems = dropdownOptions;
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(logTag);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

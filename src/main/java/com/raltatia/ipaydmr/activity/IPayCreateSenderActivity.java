@@ -75,19 +75,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p5.e_2;
+import alert.AlertPopup;
+import alert.IconVisibility;
+import alert.PopupAnimation;
+import alert.PopupListener;
 
 import model.DropdownItem;
-import model.RegistrationField;
+import app.model.RegistrationField;
 
 import adapter.DropdownAdapter;
-import biometric.DeviceListResponse;
+import app.device.DeviceListResponse;
 import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
 import app.constants.PaymentModeResolver;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.SessionData;
-import network.ApiClient;
+import app.network.ApiClient;
 import app.remit.RemitterDetailsHandler;
 import app.remit.RemitterHandler;
 import request.RemitterRegisterHandler;
@@ -536,22 +539,22 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       // location settings are checked.
       if (!checkLocationPermission()) {
 
-        new p5.c_2.a_2(context).t(Color.parseColor(AppConstants.whiteColor)).A(getString(R.string.location_permission))
-            .v(getString(R.string.location_des)).x(getResources().getString(R.string.cancel)).w(Color.parseColor(AppConstants.greyColor))
-            .z(getResources().getString(R.string.grant_permission)).y(Color.parseColor(AppConstants.greenColor)).s(p5.a_2.POP).r(false)
-            .u(ContextCompat.getDrawable(context, R.drawable.location), e_2.Visible).p(new p5.b_2() {
-              @Override public void a() {
+        new AlertPopup.Builder(context).setBackgroundColor(Color.parseColor(AppConstants.whiteColor)).setTitle(getString(R.string.location_permission))
+            .setMessage(getString(R.string.location_des)).setNegativeText(getResources().getString(R.string.cancel)).setNegativeColor(Color.parseColor(AppConstants.greyColor))
+            .setPositiveText(getResources().getString(R.string.grant_permission)).setPositiveColor(Color.parseColor(AppConstants.greenColor)).setAnimation(PopupAnimation.POP).setCancelable(false)
+            .setIcon(ContextCompat.getDrawable(context, R.drawable.location), IconVisibility.Visible).onPositiveClicked(new PopupListener() {
+              @Override public void onClick() {
                 // The permission is checked again, because it may have been granted while the
                 // dialog was open.
                 if (!checkLocationPermission()) {
                   requestLocationPermission();
                 }
               }
-            }).o(new p5.b_2() {
-              @Override public void a() {
+            }).onNegativeClicked(new PopupListener() {
+              @Override public void onClick() {
 
               }
-            }).q();
+            }).build();
 
       } else {
         if (!PaymentModeResolver.isLocationEnabled(context)) {
@@ -560,7 +563,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -578,7 +581,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             f.setRequired(SessionData.registrationFields.get(i).isRequired());
             f.setMinLength(SessionData.registrationFields.get(i).getMinLength());
             f.setMaxLength(SessionData.registrationFields.get(i).getMaxLength());
-            f.setValidationPattern(SessionData.registrationFields.get(i).getValidationPattern());
+            f.setRegex(SessionData.registrationFields.get(i).getRegex());
             f.setDefaultValue(SessionData.registrationFields.get(i).getDefaultValue());
             f.setVisible(SessionData.registrationFields.get(i).isVisible());
             f.setParameterName(SessionData.registrationFields.get(i).getParameterName());
@@ -590,8 +593,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
     return fieldDefinitions;
   }
@@ -614,8 +617,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
     return value;
   }
@@ -635,8 +638,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
     return value;
   }
@@ -662,8 +665,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
     return value;
   }
@@ -692,8 +695,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
     return value;
   }
@@ -724,8 +727,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -763,7 +766,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -797,7 +800,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -824,7 +827,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -851,7 +854,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -878,7 +881,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -905,7 +908,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -932,7 +935,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -959,7 +962,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -986,7 +989,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -1013,7 +1016,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -1040,7 +1043,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -1067,7 +1070,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -1094,7 +1097,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -1121,7 +1124,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -1148,7 +1151,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -1175,7 +1178,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -1193,7 +1196,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
     return true;
@@ -1280,13 +1283,13 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         } else if (prefs.getDmrType().equals(AppConstants.dmr6Tag)) {
           RemitterRegisterHandler.getInstance(context).sendRequest(resultCallback, AppConstants.dmr6RemitterUrl, params);
         } else if (prefs.getDmrType().equals(AppConstants.dmr5Tag)) {
-          RemitterRegisterHandler.getInstance(context).sendRequest(resultCallback, AppConstants.dmr5RemitterUrl, params);
+          RemitterRegisterHandler.getInstance(context).sendRequest(resultCallback, AppConstants.dmtPpiRemitterUrl, params);
         }
       }
 
     } catch (Exception e) {
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
     }
   }
@@ -1297,26 +1300,26 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       // value that cannot be parsed as a number throws here and is caught below, so no scan
       // starts.
       if (Double.parseDouble("0.0") < Double.parseDouble(prefs.getKycCharge())) {
-        new p5.c_2.a_2(context).t(Color.parseColor(AppConstants.blueColor)).A(context.getResources().getString(R.string.title))
-            .v("E-KYC Charge : ₹ " + prefs.getKycCharge()).x(context.getResources().getString(R.string.cancel))
-            .w(Color.parseColor(AppConstants.greyColor)).z(context.getResources().getString(R.string.Continue))
-            .y(Color.parseColor(AppConstants.blueColor)).s(p5.a_2.POP).r(false)
-            .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), e_2.Visible).p(new p5.b_2() {
-              @Override public void a() {
+        new AlertPopup.Builder(context).setBackgroundColor(Color.parseColor(AppConstants.blueColor)).setTitle(context.getResources().getString(R.string.title))
+            .setMessage("E-KYC Charge : ₹ " + prefs.getKycCharge()).setNegativeText(context.getResources().getString(R.string.cancel))
+            .setNegativeColor(Color.parseColor(AppConstants.greyColor)).setPositiveText(context.getResources().getString(R.string.Continue))
+            .setPositiveColor(Color.parseColor(AppConstants.blueColor)).setAnimation(PopupAnimation.POP).setCancelable(false)
+            .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible).onPositiveClicked(new PopupListener() {
+              @Override public void onClick() {
                 // The device list is read from stored JSON each time. The three boolean flags and
                 // the face and PID options are passed in the order startCapture expects.
-                ScanFingerprintDataActivity.Companion.startCapture(IPayCreateSenderActivity.this,
+                ScanFingerprintDataActivity.Companion.start(IPayCreateSenderActivity.this,
                     ((DeviceListResponse) (new Gson().fromJson(prefs.getDmtDeviceList(), DeviceListResponse.class))).getDevices(), false, false, true,
-                    prefs.getFaceAuthAvailable(), prefs.getPidOption());
+                    prefs.isFaceAuthAvailable(), prefs.getPidOption());
               }
-            }).o(new p5.b_2() {
-              @Override public void a() {
+            }).onNegativeClicked(new PopupListener() {
+              @Override public void onClick() {
 
               }
-            }).q();
+            }).build();
       } else {
-        ScanFingerprintDataActivity.Companion.startCapture(this, ((DeviceListResponse) (new Gson().fromJson(prefs.getDmtDeviceList(), DeviceListResponse.class))).getDevices(), false, false, true,
-            prefs.getFaceAuthAvailable(), prefs.getPidOption());
+        ScanFingerprintDataActivity.Companion.start(this, ((DeviceListResponse) (new Gson().fromJson(prefs.getDmtDeviceList(), DeviceListResponse.class))).getDevices(), false, false, true,
+            prefs.isFaceAuthAvailable(), prefs.getPidOption());
       }
       // Location updates are requested right after the capture launches, so they run only if the
       // service is already bound. When the charge dialog is shown, this request runs before the
@@ -1326,8 +1329,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -1350,7 +1353,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         params.put("remitter_id", prefs.getIpayId());
         params.put("otp", otp);
         params.put(AppConstants.outletIdKey, prefs.getLoginResponse().getIpayoutletid());
-        params.put(AppConstants.latLongKey, prefs.getDeviceLocationText());
+        params.put(AppConstants.latLongKey, prefs.getDeviceLocation());
         params.put(AppConstants.latitudeKey, prefs.getLatitude());
         params.put(AppConstants.longitudeKey, prefs.getLongitude());
         params.put(AppConstants.referenceKey, prefs.getReferenceKeyTemp());
@@ -1364,16 +1367,16 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           // For dmr5, the stored act code "REGVERIFY" selects the registration-validate endpoint.
           // Any other code uses the plain validate endpoint.
           if (prefs.getActCode().equals("REGVERIFY")) {
-            RemitterHandler.getInstance(context).sendRequest(resultCallback, AppConstants.dmr5RemitterRegistrationValidateUrl, params);
+            RemitterHandler.getInstance(context).sendRequest(resultCallback, AppConstants.dmtPpiRemitterRegistrationValidateUrl, params);
           } else {
-            RemitterHandler.getInstance(context).sendRequest(resultCallback, AppConstants.dmr5RemitterValidateUrl, params);
+            RemitterHandler.getInstance(context).sendRequest(resultCallback, AppConstants.dmtPpiRemitterValidateUrl, params);
           }
         }
       }
 
     } catch (Exception e) {
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
     }
   }
@@ -1425,8 +1428,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -1485,7 +1488,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -1495,7 +1498,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
    * verified flag. "TXN" closes the screen after a refresh. "KYC" switches to the biometric flow.
    * Any other code only shows the server message.
    */
-  @Override public void onResult(String responseCode, String message) {
+  @Override public void onResponse(String responseCode, String message) {
     try {
       hideProgressDialog();
       if (responseCode.equals("TXN11")) {
@@ -1543,7 +1546,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 // The screen finishes only when the shared cache hook exists. If it is null, the
                 // dialog closes and the user stays on this form.
                 if (AppConstants.cacheF != null) {
-                  AppConstants.cacheF.onUpdate(prefs, null, "REMITTER_DETAILS", "");
+                  AppConstants.cacheF.onAction(prefs, null, "REMITTER_DETAILS", "");
                   ((Activity) context).finish();
                 }
               }
@@ -1558,7 +1561,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -1700,7 +1703,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         }
       } catch (Exception e) {
         e.printStackTrace();
-        CrashReporter.getInstance().recordException(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
       }
     }
   }
@@ -1732,15 +1735,15 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         }
 
         // A long press only closes the dialog without choosing anything.
-        @Override public void onLongItemClick(View view, final int position) {
+        @Override public void onItemLongClick(View view, final int position) {
           dialog.dismiss();
         }
       }));
       dialog.show();
     } catch (Exception e) {
       e.printStackTrace();
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -1777,7 +1780,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 params.put(AppConstants.captureDataKey, captureData);
                 params.put(AppConstants.aadhaarNumberParam, prefs.getAadhaarNumber());
                 params.put(AppConstants.referenceKey, prefs.getReferenceKey());
-                params.put(AppConstants.latLongKey, prefs.getDeviceLocationText());
+                params.put(AppConstants.latLongKey, prefs.getDeviceLocation());
                 params.put(AppConstants.captureTypeKey, captureType);
 
               } catch (JSONException e) {
@@ -1795,7 +1798,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                   if (prefs.getDmrType().equals(AppConstants.ipayTag)) {
                     url = AppConstants.ipayRemitterKycUrl;
                   } else if (prefs.getDmrType().equals(AppConstants.dmr5Tag)) {
-                    url = AppConstants.dmr5RemitterKycUrl;
+                    url = AppConstants.dmtPpiRemitterKycUrl;
                   }
                   ApiClient.getInstance().postJson(
                           url + "?" + AppConstants.apiTokenKey + "=" + prefs.getApiToken() + "&" + AppConstants.formatParam + "="
@@ -1845,7 +1848,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                                 hideProgressDialog();
                                 Toast.makeText(context, "KYC_UPDATE = " + statusMessage, Toast.LENGTH_LONG).show();
                                 if (AppConstants.cacheF != null) {
-                                  AppConstants.cacheF.onUpdate(prefs, null, "REMITTER_DETAILS", "");
+                                  AppConstants.cacheF.onAction(prefs, null, "REMITTER_DETAILS", "");
                                   ((Activity) context).finish();
                                 }
                               }
@@ -1898,8 +1901,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         }
       }
     } catch (Exception e) {
-      CrashReporter.getInstance().log(logTag);
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().log(logTag);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
     }
   }

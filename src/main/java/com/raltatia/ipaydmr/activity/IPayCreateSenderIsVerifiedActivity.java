@@ -35,9 +35,14 @@ import androidx.core.content.ContextCompat;
 import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
 import app.constants.PaymentModeResolver;
-import app.data.SessionData;
+import data.SessionData;
 import app.device.DeviceListResponse;
-import app.listener.CacheStore;
+import actions.ActionListener;
+import alert.AlertPopup;
+import alert.IconVisibility;
+import alert.PopupAnimation;
+import alert.PopupListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import listener.ResponseListener;
 import app.model.RegistrationField;
 import app.network.ApiClient;
@@ -218,7 +223,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             // The first SessionStore uses the activity context to style the window. The one kept
             // in session uses the application context, so the stored session does not hold on to
             // the activity.
-            new SessionStore(this).setupWindow(getWindow(), getWindow().getDecorView());
+            new SessionStore(this).setEdgeToEdge(getWindow(), getWindow().getDecorView());
             context = this;
             // callback is this activity, so RemitterDetailsHandler replies arrive in
             // handleResponse.
@@ -524,27 +529,27 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             // button triggers the system request, and only if permission is still missing at that
             // moment.
             if (!hasLocationPermissionGranted()) {
-                new p5.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.whiteColor))
-                        .A(getString(R.string.location_permission))
-                        .v(getString(R.string.location_des))
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.greyColor))
-                        .z(getResources().getString(R.string.grant_permission))
-                        .y(Color.parseColor(AppConstants.greenColor))
-                        .s(p5.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.location), p5.e_2.Visible)
-                        .p(new p5.b_2() {
+                new AlertPopup.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.whiteColor))
+                        .setTitle(getString(R.string.location_permission))
+                        .setMessage(getString(R.string.location_des))
+                        .setNegativeText(getResources().getString(R.string.cancel))
+                        .setNegativeColor(Color.parseColor(AppConstants.greyColor))
+                        .setPositiveText(getResources().getString(R.string.grant_permission))
+                        .setPositiveColor(Color.parseColor(AppConstants.greenColor))
+                        .setAnimation(PopupAnimation.POP)
+                        .setCancelable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.location), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 if (!hasLocationPermissionGranted()) requestLocationPermission();
                             }
-                        }).o(new p5.b_2() {
+                        }).onNegativeClicked(new PopupListener() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                     }
-                }).q();
+                }).build();
             } else {
                 // The updates are started only when isLocationEnabled returns false.
                 // startLocationUpdates then runs the settings check, which can prompt the user to
@@ -676,7 +681,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                             map.put(AppConstants.captureDataKey, captureDataKey);
                             map.put(AppConstants.aadhaarNumberParam, session.getAadhaarNumber());
                             map.put(AppConstants.referenceKey, session.getReferenceKey());
-                            map.put(AppConstants.latLongKey, session.getDeviceLocationText());
+                            map.put(AppConstants.latLongKey, session.getDeviceLocation());
                             map.put(AppConstants.captureTypeKey, captureTypeKey);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
@@ -701,8 +706,8 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                     if (session.getDmrType().equals(AppConstants.ipayTag))
                                         remitterUrl = AppConstants.ipayRemitterKycUrl;
                                     else if (session.getDmrType().equals(AppConstants.dmr5Tag))
-                                        remitterUrl = AppConstants.dmr5RemitterKycUrl;
-                                    ApiClient.getInstance().post(remitterUrl + "?" + AppConstants.apiTokenKey + "=" + session.getApiToken() + "&" + AppConstants.formatParam + "=" + AppConstants.jsonKey, map1.toString()).enqueue(new Callback() {
+                                        remitterUrl = AppConstants.dmtPpiRemitterKycUrl;
+                                    ApiClient.getInstance().postJson(remitterUrl + "?" + AppConstants.apiTokenKey + "=" + session.getApiToken() + "&" + AppConstants.formatParam + "=" + AppConstants.jsonKey, map1.toString()).enqueue(new Callback() {
                                         @Override
                                         public void onFailure(Call call, IOException ex) {
                                             // Looper.prepare() throws if this thread already has a
@@ -766,13 +771,13 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                                         context,
                                                                         "KYC_UPDATE = " + responseString1,
                                                                         Toast.LENGTH_LONG).show();
-                                                                CacheStore cacheStore = AppConstants.cacheF;
+                                                                ActionListener cacheStore = AppConstants.cacheF;
                                                                 // The remitter details are refreshed and the screen
                                                                 // is closed only when a CacheStore is registered;
                                                                 // with no store, the toast appears and the screen
                                                                 // stays open.
                                                                 if(cacheStore!=null){
-                                                                    cacheStore.onUpdate(session, null, "REMITTER_DETAILS", "");
+                                                                    cacheStore.onAction(session, null, "REMITTER_DETAILS", "");
                                                                     ((Activity) context).finish();
                                                                 }
                                                             }
@@ -783,9 +788,9 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                             @Override
                                                             public void run() {
                                                                 hideProgressDialog();
-                                                                new fl.c_2(context, 3)
-                                                                        .p(responseString)
-                                                                        .n(responseString1)
+                                                                new SweetAlertDialog(context, 3)
+                                                                        .setTitleText(responseString)
+                                                                        .setContentText(responseString1)
                                                                         .show();
                                                             }
                                                         });
@@ -801,9 +806,9 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                             });
                             th.start();
                         } else {
-                            new fl.c_2(context, 3)
-                                    .p(getString(R.string.oops))
-                                    .n(getString(R.string.network_conn))
+                            new SweetAlertDialog(context, 3)
+                                    .setTitleText(getString(R.string.oops))
+                                    .setContentText(getString(R.string.network_conn))
                                     .show();
                         }
 
@@ -887,11 +892,11 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                 else if (session.getDmrType().equals(AppConstants.dmr6Tag))
                     RemitterDetailsHandler.getInstance(context).sendRequest(callback, AppConstants.dmr6RemitterValidateUrl, map);
                 else if (session.getDmrType().equals(AppConstants.dmr5Tag))
-                    RemitterDetailsHandler.getInstance(context).sendRequest(callback, AppConstants.dmr5RemitterValidateUrl, map);
+                    RemitterDetailsHandler.getInstance(context).sendRequest(callback, AppConstants.dmtPpiRemitterValidateUrl, map);
             } else {
-                new fl.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         }catch (Exception ex){
@@ -910,66 +915,66 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     }
 
     @Override
-    public void handleResponse(String responseCode, String responseMessage) {
+    public void onResponse(String responseCode, String responseMessage) {
         try {
             hideProgressDialog();
             // Calls equals on responseCode, so a null code throws; the catch only logs it.
             if (responseCode.equals("TXN0") && session.getIpayIsVerified().equals("0")) {
-                new p5.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.amberColor))
-                        .A(getString(R.string.oops))
-                        .v(responseMessage)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.greyColor))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConstants.amberColor))
-                        .s(p5.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), p5.e_2.Visible)
-                        .p(new p5.b_2() {
+                new AlertPopup.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.amberColor))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(responseMessage)
+                        .setNegativeText(getResources().getString(R.string.cancel))
+                        .setNegativeColor(Color.parseColor(AppConstants.greyColor))
+                        .setPositiveText(getResources().getString(R.string.ok))
+                        .setPositiveColor(Color.parseColor(AppConstants.amberColor))
+                        .setAnimation(PopupAnimation.POP)
+                        .setCancelable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 ((Activity) context).finish();
                             }
-                        }).o(new p5.b_2() {
+                        }).onNegativeClicked(new PopupListener() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         ((Activity) context).finish();
 
                     }
-                }).q();
+                }).build();
             } else if (responseCode.equals("TXN0") && session.getIpayIsVerified().equals("1")) {
 
                 // This rebuilds the whole screen before showing the success dialog. Both dialog
                 // buttons then leave for IPayTabsActivity anyway.
                 initViews();
 
-                new p5.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.greenColor))
-                        .A(context.getResources().getString(R.string.success))
-                        .v(responseMessage)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.greyColor))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConstants.greenColor))
-                        .s(p5.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_success), p5.e_2.Visible)
-                        .p(new p5.b_2() {
+                new AlertPopup.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.greenColor))
+                        .setTitle(context.getResources().getString(R.string.success))
+                        .setMessage(responseMessage)
+                        .setNegativeText(getResources().getString(R.string.cancel))
+                        .setNegativeColor(Color.parseColor(AppConstants.greyColor))
+                        .setPositiveText(getResources().getString(R.string.ok))
+                        .setPositiveColor(Color.parseColor(AppConstants.greenColor))
+                        .setAnimation(PopupAnimation.POP)
+                        .setCancelable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 startActivity(new Intent(context, IPayTabsActivity.class));
                                 ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                                 ((Activity) context).finish();
                             }
-                        }).o(new p5.b_2() {
+                        }).onNegativeClicked(new PopupListener() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         startActivity(new Intent(context, IPayTabsActivity.class));
                         ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         ((Activity) context).finish();
                     }
-                }).q();
+                }).build();
             } else if (responseCode.equals("RNF")) {
                 startActivity(new Intent(context, IPayCreateSenderActivity.class));
                 ((Activity) context).finish();
@@ -981,26 +986,26 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                 findViewById(R.id.btn_biometric).setVisibility(View.VISIBLE);
                 startFingerprintCapture();
             } else {
-                new p5.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.amberColor))
-                        .A(getString(R.string.oops))
-                        .v(responseMessage)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.greyColor))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConstants.amberColor))
-                        .s(p5.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), p5.e_2.Visible)
-                        .p(new p5.b_2() {
+                new AlertPopup.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.amberColor))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(responseMessage)
+                        .setNegativeText(getResources().getString(R.string.cancel))
+                        .setNegativeColor(Color.parseColor(AppConstants.greyColor))
+                        .setPositiveText(getResources().getString(R.string.ok))
+                        .setPositiveColor(Color.parseColor(AppConstants.amberColor))
+                        .setAnimation(PopupAnimation.POP)
+                        .setCancelable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                             }
-                        }).o(new p5.b_2() {
+                        }).onNegativeClicked(new PopupListener() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                     }
-                }).q();
+                }).build();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1511,9 +1516,9 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                     // returns whatever limitValue was found so far.
                     if (fieldConfigs.get(i).getName().equals(field))
                         if(limit.equals("min"))
-                            limitValue = fieldConfigs.get(i).getMin();
+                            limitValue = fieldConfigs.get(i).getMinLength();
                         else if(limit.equals("max"))
-                            limitValue = fieldConfigs.get(i).getMax();
+                            limitValue = fieldConfigs.get(i).getMaxLength();
                 }
             }
         }
@@ -1588,7 +1593,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             if (fieldConfigs != null && fieldConfigs.size() > 0) {
                 for (int i = 0; i < fieldConfigs.size(); i++) {
                     if (fieldConfigs.get(i).getName().equals(field))
-                        mandatory = fieldConfigs.get(i).isMandatory();
+                        mandatory = fieldConfigs.get(i).isRequired();
                 }
             }
         }
@@ -1601,7 +1606,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     }
 
     /**
-     * Copies the visible entries from SessionData.fields into new RegistrationField objects, so
+     * Copies the visible entries from SessionData.registrationFields into new RegistrationField objects, so
      * later changes to the session list do not affect this screen. Invisible entries are skipped.
      * If the source is empty or null, the list stays empty and all fifteen fields stay hidden.
      */
@@ -1610,22 +1615,22 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
         // already see the list.
         fieldConfigs = new ArrayList<>();
         try {
-            if(SessionData.fields!=null && SessionData.fields.size() >0){
-                for(int i=0;i<SessionData.fields.size();i++){
-                    if(SessionData.fields.get(i).isVisible()) {
+            if(SessionData.registrationFields!=null && SessionData.registrationFields.size() >0){
+                for(int i=0;i<SessionData.registrationFields.size();i++){
+                    if(SessionData.registrationFields.get(i).isVisible()) {
                         RegistrationField registrationField = new RegistrationField();
-                        registrationField.setName(SessionData.fields.get(i).getName());
-                        registrationField.setTitle(SessionData.fields.get(i).getTitle());
-                        registrationField.setType(SessionData.fields.get(i).getType());
-                        registrationField.setMandatory(SessionData.fields.get(i).isMandatory());
-                        registrationField.setMin(SessionData.fields.get(i).getMin());
-                        registrationField.setMax(SessionData.fields.get(i).getMax());
-                        registrationField.setValue(SessionData.fields.get(i).getValue());
-                        registrationField.setDefaultValue(SessionData.fields.get(i).getDefaultValue());
-                        registrationField.setVisible(SessionData.fields.get(i).isVisible());
-                        registrationField.setParameterName(SessionData.fields.get(i).getParameterName());
-                        registrationField.setRegex(SessionData.fields.get(i).getRegex());
-                        registrationField.setFieldId(SessionData.fields.get(i).getFieldId());
+                        registrationField.setName(SessionData.registrationFields.get(i).getName());
+                        registrationField.setTitle(SessionData.registrationFields.get(i).getTitle());
+                        registrationField.setType(SessionData.registrationFields.get(i).getType());
+                        registrationField.setRequired(SessionData.registrationFields.get(i).isRequired());
+                        registrationField.setMinLength(SessionData.registrationFields.get(i).getMinLength());
+                        registrationField.setMaxLength(SessionData.registrationFields.get(i).getMaxLength());
+                        registrationField.setValue(SessionData.registrationFields.get(i).getValue());
+                        registrationField.setDefaultValue(SessionData.registrationFields.get(i).getDefaultValue());
+                        registrationField.setVisible(SessionData.registrationFields.get(i).isVisible());
+                        registrationField.setParameterName(SessionData.registrationFields.get(i).getParameterName());
+                        registrationField.setRegex(SessionData.registrationFields.get(i).getRegex());
+                        registrationField.setFieldId(SessionData.registrationFields.get(i).getFieldId());
                         fieldConfigs.add(registrationField);
                     }
                 }
@@ -1891,35 +1896,35 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     private void startFingerprintCapture() {
         try {
             if (Double.parseDouble("0.0") < Double.parseDouble(session.getKycCharge())) {
-                new p5.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.amberColor))
-                        .A(context.getResources().getString(R.string.title))
-                        .v("E-KYC Charge : ₹ " + session.getKycCharge())
-                        .x(context.getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.greyColor))
-                        .z(context.getResources().getString(R.string.Continue))
-                        .y(Color.parseColor(AppConstants.amberColor))
-                        .s(p5.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), p5.e_2.Visible)
-                        .p(new p5.b_2() {
+                new AlertPopup.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.amberColor))
+                        .setTitle(context.getResources().getString(R.string.title))
+                        .setMessage("E-KYC Charge : ₹ " + session.getKycCharge())
+                        .setNegativeText(context.getResources().getString(R.string.cancel))
+                        .setNegativeColor(Color.parseColor(AppConstants.greyColor))
+                        .setPositiveText(context.getResources().getString(R.string.Continue))
+                        .setPositiveColor(Color.parseColor(AppConstants.amberColor))
+                        .setAnimation(PopupAnimation.POP)
+                        .setCancelable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                        .onPositiveClicked(new PopupListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 // The device list is parsed from the session's JSON at the moment
                                 // of the tap. Invalid or missing JSON makes this callback throw,
                                 // and it is not covered by the method's try.
-                                ScanFingerprintDataActivity.companion.start(
-                                        IPayCreateSenderIsVerifiedActivity.this, new Gson().fromJson(session.getDmtDeviceList(), DeviceListResponse.class).getData(),
-                                        false, false, true, session.getFaceAuthAvailable(), session.getPidOption());
+                                ScanFingerprintDataActivity.Companion.start(
+                                        IPayCreateSenderIsVerifiedActivity.this, new Gson().fromJson(session.getDmtDeviceList(), DeviceListResponse.class).getDevices(),
+                                        false, false, true, session.isFaceAuthAvailable(), session.getPidOption());
                             }
-                        }).o(new p5.b_2() {
+                        }).onNegativeClicked(new PopupListener() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                     }
-                }).q();
+                }).build();
             } else {
-                ScanFingerprintDataActivity.companion.start(IPayCreateSenderIsVerifiedActivity.this,
-                        new Gson().fromJson(session.getDmtDeviceList(), DeviceListResponse.class).getData(), false, false, true, session.getFaceAuthAvailable(), session.getPidOption());
+                ScanFingerprintDataActivity.Companion.start(IPayCreateSenderIsVerifiedActivity.this,
+                        new Gson().fromJson(session.getDmtDeviceList(), DeviceListResponse.class).getDevices(), false, false, true, session.isFaceAuthAvailable(), session.getPidOption());
             }
 
             // Location updates are requested as soon as capture is launched or its confirmation is

@@ -32,16 +32,16 @@ import app.session.SessionStore;
 
 import com.raltatia.R;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import data.SessionData;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import model.Beneficiary;
+import app.model.Beneficiary;
 
 @SuppressWarnings("deprecation")
 public class IPayOTPActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
@@ -111,8 +111,8 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             // Any failure counts as invalid input, so no request is sent.
             return false;
         }
@@ -121,7 +121,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     public final void submitRefundOtp(String otp) {
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -142,12 +142,12 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (session.getDmrType().equals(AppConstants.dmr6Tag)) {
                     RefundOtpValidateRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr6VerifyRefundOtpUrl, params);
                 } else if (session.getDmrType().equals(AppConstants.dmr5Tag)) {
-                    RefundOtpValidateRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr5VerifyRefundOtpUrl, params);
+                    RefundOtpValidateRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmtPpiVerifyRefundOtpUrl, params);
                 }
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -184,8 +184,8 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -264,8 +264,8 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                     startActivity(tabIntent);
                     ((Activity) context).finish();
                 } catch (Exception ex) {
-                    CrashReporter.getInstance().log(logTag);
-                    CrashReporter.getInstance().recordException(ex);
+                    FirebaseCrashlytics.getInstance().log(logTag);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                     ex.printStackTrace();
                 }
             }
@@ -276,7 +276,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     public final void verifyDeleteBeneficiary(String otp) {
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -300,40 +300,40 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (session.getDmrType().equals(AppConstants.dmr6Tag)) {
                     BeneficiaryRemoveValidateRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr6BeneficiaryRemoveValidateUrl, params);
                 } else if (session.getDmrType().equals(AppConstants.dmr5Tag)) {
-                    BeneficiaryRemoveValidateRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr5BeneficiaryRemoveValidateUrl, params);
+                    BeneficiaryRemoveValidateRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmtPpiBeneficiaryRemoveValidateUrl, params);
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
     public final void removeBeneficiary(String beneId) {
         try {
             // An empty list is left as it is, and a missing id removes nothing.
-            if (!SessionData.beneficiaryList.isEmpty()) {
+            if (!SessionData.beneficiaries.isEmpty()) {
                 // Only the first entry with a matching id is removed. The break ends the loop at
                 // once, so the index shift caused by remove does not matter.
-                for (int i = 0; i < SessionData.beneficiaryList.size(); i++) {
-                    if (((Beneficiary) SessionData.beneficiaryList.get(i)).getId().equals(beneId)) {
-                        SessionData.beneficiaryList.remove(i);
+                for (int i = 0; i < SessionData.beneficiaries.size(); i++) {
+                    if (((Beneficiary) SessionData.beneficiaries.get(i)).getId().equals(beneId)) {
+                        SessionData.beneficiaries.remove(i);
                         break;
                     }
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
     public final void submitBeneficiaryOtp(String otp) {
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -362,13 +362,13 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (session.getDmrType().equals(AppConstants.dmr6Tag)) {
                     BeneficiaryRegisterValidateRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr6BeneficiaryRegisterValidateUrl, params, requestType);
                 } else if (session.getDmrType().equals(AppConstants.dmr5Tag)) {
-                    BeneficiaryRegisterValidateRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr5BeneficiaryRegisterValidateUrl, params, requestType);
+                    BeneficiaryRegisterValidateRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmtPpiBeneficiaryRegisterValidateUrl, params, requestType);
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -383,12 +383,12 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 if (!beneficiaryId.isEmpty() && requestType.equals("DEL")) {
                     removeBeneficiary(beneficiaryId);
                 }
-                (new MessageDialog(context, 2)).setTitleText(context.getResources().getString(R.string.success))
+                (new SweetAlertDialog(context, 2)).setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.ok))
-                        .setConfirmClickListener(new MessageDialog.AlertButtonListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onClick(MessageDialog dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 // The dialog is dismissed before finishing so it is not left
                                 // attached to a closing window.
                                 dialog.dismiss();
@@ -403,12 +403,12 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 // A "SEND" reply carries the reference for the refund OTP. submitRefundOtp sends
                 // this value, and the refund submit branch in onClick requires it to be non-empty.
                 otpReference = message;
-                new MessageDialog(context, 2)
+                new SweetAlertDialog(context, 2)
                         .setTitleText(getString(R.string.success))
                         .setContentText(context.getResources().getString(R.string.otp_send))
                         .show();
             } else if (response.equals("OTP")) {
-                new MessageDialog(context, 2)
+                new SweetAlertDialog(context, 2)
                         .setTitleText(getString(R.string.success))
                         .setContentText(message)
                         .show();
@@ -416,20 +416,20 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 // An "ADD" reply carries the new beneficiary id. The later verify call sends this
                 // id, not the one from the intent.
                 beneficiaryId = message;
-                new MessageDialog(context, 2)
+                new SweetAlertDialog(context, 2)
                         .setTitleText(getString(R.string.success))
                         .setContentText(context.getResources().getString(R.string.otp_send))
                         .show();
             } else {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -449,7 +449,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     public final void sendOtp(String type) {
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -469,7 +469,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                     } else if (session.getDmrType().equals(AppConstants.dmr6Tag)) {
                         RefundOtpRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr6SendRefundOtpUrl, params);
                     } else if (session.getDmrType().equals(AppConstants.dmr5Tag)) {
-                        RefundOtpRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr5SendRefundOtpUrl, params);
+                        RefundOtpRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmtPpiSendRefundOtpUrl, params);
                     }
                 } else if (type.equals("ADD_BEN")) {
                     progressDialog.setMessage(AppConstants.pleaseWaitMsg);
@@ -490,9 +490,9 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                     if (session.getDmrType().equals(AppConstants.ipayTag)) {
                         BeneficiaryRegisterRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.ipayBeneficiaryRegisterUrl, params, "ADD_BEN");
                     } else if (session.getDmrType().equals(AppConstants.dmr6Tag)) {
-                        BeneficiaryRegisterRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr6BeneficiaryResendOtpUrl, params, "ADD_BEN");
+                        BeneficiaryRegisterRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr6BeneficiaryRegisterUrl, params, "ADD_BEN");
                     } else if (session.getDmrType().equals(AppConstants.dmr5Tag)) {
-                        BeneficiaryRegisterRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr5BeneficiaryRegisterUrl, params, "ADD_BEN");
+                        BeneficiaryRegisterRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmtPpiBeneficiaryRegisterUrl, params, "ADD_BEN");
                     }
                 } else if (type.equals("VAL_BEN")) {
                     // "VAL_BEN" and "DEL" use the same request class and differ only in the
@@ -510,7 +510,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                     } else if (session.getDmrType().equals(AppConstants.dmr6Tag)) {
                         BeneficiaryOtpRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr6BeneficiaryResendOtpUrl, params);
                     } else if (session.getDmrType().equals(AppConstants.dmr5Tag)) {
-                        BeneficiaryOtpRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr5BeneficiaryResendOtpUrl, params);
+                        BeneficiaryOtpRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmtPpiBeneficiaryResendOtpUrl, params);
                     }
                 } else if (type.equals("DEL")) {
                     progressDialog.setMessage(AppConstants.pleaseWaitMsg);
@@ -526,13 +526,13 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                     } else if (session.getDmrType().equals(AppConstants.dmr6Tag)) {
                         BeneficiaryOtpRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr6BeneficiaryRemoveUrl, params);
                     } else if (session.getDmrType().equals(AppConstants.dmr5Tag)) {
-                        BeneficiaryOtpRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmr5BeneficiaryRemoveUrl, params);
+                        BeneficiaryOtpRequest.getInstance(getApplicationContext()).serviceCall(callback, AppConstants.dmtPpiBeneficiaryRemoveUrl, params);
                     }
                 }
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -574,7 +574,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                CrashReporter.getInstance().recordException(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
     }

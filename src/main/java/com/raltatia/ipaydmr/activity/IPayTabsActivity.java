@@ -37,8 +37,8 @@ import app.constants.ConnectivityHelper;
 import discount.DiscountRequestHandler;
 import app.remit.TransactionListHandler;
 import app.session.SessionStore;
-import dialogs.MessageDialog;
-import crash.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import fragments.AddBeneficiaryFragment;
 import fragments.BeneficiariesFragment;
 import fragments.TransactionsFragment;
@@ -150,7 +150,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
 
             // Opens the first tab when SessionData already holds entries, and the "Add" tab at
             // index 2 when it is empty.
-            if (!SessionData.entries.isEmpty()) {
+            if (!SessionData.beneficiaries.isEmpty()) {
                         viewPager.setCurrentItem(primaryTabIndex);
             } else {
                 viewPager.setCurrentItem(fallbackTabIndex);
@@ -175,8 +175,8 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
         } catch (Exception e) {
 
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -199,15 +199,15 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                 DiscountRequestHandler.getInstance(context).sendRequest(apiCallback, AppConstants.calculateDiscountUrl, params);
 
             } else {
-                new MessageDialog(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -232,21 +232,21 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                     } else if (session.getDmrType().equals(AppConstants.dmr6Tag)) {
                         TransactionListHandler.getInstance(context).sendRequest(apiCallback, AppConstants.dmr6HistoryUrl, params);
                     } else if (session.getDmrType().equals(AppConstants.dmr5Tag)) {
-                        TransactionListHandler.getInstance(context).sendRequest(apiCallback, AppConstants.dmr5HistoryUrl, params);
+                        TransactionListHandler.getInstance(context).sendRequest(apiCallback, AppConstants.dmtPpiHistoryUrl, params);
 
                     }
 
                 } else {
-                    new MessageDialog(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(getString(R.string.network_conn))
+                    new SweetAlertDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(getString(R.string.network_conn))
                             .show();
                 }
 
         }catch (Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -347,8 +347,8 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -365,7 +365,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
             // changed the starting tab.
             if (tag.equals("IPAYH0")) {
                 setupViewPager(viewPager);
-                if (!SessionData.entries.isEmpty()) {
+                if (!SessionData.beneficiaries.isEmpty()) {
                     viewPager.setCurrentItem(primaryTabIndex);
                 } else {
                     viewPager.setCurrentItem(fallbackTabIndex);
@@ -388,15 +388,15 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 // Any tag not matched above is treated as an error, and the raw response text is
                 // shown in a dialog.
-                new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().setTag(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

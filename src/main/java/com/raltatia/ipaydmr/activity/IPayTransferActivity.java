@@ -29,19 +29,19 @@ import app.constants.ConnectivityHelper;
 import app.login.LoginManager;
 import app.remit.OtpHandler;
 import remit.RemittanceHandler;
-import remit.RemitterHandler;
+import app.remit.RemitterDetailsHandler;
 import app.session.SessionStore;
 
 import com.raltatia.R;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import data.SessionData;
 import pin.PinCallback;
@@ -100,16 +100,16 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				Map<String, String> params = new HashMap<>();
 
-				LoginManager.getInstance(context).sendRequest(responseListener, sessionManager.getUserName(), "1",true, AppConstants.refreshBalanceUrl, params);
+				LoginManager.getInstance(context).sendRequest(responseListener, sessionManager.getUserName(), "1",true, AppConstants.verifyTokenUrl, params);
 
 
 			} else {
-				(new MessageDialog(context, 3)).setTitle((getString(R.string.oops))).setMessage((getString(R.string.network_conn))).show();
+				(new SweetAlertDialog(context, 3)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.getInstance().log(TAG);
-			CrashReporter.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
@@ -189,8 +189,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.getInstance().log(TAG);
-			CrashReporter.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		return false;
 	}
@@ -235,8 +235,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.getInstance().log(TAG);
-			CrashReporter.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		return false;
 	}
@@ -263,8 +263,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.getInstance().log(TAG);
-			CrashReporter.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			return false;
 		}
 		return true;
@@ -290,29 +290,29 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				if (sessionManager.getDmrType().equals(AppConstants.ipayTag)) {
 
-					RemitterHandler.getInstance(context).sendRequest(responseListener, AppConstants.ipayRemitterDetailsUrl, params);
+					RemitterDetailsHandler.getInstance(context).sendRequest(responseListener, AppConstants.ipayRemitterDetailsUrl, params);
 				}
 				else if (sessionManager.getDmrType().equals(AppConstants.dmr6Tag)){
 
-					RemitterHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr6RemitterDetailsUrl, params);
+					RemitterDetailsHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr6RemitterDetailsUrl, params);
 				}
 
 				else if (sessionManager.getDmrType().equals(AppConstants.dmr5Tag)) {
 
-					RemitterHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr5RemitterDetailsUrl, params);
+					RemitterDetailsHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmtPpiRemitterDetailsUrl, params);
 
 				}
 
 			} else {
 
-				(new MessageDialog(context, 3)).setTitle((getString(R.string.oops))).setMessage((getString(R.string.network_conn))).show();
+				(new SweetAlertDialog(context, 3)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
 
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.getInstance().log(TAG);
-			CrashReporter.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 				}
 				else if (sessionManager.getDmrType().equals(AppConstants.dmr5Tag)) {
 
-					OtpHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr5GenerateTransactionOtpUrl, params);
+					OtpHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmtPpiGenerateTransactionOtpUrl, params);
 
 				}
 
@@ -352,14 +352,14 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 				// When offline, the transfer button is made visible here even though no OTP was
 				// sent.
 				findViewById(R.id.btn_transfer).setVisibility(View.VISIBLE);
-				(new MessageDialog(context, 3)).setTitle((getString(R.string.oops))).setMessage((getString(R.string.network_conn))).show();
+				(new SweetAlertDialog(context, 3)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
 
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.getInstance().log(TAG);
-			CrashReporter.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
@@ -509,8 +509,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 					IPayTransferActivity.this.startActivity(new Intent(context, IPayTabsActivity.class));
 					((Activity) context).finish();
 				} catch (Exception e) {
-					CrashReporter.getInstance().log(TAG);
-					CrashReporter.getInstance().logException(e);
+					FirebaseCrashlytics.getInstance().log(TAG);
+					FirebaseCrashlytics.getInstance().recordException(e);
 					e.printStackTrace();
 				}
 			}
@@ -574,22 +574,21 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 									// The transfer is sent only after an explicit confirmation
 									// showing the account and amount; cancelling leaves every
 									// field as it was.
-									MessageDialog messageDialog = new MessageDialog(context, 0);
-									messageDialog.setTitle(accountNumber)
-											.setMessage((accountName + " ( " + accountNumber + " ) " + AppConstants.htmlLineBreak + " Amount " + AppConstants.rupeePrefix + amountInput.getText().toString().trim()))
-											.setNegativeButton(context.getString(R.string.cancel))
-											.setPositiveButton(context.getString(R.string.confirm))
-											.setCancelable(true)
-											.setNegativeListener(new MessageDialog.AlertButtonListener() {
+									SweetAlertDialog messageDialog = new SweetAlertDialog(context, 0);
+									messageDialog.setTitleText(accountNumber)
+											.setContentText((accountName + " ( " + accountNumber + " ) " + AppConstants.htmlLineBreak + " Amount " + AppConstants.rupeePrefix + amountInput.getText().toString().trim()))
+											.setCancelText(context.getString(R.string.cancel))
+											.setConfirmText(context.getString(R.string.confirm))
+											.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 																	 @Override
-																	 public void onClick(MessageDialog dialog) {
+																	 public void onClick(SweetAlertDialog dialog) {
 																		 dialog.dismiss();
 																	 }
 																 }
 											)
-											.setPositiveListener(new MessageDialog.AlertButtonListener() {
+											.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 																	 @Override
-																	 public void onClick(MessageDialog dialog) {
+																	 public void onClick(SweetAlertDialog dialog) {
 																		 dialog.dismiss();
 																		// The confirmed request, including the OTP fields,
 																		// becomes the beneficiary code sent to the transfer
@@ -618,22 +617,21 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 								if (validateOtp()) {
 
-									MessageDialog messageDialog = new MessageDialog(context, 0);
-									messageDialog.setTitle(accountNumber)
-											.setMessage((accountName + " ( " + accountNumber + " ) " + AppConstants.htmlLineBreak + " Amount " + AppConstants.rupeePrefix + amountInput.getText().toString().trim()))
-											.setNegativeButton(context.getString(R.string.cancel))
-											.setPositiveButton(context.getString(R.string.confirm))
-											.setCancelable(true)
-											.setNegativeListener(new MessageDialog.AlertButtonListener() {
+									SweetAlertDialog messageDialog = new SweetAlertDialog(context, 0);
+									messageDialog.setTitleText(accountNumber)
+											.setContentText((accountName + " ( " + accountNumber + " ) " + AppConstants.htmlLineBreak + " Amount " + AppConstants.rupeePrefix + amountInput.getText().toString().trim()))
+											.setCancelText(context.getString(R.string.cancel))
+											.setConfirmText(context.getString(R.string.confirm))
+											.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 																	 @Override
-																	 public void onClick(MessageDialog dialog) {
+																	 public void onClick(SweetAlertDialog dialog) {
 																		 dialog.dismiss();
 																	 }
 																 }
 											)
-											.setPositiveListener(new MessageDialog.AlertButtonListener() {
+											.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 																	 @Override
-																	 public void onClick(MessageDialog dialog) {
+																	 public void onClick(SweetAlertDialog dialog) {
 																		 dialog.dismiss();
 																		beneficiaryCode = encodedRequest;
 																		 transferAmount(amountInput.getText().toString().trim(), beneficiaryCode, transferMode);
@@ -660,8 +658,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.getInstance().log(TAG);
-			CrashReporter.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 
 	}
@@ -688,31 +686,31 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 									Map<String, String> params = new HashMap<>();
 									params.put(AppConstants.apiTokenKey, sessionManager.getApiToken());
-									params.put(AppConstants.senderMobileKey, sessionManager.getIpayCustomer());
-									params.put(AppConstants.transferAmountKey, amount);
+									params.put(AppConstants.mobileNumberParam, sessionManager.getIpayCustomer());
+									params.put(AppConstants.amountParam, amount);
 									params.put(AppConstants.beneficiaryCodeKey, beneficiaryCode);
-									params.put(AppConstants.transferModeKey, transferMode);
+									params.put(AppConstants.impsTypeKey, transferMode);
 									// The request id joins the API token and the current time in
 									// milliseconds, for example "tok_1700000000000", so each
 									// attempt gets a fresh id.
-									params.put(AppConstants.requestIdKey, sessionManager.getApiToken()+"_"+System.currentTimeMillis());
+									params.put(AppConstants.requestIdParam, sessionManager.getApiToken()+"_"+System.currentTimeMillis());
 									// The PIN is added only on this branch; the branch without a
 									// PIN sends the same fields minus this one.
 									params.put(AppConstants.pinKey, pin);
 									params.put(AppConstants.formatParam, AppConstants.jsonKey);
 									if (sessionManager.getDmrType().equals(AppConstants.ipayTag)) {
-										params.put(AppConstants.providerKey, "503");
-										RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.ipayTransferAmountUrl, params);
+										params.put(AppConstants.operatorParam, "503");
+										RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.ipayRechargeIpayUrl, params);
 
 									}
 									else if (sessionManager.getDmrType().equals(AppConstants.dmr6Tag)) {
-										params.put(AppConstants.providerKey, "DMR6");
-										RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr6TransferAmountUrl, params);
+										params.put(AppConstants.operatorParam, "DMR6");
+										RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr6RechargeIpayUrl, params);
 
 									}
 									else if (sessionManager.getDmrType().equals(AppConstants.dmr5Tag)) {
-										params.put(AppConstants.providerKey, "dmtppi");
-										RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr5TransferAmountUrl, params);
+										params.put(AppConstants.operatorParam, "dmtppi");
+										RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmtPpiRechargeUrl, params);
 
 									}
 
@@ -728,25 +726,25 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 					Map<String, String> params = new HashMap<>();
 					params.put(AppConstants.apiTokenKey, sessionManager.getApiToken());
-					params.put(AppConstants.senderMobileKey, sessionManager.getIpayCustomer());
-					params.put(AppConstants.transferAmountKey, amount);
+					params.put(AppConstants.mobileNumberParam, sessionManager.getIpayCustomer());
+					params.put(AppConstants.amountParam, amount);
 					params.put(AppConstants.beneficiaryCodeKey, beneficiaryCode);
-					params.put(AppConstants.transferModeKey, transferMode);
-					params.put(AppConstants.requestIdKey, sessionManager.getApiToken()+"_"+System.currentTimeMillis());
+					params.put(AppConstants.impsTypeKey, transferMode);
+					params.put(AppConstants.requestIdParam, sessionManager.getApiToken()+"_"+System.currentTimeMillis());
 					params.put(AppConstants.formatParam, AppConstants.jsonKey);
 
 					if (sessionManager.getDmrType().equals(AppConstants.ipayTag)) {
-						params.put(AppConstants.providerKey, "503");
-						RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.ipayTransferAmountUrl, params);
+						params.put(AppConstants.operatorParam, "503");
+						RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.ipayRechargeIpayUrl, params);
 
 					}
 					else if (sessionManager.getDmrType().equals(AppConstants.dmr6Tag)) {
-						params.put(AppConstants.providerKey, "DMR6");
-						RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr6TransferAmountUrl, params);
+						params.put(AppConstants.operatorParam, "DMR6");
+						RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr6RechargeIpayUrl, params);
 					}
 					else if (sessionManager.getDmrType().equals(AppConstants.dmr5Tag)) {
-						params.put(AppConstants.providerKey, "dmtppi");
-						RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmr5TransferAmountUrl, params);
+						params.put(AppConstants.operatorParam, "dmtppi");
+						RemittanceHandler.getInstance(context).sendRequest(responseListener, AppConstants.dmtPpiRechargeUrl, params);
 
 					}
 
@@ -754,13 +752,13 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 
 			} else {
-				(new MessageDialog(context, 3)).setTitle((getString(R.string.oops))).setMessage((getString(R.string.network_conn))).show();
+				(new SweetAlertDialog(context, 3)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.getInstance().log(TAG);
-			CrashReporter.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
@@ -835,8 +833,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						CrashReporter.getInstance().log(TAG);
-						CrashReporter.getInstance().logException(e);
+						FirebaseCrashlytics.getInstance().log(TAG);
+						FirebaseCrashlytics.getInstance().recordException(e);
 					}
 
 			}
@@ -861,45 +859,45 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 			if (result.equals("SUCCESS")) {
 
 				if (remitterRefreshCallback != null) {
-					remitterRefreshCallback.refresh(sessionManager, null, "1", "2");
+					remitterRefreshCallback.onAction(sessionManager, null, "1", "2");
 				}
 
 				if (firstRefreshCallback != null){
-					firstRefreshCallback.refresh(sessionManager, null, "1", "2");
+					firstRefreshCallback.onAction(sessionManager, null, "1", "2");
 				}
 
 				if (secondRefreshCallback != null){
-					secondRefreshCallback.refresh(sessionManager, null, "1", "2");
+					secondRefreshCallback.onAction(sessionManager, null, "1", "2");
 				}
 
 			}
-			else if (result.equals("TXN")) {
+			else if (result.equals("TXN0")) {
 
 				senderNameView.setText(sessionManager.getIpayName()+" ( "+AppConstants.rupeePrefix+sessionManager.getIpayConsumedLimit()+" )");
 				limitView.setText("Available Monthly Limit ₹ "+Double.valueOf(sessionManager.getIpayRemainingLimit()).toString());
 
 				if (remitterRefreshCallback != null) {
-					remitterRefreshCallback.refresh(sessionManager, null, "1", "2");
+					remitterRefreshCallback.onAction(sessionManager, null, "1", "2");
 				}
 
 				if (firstRefreshCallback != null){
-					firstRefreshCallback.refresh(sessionManager, null, "1", "2");
+					firstRefreshCallback.onAction(sessionManager, null, "1", "2");
 				}
 
 				if (secondRefreshCallback != null){
-					secondRefreshCallback.refresh(sessionManager, null, "1", "2");
+					secondRefreshCallback.onAction(sessionManager, null, "1", "2");
 				}
 
 			}
 
 			else if (result.equals("OTP")) {
 
-				MessageDialog messageDialog = new MessageDialog(context, 2);
-				messageDialog.setTitle(context.getResources().getString(R.string.success)).setMessage("OTP Successfully sent")
-						.setPositiveButton(context.getResources().getString(R.string.ok))
-						.setPositiveListener(new MessageDialog.AlertButtonListener() {
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 2);
+				messageDialog.setTitleText(context.getResources().getString(R.string.success)).setContentText("OTP Successfully sent")
+						.setConfirmText(context.getResources().getString(R.string.ok))
+						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							@Override
-							public void onClick(MessageDialog dialog) {
+							public void onClick(SweetAlertDialog dialog) {
 								dialog.dismiss();
 							}
 						})
@@ -918,8 +916,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 			else if (result.equals("FAILED") && message.equalsIgnoreCase("Invalid Pin!")) {
 
-				MessageDialog messageDialog = new MessageDialog(context, 3);
-				messageDialog.setTitle(result).setMessage(message).show();
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 3);
+				messageDialog.setTitleText(result).setContentText(message).show();
 
 			}
 
@@ -927,16 +925,16 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				// On session expiry, this screen closes and the remitter screen is told to refresh
 				// before it is closed too.
-				MessageDialog messageDialog = new MessageDialog(context, 3);
-				messageDialog.setTitle("Session Expired").setMessage(message)
-						.setPositiveButton(context.getResources().getString(R.string.ok))
-						.setPositiveListener(new MessageDialog.AlertButtonListener() {
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 3);
+				messageDialog.setTitleText("Session Expired").setContentText(message)
+						.setConfirmText(context.getResources().getString(R.string.ok))
+						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							@Override
-							public void onClick(MessageDialog dialog) {
+							public void onClick(SweetAlertDialog dialog) {
 								dialog.dismiss();
 								finish();
 								if (AppConstants.cacheF != null) {
-									AppConstants.cacheF.refresh(sessionManager, null, "REMITTER_DETAILS", "");
+									AppConstants.cacheF.onAction(sessionManager, null, "REMITTER_DETAILS", "");
 									((Activity) context).finish();
 								}
 							}
@@ -962,8 +960,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				AppConstants.initialCounter = 1;
 
-				MessageDialog messageDialog = new MessageDialog(context, 2);
-				messageDialog.setTitle("SUCCESS").setMessage(message).show();
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 2);
+				messageDialog.setTitleText("SUCCESS").setContentText(message).show();
 
 				findViewById(R.id.otpview).setVisibility(View.GONE);
 				if (sessionManager.getTxnOtpRequired().equals("true")) {
@@ -1004,8 +1002,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				AppConstants.initialCounter = 1;
 
-				MessageDialog messageDialog = new MessageDialog(context, 2);
-				messageDialog.setTitle("PENDING").setMessage(message).show();
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 2);
+				messageDialog.setTitleText("PENDING").setContentText(message).show();
 
 				findViewById(R.id.otpview).setVisibility(View.GONE);
 				if (sessionManager.getTxnOtpRequired().equals("true")) {
@@ -1035,8 +1033,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				// When the remitter is not found, the remitter screen is refreshed with "OUT" and
 				// this screen closes, but only if that cache is set.
-				if (AppConstants.remitterCache != null) {
-					AppConstants.remitterCache.refresh(sessionManager, null,"", "OUT");
+				if (AppConstants.cacheG != null) {
+					AppConstants.cacheG.onAction(sessionManager, null,"", "OUT");
 					((Activity) context).finish();
 				}
 			}
@@ -1045,16 +1043,17 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				AppConstants.initialCounter = 1;
 
-				(new MessageDialog(context, 3)).setTitle(result).setMessage(message).show();
+				(new SweetAlertDialog(context, 3)).setTitleText(result).setContentText(message).show();
 
 				findViewById(R.id.btn_transfer).setVisibility(View.VISIBLE);
+				amountInput.setEnabled(true);
 				amountInput.setText("");
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.getInstance().log(TAG);
-			CrashReporter.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 }
