@@ -86,6 +86,7 @@ public final class StubServer {
     private StubServer(Store store) throws Exception {
         this.store = store;
         LoginApi.register(this);
+        RemitApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");

@@ -26,6 +26,7 @@ public final class RdFlow {
         if (started == null) {
             throw new AssertionError("no capture was started from " + scanScreen.getClass().getSimpleName());
         }
+        shadowOf(scanScreen).getNextStartedActivity();
         ResolveInfo app = scanScreen.getPackageManager().resolveActivity(started.intent, 0);
         if (app == null) {
             throw new AssertionError("no RD service answers " + started.intent.getAction());

@@ -1,0 +1,118 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.raltatia.R;
+import com.raltatia.activity.LoginActivity;
+import com.raltatia.ipaydmr.activity.MoneyIPayActivity;
+import com.raltatia.service.LocationUpdatesService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.constants.AppConstants;
+import app.session.SessionStore;
+import data.SessionData;
+
+/**
+ * Drives the money transfer: a logged-in retailer opens it as the home tiles do (the DMR type set
+ * first), with the settings the home screen keeps, and the remitter's OTPs read from the stand-in.
+ */
+public final class RemitFlow {
+
+    public static final String RETAILER = "9800000001";
+    public static final String KNOWN_REMITTER = "9811100001";
+
+    static final String SETTINGS = "{\"ipaydmr\":{\"name\":\"iPay\",\"minamt\":\"100\",\"maxamt\":\"25000\","
+            + "\"displaymessage\":\"Minimum amount is 100\",\"validationmessage\":\"Maximum amount is 25000\"},"
+            + "\"dmtppi\":{\"name\":\"DMT PPI\",\"minamt\":\"100\",\"maxamt\":\"25000\","
+            + "\"displaymessage\":\"Minimum amount is 100\",\"validationmessage\":\"Maximum amount is 25000\"}}";
+
+    private RemitFlow() {
+    }
+
+    /** Starts the server stand-in and forgets the singletons an earlier test's app left. */
+    public static void reset() {
+        AppFlow.server();
+        for (Class<?> type : new Class<?>[] {app.remit.RemitterDetailsHandler.class, app.remit.RemitterHandler.class,
+                app.remit.OtpHandler.class, app.remit.TransactionListHandler.class, app.remit.BeneficiaryOtpRequest.class,
+                app.remit.BeneficiaryRegisterRequest.class, app.remit.BeneficiaryRegisterValidateRequest.class,
+                app.remit.BeneficiaryRemoveValidateRequest.class, app.remit.RefundOtpRequest.class,
+                app.remit.RefundOtpValidateRequest.class, remit.RemittanceHandler.class,
+                discount.DiscountRequestHandler.class, request.RemitterRegisterHandler.class, app.network.ApiClient.class}) {
+            AppFlow.resetInstance(type);
+        }
+        AppConstants.cacheF = null;
+        AppConstants.cacheG = null;
+        SessionData.beneficiaries.clear();
+        SessionData.transactions.clear();
+    }
+
+    /** Logs the retailer in through the login screen. */
+    public static void logIn() {
+        LoginActivity login = AppFlow.launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(RETAILER);
+        ((EditText) login.findViewById(R.id.password)).setText("retail@123");
+        login.loginButton.performClick();
+        AppFlow.waitForStart(login);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("settings", SETTINGS).commit();
+    }
+
+    /** Opens the money transfer as the home tile of this DMR type does. */
+    public static MoneyIPayActivity open(String dmrType) {
+        new SessionStore(RuntimeEnvironment.getApplication()).setDmrType(dmrType);
+        return AppFlow.launch(MoneyIPayActivity.class);
+    }
+
+    /** Asks for the remitter of this mobile number and opens the screen the app then starts. */
+    public static Activity remitter(MoneyIPayActivity money, String mobile) {
+        ((EditText) money.findViewById(R.id.input_username)).setText(mobile);
+        money.findViewById(R.id.btn_proceed).performClick();
+        return AppFlow.open(AppFlow.waitForStart(money));
+    }
+
+    public static String otp(String mobile) {
+        return stubserver.RemitApi.otpSentTo(mobile);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity screen, int id) {
+        View v = screen.findViewById(id);
+        v.performClick();
+    }
+
+    /** Lets the app use the location; screens that bind LocationUpdatesService get it. */
+    public static void grantLocation() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
+        Intent bind = new Intent(app, LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.binder);
+    }
+
+    public static void fix(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** The intent the screen started last, or fails. */
+    public static Intent started(Activity from) {
+        return AppFlow.waitForStart(from);
+    }
+}
