@@ -41,6 +41,21 @@ public final class RemitApi {
         public double consumed;
         final List<Beneficiary> beneficiaries = new ArrayList<>();
         final List<Map<String, Object>> transfers = new ArrayList<>();
+
+        /** The beneficiaries that are added (an added one waits for its OTP). */
+        public List<String> beneficiaries() {
+            List<String> names = new ArrayList<>();
+            for (Beneficiary b : beneficiaries) {
+                if (b.active) {
+                    names.add(b.name);
+                }
+            }
+            return names;
+        }
+
+        public List<Map<String, Object>> transfers() {
+            return transfers;
+        }
     }
 
     private static final Map<String, String> PATHS = new LinkedHashMap<>();
@@ -103,34 +118,40 @@ public final class RemitApi {
     }
 
     static void register(StubServer server) {
-        RemitApi api = new RemitApi(server.store);
-        current = api;
+        current = new RemitApi(server.store);
         for (Map.Entry<String, String> p : PATHS.entrySet()) {
             String base = p.getKey();
             String provider = p.getValue();
-            server.route(base + "remitter_details", r -> api.details(provider, r));
-            server.route(base + "remitter", r -> api.registerRemitter(provider, r));
-            server.route(base + "remitter_validate", r -> api.validateRemitter(provider, r));
-            server.route(base + "remitter_registration_validatev2", r -> api.validateRemitter(provider, r));
-            server.route(base + "remitter_kyc", r -> api.kyc(provider, r));
-            server.route(base + "beneficiary_register", r -> api.addBeneficiary(provider, r));
-            server.route(base + "beneficiary_resend_otp", r -> api.beneficiaryOtp(provider, r, "VALIDATE"));
-            server.route(base + "beneficiary_register_validate", r -> api.confirmBeneficiary(provider, r));
-            server.route(base + "beneficiary_remove", r -> api.beneficiaryOtp(provider, r, "REMOVE"));
-            server.route(base + "beneficiary_remove_validate", r -> api.confirmBeneficiary(provider, r));
-            server.route(base + "generate_transaction_otp", r -> api.transactionOtp(provider, r));
-            server.route(base + "sendrefundotp", r -> api.refundOtp(provider, r));
-            server.route(base + "verifyrefundotp", r -> api.refund(provider, r));
+            server.route(base + "remitter_details", r -> current.details(provider, r));
+            server.route(base + "remitter", r -> current.registerRemitter(provider, r));
+            server.route(base + "remitter_validate", r -> current.validateRemitter(provider, r));
+            server.route(base + "remitter_registration_validatev2", r -> current.validateRemitter(provider, r));
+            server.route(base + "remitter_kyc", r -> current.kyc(provider, r));
+            server.route(base + "beneficiary_register", r -> current.addBeneficiary(provider, r));
+            server.route(base + "beneficiary_resend_otp", r -> current.beneficiaryOtp(provider, r, "VALIDATE"));
+            server.route(base + "beneficiary_register_validate", r -> current.confirmBeneficiary(provider, r));
+            server.route(base + "beneficiary_remove", r -> current.beneficiaryOtp(provider, r, "REMOVE"));
+            server.route(base + "beneficiary_remove_validate", r -> current.confirmBeneficiary(provider, r));
+            server.route(base + "generate_transaction_otp", r -> current.transactionOtp(provider, r));
+            server.route(base + "sendrefundotp", r -> current.refundOtp(provider, r));
+            server.route(base + "verifyrefundotp", r -> current.refund(provider, r));
         }
-        server.route("/ws/ipaydmrv2/gethistoryipaydmr", r -> api.history("IPAY", r));
-        server.route("/ws/dmr6/gethistoryipaydmr", r -> api.history("DMR6", r));
-        server.route("/ws/dmtppi/gethistoryDMRPPIdmr", r -> api.history("DMR5", r));
-        server.route("/ws/dmtppi/Recharge", r -> api.send("DMR5", r));
-        server.route(LoginApi.BASE + "/rechargeipay", r -> api.send("DMR6".equals(r.get("op")) ? "DMR6" : "IPAY", r));
-        server.route(LoginApi.BASE + "/calculatediscount", api::charge);
-        server.route(LoginApi.BASE + "/getdmtkycdevicelist", api::devices);
-        server.route("/ws/ipaykycv2/initiate", api::outletKycOtp);
-        server.route("/ws/ipaykycv2/validate", api::outletKyc);
+        server.route("/ws/ipaydmrv2/gethistoryipaydmr", r -> current.history("IPAY", r));
+        server.route("/ws/dmr6/gethistoryipaydmr", r -> current.history("DMR6", r));
+        server.route("/ws/dmtppi/gethistoryDMRPPIdmr", r -> current.history("DMR5", r));
+        server.route("/ws/dmtppi/Recharge", r -> current.send("DMR5", r));
+        server.route(LoginApi.BASE + "/rechargeipay", r -> current.send("DMR6".equals(r.get("op")) ? "DMR6" : "IPAY", r));
+        server.route(LoginApi.BASE + "/calculatediscount", r -> current.charge(r));
+        server.route(LoginApi.BASE + "/getdmtkycdevicelist", r -> current.devices(r));
+        server.route("/ws/ipaykycv2/initiate", r -> current.outletKycOtp(r));
+        server.route("/ws/ipaykycv2/validate", r -> current.outletKyc(r));
+    }
+
+    /** Forgets every change since the start: the remitters are those of remit.json again. */
+    public static void reset() {
+        synchronized (current.store) {
+            current = new RemitApi(current.store);
+        }
     }
 
     /** The last OTP sent to this mobile number (a remitter's, a beneficiary's or a user's). */

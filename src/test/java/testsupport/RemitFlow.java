@@ -43,6 +43,7 @@ public final class RemitFlow {
     /** Starts the server stand-in and forgets the singletons an earlier test's app left. */
     public static void reset() {
         AppFlow.server();
+        stubserver.RemitApi.reset();
         for (Class<?> type : new Class<?>[] {app.remit.RemitterDetailsHandler.class, app.remit.RemitterHandler.class,
                 app.remit.OtpHandler.class, app.remit.TransactionListHandler.class, app.remit.BeneficiaryOtpRequest.class,
                 app.remit.BeneficiaryRegisterRequest.class, app.remit.BeneficiaryRegisterValidateRequest.class,
@@ -114,5 +115,35 @@ public final class RemitFlow {
     /** The intent the screen started last, or fails. */
     public static Intent started(Activity from) {
         return AppFlow.waitForStart(from);
+    }
+
+    /** The tabs screen's page at this index (0 beneficiaries, 1 transfers, 2 add), shown. */
+    public static View page(Activity tabs, int index) {
+        androidx.viewpager.widget.ViewPager pager = tabs.findViewById(R.id.viewpager);
+        pager.setCurrentItem(index);
+        AppFlow.waitUntil("the page", () -> ((com.raltatia.ipaydmr.activity.IPayTabsActivity.TabPagerAdapter) pager.getAdapter())
+                .getItem(index).getView() != null);
+        View page = ((com.raltatia.ipaydmr.activity.IPayTabsActivity.TabPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1000, 3000);
+        return page;
+    }
+
+    /** Taps the view with this id in the row at this position of the list. */
+    public static void tapInRow(View page, int listId, int position, int id) {
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(listId);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    /** Taps the confirm button of the SweetAlertDialog showing last. */
+    public static void confirmDialog() {
+        AppFlow.latestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
+    /** The remitter's tabs, opened for the known remitter under this DMR type. */
+    public static Activity tabs(String dmrType) {
+        Activity tabs = remitter(open(dmrType), KNOWN_REMITTER);
+        AppFlow.waitUntil("the history", () -> !SessionData.transactions.isEmpty());
+        return tabs;
     }
 }
