@@ -1,0 +1,103 @@
+package com.raltatia.ipaydmr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.raltatia.R;
+import com.raltatia.ipaydmr.activity.IPayTransferActivity;
+import com.raltatia.model.ProviderTypes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import data.AppData;
+import stubserver.RemitApi;
+import stubserver.StubServer;
+import testsupport.AppFlow;
+import testsupport.RemitFlow;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    @Before
+    public void setUp() {
+        RemitFlow.reset();
+        RemitFlow.logIn();
+    }
+
+    static Activity transferScreen(String dmrType) {
+        Activity tabs = RemitFlow.tabs(dmrType);
+        RemitFlow.tapInRow(RemitFlow.page(tabs, 0), R.id.beneficiary_list, 0, R.id.ben_transfer);
+        return AppFlow.open(AppFlow.waitForStart(tabs));
+    }
+
+    static String amountError(Activity transfer, String amount) {
+        RemitFlow.type(transfer, R.id.input_amt, amount);
+        RemitFlow.tap(transfer, R.id.btn_gen_otp);
+        return ((TextView) transfer.findViewById(R.id.errorinputAmt)).getText().toString();
+    }
+
+    /** Asks for the OTP of this amount and sends the transfer with the OTP given (and the PIN, if asked). */
+    static void send(Activity transfer, String amount, String otp) {
+        RemitFlow.type(transfer, R.id.input_amt, amount);
+        RemitFlow.tap(transfer, R.id.btn_gen_otp);
+        assertTrue(AppFlow.waitForDialogText().contains("OTP Successfully sent"));
+        assertTrue(!transfer.findViewById(R.id.input_amt).isEnabled());
+        RemitFlow.type(transfer, R.id.input_otp, otp == null ? RemitFlow.otp(RemitFlow.KNOWN_REMITTER) : otp);
+        RemitFlow.tap(transfer, R.id.btn_transfer);
+        RemitFlow.confirmDialog();
+        AppFlow.waitUntil("the next dialog", () -> true);
+        if (AppFlow.latestDialog() instanceof AlertDialog) {
+            AlertDialog pin = (AlertDialog) AppFlow.latestDialog();
+            ((EditText) pin.findViewById(R.id.input_pin)).setText("1234");
+            pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void transferWithOtpAndPinDebitsTheWalletAndTheRemittersLimit() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ENABLEPIN", "true").commit();
+        ProviderTypes banking = new ProviderTypes();
+        banking.setProvidertype("Banking");
+        banking.setEnablepin("true");
+        AppData.providerTypes = new ArrayList<>();
+        AppData.providerTypes.add(banking);
+        double wallet = StubServer.store().user(RemitFlow.RETAILER).dmrBalance;
+
+        Activity transfer = transferScreen("IPAY");
+        assertTrue(transfer instanceof IPayTransferActivity);
+        send(transfer, "1000", null);
+        AppFlow.waitUntil("the new limit", () -> ((TextView) transfer.findViewById(R.id.limit)).getText().toString()
+                .equals("Available Monthly Limit ₹ 22000.0"));
+        assertEquals(wallet - 1000, StubServer.store().user(RemitFlow.RETAILER).dmrBalance, 0.001);
+        assertEquals(22000.0, RemitApi.remaining("IPAY", RemitFlow.KNOWN_REMITTER), 0.001);
+        assertEquals("SUCCESS", RemitApi.remitter("IPAY", RemitFlow.KNOWN_REMITTER).transfers().get(0).get("status"));
+    }
+
+    @Test
+    public void amountsOutsideTheLimitsShowTheirMessageAndAFailedTransferFreesTheAmount() {
+        Activity transfer = transferScreen("IPAY");
+        assertEquals("Minimum amount is 100", amountError(transfer, "50"));
+        assertEquals("Available Monthly Limit ₹ 23000", amountError(transfer, "24000"));
+
+        String otp = RemitFlow.otp(RemitFlow.KNOWN_REMITTER);
+        send(transfer, "1000", "999999".equals(otp) ? "000000" : "999999");
+        assertTrue(AppFlow.waitForDialogText().contains("Invalid OTP"));
+        assertTrue(transfer.findViewById(R.id.input_amt).isEnabled());
+        assertEquals(23000.0, RemitApi.remaining("IPAY", RemitFlow.KNOWN_REMITTER), 0.001);
+    }
+}
