@@ -730,7 +730,7 @@ public final class RemitApi {
         if (user == null) {
             return expired();
         }
-        if (!req.get("aadhaar").matches("\\d{12}") || !req.get("pan").matches("[A-Z]{5}\\d{4}[A-Z]")) {
+        if (!req.get("aadhaarnumber").matches("\\d{12}") || !req.get("pancard").matches("[A-Z]{5}\\d{4}[A-Z]")) {
             return reply("ERR", "Invalid Aadhaar or PAN", null);
         }
         String reference = Store.newToken();

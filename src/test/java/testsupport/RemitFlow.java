@@ -54,8 +54,8 @@ public final class RemitFlow {
         }
         AppConstants.cacheF = null;
         AppConstants.cacheG = null;
-        SessionData.beneficiaries.clear();
-        SessionData.transactions.clear();
+        SessionData.beneficiaries = new java.util.ArrayList<>();
+        SessionData.transactions = new java.util.ArrayList<>();
     }
 
     /** Logs the retailer in through the login screen. */
@@ -120,10 +120,11 @@ public final class RemitFlow {
     /** The tabs screen's page at this index (0 beneficiaries, 1 transfers, 2 add), shown. */
     public static View page(Activity tabs, int index) {
         androidx.viewpager.widget.ViewPager pager = tabs.findViewById(R.id.viewpager);
-        pager.setCurrentItem(index);
-        AppFlow.waitUntil("the page", () -> ((com.raltatia.ipaydmr.activity.IPayTabsActivity.TabPagerAdapter) pager.getAdapter())
-                .getItem(index).getView() != null);
-        View page = ((com.raltatia.ipaydmr.activity.IPayTabsActivity.TabPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        pager.setCurrentItem(index, false);
+        String tag = "android:switcher:" + pager.getId() + ":" + index;
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) tabs).getSupportFragmentManager();
+        AppFlow.waitUntil("the page", () -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).getView() != null);
+        View page = fragments.findFragmentByTag(tag).getView();
         page.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 1000, 3000);
         return page;
@@ -142,8 +143,23 @@ public final class RemitFlow {
 
     /** The remitter's tabs, opened for the known remitter under this DMR type. */
     public static Activity tabs(String dmrType) {
+        java.util.List<?> before = SessionData.transactions;
         Activity tabs = remitter(open(dmrType), KNOWN_REMITTER);
-        AppFlow.waitUntil("the history", () -> !SessionData.transactions.isEmpty());
+        AppFlow.waitUntil("the history", () -> SessionData.transactions != before);
         return tabs;
+    }
+
+    /** Waits for a dialog that shows this text (replies arrive while an earlier dialog may show). */
+    public static void waitForDialog(String text) {
+        String[] last = {""};
+        try {
+            AppFlow.waitUntil("a dialog showing " + text, () -> {
+                android.app.Dialog d = AppFlow.latestDialog();
+                last[0] = d == null || !d.isShowing() ? "" : AppFlow.texts(d.getWindow().getDecorView());
+                return last[0].contains(text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the last dialog shows: " + last[0]);
+        }
     }
 }

@@ -53,11 +53,11 @@ public class BeneficiaryTest {
         String code = RemitFlow.otp(RemitFlow.KNOWN_REMITTER);
         RemitFlow.type(otp, R.id.input_otp, code.equals("000000") ? "111111" : "000000");
         RemitFlow.tap(otp, R.id.btn_otc);
-        assertTrue(AppFlow.waitForDialogText().contains("Invalid OTP"));
+        RemitFlow.waitForDialog("Invalid OTP");
 
         RemitFlow.type(otp, R.id.input_otp, code);
         RemitFlow.tap(otp, R.id.btn_otc);
-        assertTrue(AppFlow.waitForDialogText().contains("Beneficiary added"));
+        RemitFlow.waitForDialog("Beneficiary added");
         RemitFlow.confirmDialog();
         assertEquals(IPayTabsActivity.class.getName(), AppFlow.waitForStart(otp).getComponent().getClassName());
         assertEquals(3, RemitApi.remitter("IPAY", RemitFlow.KNOWN_REMITTER).beneficiaries().size());
@@ -69,13 +69,13 @@ public class BeneficiaryTest {
         Activity tabs = RemitFlow.tabs("IPAY");
         View list = RemitFlow.page(tabs, 0);
         RemitFlow.tapInRow(list, R.id.beneficiary_list, 1, R.id.ben_validate);
-        assertTrue(AppFlow.waitForDialogText().contains("This will deduct 5.00 from your wallet"));
+        RemitFlow.waitForDialog("This will deduct 5.00 from your wallet");
         RemitFlow.confirmDialog();
         Activity validate = AppFlow.open(AppFlow.waitForStart(tabs));
-        assertTrue(AppFlow.waitForDialogText().contains("OTP sent"));
+        RemitFlow.waitForDialog("OTP sent");
         RemitFlow.type(validate, R.id.input_otp, RemitFlow.otp(RemitFlow.KNOWN_REMITTER));
         RemitFlow.tap(validate, R.id.btn_otc);
-        assertTrue(AppFlow.waitForDialogText().contains("validated: Rekha Devi"));
+        RemitFlow.waitForDialog("validated: Rekha Devi");
         assertEquals(wallet - 5, StubServer.store().user(RemitFlow.RETAILER).dmrBalance, 0.001);
 
         tabs = RemitFlow.tabs("IPAY");
@@ -85,7 +85,7 @@ public class BeneficiaryTest {
         Activity delete = AppFlow.open(AppFlow.waitForStart(tabs));
         RemitFlow.type(delete, R.id.input_otp, RemitFlow.otp(RemitFlow.KNOWN_REMITTER));
         RemitFlow.tap(delete, R.id.btn_otc);
-        assertTrue(AppFlow.waitForDialogText().contains("Beneficiary removed"));
+        RemitFlow.waitForDialog("Beneficiary removed");
         assertFalse(SessionData.beneficiaries.stream().anyMatch(b -> b.getId().equals(removed)));
         assertEquals(1, RemitApi.remitter("IPAY", RemitFlow.KNOWN_REMITTER).beneficiaries().size());
     }

@@ -64,13 +64,13 @@ public class RemitterTest {
 
         RemitFlow.type(form, R.id.input_field1, "Asha");
         RemitFlow.tap(form, R.id.btn_sendotp);
-        assertTrue(AppFlow.waitForDialogText().contains("OTP sent"));
+        RemitFlow.waitForDialog("OTP sent");
         assertEquals(View.VISIBLE, form.findViewById(R.id.otp).getVisibility());
 
         String otp = RemitFlow.otp("9822200001");
         RemitFlow.type(form, R.id.input_otp, otp.equals("000000") ? "111111" : "000000");
         RemitFlow.tap(form, R.id.btn_add);
-        assertTrue(AppFlow.waitForDialogText().contains("Invalid OTP"));
+        RemitFlow.waitForDialog("Invalid OTP");
 
         RemitFlow.type(form, R.id.input_otp, otp);
         RemitFlow.tap(form, R.id.btn_add);

@@ -55,7 +55,7 @@ public class TransferTest {
     static void send(Activity transfer, String amount, String otp) {
         RemitFlow.type(transfer, R.id.input_amt, amount);
         RemitFlow.tap(transfer, R.id.btn_gen_otp);
-        assertTrue(AppFlow.waitForDialogText().contains("OTP Successfully sent"));
+        RemitFlow.waitForDialog("OTP Successfully sent");
         assertTrue(!transfer.findViewById(R.id.input_amt).isEnabled());
         RemitFlow.type(transfer, R.id.input_otp, otp == null ? RemitFlow.otp(RemitFlow.KNOWN_REMITTER) : otp);
         RemitFlow.tap(transfer, R.id.btn_transfer);
@@ -96,8 +96,18 @@ public class TransferTest {
 
         String otp = RemitFlow.otp(RemitFlow.KNOWN_REMITTER);
         send(transfer, "1000", "999999".equals(otp) ? "000000" : "999999");
-        assertTrue(AppFlow.waitForDialogText().contains("Invalid OTP"));
+        RemitFlow.waitForDialog("Invalid OTP");
         assertTrue(transfer.findViewById(R.id.input_amt).isEnabled());
+        assertEquals(23000.0, RemitApi.remaining("IPAY", RemitFlow.KNOWN_REMITTER), 0.001);
+    }
+
+    @Test
+    public void dmr5TransferGoesToItsOwnProviderAndLowersTheLimitShown() {
+        Activity transfer = transferScreen("DMR5");
+        send(transfer, "1000", null);
+        AppFlow.waitUntil("the new limit", () -> ((TextView) transfer.findViewById(R.id.limit)).getText().toString()
+                .equals("Available Monthly Limit ₹ 24000.0"));
+        assertEquals(24000.0, RemitApi.remaining("DMR5", RemitFlow.KNOWN_REMITTER), 0.001);
         assertEquals(23000.0, RemitApi.remaining("IPAY", RemitFlow.KNOWN_REMITTER), 0.001);
     }
 }
