@@ -7,12 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.raltatia.R;
-import com.raltatia.activity.LoginActivity;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.ipaydmr.activity.MoneyIPayActivity;
 import com.raltatia.service.LocationUpdatesService;
 
@@ -24,25 +23,29 @@ import app.session.SessionStore;
 import data.SessionData;
 
 /**
- * Drives the money transfer: a logged-in retailer opens it as the home tiles do (the DMR type set
- * first), with the settings the home screen keeps, and the remitter's OTPs read from the stand-in.
+ * Drives the money transfer from the home screen's tiles, as a logged-in retailer, with the
+ * remitter's OTPs read from the stand-in.
  */
 public final class RemitFlow {
 
     public static final String RETAILER = "9800000001";
     public static final String KNOWN_REMITTER = "9811100001";
 
-    static final String SETTINGS = "{\"ipaydmr\":{\"name\":\"iPay\",\"minamt\":\"100\",\"maxamt\":\"25000\","
-            + "\"displaymessage\":\"Minimum amount is 100\",\"validationmessage\":\"Maximum amount is 25000\"},"
-            + "\"dmtppi\":{\"name\":\"DMT PPI\",\"minamt\":\"100\",\"maxamt\":\"25000\","
-            + "\"displaymessage\":\"Minimum amount is 100\",\"validationmessage\":\"Maximum amount is 25000\"}}";
+    /** The retailer's wallets as the first test found them; each test starts with them. */
+    private static double[] wallets;
 
     private RemitFlow() {
     }
 
-    /** Starts the server stand-in and forgets the singletons an earlier test's app left. */
+    /** Starts the server stand-in, forgets the singletons an earlier test's app left, and restores the
+     * remitters and the retailer's wallets. */
     public static void reset() {
-        AppFlow.server();
+        stubserver.Store.User retailer = AppFlow.server().store.user(RETAILER);
+        if (wallets == null) {
+            wallets = new double[] {retailer.balance, retailer.dmrBalance};
+        }
+        retailer.balance = wallets[0];
+        retailer.dmrBalance = wallets[1];
         stubserver.RemitApi.reset();
         for (Class<?> type : new Class<?>[] {app.remit.RemitterDetailsHandler.class, app.remit.RemitterHandler.class,
                 app.remit.OtpHandler.class, app.remit.TransactionListHandler.class, app.remit.BeneficiaryOtpRequest.class,
@@ -58,20 +61,23 @@ public final class RemitFlow {
         SessionData.transactions = new java.util.ArrayList<>();
     }
 
-    /** Logs the retailer in through the login screen. */
-    public static void logIn() {
-        LoginActivity login = AppFlow.launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText(RETAILER);
-        ((EditText) login.findViewById(R.id.password)).setText("retail@123");
-        login.loginButton.performClick();
-        AppFlow.waitForStart(login);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("settings", SETTINGS).commit();
-    }
-
-    /** Opens the money transfer as the home tile of this DMR type does. */
+    /**
+     * Logs the retailer in, and taps the home tile of this DMR type (1101 IPAY, 1104 DMR5) as a user
+     * would; returns the money-transfer screen it opens. The DMR5 tile shows for a user whose
+     * profile enables it, once a first home screen has stored the settings it takes its name from.
+     */
     public static MoneyIPayActivity open(String dmrType) {
-        new SessionStore(RuntimeEnvironment.getApplication()).setDmrType(dmrType);
-        return AppFlow.launch(MoneyIPayActivity.class);
+        CustomActivity home = HomeFlow.home(RETAILER, "retail@123");
+        if (dmrType.equals("DMR5")) {
+            java.util.Map<String, Object> profile = stubserver.StubServer.store().user(RETAILER).profile;
+            profile.put("enabledmtppi", "true");
+            try {
+                home = HomeFlow.home(RETAILER, "retail@123");
+            } finally {
+                profile.remove("enabledmtppi");
+            }
+        }
+        return (MoneyIPayActivity) AppFlow.open(HomeFlow.tapTile(home, dmrType.equals("DMR5") ? 1104 : 1101));
     }
 
     /** Asks for the remitter of this mobile number and opens the screen the app then starts. */

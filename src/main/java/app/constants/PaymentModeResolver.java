@@ -3,6 +3,8 @@ package app.constants;
 import android.content.Context;
 import android.location.LocationManager;
 
+import data.AppData;
+
 /**
  * Lookups and checks that several screens share.
  */
@@ -19,5 +21,14 @@ public class PaymentModeResolver {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    /**
+     * The upline at the given level ("0" the nearest) from the last getparents reply, or "" when
+     * the user has none there.
+     */
+    public static String resolve(String level) {
+        int index = Integer.parseInt(level);
+        return index < AppData.parents.size() ? AppData.parents.get(index) : "";
     }
 }

@@ -29,7 +29,6 @@ public class BeneficiaryTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
-        RemitFlow.logIn();
     }
 
     @Test

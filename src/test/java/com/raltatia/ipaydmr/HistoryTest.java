@@ -32,7 +32,6 @@ public class HistoryTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
-        RemitFlow.logIn();
     }
 
     @Test

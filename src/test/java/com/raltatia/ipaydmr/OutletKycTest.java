@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.session.SessionStore;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 import testsupport.RemitFlow;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,12 +24,11 @@ public class OutletKycTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
-        RemitFlow.logIn();
     }
 
     @Test
     public void outletKycIsApprovedWithTheOtpAndTheSessionKnowsIt() {
-        KYCIPayActivity kyc = AppFlow.launch(KYCIPayActivity.class);
+        KYCIPayActivity kyc = (KYCIPayActivity) AppFlow.open(HomeFlow.tapTile(HomeFlow.home(RemitFlow.RETAILER, "retail@123"), 1001));
         assertEquals("false", new SessionStore(kyc).getIpayKycApproved());
         RemitFlow.tap(kyc, R.id.btn_sendotp);
         assertEquals(kyc.getString(R.string.err_msg_aadhaar), ((TextView) kyc.findViewById(R.id.error)).getText().toString());

@@ -34,7 +34,6 @@ public class RemitterTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
-        RemitFlow.logIn();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -36,7 +34,6 @@ public class TransferTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
-        RemitFlow.logIn();
     }
 
     static Activity transferScreen(String dmrType) {
@@ -52,7 +49,7 @@ public class TransferTest {
     }
 
     /** Asks for the OTP of this amount and sends the transfer with the OTP given (and the PIN, if asked). */
-    static void send(Activity transfer, String amount, String otp) {
+    static void send(Activity transfer, String amount, String otp, boolean pinAsked) {
         RemitFlow.type(transfer, R.id.input_amt, amount);
         RemitFlow.tap(transfer, R.id.btn_gen_otp);
         RemitFlow.waitForDialog("OTP Successfully sent");
@@ -61,7 +58,8 @@ public class TransferTest {
         RemitFlow.tap(transfer, R.id.btn_transfer);
         RemitFlow.confirmDialog();
         AppFlow.waitUntil("the next dialog", () -> true);
-        if (AppFlow.latestDialog() instanceof AlertDialog) {
+        assertEquals(pinAsked, AppFlow.latestDialog() instanceof AlertDialog);
+        if (pinAsked) {
             AlertDialog pin = (AlertDialog) AppFlow.latestDialog();
             ((EditText) pin.findViewById(R.id.input_pin)).setText("1234");
             pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -70,17 +68,16 @@ public class TransferTest {
 
     @Test
     public void transferWithOtpAndPinDebitsTheWalletAndTheRemittersLimit() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ENABLEPIN", "true").commit();
+        Activity transfer = transferScreen("IPAY");
+        assertTrue(transfer instanceof IPayTransferActivity);
+        // the provider types the home screen fetched: the Banking ones ask for the PIN
         ProviderTypes banking = new ProviderTypes();
         banking.setProvidertype("Banking");
         banking.setEnablepin("true");
         AppData.providerTypes = new ArrayList<>();
         AppData.providerTypes.add(banking);
         double wallet = StubServer.store().user(RemitFlow.RETAILER).dmrBalance;
-
-        Activity transfer = transferScreen("IPAY");
-        assertTrue(transfer instanceof IPayTransferActivity);
-        send(transfer, "1000", null);
+        send(transfer, "1000", null, true);
         AppFlow.waitUntil("the new limit", () -> ((TextView) transfer.findViewById(R.id.limit)).getText().toString()
                 .equals("Available Monthly Limit ₹ 22000.0"));
         assertEquals(wallet - 1000, StubServer.store().user(RemitFlow.RETAILER).dmrBalance, 0.001);
@@ -95,7 +92,8 @@ public class TransferTest {
         assertEquals("Available Monthly Limit ₹ 23000", amountError(transfer, "24000"));
 
         String otp = RemitFlow.otp(RemitFlow.KNOWN_REMITTER);
-        send(transfer, "1000", "999999".equals(otp) ? "000000" : "999999");
+        AppData.providerTypes = new ArrayList<>();
+        send(transfer, "1000", "999999".equals(otp) ? "000000" : "999999", false);
         RemitFlow.waitForDialog("Invalid OTP");
         assertTrue(transfer.findViewById(R.id.input_amt).isEnabled());
         assertEquals(23000.0, RemitApi.remaining("IPAY", RemitFlow.KNOWN_REMITTER), 0.001);
@@ -104,7 +102,8 @@ public class TransferTest {
     @Test
     public void dmr5TransferGoesToItsOwnProviderAndLowersTheLimitShown() {
         Activity transfer = transferScreen("DMR5");
-        send(transfer, "1000", null);
+        AppData.providerTypes = new ArrayList<>();
+        send(transfer, "1000", null, false);
         AppFlow.waitUntil("the new limit", () -> ((TextView) transfer.findViewById(R.id.limit)).getText().toString()
                 .equals("Available Monthly Limit ₹ 24000.0"));
         assertEquals(24000.0, RemitApi.remaining("DMR5", RemitFlow.KNOWN_REMITTER), 0.001);
