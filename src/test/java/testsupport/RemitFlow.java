@@ -33,6 +33,7 @@ public final class RemitFlow {
 
     /** The retailer's wallets as the first test found them; each test starts with them. */
     private static double[] wallets;
+    private static int transactions;
 
     private RemitFlow() {
     }
@@ -43,9 +44,9 @@ public final class RemitFlow {
         stubserver.Store.User retailer = AppFlow.server().store.user(RETAILER);
         if (wallets == null) {
             wallets = new double[] {retailer.balance, retailer.dmrBalance};
+            transactions = AppFlow.server().store.transactions.size();
         }
-        retailer.balance = wallets[0];
-        retailer.dmrBalance = wallets[1];
+        restore();
         stubserver.RemitApi.reset();
         for (Class<?> type : new Class<?>[] {app.remit.RemitterDetailsHandler.class, app.remit.RemitterHandler.class,
                 app.remit.OtpHandler.class, app.remit.TransactionListHandler.class, app.remit.BeneficiaryOtpRequest.class,
@@ -59,6 +60,18 @@ public final class RemitFlow {
         AppConstants.cacheG = null;
         SessionData.beneficiaries = new java.util.ArrayList<>();
         SessionData.transactions = new java.util.ArrayList<>();
+    }
+
+    /** Puts back what a test changed that other tests read: wallets, KYC flag, transactions. */
+    public static void restore() {
+        stubserver.Store store = stubserver.StubServer.store();
+        stubserver.Store.User retailer = store.user(RETAILER);
+        retailer.balance = wallets[0];
+        retailer.dmrBalance = wallets[1];
+        retailer.profile.remove("isipaykycapproved");
+        while (store.transactions.size() > transactions) {
+            store.transactions.remove(store.transactions.size() - 1);
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import com.raltatia.R;
 import com.raltatia.ipaydmr.activity.IPayOTPActivity;
 import com.raltatia.ipaydmr.activity.IPayTabsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class BeneficiaryTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
+    }
+
+    @After
+    public void tearDown() {
+        RemitFlow.restore();
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltatia.R;
 import com.raltatia.ipaydmr.activity.IPayOTPActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class HistoryTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
+    }
+
+    @After
+    public void tearDown() {
+        RemitFlow.restore();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.raltatia.R;
 import com.raltatia.ipaykyc.KYCIPayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class OutletKycTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
+    }
+
+    @After
+    public void tearDown() {
+        RemitFlow.restore();
     }
 
     @Test

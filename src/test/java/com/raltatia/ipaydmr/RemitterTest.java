@@ -16,6 +16,7 @@ import com.raltatia.ipaydmr.activity.IPayCreateSenderActivity;
 import com.raltatia.ipaydmr.activity.IPayTabsActivity;
 import com.raltatia.ipaydmr.activity.MoneyIPayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class RemitterTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
+    }
+
+    @After
+    public void tearDown() {
+        RemitFlow.restore();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.raltatia.R;
 import com.raltatia.ipaydmr.activity.IPayTransferActivity;
 import com.raltatia.model.ProviderTypes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class TransferTest {
     @Before
     public void setUp() {
         RemitFlow.reset();
+    }
+
+    @After
+    public void tearDown() {
+        RemitFlow.restore();
     }
 
     static Activity transferScreen(String dmrType) {
