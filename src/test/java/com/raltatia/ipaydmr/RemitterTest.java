@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltatia.R;
 import com.raltatia.ipaydmr.activity.IPayCreateSenderActivity;
+import com.raltatia.ipaydmr.activity.IPayCreateSenderIsVerifiedActivity;
 import com.raltatia.ipaydmr.activity.IPayTabsActivity;
 import com.raltatia.ipaydmr.activity.MoneyIPayActivity;
 
@@ -99,5 +100,25 @@ public class RemitterTest {
         RemitApi.Remitter remitter = RemitApi.remitter("IPAY", "9822200001");
         assertTrue(remitter.verified && remitter.kycDone);
         assertEquals("Asha", remitter.firstname);
+    }
+
+    @Test
+    public void remitterLeftUnverifiedIsAskedForItsOtpAndThenForItsEkyc() {
+        RemitFlow.grantLocation();
+        MoneyIPayActivity money = RemitFlow.open("IPAY");
+        Activity form = RemitFlow.remitter(money, "9833300001");
+        RemitFlow.type(form, R.id.input_field1, "Ravi");
+        RemitFlow.type(form, R.id.input_field2, "Das");
+        RemitFlow.type(form, R.id.input_field3, "110003");
+        RemitFlow.tap(form, R.id.btn_sendotp);
+        RemitFlow.waitForDialog("OTP sent");
+        form.finish();
+
+        Activity verify = RemitFlow.remitter(money, "9833300001");
+        assertTrue(verify instanceof IPayCreateSenderIsVerifiedActivity);
+        RemitFlow.type(verify, R.id.input_otp, RemitFlow.otp("9833300001"));
+        RemitFlow.tap(verify, R.id.btn_add);
+        AppFlow.waitUntil("the capture screen", () -> shadowOf(verify).peekNextStartedActivityForResult() != null);
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.btn_biometric).getVisibility());
     }
 }

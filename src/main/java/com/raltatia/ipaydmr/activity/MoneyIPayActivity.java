@@ -34,7 +34,8 @@ import listener.ResponseListener;
  * The money transfer's first screen, opened by the home tiles after they set the DMR type (IPAY,
  * DMR5; DMR6 has its endpoints too). From the remitter's mobile number it fetches the remitter
  * and opens the next screen: the tabs for a verified remitter, the registration for an unknown
- * one, the registration with its OTP for one not yet verified. It stays open below them as
+ * one, the OTP check (IPayCreateSenderIsVerifiedActivity) for one registered but not yet verified,
+ * as IPayCreateSenderActCodeActivity routes it too. It stays open below them as
  * AppConstants.cacheF, which they ask ("REMITTER_DETAILS") to fetch the remitter again.
  */
 public class MoneyIPayActivity extends AppCompatActivity implements ResponseListener, ActionListener {
@@ -148,7 +149,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements ResponseList
         }
         Class<?> next = null;
         if (code.equals("TXN0")) {
-            next = session.getIpayIsVerified().equals("1") ? IPayTabsActivity.class : IPayCreateSenderActCodeActivity.class;
+            next = session.getIpayIsVerified().equals("1") ? IPayTabsActivity.class : IPayCreateSenderIsVerifiedActivity.class;
         } else if (code.equals("RNF")) {
             next = IPayCreateSenderActivity.class;
         }
