@@ -118,7 +118,8 @@ public class RemitterTest {
         assertTrue(verify instanceof IPayCreateSenderIsVerifiedActivity);
         RemitFlow.type(verify, R.id.input_otp, RemitFlow.otp("9833300001"));
         RemitFlow.tap(verify, R.id.btn_add);
-        AppFlow.waitUntil("the capture screen", () -> shadowOf(verify).peekNextStartedActivityForResult() != null);
-        assertEquals(View.VISIBLE, verify.findViewById(R.id.btn_biometric).getVisibility());
+        AppFlow.waitUntil("the e-KYC step", () -> verify.findViewById(R.id.btn_biometric).getVisibility() == View.VISIBLE);
+        assertEquals(com.lordafen.scandata.ScanFingerprintDataActivity.class.getName(),
+                shadowOf(verify).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
