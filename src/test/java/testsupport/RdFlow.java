@@ -19,10 +19,14 @@ public final class RdFlow {
     private RdFlow() {
     }
 
-    /** Answers the capture the screen started last; returns the RD app's result data. */
+    /** Answers the capture the screen started (the screens started before it are passed over); returns
+     * the RD app's result data. */
     @SuppressWarnings("unchecked")
     public static Intent capture(Activity scanScreen) {
         ShadowActivity.IntentForResult started = shadowOf(scanScreen).getNextStartedActivityForResult();
+        while (started != null && (started.intent.getAction() == null || !started.intent.getAction().startsWith("in.gov.uidai.rdservice."))) {
+            started = shadowOf(scanScreen).getNextStartedActivityForResult();
+        }
         if (started == null) {
             throw new AssertionError("no capture was started from " + scanScreen.getClass().getSimpleName());
         }

@@ -95,6 +95,7 @@ public final class RemitFlow {
 
     /** Asks for the remitter of this mobile number and opens the screen the app then starts. */
     public static Activity remitter(MoneyIPayActivity money, String mobile) {
+        AppFlow.waitUntil("the capture device list", () -> !new SessionStore(money).getDmtDeviceList().isEmpty());
         ((EditText) money.findViewById(R.id.input_username)).setText(mobile);
         money.findViewById(R.id.btn_proceed).performClick();
         return AppFlow.open(AppFlow.waitForStart(money));
@@ -180,5 +181,20 @@ public final class RemitFlow {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; the last dialog shows: " + last[0]);
         }
+    }
+
+    /** Waits for the screen to start an activity of this type for a result, passing over the others. */
+    public static org.robolectric.shadows.ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> type) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] found = {null};
+        AppFlow.waitUntil(type.getSimpleName() + " started for a result", () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

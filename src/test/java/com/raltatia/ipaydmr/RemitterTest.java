@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordafen.scandata.ScanFingerprintDataActivity;
 import com.raltatia.R;
 import com.raltatia.ipaydmr.activity.IPayCreateSenderActivity;
 import com.raltatia.ipaydmr.activity.IPayCreateSenderIsVerifiedActivity;
@@ -80,8 +81,7 @@ public class RemitterTest {
 
         RemitFlow.type(form, R.id.input_otp, otp);
         RemitFlow.tap(form, R.id.btn_add);
-        AppFlow.waitUntil("the capture screen", () -> shadowOf(form).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult scan = shadowOf(form).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult scan = RemitFlow.startedForResult(form, ScanFingerprintDataActivity.class);
         AppFlow.nextIntent(form);
         Activity picker = AppFlow.open(scan.intent);
         RecyclerView devices = picker.findViewById(scanner.R.id.rvDeviceList);
@@ -119,7 +119,6 @@ public class RemitterTest {
         RemitFlow.type(verify, R.id.input_otp, RemitFlow.otp("9833300001"));
         RemitFlow.tap(verify, R.id.btn_add);
         AppFlow.waitUntil("the e-KYC step", () -> verify.findViewById(R.id.btn_biometric).getVisibility() == View.VISIBLE);
-        assertEquals(com.lordafen.scandata.ScanFingerprintDataActivity.class.getName(),
-                shadowOf(verify).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        RemitFlow.startedForResult(verify, ScanFingerprintDataActivity.class);
     }
 }
