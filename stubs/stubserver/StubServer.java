@@ -89,6 +89,7 @@ public final class StubServer {
         LoginApi.register(this);
         WalletApi.register(this);
         UserApi.register(this);
+        RemitApi.register(this);
         HomeApi.register(this);
         AepsApi.register(this);
         RechargeApi.register(this);
