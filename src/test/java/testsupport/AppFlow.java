@@ -14,7 +14,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-import app.login.LoginManager;
+import com.raltatia.network.AppController;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import stubserver.StubServer;
 
 /**
@@ -26,14 +35,37 @@ public final class AppFlow {
     private AppFlow() {
     }
 
+    /**
+     * Every app class that keeps itself in a static "instance" field: the request singletons hold
+     * the Context (and queue) of the app that made them, so each test forgets them. Found in the
+     * sources the build compiles (target/java-src), so a new singleton needs no list.
+     */
+    private static final List<Class<?>> SINGLETONS = singletons();
+
     /** Starts the server stand-in and forgets the app's singletons of an earlier test's app. */
     public static StubServer server() {
-        LoginManager.instance = null;
-        resetInstance(app.network.QueueFactory.class);
-        for (Class<?> type : HomeFlow.SINGLETONS) {
+        for (Class<?> type : SINGLETONS) {
             resetInstance(type);
         }
         return StubServer.start();
+    }
+
+    private static List<Class<?>> singletons() {
+        List<Class<?>> found = new ArrayList<>();
+        Path root = Paths.get("target/java-src");
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
+                String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.java$", "");
+                String simple = name.substring(name.lastIndexOf('.') + 1);
+                if (!name.equals(AppController.class.getName())
+                        && Pattern.compile("static\\s+(volatile\\s+)?" + simple + "\\s+instance\\b").matcher(Files.readString(file)).find()) {
+                    found.add(Class.forName(name));
+                }
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
     }
 
     static void resetInstance(Class<?> type) {

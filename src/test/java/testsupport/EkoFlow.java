@@ -38,9 +38,6 @@ public final class EkoFlow {
     /** The stand-in as eko.json seeds it, the app's request singletons forgotten, the retailer's wallets noted. */
     public static void server() {
         AppFlow.server();
-        for (Class<?> type : new Class<?>[]{app.login.EkoAepsManager.class, network.RequestHelper.class, network.CacheManager.class}) {
-            AppFlow.resetInstance(type);
-        }
         EkoApi.data().reset();
         balance = retailer().balance;
         dmrBalance = retailer().dmrBalance;

@@ -24,13 +24,6 @@ import app.network.QueueFactory;
  */
 public final class HomeFlow {
 
-    /** The app's request singletons that hold a context: AppFlow.server() forgets them. */
-    static final Class<?>[] SINGLETONS = {
-            app.login.Banner1Manager.class, app.login.Banner2Manager.class, app.login.HomeDataManager.class,
-            app.login.LastTenManager.class, app.login.LogoutManager.class, login.ApiRequest.class,
-            login.SettingsRequest.class, login.OperatorRequest.class, login.DashboardRequest.class,
-            login.MenuRequest.class, login.ProfileRequest.class};
-
     private static final int[] GRIDS = {R.id.gridviewtab_addmoney, R.id.gridviewtab_aeps, R.id.gridviewtab_rech,
             R.id.gridviewtab_bill, R.id.gridviewtab_Utility, R.id.gridviewtab_Booking, R.id.gridviewtab_dmt,
             R.id.gridviewtab_panel, R.id.gridviewtab_social};

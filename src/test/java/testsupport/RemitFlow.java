@@ -48,14 +48,6 @@ public final class RemitFlow {
         }
         restore();
         stubserver.RemitApi.reset();
-        for (Class<?> type : new Class<?>[] {app.remit.RemitterDetailsHandler.class, app.remit.RemitterHandler.class,
-                app.remit.OtpHandler.class, app.remit.TransactionListHandler.class, app.remit.BeneficiaryOtpRequest.class,
-                app.remit.BeneficiaryRegisterRequest.class, app.remit.BeneficiaryRegisterValidateRequest.class,
-                app.remit.BeneficiaryRemoveValidateRequest.class, app.remit.RefundOtpRequest.class,
-                app.remit.RefundOtpValidateRequest.class, remit.RemittanceHandler.class,
-                discount.DiscountRequestHandler.class, request.RemitterRegisterHandler.class, app.network.ApiClient.class}) {
-            AppFlow.resetInstance(type);
-        }
         AppConstants.cacheF = null;
         AppConstants.cacheG = null;
         SessionData.beneficiaries = new java.util.ArrayList<>();

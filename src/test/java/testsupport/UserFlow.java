@@ -22,11 +22,6 @@ public final class UserFlow {
     /** Starts the server stand-in and forgets the request singletons of an earlier test's app. */
     public static void server() {
         AppFlow.server();
-        for (Class<?> type : new Class<?>[]{app.login.ProfileUpdater.class, app.login.UserRequest.class, app.login.TransactionApi.class,
-                app.login.PaymentModeApi.class, app.login.UserListApi.class, requests.DealerListApi.class, requests.UserSearchApi.class,
-                requests.PackageRequest.class, network.BankListRequest.class, network.CashBackRequest.class, network.ChangePasswordRequest.class}) {
-            AppFlow.resetInstance(type);
-        }
     }
 
     /** Starts the server stand-in, logs in and opens the home screen as the app does. */

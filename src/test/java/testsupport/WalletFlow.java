@@ -13,8 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.login.PaymentModeApi;
-import app.login.PaymentStatusManager;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import kf.PaymentGateway;
 import stubserver.Store;
@@ -40,8 +38,6 @@ public final class WalletFlow {
      * logs in; returns the home screen.
      */
     public static CustomActivity home(String user, String password) {
-        PaymentStatusManager.instance = null;
-        PaymentModeApi.instance = null;
         PaymentGateway.getInstance().setPaid(false);
         if (wallets.isEmpty()) {
             transactions = StubServer.store().transactions.size();
