@@ -86,6 +86,7 @@ public final class StubServer {
     private StubServer(Store store) throws Exception {
         this.store = store;
         LoginApi.register(this);
+        ReportApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");
@@ -98,7 +99,7 @@ public final class StubServer {
         ssl.init(keys.getKeyManagers(), null, null);
 
         int port = Integer.parseInt(System.getProperty("stub.port", "443"));
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1")), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {

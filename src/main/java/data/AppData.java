@@ -10,9 +10,14 @@ import com.raltatia.model.FieldSixContent;
 import com.raltatia.model.FieldTenContent;
 import com.raltatia.model.FieldThreeContent;
 import com.raltatia.model.FieldTwoContent;
+import com.raltatia.model.DownLineUserBean;
 import com.raltatia.model.GetOperatorBean;
+import com.raltatia.model.HistoryBean;
 import com.raltatia.model.NoticeBean;
 import com.raltatia.model.ProviderTypes;
+import com.raltatia.model.TodayReportBean;
+
+import aeps.report.TransactionRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,4 +42,15 @@ public class AppData {
     public static List<FieldEightContent> fieldEightContents = new ArrayList<>();
     public static List<FieldNineContent> fieldNineContents = new ArrayList<>();
     public static List<FieldTenContent> fieldTenContents = new ArrayList<>();
+
+    // reports: the last page or list each report request brought
+    public static List<HistoryBean> historyList = new ArrayList<>();
+    public static List<HistoryBean> dmrData = new ArrayList<>();
+    public static List<HistoryBean> reportList = new ArrayList<>();
+    public static List<HistoryBean> transactionList = new ArrayList<>();
+    public static List<HistoryBean> downTransactions = new ArrayList<>();
+    public static List<DownLineUserBean> downLineUsers = new ArrayList<>();
+    public static List<TransactionRecord> transactionRecords = new ArrayList<>();
+    public static TodayReportBean mainReport;
+    public static TodayReportBean dmrReport;
 }

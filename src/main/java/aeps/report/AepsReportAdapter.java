@@ -16,24 +16,24 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import adapters.BaseListAdapter;
-import compat.DrawableUtils;
+import com.nhaarman.listviewanimations.ArrayAdapter;
+import androidx.core.content.ContextCompat;
 import app.constants.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.AppData;
-import dialog.DialogAnimation;
-import dialog.DialogClickListener;
-import dialog.IconVisibility;
-import dialog.StyledAlertDialog;
-import headers.HeaderAdapter;
+import alert.PopupAnimation;
+import alert.PopupListener;
+import alert.IconVisibility;
+import alert.AlertPopup;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import listener.ResponseListener;
 import app.session.SessionStore;
 
 /**
  * List adapter for AEPS transaction rows with sticky headers; it is also its own ResponseListener,
- * so repository results arrive in showMessage on this instance.
+ * so repository results arrive in onResponse on this instance.
  */
-public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter, View.OnClickListener, ResponseListener {
+public class AepsReportAdapter extends ArrayAdapter implements StickyListHeadersAdapter, View.OnClickListener, ResponseListener {
     public static final String TAG = "a";
     public final Context context;
     public List<TransactionRecord> items;
@@ -61,8 +61,8 @@ public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter,
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // originalItems is the source for filter; records appended later in showMessage go only to
-        // items, so a later filter does not include them.
+        // originalItems is the source for filter; records appended later in onResponse go to
+        // items and to originalItems, so a later filter includes them.
         originalItems = new ArrayList< TransactionRecord>();
         originalItems.addAll(items);
         backupItems = new ArrayList< >();
@@ -100,8 +100,8 @@ public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter,
             }
             notifyDataSetChanged();
         }catch (Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -252,8 +252,8 @@ public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter,
                         viewHolder.timeView.setText(items.get(position).getTransactionTime());
                     }
                 }catch (Exception e){
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
@@ -262,8 +262,8 @@ public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter,
                 viewHolder.printView.setTag(position);
             }
         }catch (Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return view;
@@ -280,8 +280,8 @@ public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter,
                 }
             }
         }catch (Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -291,19 +291,19 @@ public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter,
      * first, so a spinner never stays up after any outcome.
      */
     @Override
-    public void showMessage(String flag, String msg) {
+    public void onResponse(String flag, String msg) {
         try {
             dismissProgress();
             switch (flag) {
                 case "ERROR": {
-                    new StyledAlertDialog.Builder(context).setBackgroundColor(Color.parseColor(AppConstants.amberColor)).setTitle(context.getString(R.string.oops)).setMessage(msg)
-                            .setNegativeButtonText(context.getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConstants.greyColor))
-                            .setPositiveButtonText(context.getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConstants.amberColor)).setAnimation(DialogAnimation.POP).setCancelable(false)
-                            .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible).onPositiveClicked(new DialogClickListener() {
+                    new AlertPopup.Builder(context).setBackgroundColor(Color.parseColor(AppConstants.amberColor)).setTitle(context.getString(R.string.oops)).setMessage(msg)
+                            .setNegativeText(context.getResources().getString(R.string.cancel)).setNegativeColor(Color.parseColor(AppConstants.greyColor))
+                            .setPositiveText(context.getResources().getString(R.string.ok)).setPositiveColor(Color.parseColor(AppConstants.amberColor)).setAnimation(PopupAnimation.POP).setCancelable(false)
+                            .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible).onPositiveClicked(new PopupListener() {
                         @Override
                         public void onClick() {
                         }
-                    }).onNegativeClicked(new DialogClickListener() {
+                    }).onNegativeClicked(new PopupListener() {
                         @Override
                         public void onClick() {
                         }
@@ -315,6 +315,7 @@ public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter,
                 case   "A101" : {
                     if(AppData.transactionRecords.size()>= AppConstants.initialIndex){
                         items.addAll(AppData.transactionRecords);
+                        originalItems.addAll(AppData.transactionRecords);
                         AppConstants.enabledFlag= true;
                         notifyDataSetChanged();
                     }
@@ -327,15 +328,15 @@ public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter,
                     break;
                 }
                 default: {
-                    new StyledAlertDialog.Builder(context).setBackgroundColor(Color.parseColor(AppConstants.amberColor)).setTitle(context.getString(R.string.oops)).setMessage(msg)
-                            .setNegativeButtonText(context.getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConstants.greyColor))
-                            .setPositiveButtonText(context.getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConstants.amberColor)).setAnimation(DialogAnimation.POP).setCancelable(false)
-                            .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible).onPositiveClicked(new DialogClickListener() {
+                    new AlertPopup.Builder(context).setBackgroundColor(Color.parseColor(AppConstants.amberColor)).setTitle(context.getString(R.string.oops)).setMessage(msg)
+                            .setNegativeText(context.getResources().getString(R.string.cancel)).setNegativeColor(Color.parseColor(AppConstants.greyColor))
+                            .setPositiveText(context.getResources().getString(R.string.ok)).setPositiveColor(Color.parseColor(AppConstants.amberColor)).setAnimation(PopupAnimation.POP).setCancelable(false)
+                            .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible).onPositiveClicked(new PopupListener() {
                         @Override
                         public void onClick() {
 
                         }
-                    }).onNegativeClicked(new DialogClickListener() {
+                    }).onNegativeClicked(new PopupListener() {
                         @Override
                         public void onClick() {
 
@@ -345,8 +346,8 @@ public class AepsReportAdapter extends BaseListAdapter implements HeaderAdapter,
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

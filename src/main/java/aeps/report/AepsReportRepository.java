@@ -11,14 +11,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.constants.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.AppData;
-import http.HttpRequest;
-import http.HttpRequestQueue;
-import http.RequestError;
-import http.ResponseListeners;
-import http.ServerResponse;
-import http.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import listener.ResponseListener;
 import app.network.JsonPostRequest;
 import app.network.QueueFactory;
@@ -28,12 +28,12 @@ import app.session.SessionStore;
  * Process-wide singleton that posts report requests and turns the replies into ResponseListener
  * flags: "A101" when data loads, "A102" when none is found, and "ERROR" on failure.
  */
-public class AepsReportRepository  implements ResponseListeners.SuccessListener, ResponseListeners.ErrorListener {
+public class AepsReportRepository  implements Response.Listener, Response.ErrorListener {
     public static final String TAG = "d";
   
     public List<TransactionRecord> records;
     public static AepsReportRepository instance;
-    public HttpRequestQueue requestQueue;
+    public RequestQueue requestQueue;
     public Context context;
     public static SessionStore prefs;
     public ResponseListener listener;
@@ -63,31 +63,31 @@ public class AepsReportRepository  implements ResponseListeners.SuccessListener,
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // An error with no response body sends no message to the listener, but it is still
         // recorded below.
         try {
-            ServerResponse response = error.response;
+            NetworkResponse response = error.networkResponse;
             if (response != null && response.data != null) {
                 switch (response.statusCode) {
                     case 404: {
-                        listener.showMessage("ERROR", AppConstants.resourceNotFoundMsg);
+                        listener.onResponse("ERROR", AppConstants.resourceNotFoundMsg);
                         break;
                     }
                     case 500: {
-                        listener.showMessage("ERROR", AppConstants.genericErrorMsg);
+                        listener.onResponse("ERROR", AppConstants.genericErrorMsg);
                         break;
                     }
                     case 503: {
-                        listener.showMessage("ERROR", AppConstants.maintenanceMsg);
+                        listener.onResponse("ERROR", AppConstants.maintenanceMsg);
                         break;
                     }
                     case 504: {
-                        listener.showMessage("ERROR", AppConstants.gatewayTimeoutMsg);
+                        listener.onResponse("ERROR", AppConstants.gatewayTimeoutMsg);
                         break;
                     }
                     default: {
-                        listener.showMessage("ERROR", AppConstants.serverErrorMsg);
+                        listener.onResponse("ERROR", AppConstants.serverErrorMsg);
                     }
                 }
                 if (AppConstants.isFlagSet) {
@@ -96,11 +96,11 @@ public class AepsReportRepository  implements ResponseListeners.SuccessListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.showMessage("ERROR", AppConstants.serverErrorMsg);
+            listener.onResponse("ERROR", AppConstants.serverErrorMsg);
         }
         // Runs after the switch, so every error is reported together with the last URL and
         // parameters sent.
-        CrashReporter.getInstance().recordException(new Exception(lastRequestInfo+" "+error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo+" "+error.toString()));
     }
 
     /**
@@ -150,19 +150,19 @@ public class AepsReportRepository  implements ResponseListeners.SuccessListener,
                         record.setTransactionTime(jsonObject.getString("ist"));
                         records.add(record);
                     }
-                    // The shared list must be set before the callback, because showMessage("A101")
+                    // The shared list must be set before the callback, because onResponse("A101")
                     // reads AppData.transactionRecords.
                     AppData.transactionRecords = records;
-                    listener.showMessage("A101","");
+                    listener.onResponse("A101","");
                 }else{
                     AppData.transactionRecords = records;
-                    listener.showMessage("A102","transaction record not found!");
+                    listener.onResponse("A102","transaction record not found!");
                 }
 
             }
         } catch (Exception e) {
-            listener.showMessage("ERROR","Something wrong happening!!");
-            CrashReporter.getInstance().recordException(new Exception(lastRequestInfo+" "+response));
+            listener.onResponse("ERROR","Something wrong happening!!");
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo+" "+response));
             if (AppConstants.isFlagSet) {
                 Log.e(TAG, e.toString());
             }
@@ -176,13 +176,13 @@ public class AepsReportRepository  implements ResponseListeners.SuccessListener,
         // The listener is replaced on every call, so the reply to an earlier request goes to
         // whichever listener was set last.
         this.listener = listener;
-        HttpRequest request = new JsonPostRequest(url, parameters, this, this);
+        Request request = new JsonPostRequest(url, parameters, this, this);
         if (AppConstants.isFlagSet) {
             Log.e(TAG, url.toString() + parameters.toString());
         }
         lastRequestInfo=url.toString() + parameters.toString();
         // Five-minute timeout with one retry and a backoff multiplier of 1.0.
-        request.setRetryPolicy(new TimeoutRetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);
     }
 }

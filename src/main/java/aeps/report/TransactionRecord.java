@@ -2,8 +2,8 @@ package aeps.report;
 
 import com.raltatia.model.BaseSerializable;
 
-import serialization.Exposed;
-import serialization.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One report row bound from server JSON; every field is kept as a String, so amounts and times are
@@ -14,51 +14,51 @@ public class TransactionRecord extends BaseSerializable {
      * The JSON names here must match the keys that AepsReportRepository.parseResponse reads by
      * hand; change both together.
      */
-    @Exposed
-    @JsonName("ist")
+    @Expose
+    @SerializedName("ist")
     public String transactionTime;
-    @Exposed
-    @JsonName("aeps_matm_mobile")
+    @Expose
+    @SerializedName("aeps_matm_mobile")
     public String mobile;
-    @Exposed
-    @JsonName("aeps_matm_type")
+    @Expose
+    @SerializedName("aeps_matm_type")
     public String type;
-    @Exposed
-    @JsonName("aeps_aadhaar_matm_card")
+    @Expose
+    @SerializedName("aeps_aadhaar_matm_card")
     public String aadhaar;
-    @Exposed
-    @JsonName("aeps_matm_bank")
+    @Expose
+    @SerializedName("aeps_matm_bank")
     public String bank;
-    @Exposed
-    @JsonName("pgrefno")
+    @Expose
+    @SerializedName("pgrefno")
     public String refNo;
-    @Exposed
-    @JsonName("status")
+    @Expose
+    @SerializedName("status")
     public String status;
     /**
      * settledAmount and the name fields other than firstName are stored but have no getter here
      * and are not shown by the adapter.
      */
-    @Exposed
-    @JsonName("settledamt")
+    @Expose
+    @SerializedName("settledamt")
     public String settledAmount;
-    @Exposed
-    @JsonName("amt")
+    @Expose
+    @SerializedName("amt")
     public String amount;
-    @Exposed
-    @JsonName("outletname")
+    @Expose
+    @SerializedName("outletname")
     public String outletName;
-    @Exposed
-    @JsonName("LastName")
+    @Expose
+    @SerializedName("LastName")
     public String lastName;
-    @Exposed
-    @JsonName("MiddleName")
+    @Expose
+    @SerializedName("MiddleName")
     public String middleName;
-    @Exposed
-    @JsonName("FirstName")
+    @Expose
+    @SerializedName("FirstName")
     public String firstName;
-    @Exposed
-    @JsonName("username")
+    @Expose
+    @SerializedName("username")
     public String userName;
 
     public String getAadhaar() {

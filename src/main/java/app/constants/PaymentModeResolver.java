@@ -2,6 +2,10 @@ package app.constants;
 
 import android.content.Context;
 
+import com.raltatia.model.DownLineUserBean;
+
+import data.AppData;
+
 /**
  * Lookups and checks that several screens share.
  */
@@ -11,5 +15,18 @@ public class PaymentModeResolver {
 
     public PaymentModeResolver(Context context) {
         this.context = context;
+    }
+
+    /**
+     * The id of the downline user with this display name in AppData.downLineUsers, or "0" when no
+     * user has that name.
+     */
+    public static String getUserId(Context context, String name) {
+        for (DownLineUserBean user : AppData.downLineUsers) {
+            if (user.getName().equals(name)) {
+                return user.getId();
+            }
+        }
+        return "0";
     }
 }

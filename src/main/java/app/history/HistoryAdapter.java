@@ -43,11 +43,11 @@ import java.util.Map;
 
 import app.constants.AppConstants;
 import app.constants.ConnectivityHelper;
-import app.crash.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.AppData;
-import app.dialog.MessageDialog;
 import images.ImageLoader;
-import app.listener.ActionListener2;
+import listener.ActionListener2;
 import listener.ResponseListener;
 import app.login.ApiManager;
 import app.login.RefundApiManager;
@@ -184,7 +184,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         holder.timeText.setText(((HistoryBean) filteredList.get(position)).getTimestamp());
-                        CrashReporter.getInstance().recordException(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                     }
                     holder.summaryText.setText(((HistoryBean) filteredList.get(position)).getSummary());
 
@@ -231,7 +231,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         holder.timeText.setText(((HistoryBean) filteredList.get(position)).getTimestamp());
-                        CrashReporter.getInstance().recordException(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                     }
                     holder.summaryText.setText(((HistoryBean) filteredList.get(position)).getSummary());
                     holder.requestRefundText.setText(((HistoryBean) filteredList.get(position)).getIsrefundprocessed());
@@ -275,7 +275,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         holder.timeText.setText(((HistoryBean) filteredList.get(position)).getTimestamp());
-                        CrashReporter.getInstance().recordException(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                     }
                     holder.summaryText.setText(((HistoryBean) filteredList.get(position)).getSummary());
                     holder.requestRefundText.setText(((HistoryBean) filteredList.get(position)).getIsrefundprocessed());
@@ -321,7 +321,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         holder.timeText.setText(((HistoryBean) filteredList.get(position)).getTimestamp());
-                        CrashReporter.getInstance().recordException(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                     }
                     holder.summaryText.setText(((HistoryBean) filteredList.get(position)).getSummary());
                     holder.requestRefundText.setText(((HistoryBean) filteredList.get(position)).getIsrefundprocessed());
@@ -366,7 +366,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         holder.timeText.setText(((HistoryBean) filteredList.get(position)).getTimestamp());
-                        CrashReporter.getInstance().recordException(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                     }
                     holder.summaryText.setText(((HistoryBean) filteredList.get(position)).getSummary());
                     holder.requestRefundText.setText(((HistoryBean) filteredList.get(position)).getIsrefundprocessed());
@@ -410,7 +410,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         holder.timeText.setText(((HistoryBean) filteredList.get(position)).getTimestamp());
-                        CrashReporter.getInstance().recordException(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                     }
                     holder.summaryText.setText(((HistoryBean) filteredList.get(position)).getSummary());
                     holder.requestRefundText.setText(((HistoryBean) filteredList.get(position)).getIsrefundprocessed());
@@ -441,8 +441,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
             // Any failure while binding is logged under TAG and swallowed, so one bad bean leaves
             // its row partly bound instead of crashing the list.
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -474,8 +474,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             return targetFormat.format(date);
         } catch (Exception ex) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
         return timestamp;
@@ -508,8 +508,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             notifyDataSetChanged();
         } catch (Exception ex) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -520,18 +520,18 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
      * the generic server error.
      */
     @Override
-    public void onApiResult(String response, String errorCode) {
+    public void onResponse(String response, String errorCode) {
         try {
             // The progress dialog is dismissed first so it never stays up over the result dialogs.
             dismissProgress();
 
             if (response.equals("HISTORY")) {
 
-                // Pages are appended to filteredList only. fullList keeps the snapshot taken in
-                // the constructor, so filter() works on that snapshot and not on pages loaded
-                // later.
+                // Pages are appended to filteredList and to fullList, so filter() also searches
+                // the pages loaded later.
                 if (AppData.historyList.size() >= AppConstants.initialIndex) {
                     filteredList.addAll(AppData.historyList);
+                    fullList.addAll(AppData.historyList);
                     AppConstants.enabledFlag = true;
                     notifyDataSetChanged();
                 }
@@ -541,28 +541,28 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
 
             } else if (response.equals("COMP")) {
-                new MessageDialog(context, 2).setTitle(context.getString(R.string.success)).setMessage(errorCode)
+                new SweetAlertDialog(context, 2).setTitleText(context.getString(R.string.success)).setContentText(errorCode)
                         .show();
                 if (callback != null) {
                     // An empty HistoryBean is passed so the listener can react to a completed
                     // refund request, for example by reloading the list.
-                    callback.onItemSelected(new HistoryBean());
+                    callback.onHistoryBeanSelected(new HistoryBean());
                 }
 
 
             } else if (response.equals("ERROR")) {
 
-                new MessageDialog(context, 3).setTitle(context.getString(R.string.oops)).setMessage(errorCode)
+                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(errorCode)
                         .show();
 
             } else {
-                new MessageDialog(context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.server))
+                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server))
                         .show();
             }
         } catch (Exception ex) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -612,8 +612,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             dialog.show();
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
 
@@ -726,8 +726,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             } catch (Exception ex) {
 
                 ex.printStackTrace();
-                CrashReporter.getInstance().log(TAG);
-                CrashReporter.getInstance().recordException(ex);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(ex);
 
             }
         }
@@ -736,9 +736,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
         public void onClick(View v) {
             try {
                 if (v.getId() == R.id.repeat_rech) {
-                    // k() gives the row index used to read the bean for this holder.
-                    navigateToRecharge(((HistoryBean) filteredList.get(k())).getProvidertype(),
-                            ((HistoryBean) filteredList.get(k())).getServiceproviderid(), ((HistoryBean) filteredList.get(k())).getMn(), ((HistoryBean) filteredList.get(k())).getAmt());
+                    // getAdapterPosition() gives the row index used to read the bean for this holder.
+                    navigateToRecharge(((HistoryBean) filteredList.get(getAdapterPosition())).getProvidertype(),
+                            ((HistoryBean) filteredList.get(getAdapterPosition())).getServiceproviderid(), ((HistoryBean) filteredList.get(getAdapterPosition())).getMn(), ((HistoryBean) filteredList.get(getAdapterPosition())).getAmt());
 
                 } else if (v.getId() == R.id.share) {
 
@@ -752,9 +752,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     ShareUtils.shareBitmap((Activity) context, bm, System.currentTimeMillis() + "_" + context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.share_transaction_title), context.getResources().getString(R.string.share_transaction), false);
                 } else if (v.getId() == R.id.request_refund) {
 
-                    String tranId = ((HistoryBean) filteredList.get(k())).getTranid();
-                    String isComplainStatus = ((HistoryBean) filteredList.get(k())).getIsrefundprocessed();
-                    String summary = ((HistoryBean) filteredList.get(k())).getSummary();
+                    String tranId = ((HistoryBean) filteredList.get(getAdapterPosition())).getTranid();
+                    String isComplainStatus = ((HistoryBean) filteredList.get(getAdapterPosition())).getIsrefundprocessed();
+                    String summary = ((HistoryBean) filteredList.get(getAdapterPosition())).getSummary();
 
                     // Only rows whose refund label reads "Complain" can raise a complaint. Every
                     // other label ignores the tap.
@@ -762,15 +762,15 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         // A missing or empty transaction id shows a "request not possible" message
                         // instead of the confirmation.
                         if (tranId != null && tranId.length() > 0) {
-                            new MessageDialog(context, 3).setTitle(context.getResources().getString(R.string.are)).setMessage(context.getResources().getString(R.string.refund)).setNegativeText(context.getResources().getString(R.string.no)).setPositiveText(context.getResources().getString(R.string.yes)).setCancelEnabled(true).setNegativeListener(new MessageDialog.AlertButtonListener() {
+                            new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.refund)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(final MessageDialog dialog) {
-                                    dialog.close();
+                                public void onClick(final SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                 }
-                            }).setPositiveListener(new MessageDialog.AlertButtonListener() {
+                            }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(final MessageDialog dialog) {
-                                    dialog.close();
+                                public void onClick(final SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
 
                                     // The complaint form opens only after the user confirms with
                                     // the positive button.
@@ -779,14 +779,14 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                                 }
                             }).show();
                         } else {
-                            new MessageDialog(context, 3).setTitle(context.getResources().getString(R.string.oops)).setMessage(context.getResources().getString(R.string.req_not)).show();
+                            new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.req_not)).show();
                         }
                     }
                 }
 
             } catch (Exception ex) {
-                CrashReporter.getInstance().log(TAG);
-                CrashReporter.getInstance().recordException(ex);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(ex);
                 ex.printStackTrace();
             }
         }
@@ -823,14 +823,14 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 RefundApiManager.getInstance(context).request(responseListener, url, params);
 
             } else {
-                new MessageDialog(context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn))
                         .show();
 
             }
         } catch (Exception ex) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -859,8 +859,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
         } catch (Exception ex) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
         return bitmap;
@@ -883,8 +883,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 progressDialog.setMessage("Please wait loading...");
                 progressDialog.getWindow().setGravity(Gravity.BOTTOM);
                 showProgress();
-                // "ALL" is sent as an empty status so the server applies no status filter.
-                if (status.equals("ALL")) {
+                // "ALL" and the status spinner's prompt are sent as an empty status so the server
+                // applies no status filter.
+                if (status.equals("ALL") || status.equals("Select Status")) {
                     status = "";
                 }
                 Map<String, String> params = new HashMap<>();
@@ -903,13 +904,13 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 ApiManager.getInstance(context).request(responseListener, url, params);
 
             } else {
-                new MessageDialog(context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception ex) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }

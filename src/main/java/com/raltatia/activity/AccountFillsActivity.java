@@ -38,10 +38,10 @@ import app.session.SessionStore;
 import com.raltatia.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import data.AppData;
-import util.DrawableUtils;
-import crash.CrashReporter;
+import androidx.core.content.ContextCompat;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -100,7 +100,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
         // Applies the window's safe-area padding before the views are looked up. A separate
         // SessionStore on the activity context is used for this.
-        new SessionStore(this).applySafeAreaPadding(getWindow(), getWindow().getDecorView());
+        new SessionStore(this).setEdgeToEdge(getWindow(), getWindow().getDecorView());
 
         context = this;
         callback = this;
@@ -157,9 +157,9 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                     selectedRange = dateSpinner.getSelectedItem().toString();
 
                     if (selectedRange.equals("Today")) {
+                        fromDateText.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(calToday.getTime()));
+                        toDateText.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(calToday.getTime()));
                         AppConstants.enabledFlag = true;
-                        // "Today" reuses whatever the date fields already hold. After another
-                        // preset or a custom pick, that is not today's date.
                         fetchReport(AppConstants.zeroValue, AppConstants.defaultLimit, fromDateText.getText().toString().trim(), toDateText.getText().toString().trim());
                     } else if (selectedRange.equals("Yesterday")) {
                         calToday.add(Calendar.DATE, -1);
@@ -197,8 +197,8 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                         showFromDatePicker();
                     }
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -212,6 +212,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.date_icon1).setOnClickListener(this);
 
         findViewById(R.id.date_icon2).setOnClickListener(this);
+        findViewById(R.id.icon_search).setOnClickListener(this);
 
         swapButton = findViewById(R.id.report_swap);
         swapButton.setOnClickListener(this);
@@ -236,8 +237,8 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                 }
             });
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -291,11 +292,11 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                         // match, and refetches the same date range for the new type.
                         if (reportType.equals("main")) {
                             reportType = "dmr";
-                            swapButton.setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.ic_bank_s));
+                            swapButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank_s));
                             toolbar.setTitle(AppConstants.dmrAccountFillsTitle);
                         } else if (reportType.equals("dmr")) {
                             reportType = "main";
-                            swapButton.setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.main_rep));
+                            swapButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.main_rep));
                             toolbar.setTitle(AppConstants.accountFillsTitle);
                         }
                         if (validateFromDate() && validateToDate()) {
@@ -309,8 +310,8 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                     break;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -339,11 +340,11 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -370,10 +371,10 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             if (reportType.equals("dmr")) {
-                dmrAdapter = new HistoryAdapter(AccountFillsActivity.this, AppData.reportList, fromDateText.getText().toString().trim(), toDateText.getText().toString().trim(), reportType);
+                dmrAdapter = new HistoryAdapter(AccountFillsActivity.this, AppData.reportList, null, fromDateText.getText().toString().trim(), toDateText.getText().toString().trim(), "", reportType);
                 recyclerView.setAdapter(dmrAdapter);
             } else {
-                mainAdapter = new HistoryAdapter(AccountFillsActivity.this, AppData.reportList, fromDateText.getText().toString().trim(), toDateText.getText().toString().trim(), reportType);
+                mainAdapter = new HistoryAdapter(AccountFillsActivity.this, AppData.reportList, null, fromDateText.getText().toString().trim(), toDateText.getText().toString().trim(), "", reportType);
                 recyclerView.setAdapter(mainAdapter);
             }
 
@@ -410,8 +411,8 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                 }
             });
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -438,8 +439,8 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
             fromDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
             fromDatePicker.show();
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -485,8 +486,8 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
             toDatePicker.show();
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -532,15 +533,15 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
             if (response.equals("PAYMENT")) {
                 setupReportList();
             } else if (response.equals("ELSE")) {
-                new MessageDialog(AccountFillsActivity.this, 3).setTitle(getString(R.string.oops)).setMessage(fullUrl).show();
+                new SweetAlertDialog(AccountFillsActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(fullUrl).show();
             } else if (response.equals("ERROR")) {
-                new MessageDialog(AccountFillsActivity.this, 3).setTitle(getString(R.string.oops)).setMessage(fullUrl).show();
+                new SweetAlertDialog(AccountFillsActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(fullUrl).show();
             } else {
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.server)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -1,6 +1,6 @@
 package com.raltatia.activity;
 
-import app.listener.ActionListener2;
+import listener.ActionListener2;
 import listener.RecyclerItemClickListener;
 import listener.ResponseListener;
 
@@ -43,7 +43,7 @@ import com.raltatia.R;
 import com.raltatia.model.DownLineUserBean;
 import com.raltatia.model.HistoryBean;
 
-import app.dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import data.AppData;
 
@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Screen listing downline transactions for a date range and one selected downline user. It is its
@@ -132,7 +132,7 @@ public class DownActivity extends AppCompatActivity implements
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 swipeRefresh.setRefreshing(false);
-                new MessageDialog(this, 3)
+                new SweetAlertDialog(this, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -162,8 +162,8 @@ public class DownActivity extends AppCompatActivity implements
                             AppConstants.downlineTransactionsUrl, map);
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -175,7 +175,7 @@ public class DownActivity extends AppCompatActivity implements
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 swipeRefresh.setRefreshing(false);
-                new MessageDialog(this, 3)
+                new SweetAlertDialog(this, 3)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn))
                         .show();
@@ -194,8 +194,8 @@ public class DownActivity extends AppCompatActivity implements
             }
         } catch (Exception e) {
             swipeRefresh.setRefreshing(false);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -266,8 +266,8 @@ public class DownActivity extends AppCompatActivity implements
             });
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -293,32 +293,32 @@ public class DownActivity extends AppCompatActivity implements
                 showDownList();
 
             } else if (type.equals("ELSE")) {
-                new MessageDialog(this, 3)
+                new SweetAlertDialog(this, 3)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(response)
                         .show();
 
             } else if (type.equals("ERROR")) {
-                new MessageDialog(this, 3)
+                new SweetAlertDialog(this, 3)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(response)
                         .show();
 
             } else {
-                new MessageDialog(this, 3)
+                new SweetAlertDialog(this, 3)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onHistoryLoaded(HistoryBean tl) {
+    public void onHistoryBeanSelected(HistoryBean tl) {
     }
 
     // ════════════════════════════════════════════════════════════
@@ -364,8 +364,8 @@ public class DownActivity extends AppCompatActivity implements
                 statusSpinner.setAdapter(spinnerAdapter);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -378,7 +378,7 @@ public class DownActivity extends AppCompatActivity implements
             startDateView.setTextColor(Color.RED);
             focusField(startDateView);
             return false;
-        } else if (!ConnectivityHelper.InputValidator.isValid(
+        } else if (!ConnectivityHelper.InputValidator.isValidDate(
                 startDateView.getText().toString().trim())) {
             startDateView.setTextColor(Color.RED);
             focusField(startDateView);
@@ -394,7 +394,7 @@ public class DownActivity extends AppCompatActivity implements
             endDateView.setTextColor(Color.RED);
             focusField(endDateView);
             return false;
-        } else if (!ConnectivityHelper.InputValidator.isValid(
+        } else if (!ConnectivityHelper.InputValidator.isValidDate(
                 endDateView.getText().toString().trim())) {
             endDateView.setTextColor(Color.RED);
             focusField(endDateView);
@@ -410,7 +410,7 @@ public class DownActivity extends AppCompatActivity implements
             // This compares against the literal placeholder text, so it must stay identical to
             // defaultUser, or the check will never match.
             if (selectedUser.equals("--Select User--")) {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(context.getResources()
                                 .getString(R.string.oops))
                         .setContentText(context.getResources()
@@ -420,8 +420,8 @@ public class DownActivity extends AppCompatActivity implements
             }
             return true;
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -491,8 +491,8 @@ public class DownActivity extends AppCompatActivity implements
             startDatePicker.show();
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -555,8 +555,8 @@ public class DownActivity extends AppCompatActivity implements
             endDatePicker.show();
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -598,8 +598,7 @@ public class DownActivity extends AppCompatActivity implements
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.downlineTransactionHistoryTitle);
         setSupportActionBar(toolbar);
-        // The method named t cannot be read from its name, so it is left as it stands.
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // ── Search ──
         findViewById(R.id.search_btn).setOnClickListener(this);
@@ -801,8 +800,8 @@ public class DownActivity extends AppCompatActivity implements
                             }
 
                         } catch (Exception e) {
-                            CrashReporter.getInstance().log(TAG);
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().log(TAG);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             e.printStackTrace();
                         }
                     }
@@ -835,8 +834,8 @@ public class DownActivity extends AppCompatActivity implements
                                         context, selectedUser);
                             }
                         } catch (Exception e) {
-                            CrashReporter.getInstance().log(TAG);
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().log(TAG);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             e.printStackTrace();
                         }
                     }
@@ -881,8 +880,8 @@ public class DownActivity extends AppCompatActivity implements
                         }
                     });
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -898,8 +897,8 @@ public class DownActivity extends AppCompatActivity implements
         try {
             id = v.getId();
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return;
         }
@@ -908,8 +907,8 @@ public class DownActivity extends AppCompatActivity implements
                 try {
                     showStartDatePicker();
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
@@ -917,8 +916,8 @@ public class DownActivity extends AppCompatActivity implements
                 try {
                     showEndDatePicker();
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
@@ -950,8 +949,8 @@ public class DownActivity extends AppCompatActivity implements
                             WindowManager.LayoutParams
                                     .SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
@@ -961,8 +960,8 @@ public class DownActivity extends AppCompatActivity implements
                     findViewById(R.id.search_btn)
                             .setVisibility(View.GONE);
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
@@ -988,8 +987,8 @@ public class DownActivity extends AppCompatActivity implements
                     // search.
                     searchField.setText("");
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }

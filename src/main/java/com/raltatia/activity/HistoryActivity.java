@@ -31,8 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.constants.AppConstants;
-import config.AppUtils;
-import app.history.DmrReportAdapter;
+import app.constants.ConnectivityHelper;
 import app.history.HistoryAdapter;
 import app.login.ApiManager;
 import app.login.DmrRequest;
@@ -42,10 +41,10 @@ import com.raltatia.R;
 import com.raltatia.model.HistoryBean;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import alert.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import data.AppData;
-import compat.DrawableUtils;
-import crash.CrashReporter;
+import androidx.core.content.ContextCompat;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,7 +73,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     private HistoryAdapter reportAdapter;
     private LinearLayout searchBar;
     private EditText searchField,numberField;
-    private DmrReportAdapter dmrReportAdapter;
+    private HistoryAdapter dmrReportAdapter;
     private ProgressDialog progressDialog;
     private Calendar calendar;
     private TextView startDateView, endDateView;
@@ -109,11 +108,11 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             String status = filterStat;
             // When offline, the swipe spinner is stopped and no request is sent. The progress
             // dialog is never shown in this case, so nothing else needs dismissing.
-            if( !AppUtils.NetworkChecker.isOnline(getApplicationContext())){
+            if( !ConnectivityHelper.networkChecker.isConnected(getApplicationContext())){
                 swipeRefresh.setRefreshing(false);
-                MessageDialog dialog = new MessageDialog(this, 3);
-                dialog.setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                dialog.setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
                 return;
             }
@@ -145,7 +144,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             param.put(AppConstants.formatParam, AppConstants.jsonKey);
 
 
-            // reportMode chooses the endpoint. Both requests report back to handleResponse through
+            // reportMode chooses the endpoint. Both requests report back to onResponse through
             // callback.
             if( reportMode.equals("dmr")){
                 DmrRequest.getInstance(this).request(callback, AppConstants.transactionsDmrUrl, param);
@@ -154,8 +153,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -182,13 +181,13 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             // The current date, number and status filters are passed to it as they are at that
             // moment.
             if( reportMode.equals("dmr")){
-                dmrReportAdapter = new DmrReportAdapter(this, AppData.dmrData, listener,
+                dmrReportAdapter = new HistoryAdapter(this, AppData.dmrData, listener,
                         startDateView.getText().toString().trim(),endDateView.getText().toString().trim(),numberField.getText().toString().trim(),statusFilter);
                 historyRecyclerView.setAdapter(dmrReportAdapter);
             }else {
 
                 // Initialize Report Adapter
-                reportAdapter= new HistoryAdapter(this, AppData.historyData, listener,
+                reportAdapter= new HistoryAdapter(this, AppData.historyList, listener,
                         startDateView.getText().toString().trim(),endDateView.getText().toString().trim(),numberField.getText().toString().trim(),statusFilter);
                 historyRecyclerView.setAdapter(reportAdapter);
             }
@@ -236,8 +235,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
         } catch (Exception e) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -259,7 +258,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
         context = this;
         // Both callback and listener point at this activity, so network results reach
-        // handleResponse and adapter selections reach onHistoryBeanSelected.
+        // onResponse and adapter selections reach onHistoryBeanSelected.
         callback = this;
         listener = this;
 
@@ -317,8 +316,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         endDateView = (TextView) findViewById(R.id.inputDate2);
 
 
-        // Both date fields start at today's date. The "Today" option reads these fields as they
-        // are.
+        // Both date fields start at today's date.
         startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
         endDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
 
@@ -341,9 +339,10 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
                     dateFilter = dateSpinner.getSelectedItem().toString();
 
-                    // "Today" does not rewrite the date fields. It fetches whatever range they
-                    // currently show.
+                    // "Today" sets both date fields to today's date before it fetches.
                     if( dateFilter.equals("Today")){
+                        startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
+                        endDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
                         AppConstants.enabledFlag = true;
 
                         getHistory(AppConstants.zeroValue, AppConstants.defaultLimit,
@@ -421,8 +420,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -462,8 +461,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
 
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -498,7 +497,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 public void onRefresh() {
 
                     // If either date field fails validation, the refresh spinner is stopped here,
-                    // because handleResponse will never be called to stop it.
+                    // because onResponse will never be called to stop it.
                     if( validateStartDate() && validateEndDate()){
 
                         getHistory(AppConstants.zeroValue, AppConstants.defaultLimit,
@@ -511,8 +510,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             });
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -565,8 +564,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
                     }
 
@@ -589,11 +588,11 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                         // match. It then refetches the same range from the other endpoint.
                         if( reportMode.equals("main")){
                             reportMode = "dmr";
-                            swapButton.setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.ic_bank_s));
+                            swapButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank_s));
                             toolbar.setTitle(AppConstants.dmrTransactionReportsTitle);
                         }else if( reportMode.equals("dmr")){
                             reportMode = "main";
-                            swapButton.setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.main_rep));
+                            swapButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.main_rep));
                             toolbar.setTitle(AppConstants.transactionReportsTitle);
                         }
 
@@ -615,8 +614,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
                     }
 
@@ -653,8 +652,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -705,8 +704,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
         } catch (Exception e) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -783,8 +782,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
         } catch (Exception e) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -825,7 +824,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             return false;
         }
 
-        if(! AppUtils.InputValidator.isValid(startDateView.getText().toString().trim())){
+        if(! ConnectivityHelper.InputValidator.isValidDate(startDateView.getText().toString().trim())){
             startDateView.setTextColor(Color.RED);
             focusView(startDateView);
             return false;
@@ -845,7 +844,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             return false;
         }
 
-        if(! AppUtils.InputValidator.isValid(endDateView.getText().toString().trim())){
+        if(! ConnectivityHelper.InputValidator.isValidDate(endDateView.getText().toString().trim())){
             endDateView.setTextColor(Color.RED);
             focusView(endDateView);
             return false;
@@ -870,12 +869,12 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * The status strings come from the request layer. "HISTORY" rebuilds the list, "ELSE" leaves
-     * the current list as it is, "ERROR" shows the server's message, and anything else shows a
-     * generic server error.
+     * The status strings come from the request layer. "HISTORY" rebuilds the list, "ELSE" shows
+     * the empty list, "ERROR" shows the server's message, and anything else shows a generic server
+     * error.
      */
     @Override
-    public void handleResponse(String status, String message) {
+    public void onResponse(String status, String message) {
         try {
             // The progress dialog and the refresh spinner are cleared before the status is
             // checked, so every outcome leaves the screen unblocked.
@@ -889,22 +888,23 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 setupList();
 
             } else if (status.equals("ELSE")) {
-                // Nothing to show
+                // No rows: the empty list replaces the one shown
+                setupList();
             } else if (status.equals("ERROR")) {
-                MessageDialog dialog = new MessageDialog(this, 3);
-                dialog.setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                dialog.setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
-                MessageDialog dialog = new MessageDialog(this, 3);
-                dialog.setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                dialog.setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -30,9 +30,9 @@ import app.constants.ConnectivityHelper;
 import app.login.RechargeApi;
 import app.login.ReportApi;
 import app.session.SessionStore;
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import data.AppData;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Shows today's account report for a date range, filled from AppData.mainReport and, when the
@@ -156,8 +156,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             }, fromYear, fromMonth, fromDay);
             fromDatePicker.show();
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -180,8 +180,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             }, toYear, toMonth, toDay);
             toDatePicker.show();
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -223,8 +223,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -248,13 +248,13 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 // Without a network, no request is sent and the progress dialog is not shown, so
                 // no reply will come back.
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -274,13 +274,13 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 ReportApi.getInstance(context).sendRequest(responseListener, AppConstants.todaysReportUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -312,17 +312,17 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             } else if (response.equals("ERROR")) {
                 // The error text comes from the listener's second argument and is only used on
                 // this branch.
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(error).show();
             } else {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -345,8 +345,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             mainSurcharge.setText(AppData.mainReport.getSurcharge());
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -367,8 +367,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             dmrSurcharge.setText(AppData.dmrReport.getSurcharge());
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -20,9 +20,9 @@ import com.raltatia.model.HomeTabBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import history.HomeTabAdapter;
+import app.history.TabAdapter;
 import app.session.SessionStore;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Menu of report screens shown as a grid of tabs, with target and summary totals read from the
@@ -35,7 +35,7 @@ public class ReportServicesActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public String filter = "";
     public GridView tabGrid;
-    public HomeTabAdapter tabAdapter;
+    public TabAdapter tabAdapter;
     public TextView activationTarget, totalActivation, remainingActivationTarget;
     public TextView totalSuccess, totalPending, totalRefund, totalFailed;
     public String serviceType = "Recharge";
@@ -67,7 +67,7 @@ public class ReportServicesActivity extends AppCompatActivity {
         remainingActivationTarget = findViewById(R.id.remainingactivationtarget);
         // These values come from the session as stored earlier, and nothing on this screen
         // refreshes them.
-        activationTarget.setText(session.getSaleTarget());
+        activationTarget.setText(session.getSalesTarget());
         totalActivation.setText(session.getTotalSalesText());
         remainingActivationTarget.setText(session.getRemainingTarget());
 
@@ -95,7 +95,7 @@ public class ReportServicesActivity extends AppCompatActivity {
             // click all rebuild it, and the result is the same as long as the session flags do not
             // change.
             if (getHomeTabs().size() > 0) {
-                tabAdapter = new HomeTabAdapter(context, getHomeTabs(), filter);
+                tabAdapter = new TabAdapter(context, getHomeTabs(), filter);
                 tabGrid.setAdapter(tabAdapter);
                 tabGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -144,8 +144,8 @@ public class ReportServicesActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -172,13 +172,13 @@ public class ReportServicesActivity extends AppCompatActivity {
             }
 
             // Any one of the three transfer flags is enough to show the money transfer report tab.
-            if (session.getIpay().equals("true") || session.getImpsEko().equals("true") || session.getImpsTwo().equals("true")) {
+            if (session.getIpay().equals("true") || session.getImpsEko().equals("true") || session.getImps2().equals("true")) {
                 homeTabsArrayList.add(new HomeTabBean(106, R.drawable.ic_add_money, getResources().getString(R.string.moneytransfer_report), "106"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return homeTabsArrayList;
     }

@@ -29,7 +29,7 @@ import app.session.SessionStore;
 
 import com.raltatia.R;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import data.AppData;
 
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Screen for searching transactions by the entered text; requests go out through TransactionApi
@@ -172,12 +172,12 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                             // Clears the field again so a failed attempt never leaves stale input
                             // behind.
                             transSearchField.setText("");
-                            CrashReporter.getInstance().log(TAG);
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().log(TAG);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             e.printStackTrace();
                         } catch (Exception ex) {
-                            CrashReporter.getInstance().log(TAG);
-                            CrashReporter.getInstance().record(ex);
+                            FirebaseCrashlytics.getInstance().log(TAG);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                             ex.printStackTrace();
                         }
                     }
@@ -185,8 +185,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                     break;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -196,15 +196,15 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             // Whitespace-only input counts as empty. The user gets a dialog and false comes back,
             // which is also the result if anything throws.
             if (transSearchField.getText().toString().trim().length() < 1) {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(getString(R.string.enter_trans_search)).show();
+                        .setContentText(getString(R.string.enter_trans_search)).show();
             } else {
                 return true;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -230,13 +230,13 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
 
                 api.sendRequest(callback, AppConstants.tranSearchUrl, param);
             } else {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn)).show();
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -253,22 +253,22 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             if (response.equals("TRANS")) {
                 setupList();
             } else if (response.equals("ELSE")) {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(responseMessage).show();
+                        .setContentText(responseMessage).show();
             } else if (response.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(responseMessage).show();
+                        .setContentText(responseMessage).show();
             } else {
-                new MessageDialog(context, 3).setTitle(
+                new SweetAlertDialog(context, 3).setTitleText(
                         getString(R.string.oops))
-                        .setMessage(getString(R.string.server)).show();
+                        .setContentText(getString(R.string.server)).show();
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -320,8 +320,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 }
             });
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

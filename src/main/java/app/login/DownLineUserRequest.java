@@ -1,0 +1,44 @@
+package app.login;
+
+import android.content.Context;
+
+import com.raltatia.model.DownLineUserBean;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import data.AppData;
+import listener.ResponseListener;
+
+/**
+ * Loads the users below the logged-in user into AppData.downLineUsers: "DOWNUSER" when there
+ * are some, "ELSE" when there are none.
+ */
+public class DownLineUserRequest extends ServerRequest {
+
+    private static DownLineUserRequest instance;
+
+    private DownLineUserRequest(Context context) {
+        super(context);
+    }
+
+    public static synchronized DownLineUserRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new DownLineUserRequest(context);
+        }
+        return instance;
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        send(listener, url, params);
+    }
+
+    @Override
+    protected void onSuccess(JSONObject reply, String status) {
+        List<DownLineUserBean> rows = list(reply, DownLineUserBean.class);
+        AppData.downLineUsers = rows;
+        listener.onResponse(rows.isEmpty() ? "ELSE" : "DOWNUSER", status);
+    }
+}

@@ -1,0 +1,45 @@
+package requests;
+
+import android.content.Context;
+
+import com.raltatia.model.HistoryBean;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import app.login.ServerRequest;
+import data.AppData;
+import listener.ResponseListener;
+
+/**
+ * Searches the user's transactions (/tranSearch) into AppData.transactionList: "TRANS" when
+ * some match, "ELSE" when none does.
+ */
+public class TransactionApi extends ServerRequest {
+
+    private static TransactionApi instance;
+
+    private TransactionApi(Context context) {
+        super(context);
+    }
+
+    public static synchronized TransactionApi getInstance(Context context) {
+        if (instance == null) {
+            instance = new TransactionApi(context);
+        }
+        return instance;
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        send(listener, url, params);
+    }
+
+    @Override
+    protected void onSuccess(JSONObject reply, String status) {
+        List<HistoryBean> rows = list(reply, HistoryBean.class);
+        AppData.transactionList = rows;
+        listener.onResponse(rows.isEmpty() ? "ELSE" : "TRANS", status);
+    }
+}

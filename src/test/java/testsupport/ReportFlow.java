@@ -1,0 +1,90 @@
+package testsupport;
+
+import android.widget.EditText;
+
+import com.raltatia.R;
+import com.raltatia.activity.LoginActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import app.constants.AppConstants;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Helpers for the report tests: a fresh user of the stand-in (so other tests' transactions do not
+ * show in its reports), its transactions, and the login that stores its session.
+ */
+public final class ReportFlow {
+
+    private static int next = 1;
+
+    private ReportFlow() {
+    }
+
+    /** Starts the stand-in and forgets the report requests' singletons of an earlier test's app. */
+    public static StubServer server() {
+        StubServer server = AppFlow.server();
+        for (Class<?> type : new Class<?>[] {app.login.ApiManager.class, app.login.DmrRequest.class, app.login.RefundApiManager.class,
+                app.login.DownLineUserRequest.class, app.login.DownTransactionRequest.class, app.login.ApiClient.class,
+                app.login.ReportApi.class, app.login.RechargeApi.class, requests.TransactionApi.class, aeps.report.AepsReportRepository.class}) {
+            AppFlow.resetInstance(type);
+        }
+        AppConstants.enabledFlag = true;
+        return server;
+    }
+
+    /** A new user below the given parent (or none), with the given wallets and profile flags. */
+    public static Store.User newUser(String parent, double balance, double dmrBalance, String... profile) {
+        Store store = StubServer.store();
+        synchronized (store) {
+            Store.User user = new Store.User();
+            user.username = String.format(Locale.ROOT, "97%08d", next++);
+            user.password = "report@123";
+            user.balance = balance;
+            user.dmrBalance = dmrBalance;
+            user.parent = parent;
+            user.profile.put("firstname", "Test");
+            user.profile.put("lastname", "User" + next);
+            user.profile.put("outletname", "Report Shop " + next);
+            for (int i = 0; i < profile.length; i += 2) {
+                user.profile.put(profile[i], profile[i + 1]);
+            }
+            store.users.put(user.username, user);
+            return user;
+        }
+    }
+
+    /** Records a transaction of the user, daysAgo days before now: key, value, key, value... */
+    public static Map<String, Object> record(Store.User user, int daysAgo, String... fields) {
+        Store store = StubServer.store();
+        synchronized (store) {
+            Map<String, Object> values = new LinkedHashMap<>();
+            for (int i = 0; i < fields.length; i += 2) {
+                values.put(fields[i], fields[i + 1]);
+            }
+            Map<String, Object> t = store.addTransaction(user, values);
+            t.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+                    .format(new Date(System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000)));
+            return t;
+        }
+    }
+
+    /** Logs the user in through the login screen, which stores the session the screens read. */
+    public static void login(Store.User user) {
+        LoginActivity login = AppFlow.launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(user.username);
+        ((EditText) login.findViewById(R.id.password)).setText(user.password);
+        login.loginButton.performClick();
+        AppFlow.waitForStart(login);
+    }
+
+    /** The date daysAgo days before today, as the report screens write it. */
+    public static String day(int daysAgo) {
+        return new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date(System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000));
+    }
+}

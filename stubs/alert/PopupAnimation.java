@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the popup dialog library (see AlertPopup): how the popup appears.
+ */
+package alert;
+
+public enum PopupAnimation {
+    POP
+}
