@@ -16,6 +16,8 @@ package stubserver;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,7 +65,7 @@ final class ReportApi {
             return expired();
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> t : store.transactionsOf(user)) {
+        for (Map<String, Object> t : newestFirst(store.transactionsOf(user))) {
             if (dmr == isDmr(t) && inRange(t, r) && text(t, "mn").contains(r.get("mn"))
                     && (r.get("status").isEmpty() || r.get("status").equals(text(t, "status")))) {
                 rows.add(row(t));
@@ -80,7 +82,7 @@ final class ReportApi {
         }
         String query = r.get("mn").trim();
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> t : store.transactionsOf(user)) {
+        for (Map<String, Object> t : newestFirst(store.transactionsOf(user))) {
             if (!query.isEmpty() && (query.equals(text(t, "mn")) || query.equals(text(t, "id")) || query.equals(text(t, "optranid")))) {
                 rows.add(row(t));
             }
@@ -139,7 +141,7 @@ final class ReportApi {
             return StubServer.reply("FAILED", "Select a user below you");
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> t : store.transactionsOf(down)) {
+        for (Map<String, Object> t : newestFirst(store.transactionsOf(down))) {
             if (inRange(t, r)) {
                 rows.add(row(t));
             }
@@ -199,8 +201,7 @@ final class ReportApi {
         }
         double balance = dmr ? user.dmrBalance : user.balance;
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = store.transactions.size() - 1; i >= 0; i--) {
-            Map<String, Object> t = store.transactions.get(i);
+        for (Map<String, Object> t : newestFirst(store.transactions)) {
             double effect = effect(t, user, dmr);
             if (effect == 0) {
                 continue;
@@ -227,8 +228,7 @@ final class ReportApi {
             return expired();
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = store.transactions.size() - 1; i >= 0; i--) {
-            Map<String, Object> t = store.transactions.get(i);
+        for (Map<String, Object> t : newestFirst(store.transactions)) {
             if (!t.containsKey("touser") || dmr != isDmr(t)) {
                 continue;
             }
@@ -250,7 +250,7 @@ final class ReportApi {
             return expired();
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> t : store.transactionsOf(user)) {
+        for (Map<String, Object> t : newestFirst(store.transactionsOf(user))) {
             if (!"AEPS".equals(t.get("providertype")) || !inRange(t, r)) {
                 continue;
             }
@@ -336,6 +336,14 @@ final class ReportApi {
         int offset = r.get("offset").isEmpty() ? 0 : Integer.parseInt(r.get("offset"));
         int count = r.get("rows").isEmpty() ? rows.size() : Integer.parseInt(r.get("rows"));
         return new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + count, rows.size())));
+    }
+
+    /** The records by their time, newest first (the order they were recorded in for equal times). */
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records) {
+        List<Map<String, Object>> sorted = new ArrayList<>(records);
+        Collections.reverse(sorted);
+        sorted.sort(Comparator.comparingLong(ReportApi::time).reversed());
+        return sorted;
     }
 
     private static boolean isDmr(Map<String, Object> t) {

@@ -1,11 +1,19 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import com.raltatia.R;
 import com.raltatia.activity.LoginActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -86,5 +94,16 @@ public final class ReportFlow {
     /** The date daysAgo days before today, as the report screens write it. */
     public static String day(int daysAgo) {
         return new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date(System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000));
+    }
+
+    /** Sets the date picker that is showing to daysAgo days before today and confirms it. */
+    public static void pickDate(int daysAgo) {
+        AppFlow.waitUntil("a date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -daysAgo);
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,21 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltatia.R;
 import com.raltatia.activity.HistoryActivity;
+import com.raltatia.activity.PrepaidActivity;
+import com.raltatia.model.GetOperatorBean;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.constants.AppConstants;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import data.AppData;
 import stubserver.Store;
 import testsupport.AppFlow;
 import testsupport.ReportFlow;
@@ -66,5 +77,142 @@ public class HistoryTest {
         assertEquals(Color.parseColor(AppConstants.redColor), row(list, 1, R.id.status_first).getCurrentTextColor());
         assertEquals(Color.parseColor(AppConstants.greenColor), row(list, 2, R.id.status_first).getCurrentTextColor());
         assertEquals("\u20B9-10", row(list, 2, R.id.amt).getText().toString());
+    }
+
+    @Test
+    public void pagingLoadsTheNextPageAndTheSearchCoversIt() {
+        ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9700000000", "amt", "10", "status", "SUCCESS", "optranid", "FIRST");
+        for (int i = 1; i < 55; i++) {
+            ReportFlow.record(user, 0, "providername", "Airtel", "mn", "97000000" + (10 + i), "amt", "10", "status", "SUCCESS", "optranid", "OP" + i);
+        }
+        HistoryActivity history = open();
+        RecyclerView list = history.findViewById(R.id.activity_listview);
+        assertEquals(50, list.getAdapter().getItemCount());
+
+        row(list, 49);
+        AppFlow.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 55);
+        assertEquals("FIRST", row(list, 54, R.id.txnid).getText().toString());
+
+        history.findViewById(R.id.search_btn).performClick();
+        ((EditText) history.findViewById(R.id.search_field)).setText("first");
+        assertEquals(1, list.getAdapter().getItemCount());
+        history.findViewById(R.id.search_x).performClick();
+        assertEquals(55, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dateStatusAndNumberFiltersNarrowTheList() {
+        ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9811111111", "amt", "10", "status", "SUCCESS");
+        ReportFlow.record(user, 0, "providername", "Jio", "mn", "9822222222", "amt", "20", "status", "FAILED");
+        ReportFlow.record(user, 1, "providername", "Vi", "mn", "9833333333", "amt", "30", "status", "SUCCESS");
+        HistoryActivity history = open();
+        RecyclerView list = history.findViewById(R.id.activity_listview);
+        Spinner date = history.findViewById(R.id.date);
+        Spinner status = history.findViewById(R.id.status);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        select(list, status, 3);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("FAILED", row(list, 0, R.id.status_first).getText().toString());
+
+        select(list, date, 1);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(ReportFlow.day(1), ((TextView) history.findViewById(R.id.inputDate1)).getText().toString());
+        select(list, status, 1);
+        assertEquals("Vi", row(list, 0, R.id.provider).getText().toString());
+
+        select(list, date, 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Airtel", row(list, 0, R.id.provider).getText().toString());
+
+        status.setSelection(0);
+        ((EditText) history.findViewById(R.id.inputnumber)).setText("9822222222");
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        history.findViewById(R.id.icon_search).performClick();
+        AppFlow.waitUntil("the number search", () -> list.getAdapter() != shown);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Jio", row(list, 0, R.id.provider).getText().toString());
+    }
+
+    /** The text of the last SweetAlert dialog shown, or null. */
+    static String sweetText() {
+        String text = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof SweetAlertDialog) {
+                text = ((SweetAlertDialog) d).getContentText();
+            }
+        }
+        return text;
+    }
+
+    /** Picks a spinner entry and waits for the list the fetch it makes brings. */
+    private static void select(RecyclerView list, Spinner spinner, int position) {
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        spinner.setSelection(position);
+        AppFlow.waitUntil("the list for entry " + position, () -> list.getAdapter() != shown);
+    }
+
+    @Test
+    public void shareSendsTheRowAsAReceipt() {
+        ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9811111111", "amt", "10", "status", "SUCCESS");
+        HistoryActivity history = open();
+        row(history.findViewById(R.id.activity_listview), 0).findViewById(R.id.share).performClick();
+
+        Intent chooser = AppFlow.nextIntent(history);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.raltatia.fileprovider/"));
+    }
+
+    @Test
+    public void complaintIsSentAndAnswered() {
+        Map<String, Object> t = ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9811111111", "amt", "10", "status", "SUCCESS");
+        HistoryActivity history = open();
+        RecyclerView list = history.findViewById(R.id.activity_listview);
+        TextView label = row(list, 0, R.id.request_refund);
+        assertEquals("Complain", label.getText().toString());
+        label.performClick();
+
+        SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(history.getString(R.string.are), confirm.getTitleText());
+        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(history.getString(R.string.err_msg_reason), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShowing());
+
+        ((EditText) form.findViewById(R.id.reason)).setText("Recharge not received");
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        form.findViewById(R.id.btn_submit).performClick();
+        AppFlow.waitUntil("the answer", () -> "Complaint registered for transaction ".concat((String) t.get("id")).equals(sweetText()));
+        assertEquals("Recharge not received", t.get("complaint"));
+        AppFlow.waitUntil("the list again", () -> list.getAdapter() != shown);
+        assertEquals("Complaint Registered", row(list, 0, R.id.request_refund).getText().toString());
+    }
+
+    @Test
+    public void repeatRechargeHandsTheRowToThePrepaidScreen() {
+        GetOperatorBean airtel = new GetOperatorBean();
+        airtel.setId("7");
+        airtel.setProvidertype("Prepaid");
+        airtel.setIsenabled("true");
+        airtel.setProvidercode("AT");
+        airtel.setProvidericon("airtel.png");
+        airtel.setProvidername("Airtel");
+        AppData.operatorList = new java.util.ArrayList<>(java.util.Collections.singletonList(airtel));
+        ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9811111111", "amt", "149", "status", "SUCCESS",
+                "providertype", "Prepaid", "serviceproviderid", "7");
+        HistoryActivity history = open();
+        row(history.findViewById(R.id.activity_listview), 0).findViewById(R.id.repeat_rech).performClick();
+
+        Intent intent = AppFlow.nextIntent(history);
+        assertEquals(PrepaidActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Prepaid", intent.getStringExtra("type"));
+        assertEquals("AT", intent.getStringExtra("OPCODE"));
+        assertEquals("airtel.png", intent.getStringExtra("OPICON"));
+        assertEquals("Airtel", intent.getStringExtra("OPNAME"));
+        assertEquals("9811111111", intent.getStringExtra("number"));
+        assertEquals("149", intent.getStringExtra("amount"));
     }
 }

@@ -1,0 +1,161 @@
+package com.raltatia.report;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltatia.R;
+import com.raltatia.activity.AccountFillsActivity;
+import com.raltatia.activity.FundReceivedActivity;
+import com.raltatia.activity.FundTransferActivity;
+import com.raltatia.activity.GetDMRHistoryActivity;
+import com.raltatia.activity.ReportActivity;
+import com.raltatia.activity.ReportServicesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Store;
+import testsupport.AppFlow;
+import testsupport.ReportFlow;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportMenuTest {
+
+    private Store.User user;
+
+    @Before
+    public void setUp() {
+        ReportFlow.server();
+        user = ReportFlow.newUser("", 5000, 2000, "saletarget", "50000", "totalsales", "1200", "remainingtarget", "48800",
+                "totalsuccess", "1100", "totalpending", "100", "totalrefund", "0", "totalfailed", "50");
+        Store.User other = ReportFlow.newUser("", 0, 0);
+        ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9811111111", "amt", "100", "status", "SUCCESS");
+        ReportFlow.record(user, 0, "providername", "Jio", "mn", "9822222222", "amt", "50", "status", "REFUND");
+        ReportFlow.record(user, 1, "providername", "Vi", "mn", "9833333333", "amt", "200", "status", "SUCCESS");
+        ReportFlow.record(user, 0, "providername", "IMPS", "mn", "50100012345", "amt", "500", "status", "SUCCESS", "wallet", "dmr");
+        ReportFlow.record(other, 0, "providername", "Fund Transfer", "mn", user.username, "amt", "1000", "status", "SUCCESS", "touser", user.username);
+        ReportFlow.record(user, 3, "providername", "Fund Transfer", "mn", other.username, "amt", "300", "status", "SUCCESS", "touser", other.username);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void menuShowsTheSessionTotalsAndOpensEachReport() {
+        ReportFlow.login(user);
+        ReportServicesActivity menu = AppFlow.launch(ReportServicesActivity.class);
+        assertEquals(Arrays.asList("50000", "1200", "48800", "1100", "100", "0", "50"), Arrays.asList(text(menu, R.id.activationtarget),
+                text(menu, R.id.totalactivation), text(menu, R.id.remainingactivationtarget), text(menu, R.id.totalSuccess),
+                text(menu, R.id.totalPending), text(menu, R.id.totalRefund), text(menu, R.id.totalFailed)));
+
+        GridView grid = menu.findViewById(R.id.gridviewtab_report);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            opened.add(AppFlow.nextIntent(menu).getComponent().getShortClassName());
+        }
+        assertEquals(Arrays.asList(".activity.ReportActivity", ".activity.HistoryActivity", ".activity.FundTransferActivity",
+                ".activity.FundReceivedActivity", ".activity.AccountFillsActivity", ".micro.AepsReportActivity",
+                ".activity.GetDMRHistoryActivity"), opened);
+    }
+
+    @Test
+    public void aepsAndMoneyTransferTabsFollowTheSessionFlags() {
+        Store.User plain = ReportFlow.newUser("", 0, 0, "enableaeps", "false", "enableinstantpaydmr", "false", "enableekoimps", "false",
+                "enableclareimps", "false", "enabletranservedmr", "false");
+        ReportFlow.login(plain);
+        GridView grid = AppFlow.launch(ReportServicesActivity.class).findViewById(R.id.gridviewtab_report);
+        assertEquals(5, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void todaysReportShowsTheMainAndDmrFiguresForTheChosenDates() {
+        ReportFlow.login(user);
+        ReportActivity report = AppFlow.launch(ReportActivity.class);
+        AppFlow.waitUntil("the DMR figures", () -> !text(report, R.id.dmr_closingbalance).isEmpty());
+        assertEquals(Arrays.asList("4100.00", "5000.00", "1000.00", "0.00", "100.00", "50.00"), Arrays.asList(text(report, R.id.main_openingbal),
+                text(report, R.id.main_closingbalance), text(report, R.id.main_addbalance), text(report, R.id.main_baltransfer),
+                text(report, R.id.main_totalrecharge), text(report, R.id.main_addoldrefund)));
+        assertEquals(Arrays.asList("2500.00", "2000.00", "500.00"), Arrays.asList(text(report, R.id.dmr_openingbal),
+                text(report, R.id.dmr_closingbalance), text(report, R.id.dmr_totalrecharge)));
+
+        report.findViewById(R.id.date1).performClick();
+        ReportFlow.pickDate(3);
+        report.findViewById(R.id.date2).performClick();
+        ReportFlow.pickDate(1);
+        assertEquals(ReportFlow.day(3), text(report, R.id.dt1));
+        report.findViewById(R.id.btn_view).performClick();
+        AppFlow.waitUntil("the figures of the range", () -> text(report, R.id.main_closingbalance).equals("4100.00"));
+        assertEquals(Arrays.asList("4600.00", "200.00", "300.00"), Arrays.asList(text(report, R.id.main_openingbal),
+                text(report, R.id.main_totalrecharge), text(report, R.id.main_baltransfer)));
+    }
+
+    @Test
+    public void accountFillsListsTheStatementForEachDateChoice() {
+        ReportFlow.login(user);
+        AccountFillsActivity fills = AppFlow.launch(AccountFillsActivity.class);
+        RecyclerView list = fills.findViewById(R.id.activity_listview);
+        Spinner date = fills.findViewById(R.id.date);
+        AppFlow.waitUntil("today's statement", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("CREDIT", HistoryTest.row(list, 0, R.id.status_first).getText().toString());
+        assertEquals("\u20B9 5000.00", HistoryTest.row(list, 0, R.id.balance).getText().toString());
+        assertEquals("\u20B9 4000.00", HistoryTest.row(list, 1, R.id.balance).getText().toString());
+
+        choose(list, date, 1, null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Vi", HistoryTest.row(list, 0, R.id.provider).getText().toString());
+        choose(list, date, 2, null);
+        assertEquals(4, list.getAdapter().getItemCount());
+        choose(list, date, 5, () -> {
+            ReportFlow.pickDate(3);
+            ReportFlow.pickDate(2);
+        });
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Fund Transfer", HistoryTest.row(list, 0, R.id.provider).getText().toString());
+        choose(list, date, 0, null);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static void choose(RecyclerView list, Spinner spinner, int position, Runnable pick) {
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        spinner.setSelection(position);
+        if (pick != null) {
+            AppFlow.waitUntil("the choice", () -> spinner.getSelectedItemPosition() == position);
+            pick.run();
+        }
+        AppFlow.waitUntil("the statement for entry " + position, () -> list.getAdapter() != shown);
+    }
+
+    @Test
+    public void fundStatementsAndTheMoneyTransferReportListTheirSide() {
+        ReportFlow.login(user);
+        RecyclerView sent = AppFlow.launch(FundTransferActivity.class).findViewById(R.id.activity_listview);
+        AppFlow.waitUntil("the transfers", () -> sent.getAdapter() != null);
+        assertEquals(1, sent.getAdapter().getItemCount());
+        assertEquals("\u20B9-300", HistoryTest.row(sent, 0, R.id.amt).getText().toString());
+
+        RecyclerView received = AppFlow.launch(FundReceivedActivity.class).findViewById(R.id.activity_listview);
+        AppFlow.waitUntil("the funds received", () -> received.getAdapter() != null);
+        assertEquals(1, received.getAdapter().getItemCount());
+        assertEquals("\u20B9-1000", HistoryTest.row(received, 0, R.id.amt).getText().toString());
+
+        RecyclerView transfers = AppFlow.launch(GetDMRHistoryActivity.class).findViewById(R.id.activity_listview);
+        AppFlow.waitUntil("the money transfers", () -> transfers.getAdapter() != null);
+        assertEquals(1, transfers.getAdapter().getItemCount());
+        assertEquals("50100012345", HistoryTest.row(transfers, 0, R.id.mn).getText().toString());
+    }
+}
