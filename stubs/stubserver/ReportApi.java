@@ -16,7 +16,6 @@ package stubserver;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -338,11 +337,10 @@ final class ReportApi {
         return new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + count, rows.size())));
     }
 
-    /** The records by their time, newest first (the order they were recorded in for equal times). */
+    /** The records by their time, newest first (the last recorded first for equal times). */
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records) {
         List<Map<String, Object>> sorted = new ArrayList<>(records);
-        Collections.reverse(sorted);
-        sorted.sort(Comparator.comparingLong(ReportApi::time).reversed());
+        sorted.sort(Comparator.comparingLong(ReportApi::time).thenComparingLong(t -> Long.parseLong(text(t, "id"))).reversed());
         return sorted;
     }
 

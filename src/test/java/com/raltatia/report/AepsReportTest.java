@@ -1,0 +1,65 @@
+package com.raltatia.report;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.raltatia.R;
+import com.raltatia.micro.AepsReportActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.constants.AppConstants;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubserver.Store;
+import testsupport.AppFlow;
+import testsupport.ReportFlow;
+
+@RunWith(RobolectricTestRunner.class)
+public class AepsReportTest {
+
+    @Before
+    public void setUp() {
+        ReportFlow.server();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aepsReportListsTheAepsTransactionsAndFiltersThem() {
+        Store.User user = ReportFlow.newUser("", 0, 0);
+        ReportFlow.record(user, 0, "providername", "Cash Withdrawal", "providertype", "AEPS", "mn", "9811111111", "amt", "1500",
+                "status", "SUCCESS", "bank", "State Bank", "aadhaar", "123412349876", "rrn", "401122334455");
+        ReportFlow.record(user, 0, "providername", "Cash Withdrawal", "providertype", "AEPS", "mn", "9822222222", "amt", "700",
+                "status", "FAILED", "bank", "Canara Bank", "aadhaar", "567856781111", "rrn", "");
+        ReportFlow.record(user, 0, "providername", "Airtel", "providertype", "Prepaid", "mn", "9833333333", "amt", "10", "status", "SUCCESS");
+        ReportFlow.login(user);
+        AepsReportActivity report = AppFlow.launch(AepsReportActivity.class);
+        StickyListHeadersListView list = report.findViewById(R.id.activity_stickylistheaders_listview);
+        ListAdapter rows = list.getAdapter();
+        AppFlow.waitUntil("the AEPS rows", () -> rows.getCount() == 2);
+
+        View first = rows.getView(1, null, list.getWrappedList());
+        assertEquals("Amount: 1500", text(first, R.id.amount));
+        assertEquals("Bank: State Bank", text(first, R.id.bank));
+        assertEquals("Customer Aadhaar: XXXX XXXX 9876", text(first, R.id.aadhaar_no));
+        assertEquals("RRN: 401122334455", text(first, R.id.rrn));
+        assertEquals(Color.parseColor(AppConstants.greenColor), ((TextView) first.findViewById(R.id.status)).getCurrentTextColor());
+        assertEquals(Color.parseColor(AppConstants.redColor), ((TextView) rows.getView(0, null, list.getWrappedList()).findViewById(R.id.status)).getCurrentTextColor());
+
+        report.findViewById(R.id.search_btn).performClick();
+        ((EditText) report.findViewById(R.id.search_field)).setText("1500");
+        assertEquals(1, rows.getCount());
+        report.findViewById(R.id.search_x).performClick();
+        assertEquals(2, rows.getCount());
+    }
+}
