@@ -1,5 +1,6 @@
 package data;
 
+import com.raltatia.model.BannerModel;
 import com.raltatia.model.FieldEightContent;
 import com.raltatia.model.FieldFiveContent;
 import com.raltatia.model.FieldFourContent;
@@ -13,6 +14,7 @@ import com.raltatia.model.FieldTwoContent;
 import com.raltatia.model.DownLineUserBean;
 import com.raltatia.model.GetOperatorBean;
 import com.raltatia.model.HistoryBean;
+import com.raltatia.model.LastTenBean;
 import com.raltatia.model.NoticeBean;
 import com.raltatia.model.ProviderTypes;
 import com.raltatia.model.TodayReportBean;
@@ -53,4 +55,9 @@ public class AppData {
     public static List<TransactionRecord> transactionRecords = new ArrayList<>();
     public static TodayReportBean mainReport;
     public static TodayReportBean dmrReport;
+    public static List<BannerModel> banners = new ArrayList<>();
+    public static List<BannerModel> banners2 = new ArrayList<>();
+    public static List<LastTenBean> lastTenList = new ArrayList<>();
+    /** The user's uplines, nearest first, as "name (role)". */
+    public static List<String> parents = new ArrayList<>();
 }

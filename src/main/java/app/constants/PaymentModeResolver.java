@@ -18,6 +18,15 @@ public class PaymentModeResolver {
     }
 
     /**
+     * The upline at the given level ("0" the nearest) from the last getparents reply, or "" when
+     * the user has none there.
+     */
+    public static String resolve(String level) {
+        int index = Integer.parseInt(level);
+        return index < AppData.parents.size() ? AppData.parents.get(index) : "";
+    }
+
+    /**
      * The id of the downline user with this display name in AppData.downLineUsers, or "0" when no
      * user has that name.
      */
