@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.EditText;
+import android.app.Activity;
+import android.widget.GridView;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import com.raltatia.R;
-import com.raltatia.activity.LoginActivity;
+import com.raltatia.activity.CustomActivity;
+import com.raltatia.activity.ReportServicesActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -82,13 +84,27 @@ public final class ReportFlow {
         }
     }
 
-    /** Logs the user in through the login screen, which stores the session the screens read. */
-    public static void login(Store.User user) {
-        LoginActivity login = AppFlow.launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText(user.username);
-        ((EditText) login.findViewById(R.id.password)).setText(user.password);
-        login.loginButton.performClick();
-        AppFlow.waitForStart(login);
+    /** Logs the user in and opens the home screen, as the app does after login. */
+    public static CustomActivity home(Store.User user) {
+        return HomeFlow.home(user.username, user.password);
+    }
+
+    /** Opens the report menu from the home's slide menu. */
+    public static ReportServicesActivity reports(CustomActivity home) {
+        return (ReportServicesActivity) AppFlow.open(HomeFlow.tapMenu(home, R.id.report));
+    }
+
+    /** Logs the user in and opens the report whose tab id is given from the home's report menu. */
+    public static Activity report(Store.User user, int tabId) {
+        ReportServicesActivity menu = reports(home(user));
+        GridView grid = menu.findViewById(R.id.gridviewtab_report);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItemId(i) == tabId) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, tabId);
+                return AppFlow.follow(menu);
+            }
+        }
+        throw new AssertionError("the report menu shows no tab " + tabId);
     }
 
     /** The date daysAgo days before today, as the report screens write it. */

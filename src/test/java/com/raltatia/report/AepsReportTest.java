@@ -42,8 +42,7 @@ public class AepsReportTest {
         ReportFlow.record(user, 0, "providername", "Cash Withdrawal", "providertype", "AEPS", "mn", "9822222222", "amt", "700",
                 "status", "FAILED", "bank", "Canara Bank", "aadhaar", "567856781111", "rrn", "");
         ReportFlow.record(user, 0, "providername", "Airtel", "providertype", "Prepaid", "mn", "9833333333", "amt", "10", "status", "SUCCESS");
-        ReportFlow.login(user);
-        AepsReportActivity report = AppFlow.launch(AepsReportActivity.class);
+        AepsReportActivity report = (AepsReportActivity) ReportFlow.report(user, 105);
         StickyListHeadersListView list = report.findViewById(R.id.activity_stickylistheaders_listview);
         ListAdapter rows = list.getAdapter();
         AppFlow.waitUntil("the AEPS rows", () -> rows.getCount() == 2);

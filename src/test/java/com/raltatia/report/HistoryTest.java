@@ -46,8 +46,7 @@ public class HistoryTest {
     }
 
     private HistoryActivity open() {
-        ReportFlow.login(user);
-        HistoryActivity history = AppFlow.launch(HistoryActivity.class);
+        HistoryActivity history = (HistoryActivity) ReportFlow.report(user, 101);
         RecyclerView list = history.findViewById(R.id.activity_listview);
         AppFlow.waitUntil("the history", () -> list.getAdapter() != null && list.getChildCount() > 0);
         return history;

@@ -11,9 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltatia.R;
 import com.raltatia.activity.AccountFillsActivity;
-import com.raltatia.activity.FundReceivedActivity;
-import com.raltatia.activity.FundTransferActivity;
-import com.raltatia.activity.GetDMRHistoryActivity;
 import com.raltatia.activity.ReportActivity;
 import com.raltatia.activity.ReportServicesActivity;
 
@@ -55,8 +52,7 @@ public class ReportMenuTest {
 
     @Test
     public void menuShowsTheSessionTotalsAndOpensEachReport() {
-        ReportFlow.login(user);
-        ReportServicesActivity menu = AppFlow.launch(ReportServicesActivity.class);
+        ReportServicesActivity menu = ReportFlow.reports(ReportFlow.home(user));
         assertEquals(Arrays.asList("50000", "1200", "48800", "1100", "100", "0", "50"), Arrays.asList(text(menu, R.id.activationtarget),
                 text(menu, R.id.totalactivation), text(menu, R.id.remainingactivationtarget), text(menu, R.id.totalSuccess),
                 text(menu, R.id.totalPending), text(menu, R.id.totalRefund), text(menu, R.id.totalFailed)));
@@ -76,15 +72,13 @@ public class ReportMenuTest {
     public void aepsAndMoneyTransferTabsFollowTheSessionFlags() {
         Store.User plain = ReportFlow.newUser("", 0, 0, "enableaeps", "false", "enableinstantpaydmr", "false", "enableekoimps", "false",
                 "enableclareimps", "false", "enabletranservedmr", "false");
-        ReportFlow.login(plain);
-        GridView grid = AppFlow.launch(ReportServicesActivity.class).findViewById(R.id.gridviewtab_report);
+        GridView grid = ReportFlow.reports(ReportFlow.home(plain)).findViewById(R.id.gridviewtab_report);
         assertEquals(5, grid.getAdapter().getCount());
     }
 
     @Test
     public void todaysReportShowsTheMainAndDmrFiguresForTheChosenDates() {
-        ReportFlow.login(user);
-        ReportActivity report = AppFlow.launch(ReportActivity.class);
+        ReportActivity report = (ReportActivity) ReportFlow.report(user, 100);
         AppFlow.waitUntil("the DMR figures", () -> !text(report, R.id.dmr_closingbalance).isEmpty());
         assertEquals(Arrays.asList("4100.00", "5000.00", "1000.00", "0.00", "100.00", "50.00"), Arrays.asList(text(report, R.id.main_openingbal),
                 text(report, R.id.main_closingbalance), text(report, R.id.main_addbalance), text(report, R.id.main_baltransfer),
@@ -105,8 +99,7 @@ public class ReportMenuTest {
 
     @Test
     public void accountFillsListsTheStatementForEachDateChoice() {
-        ReportFlow.login(user);
-        AccountFillsActivity fills = AppFlow.launch(AccountFillsActivity.class);
+        AccountFillsActivity fills = (AccountFillsActivity) ReportFlow.report(user, 104);
         RecyclerView list = fills.findViewById(R.id.activity_listview);
         Spinner date = fills.findViewById(R.id.date);
         AppFlow.waitUntil("today's statement", () -> list.getAdapter() != null);
@@ -140,20 +133,26 @@ public class ReportMenuTest {
         AppFlow.waitUntil("the statement for entry " + position, () -> list.getAdapter() != shown);
     }
 
+    private static Activity open(ReportServicesActivity menu, int position) {
+        GridView grid = menu.findViewById(R.id.gridviewtab_report);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return AppFlow.follow(menu);
+    }
+
     @Test
     public void fundStatementsAndTheMoneyTransferReportListTheirSide() {
-        ReportFlow.login(user);
-        RecyclerView sent = AppFlow.launch(FundTransferActivity.class).findViewById(R.id.activity_listview);
+        ReportServicesActivity menu = ReportFlow.reports(ReportFlow.home(user));
+        RecyclerView sent = open(menu, 2).findViewById(R.id.activity_listview);
         AppFlow.waitUntil("the transfers", () -> sent.getAdapter() != null);
         assertEquals(1, sent.getAdapter().getItemCount());
         assertEquals("\u20B9-300", HistoryTest.row(sent, 0, R.id.amt).getText().toString());
 
-        RecyclerView received = AppFlow.launch(FundReceivedActivity.class).findViewById(R.id.activity_listview);
+        RecyclerView received = open(menu, 3).findViewById(R.id.activity_listview);
         AppFlow.waitUntil("the funds received", () -> received.getAdapter() != null);
         assertEquals(1, received.getAdapter().getItemCount());
         assertEquals("\u20B9-1000", HistoryTest.row(received, 0, R.id.amt).getText().toString());
 
-        RecyclerView transfers = AppFlow.launch(GetDMRHistoryActivity.class).findViewById(R.id.activity_listview);
+        RecyclerView transfers = open(menu, 6).findViewById(R.id.activity_listview);
         AppFlow.waitUntil("the money transfers", () -> transfers.getAdapter() != null);
         assertEquals(1, transfers.getAdapter().getItemCount());
         assertEquals("50100012345", HistoryTest.row(transfers, 0, R.id.mn).getText().toString());

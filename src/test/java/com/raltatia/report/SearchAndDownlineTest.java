@@ -23,6 +23,7 @@ import java.util.Map;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.Store;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 import testsupport.ReportFlow;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +34,14 @@ public class SearchAndDownlineTest {
     @Before
     public void setUp() {
         ReportFlow.server();
-        user = ReportFlow.newUser("", 1000, 0);
+        user = ReportFlow.newUser("", 1000, 0, "role", "Dealer");
     }
 
     @Test
     public void searchByNumberFindsTheTransaction() {
         ReportFlow.record(user, 5, "providername", "Airtel", "mn", "9811111111", "amt", "10", "status", "SUCCESS");
         Map<String, Object> wanted = ReportFlow.record(user, 2, "providername", "Jio", "mn", "9822222222", "amt", "20", "status", "PENDING");
-        ReportFlow.login(user);
-        TransactionActivity search = AppFlow.launch(TransactionActivity.class);
+        TransactionActivity search = (TransactionActivity) AppFlow.open(HomeFlow.tapMenu(ReportFlow.home(user), R.id.search_trans));
         ((EditText) search.findViewById(R.id.search_trans)).setText("9822222222");
         search.findViewById(R.id.search_btn1).performClick();
 
@@ -54,8 +54,7 @@ public class SearchAndDownlineTest {
 
     @Test
     public void anEmptySearchShowsItsMessage() {
-        ReportFlow.login(user);
-        TransactionActivity search = AppFlow.launch(TransactionActivity.class);
+        TransactionActivity search = (TransactionActivity) AppFlow.open(HomeFlow.tapMenu(ReportFlow.home(user), R.id.search_trans));
         ((EditText) search.findViewById(R.id.search_trans)).setText("   ");
         search.findViewById(R.id.search_btn1).performClick();
         assertEquals(search.getString(R.string.enter_trans_search), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
@@ -70,8 +69,7 @@ public class SearchAndDownlineTest {
         ReportFlow.record(first, 0, "providername", "Airtel", "mn", "9811111111", "amt", "10", "status", "SUCCESS");
         ReportFlow.record(first, 0, "providername", "Jio", "mn", "9822222222", "amt", "20", "status", "FAILED");
         ReportFlow.record(second, 0, "providername", "Vi", "mn", "9833333333", "amt", "30", "status", "SUCCESS");
-        ReportFlow.login(user);
-        DownActivity down = AppFlow.launch(DownActivity.class);
+        DownActivity down = (DownActivity) AppFlow.open(HomeFlow.tapTile(ReportFlow.home(user), 1707));
         Spinner users = down.findViewById(R.id.status);
         AppFlow.waitUntil("the downline users", () -> users.getAdapter().getCount() == 3);
         assertTrue(users.getAdapter().getItem(1).toString().endsWith("(" + first.username + ")"));
