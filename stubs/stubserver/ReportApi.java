@@ -8,8 +8,10 @@
  * A record is read by these keys: providername, mn, amt, status, timestamp (given by every
  * recorder) and, where the recorder gives them, providertype, serviceproviderid, optranid,
  * deduction, balance, summary, commission, surcharge, wallet ("dmr" for the DMR wallet, else the
- * main one), touser (a balance transfer to that user) and, for AEPS records (providertype "AEPS"),
- * type, bank, aadhaar and rrn. complaint is written here when a complaint is registered.
+ * main one) and, for AEPS records (providertype "AEPS"), type, bank, aadhaar and rrn. A balance
+ * credit or debit between two users is recorded once for each of them (providername "Balance
+ * Credit" or "Balance Debit", mn the other user); the upline is the one who credits or debits.
+ * complaint is written here when a complaint is registered.
  */
 package stubserver;
 
@@ -156,21 +158,21 @@ final class ReportApi {
         }
         long end = bound(r.get("dt2"), true);
         double after = 0, net = 0, added = 0, transferred = 0, recharges = 0, refunds = 0, commission = 0, surcharge = 0;
-        for (Map<String, Object> t : store.transactions) {
-            double effect = effect(t, user, dmr);
+        for (Map<String, Object> t : store.transactionsOf(user)) {
+            double effect = effect(store, t, user, dmr);
             if (time(t) > end) {
                 after += effect;
             } else if (inRange(t, r) && effect != 0) {
                 net += effect;
-                if (user.username.equals(t.get("touser"))) {
-                    added += number(t, "amt");
-                } else if (t.containsKey("touser")) {
-                    transferred += number(t, "amt");
+                if (transfer(store, t, user) > 0) {
+                    added += effect;
+                } else if (transfer(store, t, user) < 0) {
+                    transferred -= effect;
                 } else if (effect < 0) {
                     recharges -= effect;
                 }
             }
-            if (inRange(t, r) && user.username.equals(t.get("username")) && dmr == isDmr(t)) {
+            if (inRange(t, r) && dmr == isDmr(t)) {
                 refunds += "REFUND".equals(t.get("status")) ? number(t, "amt") : 0;
                 commission += number(t, "commission");
                 surcharge += number(t, "surcharge");
@@ -200,8 +202,8 @@ final class ReportApi {
         }
         double balance = dmr ? user.dmrBalance : user.balance;
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> t : newestFirst(store.transactions)) {
-            double effect = effect(t, user, dmr);
+        for (Map<String, Object> t : newestFirst(store.transactionsOf(user))) {
+            double effect = effect(store, t, user, dmr);
             if (effect == 0) {
                 continue;
             }
@@ -227,15 +229,12 @@ final class ReportApi {
             return expired();
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> t : newestFirst(store.transactions)) {
-            if (!t.containsKey("touser") || dmr != isDmr(t)) {
-                continue;
-            }
-            String other = sent ? text(t, "touser") : text(t, "username");
-            if ((sent ? text(t, "username") : text(t, "touser")).equals(user.username)) {
+        for (Map<String, Object> t : newestFirst(store.transactionsOf(user))) {
+            if (dmr == isDmr(t) && transfer(store, t, user) == (sent ? -1 : 1)) {
                 Map<String, Object> row = row(t);
-                row.put("mn", other);
-                row.put("isrefundprocessed", "");
+                if (!sent) {
+                    row.put("status", "CREDIT");
+                }
                 rows.add(row);
             }
         }
@@ -300,29 +299,46 @@ final class ReportApi {
     }
 
     private static boolean complainable(Map<String, Object> t) {
-        return !t.containsKey("touser") && ("SUCCESS".equals(t.get("status")) || "PENDING".equals(t.get("status")));
+        return !isTransfer(t) && ("SUCCESS".equals(t.get("status")) || "PENDING".equals(t.get("status")));
     }
 
     /**
-     * What the transaction did to the user's wallet: a transfer moves its amount from the sender
-     * to the receiver, an AEPS withdrawal credits it, any other success or pending debits its
-     * deduction (or amount); failures and refunds leave the wallet as it was.
+     * What the user's transaction did to the user's wallet: a balance transfer moves its amount
+     * out (sent) or in (received), an AEPS withdrawal credits it, any other success or pending
+     * debits its deduction (or amount); failures and refunds leave the wallet as it was.
      */
-    private static double effect(Map<String, Object> t, User user, boolean dmr) {
+    private static double effect(Store store, Map<String, Object> t, User user, boolean dmr) {
         if (dmr != isDmr(t) || !"SUCCESS".equals(t.get("status")) && !"PENDING".equals(t.get("status"))) {
             return 0;
         }
-        boolean mine = user.username.equals(t.get("username"));
-        if (t.containsKey("touser")) {
-            return user.username.equals(t.get("touser")) ? number(t, "amt") : mine ? -number(t, "amt") : 0;
-        }
-        if (!mine) {
-            return 0;
+        if (isTransfer(t)) {
+            return transfer(store, t, user) * number(t, "amt");
         }
         if ("AEPS".equals(t.get("providertype"))) {
             return "SUCCESS".equals(t.get("status")) ? number(t, "amt") : 0;
         }
         return -number(t, t.containsKey("deduction") ? "deduction" : "amt");
+    }
+
+    private static boolean isTransfer(Map<String, Object> t) {
+        return "Balance Credit".equals(t.get("providername")) || "Balance Debit".equals(t.get("providername"));
+    }
+
+    /**
+     * -1 when the user's balance transfer record is one the user sent, 1 when the user received
+     * it, 0 for any other record: the upline credits its downline (sends) or debits it (receives).
+     */
+    private static int transfer(Store store, Map<String, Object> t, User user) {
+        if (!isTransfer(t)) {
+            return 0;
+        }
+        boolean upline = false;
+        User other = store.user(text(t, "mn"));
+        for (int i = 0; other != null && i < 20 && !upline; i++) {
+            upline = user.username.equals(other.parent);
+            other = store.user(other.parent);
+        }
+        return "Balance Credit".equals(t.get("providername")) == upline ? -1 : 1;
     }
 
     private static Map<String, Object> list(List<Map<String, Object>> rows, String none) {

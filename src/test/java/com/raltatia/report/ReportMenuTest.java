@@ -35,15 +35,22 @@ public class ReportMenuTest {
     @Before
     public void setUp() {
         ReportFlow.server();
-        user = ReportFlow.newUser("", 5000, 2000, "saletarget", "50000", "totalsales", "1200", "remainingtarget", "48800",
+        Store.User parent = ReportFlow.newUser("", 0, 0);
+        user = ReportFlow.newUser(parent.username, 5000, 2000, "saletarget", "50000", "totalsales", "1200", "remainingtarget", "48800",
                 "totalsuccess", "1100", "totalpending", "100", "totalrefund", "0", "totalfailed", "50");
-        Store.User other = ReportFlow.newUser("", 0, 0);
         ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9811111111", "amt", "100", "status", "SUCCESS");
         ReportFlow.record(user, 0, "providername", "Jio", "mn", "9822222222", "amt", "50", "status", "REFUND");
         ReportFlow.record(user, 1, "providername", "Vi", "mn", "9833333333", "amt", "200", "status", "SUCCESS");
         ReportFlow.record(user, 0, "providername", "IMPS", "mn", "50100012345", "amt", "500", "status", "SUCCESS", "wallet", "dmr");
-        ReportFlow.record(other, 0, "providername", "Fund Transfer", "mn", user.username, "amt", "1000", "status", "SUCCESS", "touser", user.username);
-        ReportFlow.record(user, 3, "providername", "Fund Transfer", "mn", other.username, "amt", "300", "status", "SUCCESS", "touser", other.username);
+        Store.User downline = ReportFlow.newUser(user.username, 0, 0);
+        transfer(parent, user, 0, "1000");
+        transfer(user, downline, 3, "300");
+    }
+
+    /** The upline credits its downline, as the credit screen's request records it for both. */
+    private static void transfer(Store.User from, Store.User to, int daysAgo, String amount) {
+        ReportFlow.record(from, daysAgo, "providername", "Balance Credit", "mn", to.username, "amt", amount, "status", "SUCCESS");
+        ReportFlow.record(to, daysAgo, "providername", "Balance Credit", "mn", from.username, "amt", amount, "status", "SUCCESS");
     }
 
     private static String text(Activity a, int id) {
@@ -118,7 +125,7 @@ public class ReportMenuTest {
             ReportFlow.pickDate(2);
         });
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Fund Transfer", HistoryTest.row(list, 0, R.id.provider).getText().toString());
+        assertEquals("Balance Credit", HistoryTest.row(list, 0, R.id.provider).getText().toString());
         choose(list, date, 0, null);
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -150,7 +157,7 @@ public class ReportMenuTest {
         RecyclerView received = open(menu, 3).findViewById(R.id.activity_listview);
         AppFlow.waitUntil("the funds received", () -> received.getAdapter() != null);
         assertEquals(1, received.getAdapter().getItemCount());
-        assertEquals("\u20B9-1000", HistoryTest.row(received, 0, R.id.amt).getText().toString());
+        assertEquals("\u20B9 1000", HistoryTest.row(received, 0, R.id.amt).getText().toString());
 
         RecyclerView transfers = open(menu, 6).findViewById(R.id.activity_listview);
         AppFlow.waitUntil("the money transfers", () -> transfers.getAdapter() != null);
