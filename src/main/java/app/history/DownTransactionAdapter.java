@@ -2,6 +2,7 @@ package app.history;
 
 import android.content.Context;
 
+import com.raltatia.R;
 import com.raltatia.model.HistoryBean;
 
 import java.util.HashMap;
@@ -14,7 +15,6 @@ import app.constants.ConnectivityHelper;
 import app.login.DownTransactionRequest;
 import app.session.SessionStore;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.raltatia.R;
 import data.AppData;
 import listener.ActionListener2;
 import listener.ResponseListener;

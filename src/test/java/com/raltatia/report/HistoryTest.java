@@ -54,7 +54,7 @@ public class HistoryTest {
 
     static android.view.View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        AppFlow.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        AppFlow.waitUntil("row " + position + " of " + list.getAdapter().getItemCount(), () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -110,27 +110,18 @@ public class HistoryTest {
         Spinner status = history.findViewById(R.id.status);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        select(list, status, 3);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("FAILED", row(list, 0, R.id.status_first).getText().toString());
+        select(list, status, 3, "FAILED");
 
-        select(list, date, 1);
-        assertEquals(0, list.getAdapter().getItemCount());
+        select(list, date, 1, null);
         assertEquals(ReportFlow.day(1), ((TextView) history.findViewById(R.id.inputDate1)).getText().toString());
-        select(list, status, 1);
-        assertEquals("Vi", row(list, 0, R.id.provider).getText().toString());
+        select(list, status, 1, "Vi");
 
-        select(list, date, 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Airtel", row(list, 0, R.id.provider).getText().toString());
+        select(list, date, 0, "Airtel");
 
         status.setSelection(0);
         ((EditText) history.findViewById(R.id.inputnumber)).setText("9822222222");
-        RecyclerView.Adapter<?> shown = list.getAdapter();
         history.findViewById(R.id.icon_search).performClick();
-        AppFlow.waitUntil("the number search", () -> list.getAdapter() != shown);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Jio", row(list, 0, R.id.provider).getText().toString());
+        waitForOnly(list, "Jio");
     }
 
     /** The text of the last SweetAlert dialog shown, or null. */
@@ -144,11 +135,22 @@ public class HistoryTest {
         return text;
     }
 
-    /** Picks a spinner entry and waits for the list the fetch it makes brings. */
-    private static void select(RecyclerView list, Spinner spinner, int position) {
-        RecyclerView.Adapter<?> shown = list.getAdapter();
+    /**
+     * Picks a spinner entry and waits for the list its fetch brings: one row whose operator or
+     * status is the text given, or no row for null.
+     */
+    private static void select(RecyclerView list, Spinner spinner, int position, String only) {
         spinner.setSelection(position);
-        AppFlow.waitUntil("the list for entry " + position, () -> list.getAdapter() != shown);
+        waitForOnly(list, only);
+    }
+
+    private static void waitForOnly(RecyclerView list, String only) {
+        AppFlow.waitUntil("a list of " + only, () -> {
+            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+            return only == null ? list.getAdapter().getItemCount() == 0 : list.getAdapter().getItemCount() == 1 && first != null
+                    && (only.equals(((TextView) first.itemView.findViewById(R.id.provider)).getText().toString())
+                    || only.equals(((TextView) first.itemView.findViewById(R.id.status_first)).getText().toString()));
+        });
     }
 
     @Test

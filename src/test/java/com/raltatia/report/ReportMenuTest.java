@@ -115,29 +115,26 @@ public class ReportMenuTest {
         assertEquals("\u20B9 5000.00", HistoryTest.row(list, 0, R.id.balance).getText().toString());
         assertEquals("\u20B9 4000.00", HistoryTest.row(list, 1, R.id.balance).getText().toString());
 
-        choose(list, date, 1, null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        choose(list, date, 1, null, 1);
         assertEquals("Vi", HistoryTest.row(list, 0, R.id.provider).getText().toString());
-        choose(list, date, 2, null);
-        assertEquals(4, list.getAdapter().getItemCount());
+        choose(list, date, 2, null, 4);
         choose(list, date, 5, () -> {
             ReportFlow.pickDate(3);
             ReportFlow.pickDate(2);
-        });
-        assertEquals(1, list.getAdapter().getItemCount());
+        }, 1);
         assertEquals("Balance Credit", HistoryTest.row(list, 0, R.id.provider).getText().toString());
-        choose(list, date, 0, null);
-        assertEquals(2, list.getAdapter().getItemCount());
+        choose(list, date, 0, null, 2);
     }
 
-    private static void choose(RecyclerView list, Spinner spinner, int position, Runnable pick) {
+    /** Picks a date choice (and its dates) and waits for the statement of that many rows. */
+    private static void choose(RecyclerView list, Spinner spinner, int position, Runnable pick, int rows) {
         RecyclerView.Adapter<?> shown = list.getAdapter();
         spinner.setSelection(position);
         if (pick != null) {
             AppFlow.waitUntil("the choice", () -> spinner.getSelectedItemPosition() == position);
             pick.run();
         }
-        AppFlow.waitUntil("the statement for entry " + position, () -> list.getAdapter() != shown);
+        AppFlow.waitUntil("the statement for entry " + position, () -> list.getAdapter() != shown && list.getAdapter().getItemCount() == rows);
     }
 
     private static Activity open(ReportServicesActivity menu, int position) {
