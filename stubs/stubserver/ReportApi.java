@@ -8,7 +8,8 @@
  * A record is read by these keys: providername, mn, amt, status, timestamp (given by every
  * recorder) and, where the recorder gives them, providertype, serviceproviderid, optranid,
  * deduction, balance, summary, commission, surcharge, wallet ("dmr" for the DMR wallet, else the
- * main one) and, for AEPS records (providertype "AEPS"), type, bank, aadhaar and rrn. A balance
+ * main one) and, for AEPS records, aeps_matm_type, aeps_matm_bank, aeps_aadhaar_matm_card,
+ * aeps_matm_mobile and pgrefno (as the AEPS endpoints record them). A balance
  * credit or debit between two users is recorded once for each of them (providername "Balance
  * Credit" or "Balance Debit", mn the other user); the upline is the one who credits or debits.
  * complaint is written here when a complaint is registered.
@@ -249,7 +250,7 @@ final class ReportApi {
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> t : newestFirst(store.transactionsOf(user))) {
-            if (!"AEPS".equals(t.get("providertype")) || !inRange(t, r)) {
+            if (!t.containsKey("aeps_matm_type") || !inRange(t, r)) {
                 continue;
             }
             Map<String, Object> m = new LinkedHashMap<>();
@@ -261,12 +262,9 @@ final class ReportApi {
             m.put("amt", text(t, "amt"));
             m.put("settledamt", text(t, "amt"));
             m.put("status", text(t, "status"));
-            m.put("pgrefno", text(t, "rrn"));
-            m.put("aeps_matm_bank", text(t, "bank"));
-            String aadhaar = text(t, "aadhaar");
-            m.put("aeps_aadhaar_matm_card", aadhaar.length() > 4 ? "XXXX XXXX " + aadhaar.substring(aadhaar.length() - 4) : aadhaar);
-            m.put("aeps_matm_type", t.containsKey("type") ? text(t, "type") : text(t, "providername"));
-            m.put("aeps_matm_mobile", text(t, "mn"));
+            for (String key : new String[] {"pgrefno", "aeps_matm_bank", "aeps_aadhaar_matm_card", "aeps_matm_type", "aeps_matm_mobile"}) {
+                m.put(key, text(t, key));
+            }
             m.put("ist", iso(t));
             rows.add(m);
         }
@@ -304,8 +302,9 @@ final class ReportApi {
 
     /**
      * What the user's transaction did to the user's wallet: a balance transfer moves its amount
-     * out (sent) or in (received), an AEPS withdrawal credits it, any other success or pending
-     * debits its deduction (or amount); failures and refunds leave the wallet as it was.
+     * out (sent) or in (received), an AEPS deposit debits it and any other AEPS transaction
+     * credits its amount (none for an enquiry), any other success or pending debits its deduction
+     * (or amount); failures and refunds leave the wallet as it was.
      */
     private static double effect(Store store, Map<String, Object> t, User user, boolean dmr) {
         if (dmr != isDmr(t) || !"SUCCESS".equals(t.get("status")) && !"PENDING".equals(t.get("status"))) {
@@ -314,8 +313,8 @@ final class ReportApi {
         if (isTransfer(t)) {
             return transfer(store, t, user) * number(t, "amt");
         }
-        if ("AEPS".equals(t.get("providertype"))) {
-            return "SUCCESS".equals(t.get("status")) ? number(t, "amt") : 0;
+        if (t.containsKey("aeps_matm_type")) {
+            return "SUCCESS".equals(t.get("status")) ? ("Cash Deposit".equals(t.get("aeps_matm_type")) ? -1 : 1) * number(t, "amt") : 0;
         }
         return -number(t, t.containsKey("deduction") ? "deduction" : "amt");
     }

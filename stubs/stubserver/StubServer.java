@@ -65,6 +65,7 @@ public final class StubServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
     private final HttpsServer server;
 
     /** Starts the server once per JVM; later calls return the running one. */
@@ -87,7 +88,10 @@ public final class StubServer {
         this.store = store;
         LoginApi.register(this);
         ReportApi.register(this);
+        UserApi.register(this);
         HomeApi.register(this);
+        AepsApi.register(this);
+        RechargeApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");
@@ -109,6 +113,11 @@ public final class StubServer {
             return t;
         }));
         server.start();
+    }
+
+    /** How many calls of its endpoints the server has received so far. */
+    public int requests() {
+        return served.get();
     }
 
     /** Registers the handler for a path, such as "/ws/mobile/v5/login". */
@@ -133,6 +142,9 @@ public final class StubServer {
             parseForm(body, params);
         }
         Handler handler = routes.get(path);
+        if (handler != null) {
+            served.incrementAndGet();
+        }
         int status = 200;
         String reply;
         if (handler == null) {

@@ -49,7 +49,7 @@ import com.raltatia.activity.DthTollfreeActivity;
 import com.raltatia.activity.DyanmicActivity;
 import com.raltatia.activity.ExpandableSocialListViewActivity;
 import com.raltatia.activity.JioBookingActivity;
-import com.raltatia.activity.KycActivity;
+import com.raltatia.activity.ProfileActivity;
 import com.raltatia.activity.LoadMoneyActivity;
 import com.raltatia.activity.LoginActivity;
 import com.raltatia.activity.OperatorsActivity;
@@ -1589,10 +1589,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public void onAction(SessionStore session, RechargeBean rechargeBean, String action, String userId) {
         try {
             
-			// A non-null session together with a non-null bean means a transaction finished, so
-			// the profile is reloaded. Otherwise, the action "log" requests a logout. If both are
-			// null and action is null, the catch absorbs the resulting NullPointerException.
-			if (session != null && rechargeBean != null) {
+			// A non-null session with the action "1" means another screen changed the balance or
+			// the profile, so the profile is reloaded. Otherwise, the action "log" requests a
+			// logout. If both are null and action is null, the catch absorbs the resulting
+			// NullPointerException.
+			if (session != null && action.equals("1")) {
 				requestProfile();
 			} else if (action.equals("log")) {
 				requestLogout();
@@ -1706,6 +1707,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             } else if (response.equals("SUCCESS")) {
 
                 if (session.getAppNotice().length() > 1) {
+                    rootView.findViewById(R.id.notice).setVisibility(View.VISIBLE);
                     marqueeText.setText(Html.fromHtml(session.getAppNotice()));
                     marqueeText.setSingleLine(true);
                     marqueeText.setSelected(true);
@@ -2160,7 +2162,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
                 case R.id.kyc:
 
-                    Intent i3 = new Intent(getActivity(), KycActivity.class);
+                    Intent i3 = new Intent(getActivity(), ProfileActivity.class);
                     requireActivity().startActivity(i3);
                     break;
                     // Menu and up both open the slide menu; down and menu2 both close it.

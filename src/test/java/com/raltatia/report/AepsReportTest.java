@@ -34,13 +34,17 @@ public class AepsReportTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** An AEPS cash withdrawal as the AEPS endpoints record it. */
+    private static void aeps(Store.User user, String mobile, String amount, String status, String bank, String aadhaar, String rrn) {
+        ReportFlow.record(user, 0, "providername", "Cash Withdrawal", "mn", mobile, "amt", amount, "status", status, "aeps_matm_type",
+                "Cash Withdrawal", "aeps_matm_bank", bank, "aeps_aadhaar_matm_card", aadhaar, "aeps_matm_mobile", mobile, "pgrefno", rrn);
+    }
+
     @Test
     public void aepsReportListsTheAepsTransactionsAndFiltersThem() {
         Store.User user = ReportFlow.newUser("", 0, 0);
-        ReportFlow.record(user, 0, "providername", "Cash Withdrawal", "providertype", "AEPS", "mn", "9811111111", "amt", "1500",
-                "status", "SUCCESS", "bank", "State Bank", "aadhaar", "123412349876", "rrn", "401122334455");
-        ReportFlow.record(user, 0, "providername", "Cash Withdrawal", "providertype", "AEPS", "mn", "9822222222", "amt", "700",
-                "status", "FAILED", "bank", "Canara Bank", "aadhaar", "567856781111", "rrn", "");
+        aeps(user, "9811111111", "1500", "SUCCESS", "State Bank", "XXXXXXXX9876", "401122334455");
+        aeps(user, "9822222222", "700", "FAILED", "Canara Bank", "XXXXXXXX1111", "");
         ReportFlow.record(user, 0, "providername", "Airtel", "providertype", "Prepaid", "mn", "9833333333", "amt", "10", "status", "SUCCESS");
         AepsReportActivity report = (AepsReportActivity) ReportFlow.report(user, 105);
         StickyListHeadersListView list = report.findViewById(R.id.activity_stickylistheaders_listview);
@@ -50,7 +54,7 @@ public class AepsReportTest {
         View first = rows.getView(1, null, list.getWrappedList());
         assertEquals("Amount: 1500", text(first, R.id.amount));
         assertEquals("Bank: State Bank", text(first, R.id.bank));
-        assertEquals("Customer Aadhaar: XXXX XXXX 9876", text(first, R.id.aadhaar_no));
+        assertEquals("Customer Aadhaar: XXXXXXXX9876", text(first, R.id.aadhaar_no));
         assertEquals("RRN: 401122334455", text(first, R.id.rrn));
         assertEquals(Color.parseColor(AppConstants.greenColor), ((TextView) first.findViewById(R.id.status)).getCurrentTextColor());
         assertEquals(Color.parseColor(AppConstants.redColor), ((TextView) rows.getView(0, null, list.getWrappedList()).findViewById(R.id.status)).getCurrentTextColor());
