@@ -88,10 +88,12 @@ public final class StubServer {
         this.store = store;
         LoginApi.register(this);
         ReportApi.register(this);
+        WalletApi.register(this);
         UserApi.register(this);
         HomeApi.register(this);
         AepsApi.register(this);
         RechargeApi.register(this);
+        EkoApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");

@@ -96,7 +96,12 @@ public final class ReportFlow {
 
     /** Logs the user in and opens the report whose tab id is given from the home's report menu. */
     public static Activity report(Store.User user, int tabId) {
-        ReportServicesActivity menu = reports(home(user));
+        return report(home(user), tabId);
+    }
+
+    /** Opens the report whose tab id is given from the home's report menu. */
+    public static Activity report(CustomActivity home, int tabId) {
+        ReportServicesActivity menu = reports(home);
         GridView grid = menu.findViewById(R.id.gridviewtab_report);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (grid.getAdapter().getItemId(i) == tabId) {

@@ -586,6 +586,14 @@ public class SessionStore {
         return defaultPrefs.getString("pgmaxamt", "2000");
     }
 
+    public String getPgUpiMin() {
+        return defaultPrefs.getString("PGUPI_MIN", "100");
+    }
+
+    public String getPgUpiMax() {
+        return defaultPrefs.getString("PGUPI_MAX", "2000");
+    }
+
     public String getEnablePg() {
         return defaultPrefs.getString("enablepg", "false");
     }
@@ -596,6 +604,10 @@ public class SessionStore {
 
     public String getEnableAepsSettlement() {
         return defaultPrefs.getString("ENABLEAEPSSETTLEMENT", "false");
+    }
+
+    public String getEnableEkoSettlement() {
+        return defaultPrefs.getString("ENABLEEKOSETTLEMENT", "false");
     }
 
     public String getEnablePgMain() {

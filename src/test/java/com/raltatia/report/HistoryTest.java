@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltatia.R;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.HistoryActivity;
 import com.raltatia.activity.PrepaidActivity;
 import com.raltatia.model.GetOperatorBean;
@@ -194,25 +195,26 @@ public class HistoryTest {
 
     @Test
     public void repeatRechargeHandsTheRowToThePrepaidScreen() {
-        GetOperatorBean airtel = new GetOperatorBean();
-        airtel.setId("7");
-        airtel.setProvidertype("Prepaid");
-        airtel.setIsenabled("true");
-        airtel.setProvidercode("AT");
-        airtel.setProvidericon("airtel.png");
-        airtel.setProvidername("Airtel");
-        AppData.operatorList = new java.util.ArrayList<>(java.util.Collections.singletonList(airtel));
-        ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9811111111", "amt", "149", "status", "SUCCESS",
-                "providertype", "Prepaid", "serviceproviderid", "7");
-        HistoryActivity history = open();
-        row(history.findViewById(R.id.activity_listview), 0).findViewById(R.id.repeat_rech).performClick();
+        CustomActivity home = ReportFlow.home(user);
+        GetOperatorBean operator = null;
+        for (GetOperatorBean o : AppData.operatorList) {
+            if (operator == null && o.getProvidertype().equals("Prepaid") && o.getIsenabled().equals("true")) {
+                operator = o;
+            }
+        }
+        ReportFlow.record(user, 0, "providername", operator.getProvidername(), "mn", "9811111111", "amt", "149", "status", "SUCCESS",
+                "providertype", "Prepaid", "serviceproviderid", operator.getId());
+        HistoryActivity history = (HistoryActivity) ReportFlow.report(home, 101);
+        RecyclerView list = history.findViewById(R.id.activity_listview);
+        AppFlow.waitUntil("the history", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        row(list, 0).findViewById(R.id.repeat_rech).performClick();
 
         Intent intent = AppFlow.nextIntent(history);
         assertEquals(PrepaidActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Prepaid", intent.getStringExtra("type"));
-        assertEquals("AT", intent.getStringExtra("OPCODE"));
-        assertEquals("airtel.png", intent.getStringExtra("OPICON"));
-        assertEquals("Airtel", intent.getStringExtra("OPNAME"));
+        assertEquals(operator.getProvidercode(), intent.getStringExtra("OPCODE"));
+        assertEquals(operator.getProvidericon(), intent.getStringExtra("OPICON"));
+        assertEquals(operator.getProvidername(), intent.getStringExtra("OPNAME"));
         assertEquals("9811111111", intent.getStringExtra("number"));
         assertEquals("149", intent.getStringExtra("amount"));
     }
