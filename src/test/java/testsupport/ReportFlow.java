@@ -45,7 +45,24 @@ public final class ReportFlow {
             AppFlow.resetInstance(type);
         }
         AppConstants.enabledFlag = true;
+        forgetShareFolder();
         return server;
+    }
+
+    /**
+     * FileProvider keeps the cache folder of the first app that shared a file for the whole JVM;
+     * each test's app has its own folder, so a share test forgets it before and after it runs.
+     */
+    public static void forgetShareFolder() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new user below the given parent (or none), with the given wallets and profile flags. */

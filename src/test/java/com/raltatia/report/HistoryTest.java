@@ -21,6 +21,7 @@ import com.raltatia.model.GetOperatorBean;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class HistoryTest {
     public void setUp() {
         ReportFlow.server();
         user = ReportFlow.newUser("", 5000, 0, "separatedmrbalance", "false");
+    }
+
+    @After
+    public void tearDown() {
+        ReportFlow.forgetShareFolder();
     }
 
     private HistoryActivity open() {
