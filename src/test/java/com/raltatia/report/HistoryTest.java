@@ -117,6 +117,11 @@ public class HistoryTest {
         Spinner status = history.findViewById(R.id.status);
         assertEquals(2, list.getAdapter().getItemCount());
 
+        ((EditText) history.findViewById(R.id.inputnumber)).setText("9822222222");
+        history.findViewById(R.id.icon_search).performClick();
+        waitForOnly(list, "Jio");
+
+        select(list, status, 1, "Airtel");
         select(list, status, 3, "FAILED");
 
         select(list, date, 1, null);
@@ -124,11 +129,6 @@ public class HistoryTest {
         select(list, status, 1, "Vi");
 
         select(list, date, 0, "Airtel");
-
-        status.setSelection(0);
-        ((EditText) history.findViewById(R.id.inputnumber)).setText("9822222222");
-        history.findViewById(R.id.icon_search).performClick();
-        waitForOnly(list, "Jio");
     }
 
     /** The text of the last SweetAlert dialog shown, or null. */
