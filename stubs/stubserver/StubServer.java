@@ -87,6 +87,7 @@ public final class StubServer {
     private StubServer(Store store) throws Exception {
         this.store = store;
         LoginApi.register(this);
+        ReportApi.register(this);
         WalletApi.register(this);
         UserApi.register(this);
         RemitApi.register(this);

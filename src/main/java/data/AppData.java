@@ -13,15 +13,20 @@ import com.raltatia.model.FieldSixContent;
 import com.raltatia.model.FieldTenContent;
 import com.raltatia.model.FieldThreeContent;
 import com.raltatia.model.FieldTwoContent;
+import com.raltatia.model.DownLineUserBean;
 import com.raltatia.model.GetOperatorBean;
+import com.raltatia.model.HistoryBean;
 import com.raltatia.model.LastTenBean;
 import com.raltatia.model.NoticeBean;
 import com.raltatia.model.PackageBean;
 import com.raltatia.model.PaymentModeBean;
 import com.raltatia.model.ProviderTypes;
 import com.raltatia.model.RoleTypeBean;
+import com.raltatia.model.TodayReportBean;
 import com.raltatia.model.UserListBean;
 import com.raltatia.model.Setting;
+
+import aeps.report.TransactionRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +52,16 @@ public class AppData {
     public static List<FieldNineContent> fieldNineContents = new ArrayList<>();
     public static List<FieldTenContent> fieldTenContents = new ArrayList<>();
 
+    // reports: the last page or list each report request brought
+    public static List<HistoryBean> historyList = new ArrayList<>();
+    public static List<HistoryBean> dmrData = new ArrayList<>();
+    public static List<HistoryBean> reportList = new ArrayList<>();
+    public static List<HistoryBean> transactionList = new ArrayList<>();
+    public static List<HistoryBean> downTransactions = new ArrayList<>();
+    public static List<DownLineUserBean> downLineUsers = new ArrayList<>();
+    public static List<TransactionRecord> transactionRecords = new ArrayList<>();
+    public static TodayReportBean mainReport;
+    public static TodayReportBean dmrReport;
     // users and account screens
     public static List<RoleTypeBean> roleTypeList = new ArrayList<>();
     public static List<PackageBean> packageList = new ArrayList<>();

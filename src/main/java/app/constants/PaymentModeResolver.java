@@ -3,6 +3,7 @@ package app.constants;
 import android.content.Context;
 import android.location.LocationManager;
 
+import com.raltatia.model.DownLineUserBean;
 import com.raltatia.model.PaymentModeBean;
 
 import java.text.ParseException;
@@ -63,5 +64,18 @@ public class PaymentModeResolver {
     public static String resolve(String level) {
         int index = Integer.parseInt(level);
         return index < AppData.parents.size() ? AppData.parents.get(index) : "";
+    }
+
+    /**
+     * The id of the downline user with this display name in AppData.downLineUsers, or "0" when no
+     * user has that name.
+     */
+    public static String getUserId(Context context, String name) {
+        for (DownLineUserBean user : AppData.downLineUsers) {
+            if (user.getName().equals(name)) {
+                return user.getId();
+            }
+        }
+        return "0";
     }
 }
