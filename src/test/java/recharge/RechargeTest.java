@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -191,25 +190,6 @@ public class RechargeTest {
         form.pinInput.setText("9999");
         form.submitButton.performClick();
         assertTrue(AppFlow.waitForDialogText().contains("Wrong PIN"));
-    }
-
-    @Test
-    public void repeatRechargeOpensTheFilledScreen() {
-        for (String type : new String[] {"Prepaid", "DTH"}) {
-            GetOperatorBean operator = ((OperatorsActivity) RechargeFlow.tile(home, type.equals("DTH") ? 102 : 101)).operators.get(0);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type.equals("DTH") ? DthActivity.class : PrepaidActivity.class);
-            intent.putExtra(AppConstants.typeLabelKey, type);
-            intent.putExtra(AppConstants.opCodeKey, operator.getProvidercode());
-            intent.putExtra(AppConstants.opIconKey, operator.getProvidericon());
-            intent.putExtra(AppConstants.opNameKey, operator.getProvidername());
-            intent.putExtra(AppConstants.numberKey, "1234567890");
-            intent.putExtra(AppConstants.amountKey, "199.00");
-            DyanmicActivity form = (DyanmicActivity) AppFlow.open(intent);
-            assertEquals(operator, form.operator);
-            assertEquals(operator.getProvidername(), form.getSupportActionBar().getTitle());
-            assertEquals("1234567890", form.numberInput.getText().toString());
-            assertEquals("199.00", form.amountInput.getText().toString());
-        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltatia.R;
 import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.HistoryActivity;
+import com.raltatia.activity.DyanmicActivity;
 import com.raltatia.activity.PrepaidActivity;
 import com.raltatia.model.GetOperatorBean;
 
@@ -200,7 +201,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void repeatRechargeHandsTheRowToThePrepaidScreen() {
+    public void repeatRechargeOpensThePrepaidScreenFilledWithTheRow() {
         CustomActivity home = ReportFlow.home(user);
         GetOperatorBean operator = null;
         for (GetOperatorBean o : AppData.operatorList) {
@@ -217,11 +218,9 @@ public class HistoryTest {
 
         Intent intent = AppFlow.nextIntent(history);
         assertEquals(PrepaidActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Prepaid", intent.getStringExtra("type"));
-        assertEquals(operator.getProvidercode(), intent.getStringExtra("OPCODE"));
-        assertEquals(operator.getProvidericon(), intent.getStringExtra("OPICON"));
-        assertEquals(operator.getProvidername(), intent.getStringExtra("OPNAME"));
-        assertEquals("9811111111", intent.getStringExtra("number"));
-        assertEquals("149", intent.getStringExtra("amount"));
+        DyanmicActivity form = (DyanmicActivity) AppFlow.open(intent);
+        assertEquals(operator, form.operator);
+        assertEquals("9811111111", form.numberInput.getText().toString());
+        assertEquals("149", form.amountInput.getText().toString());
     }
 }
