@@ -1780,7 +1780,7 @@ public class SessionStore {
         editor.apply();
 
         editor = defaultPrefs.edit();
-        editor.putString("ENABLEQRLINKING", enableQrLinking);
+        editor.putString("Voice", enableQrLinking);
         editor.apply();
 
         editor = defaultPrefs.edit();

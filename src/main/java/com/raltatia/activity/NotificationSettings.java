@@ -14,15 +14,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import app.constants.AppConstants;
 import app.session.SessionStore;
 
 import com.raltatia.R;
 
-import compat.DrawableUtils;
-
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Locale;
 
@@ -73,7 +72,7 @@ public class NotificationSettings extends AppCompatActivity implements View.OnCl
         toolbar.setTitle(appContext.getResources().getString(R.string.payment_voice_settings));
 
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(DrawableUtils.getDrawable(appContext, R.drawable.ic_back));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(appContext, R.drawable.ic_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,8 +151,8 @@ public class NotificationSettings extends AppCompatActivity implements View.OnCl
                     hindiLabel.setTextColor(Color.BLACK);
 
                     userSettings.setLang(AppConstants.englishIndiaLocale);
-                    // Plays a sample in the chosen language, but the engine keeps the language set
-                    // in onInit until the screen is opened again.
+                    // Plays a sample in the chosen language.
+                    tts.setLanguage(Locale.forLanguageTag(AppConstants.englishIndiaLocale));
                     speak(getString(R.string.en_tts_notification_example));
                     break;
                 }
@@ -165,13 +164,14 @@ public class NotificationSettings extends AppCompatActivity implements View.OnCl
                     englishLabel.setTextColor(Color.BLACK);
 
                     userSettings.setLang(AppConstants.hindiIndiaLocale);
+                    tts.setLanguage(Locale.forLanguageTag(AppConstants.hindiIndiaLocale));
                     speak(getString(R.string.hi_tts_notification_example));
                     break;
                 }
             }
         }catch (Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -19,7 +19,7 @@ import android.util.Log;
 import com.raltatia.R;
 import com.raltatia.activity.NotificationsActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.constants.AppConstants;
 import app.session.SessionStore;
@@ -31,11 +31,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import n0.q_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
-import rb.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Handles FCM data messages. It updates stored balances, builds a local notification, and
@@ -44,8 +45,8 @@ import rb.h_2;
 public class MyFirebaseMessagingService extends FirebaseMessagingService implements TextToSpeech.OnInitListener {
 
     public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
-    public static final String notificationsChannelName = "Beep Notifications " + AppConstants.walletName;
-    public static final String channelDescription = "Beep Messaging " + AppConstants.walletName;
+    public static final String notificationsChannelName = "Beep Notifications " + AppConstants.appDisplayName;
+    public static final String channelDescription = "Beep Messaging " + AppConstants.appDisplayName;
     final String packageName = "com.raltatia";
     public Intent notificationIntent;
     public SessionStore prefs;
@@ -138,37 +139,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      * one aborts the message before any notification is shown.
      */
     @Override
-    public void p(d_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         try {
             DecimalFormat precision = new DecimalFormat("0.00");
-            super.p(remoteMessage);
+            super.onMessageReceived(remoteMessage);
             if (AppConstants.isFlagSet) {
-                Log.e("From", " = " + remoteMessage.l());
+                Log.e("From", " = " + remoteMessage.getFrom());
             }
             if (AppConstants.isFlagSet) {
-                Log.e("Data Payload: ", " = " + remoteMessage.d().toString());
+                Log.e("Data Payload: ", " = " + remoteMessage.getData().toString());
             }
-            if (remoteMessage.d().size() > 0) {
+            if (remoteMessage.getData().size() > 0) {
                 if (AppConstants.isFlagSet) {
-                    Log.e("Data Payload: ", " = " + remoteMessage.d().toString());
+                    Log.e("Data Payload: ", " = " + remoteMessage.getData().toString());
                 }
                 try {
                     // The pattern has two spaces and a 12-hour clock, for example "2024-01-05
                     // 03:07 PM". It uses the device's default locale and time zone.
                     String timestamp = new SimpleDateFormat("yyyy-MM-dd  hh:mm aa").format(Calendar.getInstance().getTime());
-                    String title = (String) remoteMessage.d().get(AppConstants.notificationTitleKey);
-                    String notification = (String) remoteMessage.d().get(AppConstants.bodyKey);
-                    String icon = (String) remoteMessage.d().get(AppConstants.bgImageKey);
+                    String title = (String) remoteMessage.getData().get(AppConstants.notificationTitleKey);
+                    String notification = (String) remoteMessage.getData().get(AppConstants.bodyKey);
+                    String icon = (String) remoteMessage.getData().get(AppConstants.bgImageKey);
 
-                    String send = (String) remoteMessage.d().get(AppConstants.enableVKey);
-                    String amount = (String) remoteMessage.d().get(AppConstants.vAmountKey);
+                    String send = (String) remoteMessage.getData().get(AppConstants.enableVKey);
+                    String amount = (String) remoteMessage.getData().get(AppConstants.vAmountKey);
 
-                    alertEnabled = (String) remoteMessage.d().get(AppConstants.enableVKey);
-                    message = (String) remoteMessage.d().get(AppConstants.vAmountKey);
+                    alertEnabled = (String) remoteMessage.getData().get(AppConstants.enableVKey);
+                    message = (String) remoteMessage.getData().get(AppConstants.vAmountKey);
 
-                    balance = (String) remoteMessage.d().get(AppConstants.balanceKey);
-                    dmrBalance = (String) remoteMessage.d().get(AppConstants.dmrBalanceKey);
+                    balance = (String) remoteMessage.getData().get(AppConstants.balanceKey);
+                    dmrBalance = (String) remoteMessage.getData().get(AppConstants.dmrBalanceKey);
 
                     // Double.valueOf normalises the stored text, so "150" is saved as "150.0".
                     if (balance.length() > 0) {
@@ -179,7 +180,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                         prefs.setDmrBalance(Double.valueOf(dmrBalance).toString());
                     }
                     if (AppConstants.secondaryCache != null) {
-                        AppConstants.secondaryCache.refresh(prefs, null, "NO", "");
+                        AppConstants.secondaryCache.onAction(prefs, null, "NO", "");
                     }
 
                     JSONObject notJson = new JSONObject();
@@ -231,13 +232,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      * "ah_firebase" under "regId", and in SessionStore.
      */
     @Override
-    public void r(String refreshedToken) {
+    public void onNewToken(String refreshedToken) {
         saveRegistrationId(refreshedToken);
         handleToken(refreshedToken);
 
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        e2.a_2.b(this).c(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 
         handleToken(refreshedToken);
     }
@@ -245,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
     /**
      * The JSON is copied through a string. getString throws JSONException if a key is absent; a
-     * null value put earlier leaves the key absent.
+     * null value put earlier leaves the key absent. A missing picture reads as empty.
      */
     public final void showNotification(JSONObject jsonObj) {
 
@@ -253,7 +254,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             JSONObject data = new JSONObject(jsonObj.toString());
             String title = data.getString(AppConstants.notificationTitleKey);
             String message = data.getString(AppConstants.bodyKey);
-            String imageUrl = data.getString(AppConstants.bgImageKey);
+            String imageUrl = data.optString(AppConstants.bgImageKey);
             String timestamp = data.getString("timestamp");
             notificationIntent = new Intent(this, NotificationsActivity.class);
 
@@ -269,24 +270,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             // Request code 0 plus FLAG_UPDATE_CURRENT reuses a single PendingIntent. Its extras
             // are overwritten with the latest title, body, time and icon.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            q_2.e_2 mBuilder = new q_2.e_2(this, "101010" + packageName)
-                    .k(title)
-                    .j(message)
-                    .e(true)
-                    .u(false)
-                    .s(2)
-                    .w(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .i(pendingIntent)
-                    .h(getString(R.string.app_name))
-                    .o(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo))
-                    .g(getColor(R.color.colorPrimary))
-                    .p(Color.RED, 1000, 300)
-                    .l(2)
-                    .r(++notificationCount)
-                    .f("101010" + packageName)
-                    .v(R.mipmap.ic_launcher_round);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "101010" + packageName)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setShowWhen(false)
+                    .setPriority(2)
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentIntent(pendingIntent)
+                    .setContentInfo(getString(R.string.app_name))
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo))
+                    .setColor(getColor(R.color.colorPrimary))
+                    .setLights(Color.RED, 1000, 300)
+                    .setDefaults(2)
+                    .setNumber(++notificationCount)
+                    .setChannelId("101010" + packageName)
+                    .setSmallIcon(R.mipmap.ic_launcher_round);
 
 
             try {
@@ -296,8 +297,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 if (!"".equals(imageUrl)) {
                     URL url = new URL(imageUrl);
                     Bitmap icon = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    mBuilder.x(
-                            new q_2.b_2().i(icon).j(message));
+                    mBuilder.setStyle(
+                            new NotificationCompat.BigPictureStyle().bigPicture(icon).setSummaryText(message));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -325,12 +326,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 mNotifyMgr.createNotificationChannel(notificationChannel);
             }
 
-            mNotifyMgr.notify(NOTIFY_ID, mBuilder.b());
+            mNotifyMgr.notify(NOTIFY_ID, mBuilder.build());
 
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -384,7 +385,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             JSONObject data = new JSONObject(jsonObj.toString());
             String title = data.getString(AppConstants.notificationTitleKey);
             String message = data.getString(AppConstants.bodyKey);
-            String imageUrl = data.getString(AppConstants.bgImageKey);
+            String imageUrl = data.optString(AppConstants.bgImageKey);
             String timestamp = data.getString("timestamp");
             notificationIntent = new Intent(this, NotificationsActivity.class);
 
@@ -396,31 +397,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             final int NOTIFY_ID = 0;
 
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            q_2.e_2 mBuilder = new q_2.e_2(this, "123456" + packageName)
-                    .k(title)
-                    .j(message)
-                    .e(true)
-                    .u(true)
-                    .i(pendingIntent)
-                    .h(getString(R.string.app_name))
-                    .o(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo))
-                    .g(getColor(R.color.colorPrimary))
-                    .p(Color.RED, 1000, 300)
-                    .l(2)
-                    .r(++notificationCount)
-                    .s(2)
-                    .f("123456" + packageName)
-                    .v(R.mipmap.ic_launcher_round);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "123456" + packageName)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setShowWhen(true)
+                    .setContentIntent(pendingIntent)
+                    .setContentInfo(getString(R.string.app_name))
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo))
+                    .setColor(getColor(R.color.colorPrimary))
+                    .setLights(Color.RED, 1000, 300)
+                    .setDefaults(2)
+                    .setNumber(++notificationCount)
+                    .setPriority(2)
+                    .setChannelId("123456" + packageName)
+                    .setSmallIcon(R.mipmap.ic_launcher_round);
 
 
             try {
                 if (!"".equals(imageUrl)) {
                     URL url = new URL(imageUrl);
                     Bitmap icon = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    mBuilder.x(
-                            new q_2.b_2().i(icon).j(message));
+                    mBuilder.setStyle(
+                            new NotificationCompat.BigPictureStyle().bigPicture(icon).setSummaryText(message));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -444,12 +445,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
                 mNotifyMgr.createNotificationChannel(notificationChannel);
             }
-            mNotifyMgr.notify(NOTIFY_ID, mBuilder.b());
+            mNotifyMgr.notify(NOTIFY_ID, mBuilder.build());
 
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
