@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltatia.R;
@@ -37,8 +39,10 @@ public class FontViewsTest {
         Context app = RuntimeEnvironment.getApplication();
         Activity screen = AppFlow.open(new Intent(app, NotificationsActivity.class)
                 .putExtra("title", "Wallet credited").putExtra("body", "Rs 20 added").putExtra("time", "2024-01-05  03:07 PM"));
-        assertEquals("fonts/Roboto-Black.ttf", font(screen.findViewById(R.id.title)));
-        assertEquals("fonts/Roboto-Regular.ttf", font(screen.findViewById(R.id.body)));
+        ListView list = screen.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("fonts/Roboto-Black.ttf", font(row.findViewById(R.id.title)));
+        assertEquals("fonts/Roboto-Regular.ttf", font(row.findViewById(R.id.body)));
     }
 
     @Test

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
 
 import com.raltatia.R;
+import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.NotificationSettings;
 import com.raltatia.activity.NotificationsActivity;
 
@@ -29,6 +32,7 @@ import java.util.Locale;
 
 import app.session.SessionStore;
 import testsupport.AppFlow;
+import testsupport.HomeFlow;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -65,21 +69,34 @@ public class PushMessageTest {
     }
 
     @Test
-    public void pushStoresBalancesAndItsNotificationOpensTheMessage() throws Exception {
+    public void pushUpdatesTheOpenHomeScreenAndItsNotificationOpensTheMessage() throws Exception {
+        CustomActivity home = HomeFlow.home("9800000001", "retail@123");
         push(service(), "title", "Wallet credited", "body", "Rs 500 added by your distributor", "bgimage", "",
                 "enablev", "false", "vamt", "500", "balance", "1500", "dmrbalance", "75.5");
+        HomeFlow.waitForReplies(home);
 
         SessionStore session = new SessionStore(app);
         assertEquals("1500.0", session.getUserBalance());
         assertEquals("75.5", session.getDmrBalance());
+        assertTrue(((TextView) home.findViewById(R.id.bal)).getText().toString().contains("1500.0"));
 
         Notification notification = posted().get(0);
         assertEquals("101010com.raltatia", notification.getChannelId());
         notification.contentIntent.send();
-        Intent tapped = shadowOf((android.app.Application) app).getNextStartedActivity();
+        Intent tapped = shadowOf((Application) app).getNextStartedActivity();
         assertEquals(NotificationsActivity.class.getName(), tapped.getComponent().getClassName());
         String shown = AppFlow.texts(AppFlow.open(tapped).getWindow().getDecorView());
         assertTrue(shown, shown.contains("Wallet credited") && shown.contains("Rs 500 added by your distributor"));
+    }
+
+    @Test
+    public void theHomeBellListsTheUsersMessages() {
+        CustomActivity home = HomeFlow.home("9800000001", "retail@123");
+        home.findViewById(R.id.notification).performClick();
+        NotificationsActivity list = (NotificationsActivity) AppFlow.follow(home);
+        AppFlow.waitUntil("the messages", () -> list.messages.size() == 2);
+        String shown = AppFlow.texts(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Welcome") && shown.contains("Rs 5000 added to your wallet."));
     }
 
     @Test
