@@ -87,8 +87,12 @@ public final class StubServer {
     private StubServer(Store store) throws Exception {
         this.store = store;
         LoginApi.register(this);
+        WalletApi.register(this);
+        UserApi.register(this);
         HomeApi.register(this);
         AepsApi.register(this);
+        RechargeApi.register(this);
+        EkoApi.register(this);
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");

@@ -1,5 +1,7 @@
 package data;
 
+import com.raltatia.model.BankBean;
+import com.raltatia.model.CashBackBean;
 import com.raltatia.model.BannerModel;
 import com.raltatia.model.FieldEightContent;
 import com.raltatia.model.FieldFiveContent;
@@ -14,7 +16,12 @@ import com.raltatia.model.FieldTwoContent;
 import com.raltatia.model.GetOperatorBean;
 import com.raltatia.model.LastTenBean;
 import com.raltatia.model.NoticeBean;
+import com.raltatia.model.PackageBean;
+import com.raltatia.model.PaymentModeBean;
 import com.raltatia.model.ProviderTypes;
+import com.raltatia.model.RoleTypeBean;
+import com.raltatia.model.UserListBean;
+import com.raltatia.model.Setting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +47,19 @@ public class AppData {
     public static List<FieldNineContent> fieldNineContents = new ArrayList<>();
     public static List<FieldTenContent> fieldTenContents = new ArrayList<>();
 
+    // users and account screens
+    public static List<RoleTypeBean> roleTypeList = new ArrayList<>();
+    public static List<PackageBean> packageList = new ArrayList<>();
+    public static List<PaymentModeBean> paymentModeList = new ArrayList<>();
+    public static List<UserListBean> userList = new ArrayList<>();
+    public static List<UserListBean> fosUsers = new ArrayList<>();
+    public static List<BankBean> bankList = new ArrayList<>();
+    public static List<CashBackBean> cashBackList = new ArrayList<>();
     public static List<BannerModel> banners = new ArrayList<>();
     public static List<BannerModel> banners2 = new ArrayList<>();
     public static List<LastTenBean> lastTenList = new ArrayList<>();
     /** The user's uplines, nearest first, as "name (role)". */
     public static List<String> parents = new ArrayList<>();
+    /** The Eko transfer's amount limits and messages (the settings' ekodmr), set by the Eko screen. */
+    public static Setting.Ekodmr limits;
 }

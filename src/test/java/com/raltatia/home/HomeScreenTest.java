@@ -60,12 +60,12 @@ public class HomeScreenTest {
         assertEquals("Sharma Mobile Shop", text(home, R.id.outlet));
         assertEquals("₹ 5000.00", text(home, R.id.bal));
         assertEquals("₹ 2000.00", text(home, R.id.dmr_bal));
-        assertEquals("Anil Verma (Dealer)", text(home, R.id.role).trim());
+        assertEquals("Anil Verma (Dealer) Suresh Kumar (MDealer)", text(home, R.id.role).trim());
         assertEquals(View.VISIBLE, root.findViewById(R.id.notice).getVisibility());
         assertTrue(text(home, R.id.marqueetext).contains("Recharge and bill payment services are running normally."));
 
         assertEquals(List.of(902L, 904L), ids(root, R.id.gridviewtab_addmoney));
-        assertEquals(List.of(1001L, 1002L, 1004L), ids(root, R.id.gridviewtab_aeps));
+        assertEquals(List.of(1001L, 1002L, 1003L, 1004L, 1005L), ids(root, R.id.gridviewtab_aeps));
         assertEquals(List.of(100L, 101L, 102L, 103L, 104L, 105L, 106L, 107L), ids(root, R.id.gridviewtab_rech));
         assertEquals(List.of(1101L, 1102L, 1103L), ids(root, R.id.gridviewtab_dmt));
         assertEquals(View.GONE, root.findViewById(R.id.services_tab_panel).getVisibility());
