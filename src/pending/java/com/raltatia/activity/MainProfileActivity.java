@@ -1,5 +1,0 @@
-package com.raltatia.activity;
-
-/** Placeholder until the real screen is in the build (see pending.PendingScreen). */
-public class MainProfileActivity extends pending.PendingScreen {
-}
