@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,10 +70,25 @@ public final class AppFlow {
         return found;
     }
 
+    /**
+     * Forgets the singleton; the request queues it holds are stopped first, so a reply to an
+     * earlier test cannot land in the next one.
+     */
     static void resetInstance(Class<?> type) {
         try {
             java.lang.reflect.Field f = type.getDeclaredField("instance");
             f.setAccessible(true);
+            Object old = f.get(null);
+            for (java.lang.reflect.Field held : old == null ? new java.lang.reflect.Field[0] : type.getDeclaredFields()) {
+                if (RequestQueue.class.isAssignableFrom(held.getType()) && !java.lang.reflect.Modifier.isStatic(held.getModifiers())) {
+                    held.setAccessible(true);
+                    RequestQueue queue = (RequestQueue) held.get(old);
+                    if (queue != null) {
+                        queue.cancelAll(request -> true);
+                        queue.stop();
+                    }
+                }
+            }
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

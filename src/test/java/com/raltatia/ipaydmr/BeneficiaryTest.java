@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.session.SessionStore;
 import data.SessionData;
 import stubserver.RemitApi;
 import stubserver.StubServer;
@@ -72,6 +73,7 @@ public class BeneficiaryTest {
     public void beneficiaryIsValidatedForItsChargeAndRemovedWithTheirOtps() {
         double wallet = StubServer.store().user(RemitFlow.RETAILER).dmrBalance;
         Activity tabs = RemitFlow.tabs("IPAY");
+        AppFlow.waitUntil("the validation charge", () -> new SessionStore(tabs).getIpay505Message().contains("5.00"));
         View list = RemitFlow.page(tabs, 0);
         RemitFlow.tapInRow(list, R.id.beneficiary_list, 1, R.id.ben_validate);
         RemitFlow.waitForDialog("This will deduct 5.00 from your wallet");
