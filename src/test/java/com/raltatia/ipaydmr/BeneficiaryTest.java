@@ -73,7 +73,8 @@ public class BeneficiaryTest {
     public void beneficiaryIsValidatedForItsChargeAndRemovedWithTheirOtps() {
         double wallet = StubServer.store().user(RemitFlow.RETAILER).dmrBalance;
         Activity tabs = RemitFlow.tabs("IPAY");
-        AppFlow.waitUntil("the validation charge", () -> new SessionStore(tabs).getIpay505Message().contains("5.00"));
+        SessionStore session = new SessionStore(tabs);
+        AppFlow.waitUntil("the validation charge", () -> session.getIpay505Message().contains("5.00"));
         View list = RemitFlow.page(tabs, 0);
         RemitFlow.tapInRow(list, R.id.beneficiary_list, 1, R.id.ben_validate);
         RemitFlow.waitForDialog("This will deduct 5.00 from your wallet");
