@@ -3,33 +3,5 @@ package com.raltatia.model;
 /**
  * One option of an operator's field two list; id is the operator's providercode.
  */
-public class FieldTwoContent {
-
-    private String id;
-    private String name;
-    private String value;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
+public class FieldTwoContent extends FieldOneContent {
 }
