@@ -6,9 +6,6 @@ import android.location.LocationManager;
 import com.raltatia.model.DownLineUserBean;
 import com.raltatia.model.PaymentModeBean;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 import data.AppData;
 
@@ -41,20 +38,6 @@ public class PaymentModeResolver {
             }
         }
         return null;
-    }
-
-    /**
-     * True when the text is a real date in dd-MM-yyyy, the form the profile's date of birth is
-     * kept in.
-     */
-    public boolean isValidDate(String text) {
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        format.setLenient(false);
-        try {
-            return text.length() == 10 && format.parse(text) != null;
-        } catch (ParseException e) {
-            return false;
-        }
     }
 
     /**

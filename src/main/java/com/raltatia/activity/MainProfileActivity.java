@@ -377,7 +377,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
         else if (dboInput.getText().toString().trim().length() > 9) {
             // An empty branch here means a valid date falls through to hide the error and return
             // true.
-            if (contextHelper.isValidDate(dboInput.getText().toString().trim())) {
+            if (ConnectivityHelper.InputValidator.isValidDate(dboInput.getText().toString().trim())) {
             } else {
                 errorDbo.setText(getString(R.string.err_msg_datedob));
                 errorDbo.setVisibility(View.VISIBLE);

@@ -436,7 +436,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             dobLayout.setError(getString(R.string.err_msg_datedob));
             focusView(dobInput);
             return false;
-        } else if (!dateUtil.isValidDate(dobInput.getText().toString().trim())) {
+        } else if (!ConnectivityHelper.InputValidator.isValidDate(dobInput.getText().toString().trim())) {
             dobLayout.setError(getString(R.string.err_msg_datedob));
             focusView(dobInput);
             return false;
