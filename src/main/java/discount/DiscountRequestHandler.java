@@ -4,7 +4,6 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-
 import app.remit.RemitRequest;
 
 /**
@@ -27,11 +26,11 @@ public class DiscountRequestHandler extends RemitRequest {
     }
 
     @Override
-    protected void onReply(String status, String message, JSONObject reply) throws Exception {
+    protected void handle(JSONObject reply, String status, String message) throws Exception {
         if (status.equals("DIS")) {
-            callback.onResponse("DIS", data(reply).toString());
+            listener.onResponse("DIS", data(reply).toString());
         } else {
-            callback.onResponse(status, message);
+            listener.onResponse(status, message);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-
 import app.remit.RemitRequest;
 
 /**
@@ -27,7 +26,7 @@ public class RemittanceHandler extends RemitRequest {
     }
 
     @Override
-    protected void onReply(String status, String message, JSONObject reply) throws Exception {
-        callback.onResponse(status, message);
+    protected void handle(JSONObject reply, String status, String message) throws Exception {
+        listener.onResponse(status, message);
     }
 }

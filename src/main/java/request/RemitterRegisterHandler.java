@@ -4,7 +4,6 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-
 import app.remit.RemitRequest;
 
 /**
@@ -28,21 +27,21 @@ public class RemitterRegisterHandler extends RemitRequest {
     }
 
     @Override
-    protected void onReply(String status, String message, JSONObject reply) throws Exception {
+    protected void handle(JSONObject reply, String status, String message) throws Exception {
         if (status.equals("TXN11")) {
             // The OTP is sent: the validation that follows sends this reply's reference key and
             // remitter id, and the act code tells which validation it is.
             session.setReferenceKeyTemp(data(reply).getString("referenceKey"));
             session.setIpayId(data(reply).getString("remitter_id"));
             session.setActCode(reply.optString("actcode"));
-            callback.onResponse(status, message);
+            listener.onResponse(status, message);
         } else if (status.equals("KYC")) {
             session.setReferenceAndValidity(data(reply).getString("referenceKey"), data(reply).getString("validity"));
-            callback.onResponse(status, message);
+            listener.onResponse(status, message);
         } else if (status.equals("TXN") || status.equals("IRN") || status.equals("RNF")) {
-            callback.onResponse(status, message);
+            listener.onResponse(status, message);
         } else {
-            callback.onResponse("ELSE", message);
+            listener.onResponse("ELSE", message);
         }
     }
 }

@@ -7,11 +7,9 @@ import com.raltatia.model.HistoryBean;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.Map;
 
 import app.login.ServerRequest;
 import data.AppData;
-import listener.ResponseListener;
 
 /**
  * Searches the user's transactions (/tranSearch) into AppData.transactionList: "TRANS" when
@@ -30,10 +28,6 @@ public class TransactionApi extends ServerRequest {
             instance = new TransactionApi(context);
         }
         return instance;
-    }
-
-    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        send(listener, url, params);
     }
 
     @Override

@@ -7,10 +7,8 @@ import com.raltatia.model.HistoryBean;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.Map;
 
 import data.AppData;
-import listener.ResponseListener;
 
 /**
  * Loads a statement (account fills, fund transfers, funds received) into AppData.reportList:
@@ -29,10 +27,6 @@ public class ApiClient extends ServerRequest {
             instance = new ApiClient(context);
         }
         return instance;
-    }
-
-    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        send(listener, url, params);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ApiManager extends ServerRequest {
     }
 
     public void request(ResponseListener listener, String url, Map<String, String> params) {
-        send(listener, url, params);
+        sendRequest(listener, url, params);
     }
 
     @Override

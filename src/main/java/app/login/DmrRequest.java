@@ -32,7 +32,7 @@ public class DmrRequest extends ServerRequest {
     }
 
     public void request(ResponseListener listener, String url, Map<String, String> params) {
-        send(listener, url, params);
+        sendRequest(listener, url, params);
     }
 
     @Override

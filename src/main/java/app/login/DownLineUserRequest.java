@@ -7,10 +7,8 @@ import com.raltatia.model.DownLineUserBean;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.Map;
 
 import data.AppData;
-import listener.ResponseListener;
 
 /**
  * Loads the users below the logged-in user into AppData.downLineUsers: "DOWNUSER" when there
@@ -29,10 +27,6 @@ public class DownLineUserRequest extends ServerRequest {
             instance = new DownLineUserRequest(context);
         }
         return instance;
-    }
-
-    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        send(listener, url, params);
     }
 
     @Override

@@ -7,10 +7,8 @@ import com.raltatia.model.HistoryBean;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.Map;
 
 import data.AppData;
-import listener.ResponseListener;
 
 /**
  * Loads the transactions of one downline user into AppData.downTransactions: "DOWN" when they
@@ -29,10 +27,6 @@ public class DownTransactionRequest extends ServerRequest {
             instance = new DownTransactionRequest(context);
         }
         return instance;
-    }
-
-    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        send(listener, url, params);
     }
 
     @Override

@@ -6,10 +6,7 @@ import com.raltatia.model.TodayReportBean;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 import data.AppData;
-import listener.ResponseListener;
 
 /**
  * Loads the DMR wallet's report for a date range (/todaysreportdmr) into AppData.dmrReport and
@@ -28,10 +25,6 @@ public class RechargeApi extends ServerRequest {
             instance = new RechargeApi(context);
         }
         return instance;
-    }
-
-    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        send(listener, url, params);
     }
 
     @Override

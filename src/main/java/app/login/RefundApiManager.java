@@ -28,7 +28,7 @@ public class RefundApiManager extends ServerRequest {
     }
 
     public void request(ResponseListener listener, String url, Map<String, String> params) {
-        send(listener, url, params);
+        sendRequest(listener, url, params);
     }
 
     @Override

@@ -6,10 +6,7 @@ import com.raltatia.model.TodayReportBean;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 import data.AppData;
-import listener.ResponseListener;
 
 /**
  * Loads the main wallet's report for a date range (/todaysreport) into AppData.mainReport and
@@ -28,10 +25,6 @@ public class ReportApi extends ServerRequest {
             instance = new ReportApi(context);
         }
         return instance;
-    }
-
-    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        send(listener, url, params);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.network;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -20,13 +20,15 @@ import listener.ResponseListener;
  * The request pattern of the app's request singletons (as LoginManager's): a form POST whose JSON
  * reply ("statuscode", "status" and the data) each manager turns into stored data and a reply code
  * for the screen that asked. HTTP errors reach the screen as "ERROR" with the matching message.
+ * One instance serves one screen at a time: each call replaces the listener. ServerRequest and
+ * RemitRequest read their replies in their own way.
  */
 public abstract class RequestManager implements Response.Listener<String>, Response.ErrorListener {
 
     public final Context context;
     public final SessionStore session;
     public ResponseListener listener;
-    public String lastUrl = "blank";
+    public String lastRequest = "blank";
 
     protected RequestManager(Context context) {
         this.context = context.getApplicationContext();
@@ -35,14 +37,17 @@ public abstract class RequestManager implements Response.Listener<String>, Respo
 
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
-        this.lastUrl = url;
+        this.lastRequest = url;
         JsonPostRequest request = new JsonPostRequest(url, params, this, this);
+        if (AppConstants.isFlagSet) {
+            Log.e(getClass().getSimpleName(), url + params);
+        }
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
         QueueFactory.getInstance(context).getRequestQueue().add(request);
     }
 
     /** Stores what the reply brings and tells the listener; code and message are the reply's own. */
-    protected abstract void handle(JSONObject reply, String code, String message) throws JSONException;
+    protected abstract void handle(JSONObject reply, String code, String message) throws Exception;
 
     @Override
     public void onResponse(String response) {
@@ -50,7 +55,7 @@ public abstract class RequestManager implements Response.Listener<String>, Respo
             JSONObject reply = new JSONObject(response);
             handle(reply, reply.getString("statuscode"), reply.optString("status"));
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastUrl + " " + e));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + e));
             listener.onResponse("ERROR", "Something wrong happening!!!");
         }
     }
@@ -69,6 +74,6 @@ public abstract class RequestManager implements Response.Listener<String>, Respo
         } else {
             listener.onResponse("ERROR", AppConstants.serverErrorMsg);
         }
-        FirebaseCrashlytics.getInstance().recordException(new Exception(lastUrl + " " + error));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error));
     }
 }

@@ -32,12 +32,12 @@ public class BeneficiaryOtpRequest extends RemitRequest {
     }
 
     @Override
-    protected void onReply(String status, String message, JSONObject reply) throws Exception {
+    protected void handle(JSONObject reply, String status, String message) throws Exception {
         if (status.equals("TXN")) {
             session.setReferenceKeyTemp(data(reply).getString("referenceKey"));
-            callback.onResponse("OTP", message);
+            listener.onResponse("OTP", message);
         } else {
-            callback.onResponse(status, message);
+            listener.onResponse(status, message);
         }
     }
 }

@@ -30,18 +30,18 @@ public class BeneficiaryRegisterRequest extends RemitRequest {
     /** The request type (ADD_BEN or VAL_BEN) only labels the call in the crash log. */
     public void serviceCall(ResponseListener cb, String apiUrl, Map<String, String> params, String requestType) {
         sendRequest(cb, apiUrl, params);
-        lastRequestKey = requestType + " " + lastRequestKey;
+        lastRequest = requestType + " " + lastRequest;
     }
 
     @Override
-    protected void onReply(String status, String message, JSONObject reply) throws Exception {
+    protected void handle(JSONObject reply, String status, String message) throws Exception {
         // "TXN": the beneficiary is added and an OTP sent; the verify call sends the reply's
         // reference key and the new beneficiary's id.
         if (status.equals("TXN")) {
             session.setReferenceKeyTemp(data(reply).getString("referenceKey"));
-            callback.onResponse("ADD", data(reply).getString("beneficiary_id"));
+            listener.onResponse("ADD", data(reply).getString("beneficiary_id"));
         } else {
-            callback.onResponse(status, message);
+            listener.onResponse(status, message);
         }
     }
 }

@@ -30,11 +30,11 @@ public class BeneficiaryRegisterValidateRequest extends RemitRequest {
     /** The request type (ADD_BEN or VAL_BEN) only labels the call in the crash log. */
     public void serviceCall(ResponseListener cb, String apiUrl, Map<String, String> params, String requestType) {
         sendRequest(cb, apiUrl, params);
-        lastRequestKey = requestType + " " + lastRequestKey;
+        lastRequest = requestType + " " + lastRequest;
     }
 
     @Override
-    protected void onReply(String status, String message, JSONObject reply) throws Exception {
-        callback.onResponse(status, message);
+    protected void handle(JSONObject reply, String status, String message) throws Exception {
+        listener.onResponse(status, message);
     }
 }

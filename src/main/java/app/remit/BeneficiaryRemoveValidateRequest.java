@@ -32,7 +32,7 @@ public class BeneficiaryRemoveValidateRequest extends RemitRequest {
     }
 
     @Override
-    protected void onReply(String status, String message, JSONObject reply) throws Exception {
-        callback.onResponse(status, message);
+    protected void handle(JSONObject reply, String status, String message) throws Exception {
+        listener.onResponse(status, message);
     }
 }

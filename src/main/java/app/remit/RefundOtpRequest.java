@@ -32,11 +32,11 @@ public class RefundOtpRequest extends RemitRequest {
     }
 
     @Override
-    protected void onReply(String status, String message, JSONObject reply) throws Exception {
+    protected void handle(JSONObject reply, String status, String message) throws Exception {
         if (status.equals("TXN")) {
-            callback.onResponse("SEND", data(reply).getString("referenceKey"));
+            listener.onResponse("SEND", data(reply).getString("referenceKey"));
         } else {
-            callback.onResponse(status, message);
+            listener.onResponse(status, message);
         }
     }
 }
