@@ -3,28 +3,24 @@ package com.raltatia.clare.clareactivity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.raltatia.R;
+import com.raltatia.activity.PostingActivity;
 import com.raltatia.model.Setting;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.constants.AppConstants;
-import app.constants.ConnectivityHelper;
-import app.network.RequestManager;
 import app.session.SessionStore;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -34,16 +30,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * wallet within the limits, and the transfers made. Shows the payout notice when the settings
  * turn it on.
  */
-public class ClareMoneyActivity extends AppCompatActivity {
+public class ClareMoneyActivity extends PostingActivity {
 
-    /** One server reply: its code, its status text and the whole JSON. */
-    interface Reply {
-        void handle(String code, String message, JSONObject json) throws JSONException;
-    }
-
-    public SessionStore session;
     public Setting.Claredmr limits;
-    public ProgressDialog progressDialog;
     public TextView balanceView, payingView;
     public LinearLayout beneficiaryList, transactionList;
     public EditText nameInput, accountInput, ifscInput, mobileInput, amountInput;
@@ -226,38 +215,5 @@ public class ClareMoneyActivity extends AppCompatActivity {
                 alert(SweetAlertDialog.ERROR_TYPE, code, message);
             }
         });
-    }
-
-    private View addRow(LinearLayout list, String title, String detail) {
-        View row = LayoutInflater.from(this).inflate(R.layout.list_transfer_row, list, false);
-        ((TextView) row.findViewById(R.id.row_title)).setText(title);
-        ((TextView) row.findViewById(R.id.row_detail)).setText(detail);
-        list.addView(row);
-        return row;
-    }
-
-    private void alert(int type, String title, String message) {
-        new SweetAlertDialog(this, type).setTitleText(title).setContentText(message).show();
-    }
-
-    /** Posts with the session's token; the reply goes to the given step. */
-    private void post(String url, Map<String, String> params, Reply reply) {
-        if (!ConnectivityHelper.networkChecker.isConnected(this)) {
-            alert(SweetAlertDialog.WARNING_TYPE, getString(R.string.oops), getString(R.string.network_conn));
-            return;
-        }
-        params.put(AppConstants.apiTokenKey, session.getApiToken());
-        params.put(AppConstants.formatParam, AppConstants.jsonKey);
-        progressDialog.show();
-        new RequestManager(this) {
-            @Override
-            protected void handle(JSONObject json, String code, String message) throws JSONException {
-                progressDialog.dismiss();
-                reply.handle(code, message, json);
-            }
-        }.sendRequest((code, message) -> {
-            progressDialog.dismiss();
-            alert(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), message);
-        }, url, params);
     }
 }

@@ -3,7 +3,6 @@ package com.raltatia.ekodmr.eko;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -11,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.raltatia.R;
+import com.raltatia.activity.PostingActivity;
 import com.raltatia.model.RechargeBean;
 
 import org.json.JSONArray;
@@ -29,8 +28,6 @@ import java.util.Map;
 
 import actions.ActionListener;
 import app.constants.AppConstants;
-import app.constants.ConnectivityHelper;
-import app.network.RequestManager;
 import app.session.SessionStore;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import data.AppData;
@@ -41,17 +38,10 @@ import data.AppData;
  * opens the transfer to one (TransferActivity), and shows the customer's history, where a failed
  * transfer is refunded with the customer's OTP.
  */
-public class MoneyActivity extends AppCompatActivity implements ActionListener {
+public class MoneyActivity extends PostingActivity implements ActionListener {
 
     public static final String TAG = MoneyActivity.class.getSimpleName();
 
-    /** One server reply: its code, its status text and the whole JSON. */
-    interface Reply {
-        void handle(String code, String message, JSONObject json) throws JSONException;
-    }
-
-    public SessionStore session;
-    public ProgressDialog progressDialog;
     public EditText mobileInput, nameInput, otpInput, recipientNameInput, recipientMobileInput, accountInput, ifscInput, refundOtpInput;
     public Spinner bankSpinner;
     public LinearLayout recipientList, historyList;
@@ -368,40 +358,7 @@ public class MoneyActivity extends AppCompatActivity implements ActionListener {
         });
     }
 
-    private View addRow(LinearLayout list, String title, String detail) {
-        View row = LayoutInflater.from(this).inflate(R.layout.list_transfer_row, list, false);
-        ((TextView) row.findViewById(R.id.row_title)).setText(title);
-        ((TextView) row.findViewById(R.id.row_detail)).setText(detail);
-        list.addView(row);
-        return row;
-    }
-
     private void show(int id, boolean visible) {
         findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    private void alert(int type, String title, String message) {
-        new SweetAlertDialog(this, type).setTitleText(title).setContentText(message).show();
-    }
-
-    /** Posts to the Eko server with the session's token; the reply goes to the given step. */
-    private void post(String url, Map<String, String> params, Reply reply) {
-        if (!ConnectivityHelper.networkChecker.isConnected(this)) {
-            alert(SweetAlertDialog.WARNING_TYPE, getString(R.string.oops), getString(R.string.network_conn));
-            return;
-        }
-        params.put(AppConstants.apiTokenKey, session.getApiToken());
-        params.put(AppConstants.formatParam, AppConstants.jsonKey);
-        progressDialog.show();
-        new RequestManager(this) {
-            @Override
-            protected void handle(JSONObject json, String code, String message) throws JSONException {
-                progressDialog.dismiss();
-                reply.handle(code, message, json);
-            }
-        }.sendRequest((code, message) -> {
-            progressDialog.dismiss();
-            alert(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), message);
-        }, url, params);
     }
 }

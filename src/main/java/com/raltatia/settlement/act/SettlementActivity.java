@@ -2,28 +2,24 @@ package com.raltatia.settlement.act;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.raltatia.R;
+import com.raltatia.activity.PostingActivity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.constants.AppConstants;
-import app.constants.ConnectivityHelper;
-import app.network.RequestManager;
 import app.session.SessionStore;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -32,12 +28,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * of the AEPS balance to one of them by IMPS or NEFT. The balance the server reports is kept in
  * the session.
  */
-public class SettlementActivity extends AppCompatActivity {
-
-    /** One server reply: its code, its status text and the whole JSON. */
-    protected interface Reply {
-        void handle(String code, String message, JSONObject json) throws JSONException;
-    }
+public class SettlementActivity extends PostingActivity {
 
     /** This settlement's title and endpoints (the Eko settlement has its own and deletes none). */
     protected int title = R.string.settlement;
@@ -46,8 +37,6 @@ public class SettlementActivity extends AppCompatActivity {
     protected String settleUrl = AppConstants.doSettlementUrl;
     protected String deleteUrl = AppConstants.deleteSettlementAccountUrl;
 
-    public SessionStore session;
-    public ProgressDialog progressDialog;
     public TextView balanceView, settleToView;
     public LinearLayout accountList;
     public EditText nameInput, accountInput, ifscInput, bankInput, amountInput;
@@ -106,9 +95,8 @@ public class SettlementActivity extends AppCompatActivity {
             JSONArray data = json.optJSONArray("data");
             for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject a = data.getJSONObject(i);
-                View row = LayoutInflater.from(this).inflate(R.layout.list_transfer_row, accountList, false);
-                ((TextView) row.findViewById(R.id.row_title)).setText(a.getString(AppConstants.acNameKey));
-                ((TextView) row.findViewById(R.id.row_detail)).setText(a.getString(AppConstants.bankParam) + "\nA/C " + a.getString(AppConstants.accountNoKey) + "  IFSC " + a.getString(AppConstants.ifscFormKey));
+                View row = addRow(accountList, a.getString(AppConstants.acNameKey),
+                        a.getString(AppConstants.bankParam) + "\nA/C " + a.getString(AppConstants.accountNoKey) + "  IFSC " + a.getString(AppConstants.ifscFormKey));
                 TextView settle = row.findViewById(R.id.row_action);
                 settle.setText(R.string.settlement_settle);
                 settle.setVisibility(View.VISIBLE);
@@ -121,7 +109,6 @@ public class SettlementActivity extends AppCompatActivity {
                     row.findViewById(R.id.row_delete).setVisibility(View.VISIBLE);
                     row.findViewById(R.id.row_delete).setOnClickListener(v -> deleteAccount(a.optString(AppConstants.beneIdKey)));
                 }
-                accountList.addView(row);
             }
             if (!code.equals("SUCCESS")) {
                 alert(SweetAlertDialog.WARNING_TYPE, code, message);
@@ -201,30 +188,5 @@ public class SettlementActivity extends AppCompatActivity {
                 alert(SweetAlertDialog.ERROR_TYPE, code, message);
             }
         });
-    }
-
-    protected void alert(int type, String title, String message) {
-        new SweetAlertDialog(this, type).setTitleText(title).setContentText(message).show();
-    }
-
-    /** Posts with the session's token; the reply goes to the given step. */
-    protected void post(String url, Map<String, String> params, Reply reply) {
-        if (!ConnectivityHelper.networkChecker.isConnected(this)) {
-            alert(SweetAlertDialog.WARNING_TYPE, getString(R.string.oops), getString(R.string.network_conn));
-            return;
-        }
-        params.put(AppConstants.apiTokenKey, session.getApiToken());
-        params.put(AppConstants.formatParam, AppConstants.jsonKey);
-        progressDialog.show();
-        new RequestManager(this) {
-            @Override
-            protected void handle(JSONObject json, String code, String message) throws JSONException {
-                progressDialog.dismiss();
-                reply.handle(code, message, json);
-            }
-        }.sendRequest((code, message) -> {
-            progressDialog.dismiss();
-            alert(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), message);
-        }, url, params);
     }
 }
