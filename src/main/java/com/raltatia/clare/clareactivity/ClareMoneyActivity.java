@@ -1,14 +1,11 @@
 package com.raltatia.clare.clareactivity;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.raltatia.R;
 import com.raltatia.activity.PostingActivity;
@@ -42,17 +39,8 @@ public class ClareMoneyActivity extends PostingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_clare_money);
         session = new SessionStore(this);
-        session.setEdgeToEdge(getWindow(), getWindow().getDecorView());
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(session.getClareName());
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        toolbar.setNavigationOnClickListener(v -> finish());
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage(AppConstants.pleaseWaitMsg);
+        setUp(R.layout.activity_clare_money, session.getClareName());
 
         limits = session.getSetting().getClaredmr();
         TextView notice = findViewById(R.id.notice);
@@ -160,26 +148,10 @@ public class ClareMoneyActivity extends PostingActivity {
     }
 
     private void deleteBeneficiary(JSONObject beneficiary) {
-        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText(getString(R.string.eko_delete_title))
-                .setContentText(beneficiary.optString(AppConstants.acNameKey) + " A/C " + beneficiary.optString(AppConstants.acNoKey))
-                .setCancelText(getString(R.string.cancel))
-                .setConfirmText(getString(R.string.eko_delete))
-                .showCancelButton(true)
-                .setCancelClickListener(SweetAlertDialog::dismiss)
-                .setConfirmClickListener(dialog -> {
-                    dialog.dismiss();
-                    Map<String, String> params = new HashMap<>();
-                    params.put(AppConstants.bidParam, beneficiary.optString(AppConstants.bidParam));
-                    post(AppConstants.dmtDeleteBeneficiaryUrl, params, (code, message, json) -> {
-                        if (code.equals("SUCCESS")) {
-                            loadBeneficiaries();
-                        } else {
-                            alert(SweetAlertDialog.ERROR_TYPE, code, message);
-                        }
-                    });
-                })
-                .show();
+        Map<String, String> params = new HashMap<>();
+        params.put(AppConstants.bidParam, beneficiary.optString(AppConstants.bidParam));
+        confirmDelete(getString(R.string.eko_delete_title), beneficiary.optString(AppConstants.acNameKey) + " A/C " + beneficiary.optString(AppConstants.acNoKey),
+                AppConstants.dmtDeleteBeneficiaryUrl, params, this::loadBeneficiaries);
     }
 
     /** Within the settings' limits: below the minimum shows the display message, above the maximum the validation one. */

@@ -1,6 +1,5 @@
 package com.raltatia.ekodmr.eko;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,8 +8,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.raltatia.R;
@@ -53,17 +50,8 @@ public class MoneyActivity extends PostingActivity implements ActionListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_eko_money);
         session = new SessionStore(this);
-        session.setEdgeToEdge(getWindow(), getWindow().getDecorView());
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(session.getEkoName());
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        toolbar.setNavigationOnClickListener(v -> finish());
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage(AppConstants.pleaseWaitMsg);
+        setUp(R.layout.activity_eko_money, session.getEkoName());
 
         // The transfer screen checks amounts against the Eko limits of the settings.
         AppData.limits = session.getSetting().getEkodmr();
@@ -229,26 +217,10 @@ public class MoneyActivity extends PostingActivity implements ActionListener {
     }
 
     private void deleteRecipient(JSONObject recipient) {
-        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText(getString(R.string.eko_delete_title))
-                .setContentText(recipient.optString(AppConstants.recipientNameKey) + " A/C " + recipient.optString(AppConstants.accountNumberParam))
-                .setCancelText(getString(R.string.cancel))
-                .setConfirmText(getString(R.string.eko_delete))
-                .showCancelButton(true)
-                .setCancelClickListener(SweetAlertDialog::dismiss)
-                .setConfirmClickListener(dialog -> {
-                    dialog.dismiss();
-                    Map<String, String> params = customerParams();
-                    params.put(AppConstants.recipientIdKey, recipient.optString(AppConstants.recipientIdKey));
-                    post(AppConstants.ekoDeleteReceipientUrl, params, (code, message, json) -> {
-                        if (code.equals("SUCCESS")) {
-                            loadRecipients();
-                        } else {
-                            alert(SweetAlertDialog.ERROR_TYPE, code, message);
-                        }
-                    });
-                })
-                .show();
+        Map<String, String> params = customerParams();
+        params.put(AppConstants.recipientIdKey, recipient.optString(AppConstants.recipientIdKey));
+        confirmDelete(getString(R.string.eko_delete_title), recipient.optString(AppConstants.recipientNameKey) + " A/C " + recipient.optString(AppConstants.accountNumberParam),
+                AppConstants.ekoDeleteReceipientUrl, params, this::loadRecipients);
     }
 
     private void loadBanks() {

@@ -1,14 +1,11 @@
 package com.raltatia.settlement.act;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.raltatia.R;
 import com.raltatia.activity.PostingActivity;
@@ -47,17 +44,8 @@ public class SettlementActivity extends PostingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_settlement);
         session = new SessionStore(this);
-        session.setEdgeToEdge(getWindow(), getWindow().getDecorView());
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(title);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        toolbar.setNavigationOnClickListener(v -> finish());
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage(AppConstants.pleaseWaitMsg);
+        setUp(R.layout.activity_settlement, getText(title));
 
         balanceView = findViewById(R.id.balance);
         settleToView = findViewById(R.id.settle_to);
@@ -147,25 +135,9 @@ public class SettlementActivity extends PostingActivity {
     }
 
     private void deleteAccount(String id) {
-        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText(getString(R.string.eko_delete))
-                .setCancelText(getString(R.string.cancel))
-                .setConfirmText(getString(R.string.eko_delete))
-                .showCancelButton(true)
-                .setCancelClickListener(SweetAlertDialog::dismiss)
-                .setConfirmClickListener(dialog -> {
-                    dialog.dismiss();
-                    Map<String, String> params = new HashMap<>();
-                    params.put(AppConstants.beneIdKey, id);
-                    post(deleteUrl, params, (code, message, json) -> {
-                        if (code.equals("SUCCESS")) {
-                            loadAccounts();
-                        } else {
-                            alert(SweetAlertDialog.ERROR_TYPE, code, message);
-                        }
-                    });
-                })
-                .show();
+        Map<String, String> params = new HashMap<>();
+        params.put(AppConstants.beneIdKey, id);
+        confirmDelete(getString(R.string.eko_delete), null, deleteUrl, params, this::loadAccounts);
     }
 
     public void settle() {
