@@ -15,6 +15,8 @@ import com.raltatia.activity.CustomActivity;
 import com.raltatia.ipaydmr.activity.MoneyIPayActivity;
 import com.raltatia.service.LocationUpdatesService;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +54,21 @@ public final class RemitFlow {
         AppConstants.cacheG = null;
         SessionData.beneficiaries = new java.util.ArrayList<>();
         SessionData.transactions = new java.util.ArrayList<>();
+    }
+
+    /** The money-transfer tests' rule: reset before each test, restore after it. */
+    public static TestRule state() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                restore();
+            }
+        };
     }
 
     /** Puts back what a test changed that other tests read: wallets, KYC flag, transactions. */

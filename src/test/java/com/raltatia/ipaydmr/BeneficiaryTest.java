@@ -12,9 +12,9 @@ import com.raltatia.R;
 import com.raltatia.ipaydmr.activity.IPayOTPActivity;
 import com.raltatia.ipaydmr.activity.IPayTabsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,15 +28,8 @@ import testsupport.RemitFlow;
 @RunWith(RobolectricTestRunner.class)
 public class BeneficiaryTest {
 
-    @Before
-    public void setUp() {
-        RemitFlow.reset();
-    }
-
-    @After
-    public void tearDown() {
-        RemitFlow.restore();
-    }
+    @Rule
+    public final TestRule state = RemitFlow.state();
 
     @Test
     public void beneficiaryIsAddedWithTheOtpAndAnEmptyOrWrongOtpShowsItsMessage() {

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltatia.R;
 import com.raltatia.ipaydmr.activity.IPayOTPActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,15 +30,8 @@ import testsupport.RemitFlow;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    @Before
-    public void setUp() {
-        RemitFlow.reset();
-    }
-
-    @After
-    public void tearDown() {
-        RemitFlow.restore();
-    }
+    @Rule
+    public final TestRule state = RemitFlow.state();
 
     @Test
     public void historyListsTheTransfersWithShareAndPrintAndARefundableOneIsRefundedWithItsOtp() {

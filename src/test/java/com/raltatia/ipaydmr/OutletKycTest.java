@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.raltatia.R;
 import com.raltatia.ipaykyc.KYCIPayActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,15 +22,8 @@ import testsupport.RemitFlow;
 @RunWith(RobolectricTestRunner.class)
 public class OutletKycTest {
 
-    @Before
-    public void setUp() {
-        RemitFlow.reset();
-    }
-
-    @After
-    public void tearDown() {
-        RemitFlow.restore();
-    }
+    @Rule
+    public final TestRule state = RemitFlow.state();
 
     @Test
     public void outletKycIsApprovedWithTheOtpAndTheSessionKnowsIt() {

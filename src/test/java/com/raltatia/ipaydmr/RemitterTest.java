@@ -18,9 +18,9 @@ import com.raltatia.ipaydmr.activity.IPayCreateSenderIsVerifiedActivity;
 import com.raltatia.ipaydmr.activity.IPayTabsActivity;
 import com.raltatia.ipaydmr.activity.MoneyIPayActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,15 +34,8 @@ import testsupport.RemitFlow;
 @RunWith(RobolectricTestRunner.class)
 public class RemitterTest {
 
-    @Before
-    public void setUp() {
-        RemitFlow.reset();
-    }
-
-    @After
-    public void tearDown() {
-        RemitFlow.restore();
-    }
+    @Rule
+    public final TestRule state = RemitFlow.state();
 
     @Test
     public void knownRemitterGoesStraightToTheTabsWithItsLimits() {

@@ -15,9 +15,9 @@ import com.raltatia.R;
 import com.raltatia.ipaydmr.activity.IPayTransferActivity;
 import com.raltatia.model.ProviderTypes;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,15 +32,8 @@ import testsupport.RemitFlow;
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
-    @Before
-    public void setUp() {
-        RemitFlow.reset();
-    }
-
-    @After
-    public void tearDown() {
-        RemitFlow.restore();
-    }
+    @Rule
+    public final TestRule state = RemitFlow.state();
 
     static Activity transferScreen(String dmrType) {
         Activity tabs = RemitFlow.tabs(dmrType);
