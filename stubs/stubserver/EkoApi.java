@@ -149,39 +149,39 @@ public final class EkoApi {
     static void register(StubServer server) {
         EkoApi api = new EkoApi(server.store);
         current = api;
-        server.route(EKO + "GetCustomers", r -> api.signedIn(r, u -> api.getCustomer(r)));
-        server.route(EKO + "CreateCustomer", r -> api.signedIn(r, u -> api.createCustomer(r)));
-        server.route(EKO + "Verification", r -> api.signedIn(r, u -> api.verify(r)));
-        server.route(EKO + "GetBankList", r -> api.signedIn(r, u -> api.bankList()));
-        server.route(EKO + "GetAllReceipents", r -> api.signedIn(r, u -> api.recipients(r)));
-        server.route(EKO + "AddReceipent", r -> api.signedIn(r, u -> api.addRecipient(r)));
-        server.route(EKO + "DeleteReceipent", r -> api.signedIn(r, u -> api.deleteRecipient(r)));
-        server.route(EKO + "gethistory", r -> api.signedIn(r, u -> api.history(r)));
-        server.route(EKO + "ResendRefundOtp", r -> api.signedIn(r, u -> api.refundOtp(r)));
-        server.route(EKO + "Refund", r -> api.signedIn(r, u -> api.refund(r)));
-        server.route(API + "rechargeeko", r -> api.signedIn(r, u -> api.transfer(u, r)));
-        server.route(API + "initiateekoaeps", r -> api.signedIn(r, api::ekoPay));
+        server.route(EKO + "GetCustomers", r -> StubServer.signedIn(api.store, r, u -> api.getCustomer(r)));
+        server.route(EKO + "CreateCustomer", r -> StubServer.signedIn(api.store, r, u -> api.createCustomer(r)));
+        server.route(EKO + "Verification", r -> StubServer.signedIn(api.store, r, u -> api.verify(r)));
+        server.route(EKO + "GetBankList", r -> StubServer.signedIn(api.store, r, u -> api.bankList()));
+        server.route(EKO + "GetAllReceipents", r -> StubServer.signedIn(api.store, r, u -> api.recipients(r)));
+        server.route(EKO + "AddReceipent", r -> StubServer.signedIn(api.store, r, u -> api.addRecipient(r)));
+        server.route(EKO + "DeleteReceipent", r -> StubServer.signedIn(api.store, r, u -> api.deleteRecipient(r)));
+        server.route(EKO + "gethistory", r -> StubServer.signedIn(api.store, r, u -> api.history(r)));
+        server.route(EKO + "ResendRefundOtp", r -> StubServer.signedIn(api.store, r, u -> api.refundOtp(r)));
+        server.route(EKO + "Refund", r -> StubServer.signedIn(api.store, r, u -> api.refund(r)));
+        server.route(API + "rechargeeko", r -> StubServer.signedIn(api.store, r, u -> api.transfer(u, r)));
+        server.route(API + "initiateekoaeps", r -> StubServer.signedIn(api.store, r, api::ekoPay));
         for (String kind : new String[]{"aeps", "eko"}) {
             String prefix = API + (kind.equals("eko") ? "eko_" : "");
-            server.route(prefix + "getsettlementaccounts", r -> api.signedIn(r, u -> {
+            server.route(prefix + "getsettlementaccounts", r -> StubServer.signedIn(api.store, r, u -> {
                 Map<String, Object> reply = list(api.rows(kind, u));
                 reply.put("balance", Store.money(api.settlementBalance(kind, u)));
                 return reply;
             }));
-            server.route(prefix + "addsettlementaccount", r -> api.signedIn(r, u -> api.addAccount(kind, u, r.get("acname"), r.get("accountno"), r.get("ifsc"), r.get("bank"), "")));
-            server.route(prefix + "dosettlement", r -> api.signedIn(r, u -> api.settle(kind, u, r)));
+            server.route(prefix + "addsettlementaccount", r -> StubServer.signedIn(api.store, r, u -> api.addAccount(kind, u, r.get("acname"), r.get("accountno"), r.get("ifsc"), r.get("bank"), "")));
+            server.route(prefix + "dosettlement", r -> StubServer.signedIn(api.store, r, u -> api.settle(kind, u, r)));
         }
-        server.route(API + "deletesettlementaccount", r -> api.signedIn(r, u -> api.deleteAccount("aeps", u, r.get("beneid"))));
-        server.route(DMT + "getBalance", r -> api.signedIn(r, u -> {
+        server.route(API + "deletesettlementaccount", r -> StubServer.signedIn(api.store, r, u -> api.deleteAccount("aeps", u, r.get("beneid"))));
+        server.route(DMT + "getBalance", r -> StubServer.signedIn(api.store, r, u -> {
             Map<String, Object> reply = StubServer.reply("SUCCESS", "Balance");
             reply.put("balance", Store.money(api.separate(u) ? u.dmrBalance : u.balance));
             return reply;
         }));
-        server.route(DMT + "getbeneficiaries", r -> api.signedIn(r, u -> list(api.rows("payout", u))));
-        server.route(DMT + "addbeneficiary", r -> api.signedIn(r, u -> api.addAccount("payout", u, r.get("acname"), r.get("acno"), r.get("ifsc"), "", r.get("benemobile"))));
-        server.route(DMT + "deletebeneficiary", r -> api.signedIn(r, u -> api.deleteAccount("payout", u, r.get("bid"))));
-        server.route(DMT + "initiateimps", r -> api.signedIn(r, u -> api.payout(u, r)));
-        server.route(DMT + "gettransactions", r -> api.signedIn(r, u -> {
+        server.route(DMT + "getbeneficiaries", r -> StubServer.signedIn(api.store, r, u -> list(api.rows("payout", u))));
+        server.route(DMT + "addbeneficiary", r -> StubServer.signedIn(api.store, r, u -> api.addAccount("payout", u, r.get("acname"), r.get("acno"), r.get("ifsc"), "", r.get("benemobile"))));
+        server.route(DMT + "deletebeneficiary", r -> StubServer.signedIn(api.store, r, u -> api.deleteAccount("payout", u, r.get("bid"))));
+        server.route(DMT + "initiateimps", r -> StubServer.signedIn(api.store, r, u -> api.payout(u, r)));
+        server.route(DMT + "gettransactions", r -> StubServer.signedIn(api.store, r, u -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (int i = api.payouts.size() - 1; i >= 0; i--) {
                 if (u.username.equals(api.payouts.get(i).get("username"))) {
@@ -190,15 +190,6 @@ public final class EkoApi {
             }
             return list(mine);
         }));
-    }
-
-    private interface Action {
-        Object run(User user);
-    }
-
-    private Object signedIn(Request r, Action action) {
-        User user = store.byToken(r.get("apiToken"));
-        return user == null ? StubServer.reply("FAILED", "Session expired, please login again") : action.run(user);
     }
 
     // ---- Eko customers and recipients

@@ -51,31 +51,22 @@ public final class HomeApi {
         instance = home;
         String base = LoginApi.BASE;
         server.route(base + "/getsettings", r -> withData(StubServer.reply("SUCCESS", "Settings"), home.settings));
-        server.route(base + "/getofferdata", r -> signedIn(store, r, u -> withData(StubServer.reply("SUCCESS", "Offers"), home.offers)));
-        server.route(base + "/getsliderimages", r -> signedIn(store, r, u -> list(home.sliders)));
-        server.route(base + "/getsliderimages2", r -> signedIn(store, r, u -> list(home.sliders2)));
-        server.route(base + "/commission", r -> signedIn(store, r, u -> list(home.commission)));
-        server.route(base + "/getparents", r -> signedIn(store, r, u -> list(parents(store, u))));
-        server.route(base + "/getlasttentxns", r -> signedIn(store, r, u -> list(lastTen(store, u))));
-        server.route(base + "/notifications_v2", r -> signedIn(store, r, u -> {
+        server.route(base + "/getofferdata", r -> StubServer.signedIn(store, r, u -> withData(StubServer.reply("SUCCESS", "Offers"), home.offers)));
+        server.route(base + "/getsliderimages", r -> StubServer.signedIn(store, r, u -> list(home.sliders)));
+        server.route(base + "/getsliderimages2", r -> StubServer.signedIn(store, r, u -> list(home.sliders2)));
+        server.route(base + "/commission", r -> StubServer.signedIn(store, r, u -> list(home.commission)));
+        server.route(base + "/getparents", r -> StubServer.signedIn(store, r, u -> list(parents(store, u))));
+        server.route(base + "/getlasttentxns", r -> StubServer.signedIn(store, r, u -> list(lastTen(store, u))));
+        server.route(base + "/notifications_v2", r -> StubServer.signedIn(store, r, u -> {
             List<Map<String, Object>> mine = home.notificationsOf(u);
             Map<String, Object> reply = list(mine);
             reply.put("unread", String.valueOf(mine.size()));
             return reply;
         }));
-        server.route(base + "/logout", r -> signedIn(store, r, u -> {
+        server.route(base + "/logout", r -> StubServer.signedIn(store, r, u -> {
             u.token = null;
             return StubServer.reply("SUCCESS", "You have been logged out");
         }));
-    }
-
-    private interface Action {
-        Object run(User user);
-    }
-
-    private static Object signedIn(Store store, Request r, Action action) {
-        User user = store.byToken(r.get("apiToken"));
-        return user == null ? StubServer.reply("FAILED", "Session expired, please login again") : action.run(user);
     }
 
     private static Map<String, Object> withData(Map<String, Object> reply, Map<String, Object> data) {

@@ -192,6 +192,17 @@ public final class StubServer {
         return out.toString(StandardCharsets.UTF_8);
     }
 
+    /** What an endpoint does for the signed-in user. */
+    public interface Action {
+        Object run(Store.User user);
+    }
+
+    /** Runs the action for the user whose token the request carries; an unknown token answers that the session expired. */
+    public static Object signedIn(Store store, Request r, Action action) {
+        Store.User user = store.byToken(r.get("apiToken"));
+        return user == null ? reply("FAILED", "Session expired, please login again") : action.run(user);
+    }
+
     /** A reply with the statuscode and status every endpoint sends. */
     public static Map<String, Object> reply(String statuscode, String status) {
         Map<String, Object> m = new LinkedHashMap<>();

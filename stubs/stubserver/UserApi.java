@@ -31,28 +31,19 @@ final class UserApi {
     static void register(StubServer server) {
         Store store = server.store;
         JsonObject data = store.readJson("users.json").getAsJsonObject();
-        server.route(BASE + "/updateprofile", r -> withUser(store, r, u -> updateProfile(u, r)));
-        server.route(BASE + "/createuser", r -> withUser(store, r, u -> createUser(store, u, r)));
-        server.route(BASE + "/users", r -> withUser(store, r, u -> list(rows(store, downline(store, u, r.get("role"), "")))));
-        server.route(BASE + "/searchuser", r -> withUser(store, r, u -> list(rows(store, downline(store, u, "", r.get("input"))))));
-        server.route(BASE + "/packages", r -> withUser(store, r, u -> list(rows(data, "packages"))));
-        server.route(BASE + "/paymentmodes", r -> withUser(store, r, u -> list(rows(data, "paymentmodes"))));
-        server.route(BASE + "/addbalance", r -> withUser(store, r, u -> move(store, u, r, true)));
-        server.route(BASE + "/reversebalance", r -> withUser(store, r, u -> move(store, u, r, false)));
-        server.route(BASE + "/change", r -> withUser(store, r, u -> changePassword(u, r)));
-        server.route(BASE + "/resetpin", r -> withUser(store, r, u -> sendPinOtp(u)));
-        server.route(BASE + "/resetpinverify", r -> withUser(store, r, u -> resetPin(u, r)));
-        server.route(BASE + "/banks", r -> withUser(store, r, u -> list(rows(data, "banks"))));
-        server.route(BASE + "/getwinnersdata2", r -> withUser(store, r, u -> list(rows(data, "cashback"))));
-    }
-
-    private interface Action {
-        Object run(User user);
-    }
-
-    private static Object withUser(Store store, Request r, Action action) {
-        User user = store.byToken(r.get("apiToken"));
-        return user == null ? StubServer.reply("FAILED", "Session expired, please login again") : action.run(user);
+        server.route(BASE + "/updateprofile", r -> StubServer.signedIn(store, r, u -> updateProfile(u, r)));
+        server.route(BASE + "/createuser", r -> StubServer.signedIn(store, r, u -> createUser(store, u, r)));
+        server.route(BASE + "/users", r -> StubServer.signedIn(store, r, u -> list(rows(store, downline(store, u, r.get("role"), "")))));
+        server.route(BASE + "/searchuser", r -> StubServer.signedIn(store, r, u -> list(rows(store, downline(store, u, "", r.get("input"))))));
+        server.route(BASE + "/packages", r -> StubServer.signedIn(store, r, u -> list(rows(data, "packages"))));
+        server.route(BASE + "/paymentmodes", r -> StubServer.signedIn(store, r, u -> list(rows(data, "paymentmodes"))));
+        server.route(BASE + "/addbalance", r -> StubServer.signedIn(store, r, u -> move(store, u, r, true)));
+        server.route(BASE + "/reversebalance", r -> StubServer.signedIn(store, r, u -> move(store, u, r, false)));
+        server.route(BASE + "/change", r -> StubServer.signedIn(store, r, u -> changePassword(u, r)));
+        server.route(BASE + "/resetpin", r -> StubServer.signedIn(store, r, u -> sendPinOtp(u)));
+        server.route(BASE + "/resetpinverify", r -> StubServer.signedIn(store, r, u -> resetPin(u, r)));
+        server.route(BASE + "/banks", r -> StubServer.signedIn(store, r, u -> list(rows(data, "banks"))));
+        server.route(BASE + "/getwinnersdata2", r -> StubServer.signedIn(store, r, u -> list(rows(data, "cashback"))));
     }
 
     private static Object updateProfile(User user, Request r) {
