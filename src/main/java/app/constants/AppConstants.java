@@ -985,7 +985,7 @@ public abstract class AppConstants
         dmr5Tag = "DMR5";
         dmtPpiBaseUrl = "https://www.remitpartner.example";
         dmtPpiApiPath = "/ws/dmtppi/";
-        dmtPpiRemitterRegistrationValidateUrl = dmtPpiApiPath + "remitter_registration_validatev2";
+        dmtPpiRemitterRegistrationValidateUrl = dmtPpiBaseUrl + dmtPpiApiPath + "remitter_registration_validatev2";
         dmtPpiRemitterDetailsUrl = dmtPpiBaseUrl + dmtPpiApiPath + "remitter_details";
         dmtPpiRemitterUrl = dmtPpiBaseUrl + dmtPpiApiPath + "remitter";
         dmtPpiRemitterValidateUrl = dmtPpiBaseUrl + dmtPpiApiPath + "remitter_validate";

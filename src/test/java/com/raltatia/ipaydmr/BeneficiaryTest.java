@@ -58,8 +58,16 @@ public class BeneficiaryTest {
         RemitFlow.tap(otp, R.id.btn_otc);
         RemitFlow.waitForDialog("Beneficiary added");
         RemitFlow.confirmDialog();
-        assertEquals(IPayTabsActivity.class.getName(), AppFlow.waitForStart(otp).getComponent().getClassName());
+        Activity next = AppFlow.open(AppFlow.waitForStart(otp));
+        assertTrue(next instanceof IPayTabsActivity);
         assertEquals(3, RemitApi.remitter("IPAY", RemitFlow.KNOWN_REMITTER).beneficiaries().size());
+        View list = RemitFlow.page(next, 0);
+        assertEquals("Mohan Lal", ((TextView) row(list, 2).findViewById(R.id.ben_name)).getText().toString());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.ben_validate).getVisibility());
+    }
+
+    private static View row(View page, int position) {
+        return ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.beneficiary_list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -78,9 +86,11 @@ public class BeneficiaryTest {
         RemitFlow.tap(validate, R.id.btn_otc);
         RemitFlow.waitForDialog("validated: Rekha Devi");
         assertEquals(wallet - 5, StubServer.store().user(RemitFlow.RETAILER).dmrBalance, 0.001);
-
-        tabs = RemitFlow.tabs("IPAY");
+        RemitFlow.confirmDialog();
+        tabs = AppFlow.open(AppFlow.waitForStart(validate));
         list = RemitFlow.page(tabs, 0);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.ben_validate).getVisibility());
+
         String removed = SessionData.beneficiaries.get(0).getId();
         RemitFlow.tapInRow(list, R.id.beneficiary_list, 0, R.id.ben_delete);
         Activity delete = AppFlow.open(AppFlow.waitForStart(tabs));

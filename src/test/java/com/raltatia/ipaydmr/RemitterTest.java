@@ -95,16 +95,41 @@ public class RemitterTest {
         assertEquals("Asha", remitter.firstname);
     }
 
+    /** Fills the registration form and asks for the remitter's OTP. */
+    private static void sendOtp(Activity form, String first, String last, String pincode) {
+        RemitFlow.type(form, R.id.input_field1, first);
+        RemitFlow.type(form, R.id.input_field2, last);
+        RemitFlow.type(form, R.id.input_field3, pincode);
+        RemitFlow.tap(form, R.id.btn_sendotp);
+        RemitFlow.waitForDialog("OTP sent");
+    }
+
+    @Test
+    public void newDmr5RemitterRegistersWithItsOtpAndReachesTheTabs() {
+        RemitFlow.grantLocation();
+        MoneyIPayActivity money = RemitFlow.open("DMR5");
+        Activity form = RemitFlow.remitter(money, "9844400001");
+        assertTrue(form instanceof IPayCreateSenderActivity);
+        sendOtp(form, "Neha", "Jain", "110005");
+        RemitFlow.type(form, R.id.input_otp, RemitFlow.otp("9844400001"));
+        RemitFlow.tap(form, R.id.btn_add);
+        RemitFlow.waitForDialog("Remitter verified");
+        RemitFlow.confirmDialog();
+
+        Activity tabs = AppFlow.open(AppFlow.waitForStart(money));
+        assertTrue(tabs instanceof IPayTabsActivity);
+        String header = AppFlow.texts(tabs.findViewById(R.id.coordinator));
+        assertTrue(header, header.contains("Neha Jain ( +91 9844400001 )"));
+        assertTrue(header, header.contains("Remaining\n₹ 25000.0"));
+        assertTrue(RemitApi.remitter("DMR5", "9844400001").verified);
+    }
+
     @Test
     public void remitterLeftUnverifiedIsAskedForItsOtpAndThenForItsEkyc() {
         RemitFlow.grantLocation();
         MoneyIPayActivity money = RemitFlow.open("IPAY");
         Activity form = RemitFlow.remitter(money, "9833300001");
-        RemitFlow.type(form, R.id.input_field1, "Ravi");
-        RemitFlow.type(form, R.id.input_field2, "Das");
-        RemitFlow.type(form, R.id.input_field3, "110003");
-        RemitFlow.tap(form, R.id.btn_sendotp);
-        RemitFlow.waitForDialog("OTP sent");
+        sendOtp(form, "Ravi", "Das", "110003");
         form.finish();
 
         Activity verify = RemitFlow.remitter(money, "9833300001");

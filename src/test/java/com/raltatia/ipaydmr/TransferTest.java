@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.raltatia.R;
 import com.raltatia.ipaydmr.activity.IPayTransferActivity;
-import com.raltatia.model.ProviderTypes;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,9 +20,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
-import data.AppData;
 import stubserver.RemitApi;
 import stubserver.StubServer;
 import testsupport.AppFlow;
@@ -47,8 +43,8 @@ public class TransferTest {
         return ((TextView) transfer.findViewById(R.id.errorinputAmt)).getText().toString();
     }
 
-    /** Asks for the OTP of this amount and sends the transfer with the OTP given (and the PIN, if asked). */
-    static void send(Activity transfer, String amount, String otp, boolean pinAsked) {
+    /** Asks for the OTP of this amount and sends the transfer with the OTP given and the PIN, which the stand-in's provider types ask for. */
+    static void send(Activity transfer, String amount, String otp, String pin) {
         RemitFlow.type(transfer, R.id.input_amt, amount);
         RemitFlow.tap(transfer, R.id.btn_gen_otp);
         RemitFlow.waitForDialog("OTP Successfully sent");
@@ -56,27 +52,23 @@ public class TransferTest {
         RemitFlow.type(transfer, R.id.input_otp, otp == null ? RemitFlow.otp(RemitFlow.KNOWN_REMITTER) : otp);
         RemitFlow.tap(transfer, R.id.btn_transfer);
         RemitFlow.confirmDialog();
-        AppFlow.waitUntil("the next dialog", () -> true);
-        assertEquals(pinAsked, AppFlow.latestDialog() instanceof AlertDialog);
-        if (pinAsked) {
-            AlertDialog pin = (AlertDialog) AppFlow.latestDialog();
-            ((EditText) pin.findViewById(R.id.input_pin)).setText("1234");
-            pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        AppFlow.waitUntil("the PIN dialog", () -> AppFlow.latestDialog() instanceof AlertDialog);
+        AlertDialog asked = (AlertDialog) AppFlow.latestDialog();
+        ((EditText) asked.findViewById(R.id.input_pin)).setText(pin);
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
-    public void transferWithOtpAndPinDebitsTheWalletAndTheRemittersLimit() {
+    public void transferAsksForThePinAWrongOneMovesNothingAndTheRightOneDebitsTheWalletAndTheLimit() {
         Activity transfer = transferScreen("IPAY");
         assertTrue(transfer instanceof IPayTransferActivity);
-        // the provider types the home screen fetched: the Banking ones ask for the PIN
-        ProviderTypes banking = new ProviderTypes();
-        banking.setProvidertype("Banking");
-        banking.setEnablepin("true");
-        AppData.providerTypes = new ArrayList<>();
-        AppData.providerTypes.add(banking);
         double wallet = StubServer.store().user(RemitFlow.RETAILER).dmrBalance;
-        send(transfer, "1000", null, true);
+        send(transfer, "1000", null, "0000");
+        RemitFlow.waitForDialog("Invalid Pin!");
+        assertEquals(wallet, StubServer.store().user(RemitFlow.RETAILER).dmrBalance, 0.001);
+        assertEquals(23000.0, RemitApi.remaining("IPAY", RemitFlow.KNOWN_REMITTER), 0.001);
+
+        send(transfer, "1000", null, "1234");
         AppFlow.waitUntil("the new limit", () -> ((TextView) transfer.findViewById(R.id.limit)).getText().toString()
                 .equals("Available Monthly Limit ₹ 22000.0"));
         assertEquals(wallet - 1000, StubServer.store().user(RemitFlow.RETAILER).dmrBalance, 0.001);
@@ -91,8 +83,7 @@ public class TransferTest {
         assertEquals("Available Monthly Limit ₹ 23000", amountError(transfer, "24000"));
 
         String otp = RemitFlow.otp(RemitFlow.KNOWN_REMITTER);
-        AppData.providerTypes = new ArrayList<>();
-        send(transfer, "1000", "999999".equals(otp) ? "000000" : "999999", false);
+        send(transfer, "1000", "999999".equals(otp) ? "000000" : "999999", "1234");
         RemitFlow.waitForDialog("Invalid OTP");
         assertTrue(transfer.findViewById(R.id.input_amt).isEnabled());
         assertEquals(23000.0, RemitApi.remaining("IPAY", RemitFlow.KNOWN_REMITTER), 0.001);
@@ -101,8 +92,7 @@ public class TransferTest {
     @Test
     public void dmr5TransferGoesToItsOwnProviderAndLowersTheLimitShown() {
         Activity transfer = transferScreen("DMR5");
-        AppData.providerTypes = new ArrayList<>();
-        send(transfer, "1000", null, false);
+        send(transfer, "1000", null, "1234");
         AppFlow.waitUntil("the new limit", () -> ((TextView) transfer.findViewById(R.id.limit)).getText().toString()
                 .equals("Available Monthly Limit ₹ 24000.0"));
         assertEquals(24000.0, RemitApi.remaining("DMR5", RemitFlow.KNOWN_REMITTER), 0.001);

@@ -38,6 +38,8 @@ import data.SessionData;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -330,6 +332,37 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    /**
+     * Keeps the cached list right after an add or a validation: a validated entry is marked
+     * validated ("1"), and an added one joins the list as the intent describes it.
+     */
+    public final void keepBeneficiary(String beneId) {
+        try {
+            for (Beneficiary beneficiary : SessionData.beneficiaries) {
+                if (beneficiary.getId().equals(beneId)) {
+                    beneficiary.setStatus("1");
+                    return;
+                }
+            }
+            Beneficiary beneficiary = new Beneficiary();
+            beneficiary.setId(beneId);
+            beneficiary.setName(getIntent().getStringExtra("benificiary_name"));
+            beneficiary.setMobile(getIntent().getStringExtra("benificiary_mobile"));
+            beneficiary.setAccount(getIntent().getStringExtra("benificiary_account_no"));
+            beneficiary.setBank(getIntent().getStringExtra("bankid"));
+            beneficiary.setIfsc(getIntent().getStringExtra("benificiary_ifsc"));
+            beneficiary.setStatus("0");
+            beneficiary.setRawJson(new JSONObject().put("id", beneId).put("name", beneficiary.getName()).put("mobile", beneficiary.getMobile())
+                    .put("account", beneficiary.getAccount()).put("bank", beneficiary.getBank()).put("ifsc", beneficiary.getIfsc())
+                    .put("status", beneficiary.getStatus()).toString());
+            SessionData.beneficiaries.add(beneficiary);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
+        }
+    }
+
     public final void submitBeneficiaryOtp(String otp) {
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
@@ -377,11 +410,13 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     public void onResponse(String response, String message) {
         try {
             hideProgress();
-            // "TXN" means the OTP was accepted. For a delete, the cached list is updated before
-            // the dialog so the tabs screen opened next no longer shows the removed entry.
+            // "TXN" means the OTP was accepted. For a delete, an add or a validation, the cached list
+            // is updated before the dialog so the tabs screen opened next shows the change.
             if (response.equals("TXN")) {
                 if (!beneficiaryId.isEmpty() && requestType.equals("DEL")) {
                     removeBeneficiary(beneficiaryId);
+                } else if (!beneficiaryId.isEmpty() && (requestType.equals("ADD_BEN") || requestType.equals("VAL_BEN"))) {
+                    keepBeneficiary(beneficiaryId);
                 }
                 (new SweetAlertDialog(context, 2)).setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(message)
