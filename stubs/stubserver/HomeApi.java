@@ -50,7 +50,7 @@ public final class HomeApi {
         HomeApi home = new HomeApi(store);
         instance = home;
         String base = LoginApi.BASE;
-        server.route(base + "/getsettings", r -> withData(StubServer.reply("SUCCESS", "Settings"), home.settings));
+        server.route(base + "/getsettings", r -> withData(StubServer.reply("SUCCESS", "Settings"), home.settings(store)));
         server.route(base + "/getofferdata", r -> StubServer.signedIn(store, r, u -> withData(StubServer.reply("SUCCESS", "Offers"), home.offers)));
         server.route(base + "/getsliderimages", r -> StubServer.signedIn(store, r, u -> list(home.sliders)));
         server.route(base + "/getsliderimages2", r -> StubServer.signedIn(store, r, u -> list(home.sliders2)));
@@ -67,6 +67,15 @@ public final class HomeApi {
             u.token = null;
             return StubServer.reply("SUCCESS", "You have been logged out");
         }));
+    }
+
+    /** The settings, with those of the user who signed in last over them. */
+    private Map<String, Object> settings(Store store) {
+        Map<String, Object> m = new LinkedHashMap<>(settings);
+        if (store.lastSignedIn != null) {
+            m.putAll(store.lastSignedIn.settings);
+        }
+        return m;
     }
 
     private static Map<String, Object> withData(Map<String, Object> reply, Map<String, Object> data) {

@@ -53,6 +53,7 @@ final class LoginApi {
 
     private static Object startSession(Store store, User user) {
         user.token = Store.newToken();
+        store.lastSignedIn = user;
         Map<String, Object> reply = profile(store, user, "SUCCESS", "Login successful", "false");
         user.lastLogin = Store.now();
         return reply;
@@ -79,7 +80,8 @@ final class LoginApi {
 
     /**
      * The login reply: the profile defaults, the user's own values over them, and what the server
-     * computes now: the balances, the session token, the notices and the last recharge.
+     * computes now: the balances, the session token, the notices, the report totals and the last
+     * recharge.
      */
     static Map<String, Object> profile(Store store, User user, String statuscode, String status, String otpstatus) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -94,6 +96,7 @@ final class LoginApi {
         m.put("lastlogin", user.lastLogin);
         m.put("lastactivity", Store.now());
         m.put("notices", store.notices);
+        m.putAll(ReportApi.totals(store, user, String.valueOf(m.get("saletarget"))));
         List<Map<String, Object>> mine = store.transactionsOf(user);
         m.put("lastrecharge", mine.isEmpty() ? null : mine.get(0));
         if (!m.containsKey("kyc")) {

@@ -3,7 +3,7 @@
  * transactions the store has recorded (store.addTransaction) and the users' wallets:
  * transaction history, DMR history, transaction search, complaint, downline users and their
  * transactions, today's report, statements (account fills), fund transfer and fund received
- * statements, the money transfer history and the AEPS report.
+ * statements, the money transfer history and the AEPS report; and the totals of the login reply.
  *
  * A record is read by these keys: providername, mn, amt, status, timestamp (given by every
  * recorder) and, where the recorder gives them, providertype, serviceproviderid, optranid,
@@ -239,7 +239,7 @@ final class ReportApi {
                 rows.add(row);
             }
         }
-        return list(rows, sent ? "No fund transfers found" : "No funds received");
+        return list(page(rows, r), sent ? "No fund transfers found" : "No funds received");
     }
 
     /** The user's AEPS transactions in the range, in the AEPS report's row form. */
@@ -338,6 +338,29 @@ final class ReportApi {
             other = store.user(other.parent);
         }
         return "Balance Credit".equals(t.get("providername")) == upline ? -1 : 1;
+    }
+
+    /**
+     * The report menu's totals of the login reply, over the user's recorded services (records other
+     * than balance transfers and AEPS): the amounts that succeeded, failed, are pending or were
+     * refunded; the successes are the sales, counted against the target setting.
+     */
+    static Map<String, Object> totals(Store store, User user, String target) {
+        Map<String, Double> sums = new LinkedHashMap<>();
+        for (Map<String, Object> t : store.transactionsOf(user)) {
+            if (!isTransfer(t) && !t.containsKey("aeps_matm_type")) {
+                sums.merge(text(t, "status"), number(t, "amt"), Double::sum);
+            }
+        }
+        double sales = sums.getOrDefault("SUCCESS", 0.0);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("totalsales", Store.money(sales));
+        m.put("remainingtarget", Store.money(Math.max(0, Double.parseDouble(target) - sales)));
+        m.put("totalsuccess", Store.money(sales));
+        m.put("totalfailed", Store.money(sums.getOrDefault("FAILED", 0.0)));
+        m.put("totalpending", Store.money(sums.getOrDefault("PENDING", 0.0)));
+        m.put("totalrefund", Store.money(sums.getOrDefault("REFUND", 0.0)));
+        return m;
     }
 
     private static Map<String, Object> list(List<Map<String, Object>> rows, String none) {

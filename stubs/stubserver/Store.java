@@ -39,6 +39,8 @@ public final class Store {
         public String token;
         public String pendingOtp;
         public String lastLogin = "";
+        /** Settings of this user's app over the server's own (see lastSignedIn). */
+        public Map<String, Object> settings = new LinkedHashMap<>();
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -49,6 +51,8 @@ public final class Store {
     public final List<Map<String, Object>> notices;
     public final List<Map<String, Object>> transactions = new ArrayList<>();
     private int nextTransactionId = 1000;
+    /** The user who signed in last: the app's settings request names no user, so it gets this user's settings. */
+    public User lastSignedIn;
 
     private Store(File dir, JsonObject seed) {
         this.dir = dir;

@@ -46,6 +46,7 @@ final class UserApi {
         server.route(BASE + "/getwinnersdata2", r -> StubServer.signedIn(store, r, u -> list(rows(data, "cashback"))));
     }
 
+    @SuppressWarnings("unchecked")
     private static Object updateProfile(User user, Request r) {
         String email = r.get("email");
         if (r.get("fname").isEmpty() || r.get("lname").isEmpty() || !email.contains("@")) {
@@ -67,9 +68,13 @@ final class UserApi {
             user.profile.put("pancardfilepath", "/uploads/kyc/" + user.username + "_pan.jpg");
         }
         if (!r.get("profileimage").isEmpty()) {
+            // The KYC record keeps its values (the user's own where it has none); only the picture changes.
             Map<String, Object> kyc = new LinkedHashMap<>();
             for (String key : new String[]{"aadhaarnumber", "pancard", "aadhaarfilepath", "aadhaarfile2path", "pancardfilepath", "shoppicturepath"}) {
-                kyc.put(key, "");
+                kyc.put(key, user.profile.getOrDefault(key, ""));
+            }
+            if (user.profile.get("kyc") instanceof Map) {
+                kyc.putAll((Map<String, Object>) user.profile.get("kyc"));
             }
             kyc.put("profilepicturepath", "/uploads/profile/" + user.username + ".jpg");
             user.profile.put("kyc", kyc);

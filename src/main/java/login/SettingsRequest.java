@@ -8,7 +8,8 @@ import org.json.JSONObject;
 import app.network.RequestManager;
 
 /**
- * The app's settings (getsettings): support contacts, service names and the PIN rules, stored in the session; the whole reply is kept as the settings JSON.
+ * The app's settings (getsettings): support contacts, service names, the GST and PIN rules, stored in the session; the whole reply is kept as the settings JSON.
+ * Stored settings answer "SETTINGS".
  */
 public class SettingsRequest extends RequestManager {
 
@@ -36,6 +37,6 @@ public class SettingsRequest extends RequestManager {
                     reply.getString("enablepinforfundtransfer"), reply.getString("enablepinforlogin"));
             session.setSettingsJson(reply.toString());
         }
-        listener.onResponse(code, message);
+        listener.onResponse(code.equals("SUCCESS") ? "SETTINGS" : code, message);
     }
 }

@@ -48,11 +48,12 @@ public class AppStart {
         while (current != null && screen < 20) {
             if (current instanceof CustomActivity) {
                 HomeFlow.waitForHome((CustomActivity) current);
-                show(current);
+            }
+            show(current);
+            if (current instanceof CustomActivity && !current.isFinishing()) {
                 System.out.println("The start ends at the home screen.");
                 return;
             }
-            show(current);
             Intent next = AppFlow.nextIntent(current);
             if (next == null && current instanceof IntroActivity) {
                 ((IntroActivity) current).skipButton.performClick();

@@ -76,6 +76,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
     public String providerCode = "", providerIcon = "", providerName = "", mobileNumber = "", amount = "";
 
+    /** The endpoint of the list's next pages: the one its first page came from. */
+    public String pageUrl = AppConstants.transactionsUrl;
+
     public HistoryAdapter(Context context,
                           List theFilteredList,
                           ActionListener2 callback,
@@ -898,7 +901,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 params.put(AppConstants.statusKey, status);
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
 
-                String url = AppConstants.transactionsUrl;
+                String url = pageUrl;
                 // The reply comes back through onApiResult, which appends the page and dismisses
                 // this dialog.
                 ApiManager.getInstance(context).request(responseListener, url, params);

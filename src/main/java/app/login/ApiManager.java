@@ -13,8 +13,9 @@ import data.AppData;
 import listener.ResponseListener;
 
 /**
- * Loads a page of the transaction history (/transactions) into AppData.historyList: "HISTORY"
- * when it holds rows, "ELSE" when the range has none.
+ * Loads a page of the transaction history (/transactions), or the next page of a list that
+ * HistoryAdapter shows, into AppData.historyList: "HISTORY" when it holds rows, "ELSE" when the
+ * range has none.
  */
 public class ApiManager extends ServerRequest {
 

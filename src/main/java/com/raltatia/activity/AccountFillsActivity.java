@@ -372,9 +372,11 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
             if (reportType.equals("dmr")) {
                 dmrAdapter = new HistoryAdapter(AccountFillsActivity.this, AppData.reportList, null, fromDateText.getText().toString().trim(), toDateText.getText().toString().trim(), "", reportType);
+                dmrAdapter.pageUrl = AppConstants.myStatementNewDmrUrl;
                 recyclerView.setAdapter(dmrAdapter);
             } else {
                 mainAdapter = new HistoryAdapter(AccountFillsActivity.this, AppData.reportList, null, fromDateText.getText().toString().trim(), toDateText.getText().toString().trim(), "", reportType);
+                mainAdapter.pageUrl = AppConstants.myStatementNewUrl;
                 recyclerView.setAdapter(mainAdapter);
             }
 

@@ -470,6 +470,12 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 roleText.setText(PaymentModeResolver.resolve("0")
                         + " "
                         + PaymentModeResolver.resolve("1"));
+            } else if (response_type.equals("SETTINGS") && session.getForceGst().equals("true") && session.getGstinText().isEmpty()
+                    && !getIntent().hasExtra(AppConstants.panCardKey)) {
+                // The settings force the GSTIN and none is on file: the KYC form in its edit mode
+                // comes first. Its save or skip opens the home with that extra, so it asks once.
+                startActivity(new Intent(context, ProfileActivity.class).putExtra(AppConstants.panCardKey, true));
+                finish();
             }
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -101,7 +101,9 @@ public class FundTransferActivity extends AppCompatActivity implements ResponseL
     public void onResponse(String code, String message) {
         swipeRefresh.setRefreshing(false);
         if (code.equals("PAYMENT") || code.equals("HISTORY") || code.equals("ELSE")) {
-            list.setAdapter(new HistoryAdapter(this, rows(), null, "", "", "", ""));
+            HistoryAdapter adapter = new HistoryAdapter(this, rows(), null, "", "", "", "");
+            adapter.pageUrl = url();
+            list.setAdapter(adapter);
             if (code.equals("ELSE")) {
                 message(message);
             }

@@ -30,8 +30,13 @@ public class GetDMRHistoryActivity extends FundTransferActivity {
     }
 
     @Override
+    protected String url() {
+        return AppConstants.ipayDmrHistoryUrl;
+    }
+
+    @Override
     protected void send(Map<String, String> params) {
-        DmrRequest.getInstance(getApplicationContext()).request(this, AppConstants.ipayDmrHistoryUrl, params);
+        DmrRequest.getInstance(getApplicationContext()).request(this, url(), params);
     }
 
     @Override

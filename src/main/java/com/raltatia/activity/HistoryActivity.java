@@ -183,6 +183,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             if( reportMode.equals("dmr")){
                 dmrReportAdapter = new HistoryAdapter(this, AppData.dmrData, listener,
                         startDateView.getText().toString().trim(),endDateView.getText().toString().trim(),numberField.getText().toString().trim(),statusFilter);
+                dmrReportAdapter.pageUrl = AppConstants.transactionsDmrUrl;
                 historyRecyclerView.setAdapter(dmrReportAdapter);
             }else {
 

@@ -292,7 +292,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.btn_skip:
                     // Skip leaves the profile unsaved and moves on. finish() removes this screen
                     // from the back stack.
-                    startActivity(new Intent(this, CustomActivity.class));
+                    startActivity(new Intent(this, CustomActivity.class).putExtra(AppConstants.panCardKey, false));
                     finish();
 
                     break;
@@ -926,7 +926,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 // In edit mode, a successful profile load sends the user on to CustomActivity and
                 // closes this screen.
                 if (isEditMode) {
-                    startActivity(new Intent(this, CustomActivity.class));
+                    startActivity(new Intent(this, CustomActivity.class).putExtra(AppConstants.panCardKey, false));
                     finish();
                 }
 

@@ -38,8 +38,8 @@ public class ForgotMpinActivity extends AppCompatActivity implements ResponseLis
     public Button sendOtpButton, submitButton;
     public View pinSection;
     public EditText otpInput, pinInput, confirmPinInput;
-    /** True once the server has sent the OTP: the next SUCCESS is the PIN change. */
-    public boolean otpSent;
+    /** The request last sent: a SUCCESS to resetPinUrl sends the OTP (again), only one to resetPinVerifyUrl changes the PIN. */
+    public String sentUrl = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +94,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements ResponseLis
         params.put(AppConstants.apiTokenKey, session.getApiToken());
         params.put(AppConstants.formatParam, AppConstants.jsonKey);
         progressDialog.show();
+        sentUrl = url;
         ChangePasswordRequest.getInstance(context).sendRequest(this, url, params);
     }
 
@@ -102,8 +103,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements ResponseLis
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (code.equals("SUCCESS") && !otpSent) {
-            otpSent = true;
+        if (code.equals("SUCCESS") && sentUrl.equals(AppConstants.resetPinUrl)) {
             pinSection.setVisibility(View.VISIBLE);
             sendOtpButton.setText(getString(R.string.resend_otp));
             new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message).show();

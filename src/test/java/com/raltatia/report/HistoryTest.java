@@ -108,6 +108,27 @@ public class HistoryTest {
     }
 
     @Test
+    public void dmrHistoryPagesInDmrRowsOnly() {
+        Store.User dmr = ReportFlow.newUser("", 5000, 5000);
+        for (int i = 0; i < 55; i++) {
+            ReportFlow.record(dmr, 0, "providername", "IMPS", "mn", "5010001" + (1000 + i), "amt", "100", "status", "SUCCESS", "wallet", "dmr");
+        }
+        for (int i = 0; i < 60; i++) {
+            ReportFlow.record(dmr, 0, "providername", "Airtel", "mn", "98111" + (10000 + i), "amt", "10", "status", "SUCCESS");
+        }
+        HistoryActivity history = (HistoryActivity) ReportFlow.report(dmr, 101);
+        RecyclerView list = history.findViewById(R.id.activity_listview);
+        AppFlow.waitUntil("the main history", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        RecyclerView.Adapter<?> main = list.getAdapter();
+        history.findViewById(R.id.report_swap).performClick();
+        AppFlow.waitUntil("the DMR history", () -> list.getAdapter() != main && list.getAdapter().getItemCount() == 50);
+
+        row(list, 49);
+        AppFlow.waitUntil("the second DMR page", () -> list.getAdapter().getItemCount() == 55);
+        assertEquals("IMPS", row(list, 54, R.id.provider).getText().toString());
+    }
+
+    @Test
     public void dateStatusAndNumberFiltersNarrowTheList() {
         ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9811111111", "amt", "10", "status", "SUCCESS");
         ReportFlow.record(user, 0, "providername", "Jio", "mn", "9822222222", "amt", "20", "status", "FAILED");

@@ -1,6 +1,7 @@
 package com.raltatia.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltatia.R;
 import com.raltatia.activity.AccountFillsActivity;
+import com.raltatia.activity.CustomActivity;
+import com.raltatia.activity.DyanmicActivity;
 import com.raltatia.activity.ReportActivity;
 import com.raltatia.activity.ReportServicesActivity;
 
@@ -23,8 +26,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.constants.AppConstants;
+import app.session.SessionStore;
 import stubserver.Store;
 import testsupport.AppFlow;
+import testsupport.RechargeFlow;
 import testsupport.ReportFlow;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +42,7 @@ public class ReportMenuTest {
     public void setUp() {
         ReportFlow.server();
         Store.User parent = ReportFlow.newUser("", 0, 0);
-        user = ReportFlow.newUser(parent.username, 5000, 2000, "saletarget", "50000", "totalsales", "1200", "remainingtarget", "48800",
-                "totalsuccess", "1100", "totalpending", "100", "totalrefund", "0", "totalfailed", "50");
+        user = ReportFlow.newUser(parent.username, 5000, 2000);
         ReportFlow.record(user, 0, "providername", "Airtel", "mn", "9811111111", "amt", "100", "status", "SUCCESS");
         ReportFlow.record(user, 0, "providername", "Jio", "mn", "9822222222", "amt", "50", "status", "REFUND");
         ReportFlow.record(user, 1, "providername", "Vi", "mn", "9833333333", "amt", "200", "status", "SUCCESS");
@@ -58,12 +63,27 @@ public class ReportMenuTest {
     }
 
     @Test
-    public void menuShowsTheSessionTotalsAndOpensEachReport() {
-        ReportServicesActivity menu = ReportFlow.reports(ReportFlow.home(user));
-        assertEquals(Arrays.asList("50000", "1200", "48800", "1100", "100", "0", "50"), Arrays.asList(text(menu, R.id.activationtarget),
+    public void menuTotalsFollowTheRechargesMadeThroughTheApp() {
+        Store.User shop = ReportFlow.newUser("", 1000, 0);
+        CustomActivity home = ReportFlow.home(shop);
+        for (String amount : new String[] {"149", "51"}) {
+            DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.tile(home, 101), "Airtel");
+            form.numberInput.setText("9876543210");
+            form.amountInput.setText(amount);
+            form.submitButton.performClick();
+            assertTrue(AppFlow.waitForDialogText().contains("successful"));
+        }
+        SessionStore session = new SessionStore(home);
+        AppFlow.waitUntil("the refreshed totals", () -> session.getTotalSuccess().equals("200.00"));
+        ReportServicesActivity menu = ReportFlow.reports(home);
+        assertEquals(Arrays.asList("100000", "200.00", "99800.00", "200.00", "0.00", "0.00", "0.00"), Arrays.asList(text(menu, R.id.activationtarget),
                 text(menu, R.id.totalactivation), text(menu, R.id.remainingactivationtarget), text(menu, R.id.totalSuccess),
                 text(menu, R.id.totalPending), text(menu, R.id.totalRefund), text(menu, R.id.totalFailed)));
+    }
 
+    @Test
+    public void menuOpensEachReport() {
+        ReportServicesActivity menu = ReportFlow.reports(ReportFlow.home(user));
         GridView grid = menu.findViewById(R.id.gridviewtab_report);
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -124,6 +144,39 @@ public class ReportMenuTest {
         }, 1);
         assertEquals("Balance Credit", HistoryTest.row(list, 0, R.id.provider).getText().toString());
         choose(list, date, 0, null, 2);
+    }
+
+    @Test
+    public void accountFillsAndFundTransfersPageFromTheirOwnStatements() {
+        Store.User shop = ReportFlow.newUser("", 5000, 5000);
+        Store.User downline = ReportFlow.newUser(shop.username, 0, 0);
+        // 55 fund transfers (the main statement), 55 DMR transfers, and failures that only the history lists.
+        for (int i = 0; i < 55; i++) {
+            transfer(shop, downline, 0, "1");
+            ReportFlow.record(shop, 0, "providername", "IMPS", "mn", "5010001" + (1000 + i), "amt", "100", "status", "SUCCESS", "wallet", "dmr");
+        }
+        for (int i = 0; i < 10; i++) {
+            ReportFlow.record(shop, 0, "providername", "Airtel", "mn", "98111" + (10000 + i), "amt", "10", "status", "FAILED");
+        }
+        CustomActivity home = ReportFlow.home(shop);
+        AccountFillsActivity fills = (AccountFillsActivity) ReportFlow.report(home, 104);
+        RecyclerView list = fills.findViewById(R.id.activity_listview);
+        AppFlow.waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        HistoryTest.row(list, 49);
+        AppFlow.waitUntil("the main statement's rest", () -> list.getAdapter().getItemCount() == 55);
+
+        RecyclerView.Adapter<?> main = list.getAdapter();
+        fills.findViewById(R.id.report_swap).performClick();
+        AppFlow.waitUntil("the DMR statement", () -> list.getAdapter() != main && list.getAdapter().getItemCount() == 50);
+        HistoryTest.row(list, 49);
+        AppFlow.waitUntil("the DMR statement's rest", () -> list.getAdapter().getItemCount() == 55);
+        assertEquals("IMPS", HistoryTest.row(list, 54, R.id.provider).getText().toString());
+
+        RecyclerView sent = open(ReportFlow.reports(home), 2).findViewById(R.id.activity_listview);
+        AppFlow.waitUntil("the transfers", () -> sent.getAdapter() != null && sent.getAdapter().getItemCount() == 55);
+        HistoryTest.row(sent, 54);
+        AppFlow.waitUntil("the empty next page", () -> !AppConstants.enabledFlag || sent.getAdapter().getItemCount() != 55);
+        assertEquals(55, sent.getAdapter().getItemCount());
     }
 
     /** Picks a date choice (and its dates) and waits for the statement of that many rows. */

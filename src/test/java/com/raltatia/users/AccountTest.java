@@ -1,6 +1,7 @@
 package com.raltatia.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,11 @@ public class AccountTest {
         screen.sendOtpButton.performClick();
         UserFlow.dialog("OTP sent");
         assertEquals(View.VISIBLE, screen.pinSection.getVisibility());
+        assertEquals(screen.getString(R.string.resend_otp), screen.sendOtpButton.getText().toString());
+        screen.sendOtpButton.performClick();
+        UserFlow.dialog("OTP sent");
+        assertNull(AppFlow.peekIntent(screen));
+        assertFalse(screen.isFinishing());
         String otp = AppFlow.server().store.otpFor("9800000001");
 
         submit(screen, "", "5555", "5555");

@@ -40,7 +40,19 @@ public class CreateUserTest {
         AppFlow.waitUntil("the packages", () -> add.packageSpinner.getAdapter() != null && add.packageSpinner.getAdapter().getCount() == 4);
         add.packageSpinner.setSelection(2);
         UserFlow.idle();
-        String mobile = "97" + String.valueOf(System.nanoTime()).substring(5, 13);
+        // A number no seeded or report user has; the user is removed again at the end.
+        String mobile = "9790000001";
+        try {
+            createAndList(mobile);
+        } finally {
+            Store store = AppFlow.server().store;
+            synchronized (store) {
+                store.users.remove(mobile);
+            }
+        }
+    }
+
+    private void createAndList(String mobile) {
         fill(mobile, "Deepak Singh", "deepak@example.com", "South Delhi", "110017", "4 Park Street", "123412341234");
         add.panInput.setText("ABCDE1234F");
         add.gstInput.setText("07ABCDE1234F1Z5");

@@ -17,9 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.constants.AppConstants;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -96,15 +94,49 @@ public class KycProfileTest {
     }
 
     @Test
-    public void skipGoesHome() {
-        // Nothing in the app opens the screen with its edit flag yet: it is opened as a caller would.
-        UserFlow.home("9800000001", "retail@123");
-        UserFlow.setting("ALLOWGSTSKIP", "true");
-        Intent forced = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra(AppConstants.panCardKey, true);
-        ProfileActivity kyc = (ProfileActivity) AppFlow.open(forced);
-        assertEquals(View.VISIBLE, kyc.skipButton.getVisibility());
-        kyc.skipButton.performClick();
-        assertEquals("com.raltatia.activity.CustomActivity", AppFlow.nextIntent(kyc).getComponent().getClassName());
-        assertTrue(kyc.isFinishing());
+    public void forcedGstOpensTheFormAfterLoginAndItsSkipOrSaveLeadsHomeOnce() {
+        Store store = AppFlow.server().store;
+        Store.User user = store.user("9800000005");
+        Map<String, Object> saved = new LinkedHashMap<>(user.profile);
+        try {
+            // Verified documents are locked, so the form asks for no copies of them.
+            user.profile.put("aadhaarnumber", "246824682468");
+            user.profile.put("isaadharverified", "true");
+            user.profile.put("pancard", "KLMNO2468P");
+            user.profile.put("ispancardverified", "true");
+            ProfileActivity kyc = forcedForm();
+            assertEquals(View.VISIBLE, kyc.skipButton.getVisibility());
+            kyc.skipButton.performClick();
+            staysHome(AppFlow.nextIntent(kyc));
+
+            kyc = forcedForm();
+            kyc.gstinInput.setText("29ABCDE1234F1Z5");
+            kyc.dobInput.setText("10-10-1990");
+            kyc.findViewById(R.id.btn_reg).performClick();
+            staysHome(AppFlow.waitForStart(kyc));
+            assertEquals("29ABCDE1234F1Z5", user.profile.get("gstin"));
+
+            // With a GSTIN on file the login goes straight to the home.
+            assertFalse(UserFlow.home("9800000005", "gst@123").isFinishing());
+        } finally {
+            user.profile.clear();
+            user.profile.putAll(saved);
+            store.lastSignedIn = null;
+        }
+    }
+
+    /** Logs in the user whose settings force GST: the home goes on to the KYC form in its edit mode. */
+    private ProfileActivity forcedForm() {
+        CustomActivity first = UserFlow.home("9800000005", "gst@123");
+        assertTrue(first.isFinishing());
+        ProfileActivity kyc = UserFlow.follow(AppFlow.nextIntent(first));
+        assertTrue(kyc.isEditMode);
+        return kyc;
+    }
+
+    private static void staysHome(Intent next) {
+        CustomActivity home = (CustomActivity) AppFlow.open(next);
+        HomeFlow.waitForHome(home);
+        assertFalse(home.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +78,26 @@ public class ProfileTest {
         assertEquals("Ravindra", user.profile.get("firstname"));
         assertEquals("15-08-1991", user.profile.get("dob"));
         assertEquals("Ravi Mobile Centre", profile.outletInput.getText().toString());
+    }
+
+    @Test
+    public void savedPictureKeepsTheKycValuesOnTheServer() {
+        Map<String, Object> kyc = new LinkedHashMap<>();
+        kyc.put("aadhaarnumber", "123412341234");
+        kyc.put("pancard", "ABCDE1234F");
+        kyc.put("pancardfilepath", "/uploads/kyc/9800000001_pan.jpg");
+        user.profile.put("kyc", kyc);
+        // The picture as onActivityResult reads it back from the picked file (see the test above).
+        profile.bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        profile.dboInput.setText("15-08-1991");
+        profile.findViewById(R.id.btn_reg).performClick();
+        UserFlow.dialog("Profile updated successfully");
+
+        Map<?, ?> stored = (Map<?, ?>) user.profile.get("kyc");
+        assertEquals("123412341234", stored.get("aadhaarnumber"));
+        assertEquals("ABCDE1234F", stored.get("pancard"));
+        assertEquals("/uploads/kyc/9800000001_pan.jpg", stored.get("pancardfilepath"));
+        assertEquals("/uploads/profile/9800000001.jpg", stored.get("profilepicturepath"));
     }
 
     @Test
