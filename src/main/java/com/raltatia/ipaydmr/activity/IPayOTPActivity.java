@@ -38,7 +38,7 @@ import data.SessionData;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import org.json.JSONObject;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -352,9 +352,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
             beneficiary.setBank(getIntent().getStringExtra("bankid"));
             beneficiary.setIfsc(getIntent().getStringExtra("benificiary_ifsc"));
             beneficiary.setStatus("0");
-            beneficiary.setRawJson(new JSONObject().put("id", beneId).put("name", beneficiary.getName()).put("mobile", beneficiary.getMobile())
-                    .put("account", beneficiary.getAccount()).put("bank", beneficiary.getBank()).put("ifsc", beneficiary.getIfsc())
-                    .put("status", beneficiary.getStatus()).toString());
+            beneficiary.setRawJson(new Gson().toJson(beneficiary));
             SessionData.beneficiaries.add(beneficiary);
         } catch (Exception ex) {
             ex.printStackTrace();
