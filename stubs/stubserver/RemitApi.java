@@ -81,6 +81,8 @@ public final class RemitApi {
     private final Map<String, String> refundOtps = new HashMap<>();
     /** The outlet KYC OTPs by their reference: "username|otp". */
     private final Map<String, String> kycOtps = new HashMap<>();
+    /** The Aadhaar and PAN each outlet KYC was sent with, by its reference: the user's record keeps them once approved. */
+    private final Map<String, String[]> kycIds = new HashMap<>();
     private int nextId = 5000;
 
     private RemitApi(Store store) {
@@ -735,6 +737,7 @@ public final class RemitApi {
         }
         String reference = Store.newToken();
         kycOtps.put(reference, user.username + "|" + sendOtp(user.username));
+        kycIds.put(reference, new String[] {req.get("aadhaarnumber"), req.get("pancard")});
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("otpReferenceID", reference);
         d.put("hash", Integer.toHexString((user.username + reference).hashCode()));
@@ -753,6 +756,9 @@ public final class RemitApi {
             return reply("ERR", "Invalid OTP", null);
         }
         kycOtps.remove(reference);
+        String[] ids = kycIds.remove(reference);
+        user.profile.put("aadhaarnumber", ids[0]);
+        user.profile.put("pancard", ids[1]);
         user.profile.put("isipaykycapproved", "true");
         return reply("TXN", "KYC approved", null);
     }

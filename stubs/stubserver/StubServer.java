@@ -35,7 +35,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
-    /** Answers one endpoint: returns the reply (a Map or List for JSON, or a String sent as is). */
+    /** Answers one endpoint: returns the reply (a Map or List for JSON, a String sent as is, or a PNG's bytes). */
     public interface Handler {
         Object handle(Request request);
     }
@@ -144,12 +144,14 @@ public final class StubServer {
         } else {
             parseForm(body, params);
         }
-        Handler handler = routes.get(path);
+        // a path without a route of its own is served by its folder's route, such as "/uploads/qr/"
+        Handler handler = routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
         if (handler != null) {
             served.incrementAndGet();
         }
         int status = 200;
         String reply;
+        byte[] image = null;
         if (handler == null) {
             status = 404;
             reply = "{\"statuscode\":\"ERROR\",\"status\":\"Not found\"}";
@@ -159,15 +161,16 @@ public final class StubServer {
                 synchronized (store) {
                     result = handler.handle(new Request(path, params, body));
                 }
-                reply = result instanceof String ? (String) result : GSON.toJson(result);
+                image = result instanceof byte[] ? (byte[]) result : null;
+                reply = result instanceof String ? (String) result : image != null ? "" : GSON.toJson(result);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 status = 500;
                 reply = "{\"statuscode\":\"ERROR\",\"status\":\"" + e + "\"}";
             }
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = image != null ? image : reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see StubServer): wallet top-up and payment requests. UPI orders (the app's UPI
  * SDK order, the mrobo and ICICI UPI links), Paytm orders with their checksum, the two result
- * callbacks, the add-balance QR, and payment requests to the parent (in the payment modes of
+ * callbacks, the add-balance QR (its image drawn with ZXing), and payment requests to the parent (in the payment modes of
  * users.json) with their approval. A top-up credits the wallet only once the payment is reported
  * paid (by the UPI app's answer or the Paytm result for a callback, by pay() for a link that has
  * no callback); data in wallet.json.
@@ -11,7 +11,14 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -19,6 +26,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Store.User;
 import stubserver.StubServer.Request;
@@ -29,6 +38,8 @@ public final class WalletApi {
     static final String HOST = "https://www.samplepay.example";
     static final String UPI_CALLBACK = BASE + "/upinativecallback/";
     static final String PAYTM_CALLBACK = "/integrations/PayTM/callbackpgapp.ashx";
+    /** The add-balance QR images, one per user: QR_IMAGES + username + ".png". */
+    static final String QR_IMAGES = "/uploads/qr/";
 
     /** A top-up waiting for its payment. */
     static final class Order {
@@ -61,6 +72,7 @@ public final class WalletApi {
         server.route(BASE + "/generatororderupinative_mg", r -> upiLink(store, r, "UPI mrobo"));
         server.route(BASE + "/generatemyqr_icici", r -> upiLink(store, r, "UPI ICICI"));
         server.route(BASE + "/addbalanceqrcode", r -> qrCode(store, r));
+        server.route(QR_IMAGES, r -> qrImage(store, r));
         server.route(BASE + "/getpaytmpgcharges", r -> paytmCharges(store, r));
         server.route(BASE + "/paytmchecksum", r -> paytmChecksum(store, r, false));
         server.route(BASE + "/paytmchecksumupiintent", r -> paytmChecksum(store, r, true));
@@ -149,11 +161,38 @@ public final class WalletApi {
         if (user == null) {
             return StubServer.reply("FAILED", "Session expired, please login again");
         }
-        String upiId = "samplepay." + user.username + "@" + data.get("qrPayeeDomain").getAsString();
         Map<String, Object> m = StubServer.reply("SUCCESS", "Scan this QR with any UPI app to add money to your wallet");
-        m.put("upiid", upiId);
-        m.put("qr", HOST + "/uploads/qr/" + user.username + ".png");
+        m.put("upiid", upiId(user));
+        m.put("qr", HOST + QR_IMAGES + user.username + ".png");
         return m;
+    }
+
+    private static String upiId(User user) {
+        return "samplepay." + user.username + "@" + data.get("qrPayeeDomain").getAsString();
+    }
+
+    /** The user's QR image (PNG): a UPI payment link to the user's own UPI address. */
+    private static Object qrImage(Store store, Request r) {
+        String name = r.path.substring(QR_IMAGES.length());
+        User user = name.endsWith(".png") ? store.user(name.substring(0, name.length() - 4)) : null;
+        if (user == null) {
+            return StubServer.reply("FAILED", "No such QR");
+        }
+        String link = "upi://pay?pa=" + upiId(user) + "&pn=" + data.get("payeeName").getAsString().replace(" ", "%20") + "&cu=INR";
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object paytmCharges(Store store, Request r) {

@@ -26,36 +26,19 @@ import viewmodel.MainActivityViewModel;
  */
 public final class AepsFlow {
 
-    public static final String USER = "9800000010";
+    public static final String USER = "9800000007";
     public static final String PASSWORD = "aeps@123";
-    public static final String AADHAAR = "234523452345";
 
     private AepsFlow() {
     }
 
-    /** The retailer of these tests: KYC approved, Aadhaar pay and 2FA authentication on. */
+    /** The seeded retailer of these tests: KYC approved, Aadhaar pay and 2FA authentication on. */
     public static Store.User retailer() {
-        Store store = StubServer.store();
-        Store.User user = store.user(USER);
-        if (user == null) {
-            user = new Store.User();
-            user.username = USER;
-            user.password = PASSWORD;
-            user.balance = 5000;
-            user.profile.put("firstname", "Kiran");
-            user.profile.put("outletname", "Kiran AEPS Point");
-            user.profile.put("isipaykycapproved", "true");
-            user.profile.put("enableaadhaarpay", "true");
-            user.profile.put("enableaeps2faipay", true);
-            user.profile.put("aadhaarnumber", AADHAAR);
-            store.users.put(USER, user);
-        }
-        return user;
+        return StubServer.store().user(USER);
     }
 
     /** Logs the retailer in, taps home tile 1001 and returns the SDK's menu once the banks are in. */
     public static FragmentActivity menu() {
-        retailer();
         CustomActivity home = HomeFlow.home(USER, PASSWORD);
         Activity splash = AppFlow.open(HomeFlow.tapTile(home, 1001));
         FragmentActivity menu = (FragmentActivity) AppFlow.follow(splash);

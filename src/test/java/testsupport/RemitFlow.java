@@ -71,13 +71,13 @@ public final class RemitFlow {
         };
     }
 
-    /** Puts back what a test changed that other tests read: wallets, KYC flag, transactions. */
+    /** Puts back what a test changed that other tests read: wallets, KYC flag and ids, transactions. */
     public static void restore() {
         stubserver.Store store = stubserver.StubServer.store();
         stubserver.Store.User retailer = store.user(RETAILER);
         retailer.balance = wallets[0];
         retailer.dmrBalance = wallets[1];
-        retailer.profile.remove("isipaykycapproved");
+        retailer.profile.keySet().removeAll(java.util.List.of("isipaykycapproved", "aadhaarnumber", "pancard"));
         while (store.transactions.size() > transactions) {
             store.transactions.remove(store.transactions.size() - 1);
         }

@@ -26,17 +26,15 @@ public final class WalletFlow {
     private WalletFlow() {
     }
 
-    /** UPI providers the tests turn on, so that every add-money tile shows. */
-    static final String UPI_APIS = "native|mrobo|icici|paytmpg";
+    /** The seeded user whose profile lists every UPI gateway, so that every add-money tile shows. */
+    public static final String USER = "9800000006";
+    public static final String PASSWORD = "upi@123";
 
     /** The wallets as they were before the test's first home(), which done() puts back. */
     private static final Map<String, double[]> wallets = new HashMap<>();
     private static int transactions = -1;
 
-    /**
-     * Starts the stand-ins afresh (gateway unpaid), turns every add-money tile on for the user and
-     * logs in; returns the home screen.
-     */
+    /** Starts the stand-ins afresh (gateway unpaid) and logs in; returns the home screen. */
     public static CustomActivity home(String user, String password) {
         PaymentGateway.getInstance().setPaid(false);
         if (wallets.isEmpty()) {
@@ -45,14 +43,12 @@ public final class WalletFlow {
                 wallets.put(each.username, new double[] {each.balance, each.dmrBalance});
             }
         }
-        StubServer.store().user(user).profile.put("upinativeapi", UPI_APIS);
         return HomeFlow.home(user, password);
     }
 
-    /** Undoes home()'s change to the users' profiles, and puts their wallets and transactions back. */
+    /** Puts the users' wallets and transactions back as they were before home(). */
     public static void done() {
         for (Store.User user : StubServer.store().users.values()) {
-            user.profile.remove("upinativeapi");
             double[] wallet = wallets.get(user.username);
             if (wallet != null) {
                 user.balance = wallet[0];

@@ -57,7 +57,6 @@ public class AepsMenuAndInputsTest {
 
     @Test
     public void pinningSwitchedOnRefusesAServerWithoutThePinnedKey() {
-        AepsFlow.retailer();
         CustomActivity home = HomeFlow.home(AepsFlow.USER, AepsFlow.PASSWORD);
         SplashActivity.Companion.start(home, new AepsConfiguration.Builder()
                 .sslPinning(new SslPinningConfiguration(true, AppConstants.hostName, Collections.singletonList(AppConstants.pinningHash)))

@@ -28,6 +28,7 @@ import app.session.SessionStore;
 import stubserver.Store;
 import testsupport.AppFlow;
 import testsupport.HomeFlow;
+import testsupport.WalletFlow;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,8 @@ public class HomeNavigationTest {
 
     @After
     public void restoreProfile() {
-        profile.keySet().removeIf(k -> k.equals("upinativeapi") || k.equals("enabledmtppi") || k.equals("createpin"));
+        profile.remove("createpin");
+        store.user(WalletFlow.USER).profile.remove("enabledmtppi");
     }
 
     /** Each tile with the screen it opens and the extras it passes ("key=value", "data=uri" for links). */
@@ -80,9 +82,8 @@ public class HomeNavigationTest {
 
     @Test
     public void everyTileOpensItsScreenWithTheExtrasItPasses() {
-        profile.put("upinativeapi", "mrobo|icici|native|paytmpg");
-        profile.put("enabledmtppi", "true");
-        HomeFlow.home("9800000001", "retail@123");
+        store.user(WalletFlow.USER).profile.put("enabledmtppi", "true");
+        HomeFlow.home(WalletFlow.USER, WalletFlow.PASSWORD);
         // the DMR5 tile takes its label from the app settings, which the first home screen stored
         CustomActivity home = Robolectric.buildActivity(CustomActivity.class).setup().get();
         HomeFlow.waitForHome(home);

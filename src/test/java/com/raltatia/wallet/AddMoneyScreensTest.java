@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.raltatia.R;
 import com.raltatia.activity.CustomActivity;
 import com.raltatia.activity.ScanPayActivity;
@@ -20,6 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import app.session.SessionStore;
 import stubserver.Store;
@@ -36,7 +46,7 @@ public class AddMoneyScreensTest {
 
     @Before
     public void logIn() {
-        home = WalletFlow.home("9800000001", "retail@123");
+        home = WalletFlow.home(WalletFlow.USER, WalletFlow.PASSWORD);
         server = StubServer.start();
     }
 
@@ -53,7 +63,7 @@ public class AddMoneyScreensTest {
     /** Tile 901: a UPI link for the amount; once the bank reports it paid, the balance shows it. */
     @Test
     public void upiLinkPaidShowsTheCreditedBalance() {
-        Store.User user = server.store.user("9800000001");
+        Store.User user = server.store.user(WalletFlow.USER);
         double before = user.balance;
         UsingUPIActivity screen = WalletFlow.tile(home, 901);
         pay(screen, "250");
@@ -86,13 +96,19 @@ public class AddMoneyScreensTest {
         assertEquals("Payment cancelled", ((TextView) screen.findViewById(R.id.upi_status)).getText().toString());
     }
 
-    /** Tile 904: the user's add-balance QR and UPI id, kept in the session. */
+    /** Tile 904: the user's add-balance QR image, a UPI link to the UPI id the screen prints. */
     @Test
-    public void scanPayShowsTheUsersQr() {
+    public void scanPayShowsTheUsersQr() throws Exception {
         ScanPayActivity screen = WalletFlow.tile(home, 904);
         TextView upiId = screen.findViewById(R.id.upi_id);
-        AppFlow.waitUntil("the QR", () -> upiId.getText().length() > 0);
-        assertEquals("samplepay.9800000001@icici", upiId.getText().toString());
-        assertTrue(new SessionStore(screen).getQr().endsWith("/uploads/qr/9800000001.png"));
+        AppFlow.waitUntil("the QR", () -> upiId.getText().length() > 0 && screen.qrView.getDrawable() != null);
+        assertEquals("samplepay." + WalletFlow.USER + "@icici", upiId.getText().toString());
+
+        BufferedImage image = ImageIO.read(new URL(new SessionStore(screen).getQr()));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertEquals(upiId.getText().toString(), Uri.parse(link).getQueryParameter("pa"));
+        assertEquals(image.getWidth(), screen.qrView.getDrawable().getIntrinsicWidth());
     }
 }

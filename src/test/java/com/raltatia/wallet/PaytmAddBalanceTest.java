@@ -46,9 +46,9 @@ public class PaytmAddBalanceTest {
 
     @Test
     public void paidPaymentCreditsTheWalletAndChecksTheStatus() {
-        home = WalletFlow.home("9800000001", "retail@123");
+        home = WalletFlow.home(WalletFlow.USER, WalletFlow.PASSWORD);
         StubServer server = StubServer.start();
-        Store.User user = server.store.user("9800000001");
+        Store.User user = server.store.user(WalletFlow.USER);
         double before = user.balance;
         PaymentGateway.getInstance().setPaid(true);
 
@@ -66,8 +66,8 @@ public class PaytmAddBalanceTest {
 
     @Test
     public void unpaidPaymentShowsTheFailureAndCreditsNothing() {
-        home = WalletFlow.home("9800000001", "retail@123");
-        Store.User user = StubServer.store().user("9800000001");
+        home = WalletFlow.home(WalletFlow.USER, WalletFlow.PASSWORD);
+        Store.User user = StubServer.store().user(WalletFlow.USER);
         double before = user.balance;
 
         pay(R.id.mode_netbanking, "1000");
@@ -80,10 +80,10 @@ public class PaytmAddBalanceTest {
     /** With the gateway offered for the DMR wallet only, the top-up goes to the DMR wallet. */
     @Test
     public void dmrOnlyGatewayCreditsTheDmrWallet() {
-        Store.User user = StubServer.store().user("9800000001");
+        Store.User user = StubServer.store().user(WalletFlow.USER);
         user.profile.put("enablepgmain", "false");
         try {
-            home = WalletFlow.home("9800000001", "retail@123");
+            home = WalletFlow.home(WalletFlow.USER, WalletFlow.PASSWORD);
             double main = user.balance;
             double dmr = user.dmrBalance;
             PaymentGateway.getInstance().setPaid(true);
@@ -101,7 +101,7 @@ public class PaytmAddBalanceTest {
 
     @Test
     public void emptyAmountShowsItsMessage() {
-        home = WalletFlow.home("9800000001", "retail@123");
+        home = WalletFlow.home(WalletFlow.USER, WalletFlow.PASSWORD);
         AddBalanceActivity screen = pay(R.id.mode_upi, "");
         TextView error = screen.findViewById(R.id.errorinputAmount);
         assertEquals(View.VISIBLE, error.getVisibility());
