@@ -150,27 +150,25 @@ public final class StubServer {
             served.incrementAndGet();
         }
         int status = 200;
-        String reply;
-        byte[] image = null;
+        Object result;
         if (handler == null) {
             status = 404;
-            reply = "{\"statuscode\":\"ERROR\",\"status\":\"Not found\"}";
+            result = "{\"statuscode\":\"ERROR\",\"status\":\"Not found\"}";
         } else {
             try {
-                Object result;
                 synchronized (store) {
                     result = handler.handle(new Request(path, params, body));
                 }
-                image = result instanceof byte[] ? (byte[]) result : null;
-                reply = result instanceof String ? (String) result : image != null ? "" : GSON.toJson(result);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 status = 500;
-                reply = "{\"statuscode\":\"ERROR\",\"status\":\"" + e + "\"}";
+                result = "{\"statuscode\":\"ERROR\",\"status\":\"" + e + "\"}";
             }
         }
-        byte[] bytes = image != null ? image : reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json; charset=utf-8");
+        boolean image = result instanceof byte[];
+        byte[] bytes = image ? (byte[]) result
+                : (result instanceof String ? (String) result : GSON.toJson(result)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

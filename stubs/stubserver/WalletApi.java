@@ -1,10 +1,10 @@
 /*
  * Stand-in server (see StubServer): wallet top-up and payment requests. UPI orders (the app's UPI
  * SDK order, the mrobo and ICICI UPI links), Paytm orders with their checksum, the two result
- * callbacks, the add-balance QR (its image drawn with ZXing), and payment requests to the parent (in the payment modes of
- * users.json) with their approval. A top-up credits the wallet only once the payment is reported
- * paid (by the UPI app's answer or the Paytm result for a callback, by pay() for a link that has
- * no callback); data in wallet.json.
+ * callbacks, the add-balance QR (its image drawn with ZXing), and payment requests to the parent
+ * (in the payment modes of users.json) with their approval. A top-up credits the wallet only once
+ * the payment is reported paid (by the UPI app's answer or the Paytm result for a callback, by
+ * pay() for a link that has no callback); data in wallet.json.
  */
 package stubserver;
 
@@ -151,8 +151,7 @@ public final class WalletApi {
         Order order = newOrder(user, r.get("amt"), r.get("type"), provider);
         Map<String, Object> m = StubServer.reply("SUCCESS", "Order created");
         m.put("orderid", order.id);
-        m.put("upiurl", "upi://pay?pa=" + payees.get(0) + "&pn=" + data.get("payeeName").getAsString().replace(" ", "%20")
-                + "&am=" + order.amt + "&tr=" + order.id + "&cu=INR");
+        m.put("upiurl", payLink(payees.get(0)) + "&am=" + order.amt + "&tr=" + order.id + "&cu=INR");
         return m;
     }
 
@@ -167,6 +166,11 @@ public final class WalletApi {
         return m;
     }
 
+    /** A UPI payment link to this address, in the payee's name. */
+    private static String payLink(String address) {
+        return "upi://pay?pa=" + address + "&pn=" + data.get("payeeName").getAsString().replace(" ", "%20");
+    }
+
     private static String upiId(User user) {
         return "samplepay." + user.username + "@" + data.get("qrPayeeDomain").getAsString();
     }
@@ -178,9 +182,8 @@ public final class WalletApi {
         if (user == null) {
             return StubServer.reply("FAILED", "No such QR");
         }
-        String link = "upi://pay?pa=" + upiId(user) + "&pn=" + data.get("payeeName").getAsString().replace(" ", "%20") + "&cu=INR";
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
+            BitMatrix matrix = new QRCodeWriter().encode(payLink(upiId(user)) + "&cu=INR", BarcodeFormat.QR_CODE, 300, 300);
             BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
             for (int y = 0; y < matrix.getHeight(); y++) {
                 for (int x = 0; x < matrix.getWidth(); x++) {
