@@ -240,12 +240,12 @@ public class AepsReportAdapter extends ArrayAdapter implements StickyListHeaders
                 }
                 try{
                     // The server time is expected as yyyy-MM-dd'T'HH:mm:ss; it is shown on a
-                    // 12-hour clock without AM/PM, e.g. 2020-01-05T14:30:00 is shown as 2020-01-05
-                    // 02:30:00. A value that does not parse leaves the previous text in place.
+                    // 24-hour clock, e.g. 2020-01-05T14:30:00 is shown as 2020-01-05
+                    // 14:30:00. A value that does not parse leaves the previous text in place.
                     if(!items.get(position).getTransactionTime().equals("null") ) {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         Date date = format.parse(items.get(position).getTransactionTime());
-                        SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String newDateStr = postFormater.format(date);
                         viewHolder.timeView.setText(newDateStr);
                     }else{
