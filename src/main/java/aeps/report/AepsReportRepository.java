@@ -64,8 +64,8 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // An error with no response body sends no message to the listener, but it is still
-        // recorded below.
+        // An error with no response body sends a generic server error to the listener, and it is
+        // still recorded below.
         try {
             NetworkResponse response = error.networkResponse;
             if (response != null && response.data != null) {
@@ -93,6 +93,8 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
                 if (AppConstants.isFlagSet) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,8 +106,7 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
     }
 
     /**
-     * A reply of "null", empty or "[]" sends no callback at all, so the caller's progress dialog
-     * is not dismissed through this path.
+     * A reply of "null", empty or "[]" is reported as "A102" with an empty list.
      */
     public void parseResponse(String response) {
         try {
@@ -159,6 +160,9 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
                     listener.onResponse("A102","transaction record not found!");
                 }
 
+            } else {
+                AppData.transactionRecords = records;
+                listener.onResponse("A102","transaction record not found!");
             }
         } catch (Exception e) {
             listener.onResponse("ERROR","Something wrong happening!!");
