@@ -133,6 +133,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
                 String printUrl = sessionManager.getFilesDomain() + sessionManager.getIcon() + ((HistoryBean) filteredList.get(position)).getOpname() + AppConstants.pngExtension;
                 ImageLoader.getInstance().load(printUrl).into(holder.iconView);
+                holder.balanceText.setVisibility(View.VISIBLE);
 
                 // The status value selects the row layout. Success and the recharge tag show the
                 // deduction line. Pending shows the spinner. Only success, pending and the
@@ -428,7 +429,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
             // load the next page when the last item is bound
             if (position == getItemCount() - 1) {
-                String offset = Integer.toString(getItemCount());
+                String offset = Integer.toString(fullList.size());
                 // The request goes out only while AppConstants.enabledFlag is true and at least 50
                 // rows are shown. An "ELSE" reply clears the flag and a "HISTORY" reply sets it
                 // again, so an empty reply stops further paging.
