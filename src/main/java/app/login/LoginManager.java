@@ -92,8 +92,8 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // The check on data means that a status reply with no body also falls through
-            // silently, even when its code is one of those listed.
+            // The check on data means that a status reply with no body is shown as a server
+            // error, even when its code is one of those listed.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 int statusCode = error.networkResponse.statusCode;
                 if (statusCode == 404) {
@@ -112,6 +112,8 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
                 if (AppConstants.isFlagSet) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                view.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             // The catch covers a failure inside view.onResponse or a view that is still null. The
