@@ -51,8 +51,8 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
     public void onErrorResponse(final VolleyError error) {
         try {
             final NetworkResponse networkResponse = error.networkResponse;
-            // Errors without a response body, such as timeouts, never reach the callback and only
-            // go to the crash reporter.
+            // Errors without a response body, such as timeouts, are reported to the callback as a
+            // server error.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
@@ -71,6 +71,8 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
                         callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
