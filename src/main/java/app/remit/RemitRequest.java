@@ -6,26 +6,17 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 import app.network.RequestManager;
-import listener.ResponseListener;
 
 /**
  * The money-transfer requests that the handlers in this package do not cover: an empty reply
  * answers "ELSE", any other is handed on with its code and message, and one that does not read
- * answers "ERROR". The crash log names the URL with the form that was posted.
+ * answers "ERROR". The crash log names the URL that was posted to.
  */
 public abstract class RemitRequest extends RequestManager {
 
     protected RemitRequest(Context context) {
         super(context);
-    }
-
-    @Override
-    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        super.sendRequest(listener, url, params);
-        lastRequest = url + params;
     }
 
     @Override
@@ -39,7 +30,7 @@ public abstract class RemitRequest extends RequestManager {
             }
         } catch (Exception e) {
             listener.onResponse("ERROR", "Something wrong happening!!");
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response, e));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + e.getClass().getName()));
         }
     }
 
