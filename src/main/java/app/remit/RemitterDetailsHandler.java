@@ -64,8 +64,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
     public void onErrorResponse(final VolleyError error) {
         try {
             final NetworkResponse networkResponse = error.networkResponse;
-            // Replies without a body, such as timeouts, reach only the crash reporter and never
-            // the callback, so the caller gets no result.
+            // Replies without a body, such as timeouts, reach the callback as a server error.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
@@ -84,6 +83,8 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                         callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,7 +304,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
         } catch (Exception e) {
             callback.onResponse("ERROR", "Something wrong happening!!");
             final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
-            crashReporter.recordException(new Exception(lastRequestKey + " " + response));
+            crashReporter.recordException(new Exception(lastRequestKey + " " + e.getClass().getName()));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);
@@ -313,7 +314,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
         callback = cb;
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
-        lastRequestKey = apiUrl.toString() + params.toString();
+        lastRequestKey = apiUrl.toString();
         // 300000 ms timeout with one retry at multiplier 1.0, so up to about ten minutes before an
         // error arrives.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
