@@ -56,8 +56,8 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
     }
 
     /**
-     * Only errors that carry a response body reach the callback; a timeout or lost connection has
-     * no networkResponse and is only sent to the crash reporter.
+     * Errors that carry a response body are reported by status code; a timeout or lost connection
+     * has no networkResponse and is reported as a server error.
      */
     @Override
     public void onErrorResponse(final VolleyError error) {
@@ -81,6 +81,8 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
                         callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
