@@ -62,8 +62,7 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
     public void onErrorResponse(final VolleyError error) {
         try {
             final NetworkResponse networkResponse = error.networkResponse;
-            // Timeouts and other errors without a body reach only the crash reporter, not the
-            // callback.
+            // Timeouts and other errors without a body report the generic server error.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
@@ -82,6 +81,8 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
                         callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
