@@ -125,9 +125,14 @@ public abstract class UpiPayment {
                     .enqueue(new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {
-                            // The body is cast without a null check; a null body would fail inside
-                            // this callback, outside the surrounding try.
+                            // A null body, as with an HTTP error status, is reported as a
+                            // TransactionRes carrying the status code and order id.
                             TransactionRes transactionRes = (TransactionRes) response.body();
+                            if (transactionRes == null) {
+                                listener.onTransactionResult(new TransactionRes("HTTP " + response.code(),
+                                        getCurrentResponse().getOrderId()));
+                                return;
+                            }
 
                             Log.d("MyTag Success = ", transactionRes.toString());
 
@@ -275,9 +280,9 @@ public abstract class UpiPayment {
         if(otherParams.getAmt().equals("")) {
             return false;
         }
-        // An empty type sets the format field, not the type field.
+        // An empty type defaults to "main".
         if(otherParams.getType().equals("")) {
-            otherParams.setFormat("main");
+            otherParams.setType("main");
         }
         if(otherParams.getFormat().equals("")) {
             otherParams.setFormat("json");
