@@ -34,6 +34,8 @@ class MainActivity : AppCompatActivity(), MainMenuAdapter.OnMenuItemClickListene
 
     var loadingDialog: LoadingDialogFragment? = null
 
+    private var directLaunchDone = false
+
     override fun onMenuItemClick(name: String) {
         // Menu items are matched by their localized label, so this check and the labels built for
         // the menu must come from the same string resource.
@@ -73,9 +75,8 @@ class MainActivity : AppCompatActivity(), MainMenuAdapter.OnMenuItemClickListene
     }
 
     private fun observeViewModel() {
-        // observeForever is not tied to the activity lifecycle, so these callbacks keep running
-        // after the activity is destroyed and hold a reference to it.
-        mainActivityViewModel.menus.observeForever { menus ->
+        // These observers are tied to the activity lifecycle and are removed when it is destroyed.
+        mainActivityViewModel.menus.observe(this) { menus ->
             if (menus != null) {
                 // The menus are cleared before the new list is set, so the SDK ends up holding
                 // exactly this list.
@@ -84,9 +85,9 @@ class MainActivity : AppCompatActivity(), MainMenuAdapter.OnMenuItemClickListene
 
                 // With direct launch enabled, open the configured action right away
                 val directLaunch = AepsSdk.instance.configuration.directLaunch
-                // Direct launch runs on every non-null menus emission, so each emission can open
-                // the target screen again.
-                if (directLaunch != null && directLaunch.isDirectLaunch) {
+                // Direct launch opens the target screen once, and not again after recreation.
+                if (directLaunch != null && directLaunch.isDirectLaunch && !directLaunchDone) {
+                    directLaunchDone = true
                     // The action maps to the same string labels used by onMenuSelected; any other
                     // action value opens nothing and leaves this menu showing.
                     when (directLaunch.action) {
@@ -115,7 +116,7 @@ class MainActivity : AppCompatActivity(), MainMenuAdapter.OnMenuItemClickListene
             }
         }
 
-        mainActivityViewModel.loadingState.observeForever { loadingState ->
+        mainActivityViewModel.loadingState.observe(this) { loadingState ->
             handleLoadingState(loadingState)
         }
     }
@@ -159,6 +160,7 @@ class MainActivity : AppCompatActivity(), MainMenuAdapter.OnMenuItemClickListene
         // The view model is obtained before observeViewModel runs, since the lateinit property
         // would throw if read first.
         mainActivityViewModel = ViewModelProvider(this)[MainActivityViewModel::class.java]
+        directLaunchDone = savedInstanceState?.getBoolean("directLaunchDone", false) ?: false
 
         setContentView(R.layout.aeps_activity_main)
         // The layout must be set before loadMenu and setCloseClickListener, because the lazy view
@@ -166,5 +168,10 @@ class MainActivity : AppCompatActivity(), MainMenuAdapter.OnMenuItemClickListene
         loadMenu()
         setCloseClickListener()
         observeViewModel()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("directLaunchDone", directLaunchDone)
     }
 }
