@@ -198,6 +198,7 @@ class ScanFingerprintDataActivity: AppCompatActivity(), ScanDeviceAdapter.OnScan
         if (newXml.isNotEmpty()) {
             val intent = Intent()
             intent.action = ScanConstants.FINGERPRINT_CAPTURE_ACTION
+            intent.setPackage(selectedDevice.packageName.toString())
             intent.putExtra("PID_OPTIONS", newXml)
             fingerprintLauncher.launch(intent)
         }
