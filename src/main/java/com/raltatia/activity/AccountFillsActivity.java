@@ -409,7 +409,9 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                     // filter the adapter that is currently shown
                     HistoryAdapter shownAdapter = reportType.equals("dmr") ? dmrAdapter : mainAdapter;
                     // The query is lowercased with the device locale before filtering.
-                    shownAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
+                    if (shownAdapter != null) {
+                        shownAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
+                    }
                 }
             });
         } catch (Exception e) {
