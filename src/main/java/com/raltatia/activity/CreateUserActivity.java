@@ -240,6 +240,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     selectedPackageName = packageSpinner.getSelectedItem().toString();
                     if (selectedPackageName != null && selectedPackageName.length() > 0) {
                         if (AppData.packageList != null && AppData.packageList.size() > 0) {
+                            selectedPackageId = "";
                             for (int p = 0; p < AppData.packageList.size(); p++) {
                                 if (AppData.packageList.get(p).getName().equals(selectedPackageName)) {
                                     selectedPackageId = AppData.packageList.get(p).getId();
