@@ -287,6 +287,9 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                         // Values are trimmed before sending, the same way the validators trim when
                         // they check them.
                         this.submitTransaction(this.transactionType, this.usernameInput.getText().toString().trim(), this.amountInput.getText().toString().trim(), this.infoInput.getText().toString().trim(), this.paymentId, this.pinInput.getText().toString().trim());
+                        if (!ConnectivityHelper.networkChecker.isConnected(this.context)) {
+                            return;
+                        }
                         // The fields are cleared and the spinner is reset as soon as the request
                         // is queued, before any reply comes back. Each reset also fires the text
                         // watchers, which hide the error labels for the now-empty fields.
