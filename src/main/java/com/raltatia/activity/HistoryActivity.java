@@ -225,8 +225,10 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void afterTextChanged(Editable s) {
                     if( reportMode.equals("dmr")){
-                        dmrReportAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
-                    }else {
+                        if (dmrReportAdapter != null) {
+                            dmrReportAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
+                        }
+                    }else if (reportAdapter != null) {
                         //History Adapter
                         reportAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
                     }
