@@ -156,7 +156,7 @@ public class ClareMoneyActivity extends PostingActivity {
 
     /** Within the settings' limits: below the minimum shows the display message, above the maximum the validation one. */
     private boolean validateAmount(String amount) {
-        if (amount.isEmpty()) {
+        if (amount.isEmpty() || !isNumber(amount)) {
             amountInput.setError(getString(R.string.err_amt));
         } else if (Double.parseDouble(amount) < Double.parseDouble(limits.getMinamt())) {
             amountInput.setError(limits.getDisplaymessage());
@@ -166,6 +166,15 @@ public class ClareMoneyActivity extends PostingActivity {
             return true;
         }
         return false;
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void transfer() {
