@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -257,6 +256,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field3Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else if (this.getFieldProperty(field3Key, typeKey).equals("numeric")) {
                     field3Input.setInputType(InputType.TYPE_CLASS_NUMBER);
+                } else if (this.getFieldProperty(field3Key, typeKey).equals("dropdown")) {
+                    field3Input.setCursorVisible(false);
+                    field3Input.setKeyListener(null);
+                    loadDropdownItems(field3Key);
+                    findViewById(R.id.input_field3).setOnClickListener(this);
                 }
             } else {
                 findViewById(R.id.field3).setVisibility(View.GONE);
@@ -417,11 +421,6 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field13Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else if (this.getFieldProperty(field13Key, typeKey).equals("numeric")) {
                     field13Input.setInputType(InputType.TYPE_CLASS_NUMBER);
-                } else if (this.getFieldProperty(field3Key, typeKey).equals("dropdown")) {
-                    field3Input.setCursorVisible(false);
-                    field3Input.setKeyListener(null);
-                    loadDropdownItems(field3Key);
-                    findViewById(R.id.input_field3).setOnClickListener(this);
                 }
             } else {
                 findViewById(R.id.field13).setVisibility(View.GONE);
@@ -824,7 +823,6 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                             map.toString()).enqueue(new Callback() {
                                         @Override
                                         public void onFailure(Call call, final IOException e) {
-                                            Looper.prepare();
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -832,13 +830,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                     Toast.makeText(IPayCreateSenderActCodeActivity.this, "onFailure." + e.toString(), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
-                                            Looper.loop();
 
                                         }
 
                                         @Override
                                         public void onResponse(Call call, final Response response) throws IOException {
-                                            Looper.prepare();
                                             String responseStr = "";
 
                                             if (response.body() != null) {
@@ -848,8 +844,8 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                 Log.e("success........", "success" + responseStr);
                                             }
                                             // An empty body, the literal "null" or an empty JSON
-                                            // array is ignored. In those cases the progress dialog
-                                            // is never hidden by this callback.
+                                            // array is not parsed. In those cases the progress dialog
+                                            // is hidden and a generic error is shown.
                                             if (!responseStr.equals("null") && !responseStr.isEmpty() && !responseStr.equals("[]")) {
                                                 try {
                                                     JSONObject jsonrootObject = new JSONObject(responseStr);
@@ -892,10 +888,24 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                             }
                                                         });
                                                     }
-                                                    Looper.loop();
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            hideProgress();
+                                                            Toast.makeText(context, getString(R.string.something_try), Toast.LENGTH_LONG).show();
+                                                        }
+                                                    });
                                                 }
+                                            } else {
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        hideProgress();
+                                                        Toast.makeText(context, getString(R.string.something_try), Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                             }
                                         }
 
