@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -774,8 +773,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
   /**
    * Validates only when the field is required and has a non-zero min or max. Otherwise any text
-   * passes, even an empty one. With min 4 and max 0, any text of 4 or more characters fails the
-   * max check, because max is compared as given. The same rules apply to field2 through field15.
+   * passes, even an empty one. A max of 0 means no upper limit, so only the min check applies.
+   * The same rules apply to field2 through field15.
    */
   private boolean validateField1() {
     try {
@@ -788,7 +787,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         } else {
           // The max check runs only after the min check passes. Both failures show the same
           // "Please enter the" message.
-          if (field1Input.getText().toString().trim().length() > getFieldLimit(field1Key, "max")) {
+          if (getFieldLimit(field1Key, "max") != 0 && field1Input.getText().toString().trim().length() > getFieldLimit(field1Key, "max")) {
             field1Error.setText(errorPrefix + getFieldAttribute(field1Key, titleKey));
             field1Error.setVisibility(View.VISIBLE);
             focusView(field1Input);
@@ -815,7 +814,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field2Input);
           return false;
         } else {
-          if (field2Input.getText().toString().trim().length() > getFieldLimit(field2Key, "max")) {
+          if (getFieldLimit(field2Key, "max") != 0 && field2Input.getText().toString().trim().length() > getFieldLimit(field2Key, "max")) {
             field2Error.setText(errorPrefix + getFieldAttribute(field2Key, titleKey));
             field2Error.setVisibility(View.VISIBLE);
             focusView(field2Input);
@@ -842,7 +841,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field3Input);
           return false;
         } else {
-          if (field3Input.getText().toString().trim().length() > getFieldLimit(field3Key, "max")) {
+          if (getFieldLimit(field3Key, "max") != 0 && field3Input.getText().toString().trim().length() > getFieldLimit(field3Key, "max")) {
             field3Error.setText(errorPrefix + getFieldAttribute(field3Key, titleKey));
             field3Error.setVisibility(View.VISIBLE);
             focusView(field3Input);
@@ -869,7 +868,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field4Input);
           return false;
         } else {
-          if (field4Input.getText().toString().trim().length() > getFieldLimit(field4Key, "max")) {
+          if (getFieldLimit(field4Key, "max") != 0 && field4Input.getText().toString().trim().length() > getFieldLimit(field4Key, "max")) {
             field4Error.setText(errorPrefix + getFieldAttribute(field4Key, titleKey));
             field4Error.setVisibility(View.VISIBLE);
             focusView(field4Input);
@@ -896,7 +895,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field5Input);
           return false;
         } else {
-          if (field5Input.getText().toString().trim().length() > getFieldLimit(field5Key, "max")) {
+          if (getFieldLimit(field5Key, "max") != 0 && field5Input.getText().toString().trim().length() > getFieldLimit(field5Key, "max")) {
             field5Error.setText(errorPrefix + getFieldAttribute(field5Key, titleKey));
             field5Error.setVisibility(View.VISIBLE);
             focusView(field5Input);
@@ -923,7 +922,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field6Input);
           return false;
         } else {
-          if (field6Input.getText().toString().trim().length() > getFieldLimit(field6Key, "max")) {
+          if (getFieldLimit(field6Key, "max") != 0 && field6Input.getText().toString().trim().length() > getFieldLimit(field6Key, "max")) {
             field6Error.setText(errorPrefix + getFieldAttribute(field6Key, titleKey));
             field6Error.setVisibility(View.VISIBLE);
             focusView(field6Input);
@@ -950,7 +949,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field7Input);
           return false;
         } else {
-          if (field7Input.getText().toString().trim().length() > getFieldLimit(field7Key, "max")) {
+          if (getFieldLimit(field7Key, "max") != 0 && field7Input.getText().toString().trim().length() > getFieldLimit(field7Key, "max")) {
             field7Error.setText(errorPrefix + getFieldAttribute(field7Key, titleKey));
             field7Error.setVisibility(View.VISIBLE);
             focusView(field7Input);
@@ -977,7 +976,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field8Input);
           return false;
         } else {
-          if (field8Input.getText().toString().trim().length() > getFieldLimit(field8Key, "max")) {
+          if (getFieldLimit(field8Key, "max") != 0 && field8Input.getText().toString().trim().length() > getFieldLimit(field8Key, "max")) {
             field8Error.setText(errorPrefix + getFieldAttribute(field8Key, titleKey));
             field8Error.setVisibility(View.VISIBLE);
             focusView(field8Input);
@@ -1004,7 +1003,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field9Input);
           return false;
         } else {
-          if (field9Input.getText().toString().trim().length() > getFieldLimit(field9Key, "max")) {
+          if (getFieldLimit(field9Key, "max") != 0 && field9Input.getText().toString().trim().length() > getFieldLimit(field9Key, "max")) {
             field9Error.setText(errorPrefix + getFieldAttribute(field9Key, titleKey));
             field9Error.setVisibility(View.VISIBLE);
             focusView(field9Input);
@@ -1031,7 +1030,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field10Input);
           return false;
         } else {
-          if (field10Input.getText().toString().trim().length() > getFieldLimit(field10Key, "max")) {
+          if (getFieldLimit(field10Key, "max") != 0 && field10Input.getText().toString().trim().length() > getFieldLimit(field10Key, "max")) {
             field10Error.setText(errorPrefix + getFieldAttribute(field10Key, titleKey));
             field10Error.setVisibility(View.VISIBLE);
             focusView(field10Input);
@@ -1058,7 +1057,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field11Input);
           return false;
         } else {
-          if (field11Input.getText().toString().trim().length() > getFieldLimit(field11Key, "max")) {
+          if (getFieldLimit(field11Key, "max") != 0 && field11Input.getText().toString().trim().length() > getFieldLimit(field11Key, "max")) {
             field11Error.setText(errorPrefix + getFieldAttribute(field11Key, titleKey));
             field11Error.setVisibility(View.VISIBLE);
             focusView(field11Input);
@@ -1085,7 +1084,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field12Input);
           return false;
         } else {
-          if (field12Input.getText().toString().trim().length() > getFieldLimit(field12Key, "max")) {
+          if (getFieldLimit(field12Key, "max") != 0 && field12Input.getText().toString().trim().length() > getFieldLimit(field12Key, "max")) {
             field12Error.setText(errorPrefix + getFieldAttribute(field12Key, titleKey));
             field12Error.setVisibility(View.VISIBLE);
             focusView(field12Input);
@@ -1112,7 +1111,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field13Input);
           return false;
         } else {
-          if (field13Input.getText().toString().trim().length() > getFieldLimit(field13Key, "max")) {
+          if (getFieldLimit(field13Key, "max") != 0 && field13Input.getText().toString().trim().length() > getFieldLimit(field13Key, "max")) {
             field13Error.setText(errorPrefix + getFieldAttribute(field13Key, titleKey));
             field13Error.setVisibility(View.VISIBLE);
             focusView(field13Input);
@@ -1139,7 +1138,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field14Input);
           return false;
         } else {
-          if (field14Input.getText().toString().trim().length() > getFieldLimit(field14Key, "max")) {
+          if (getFieldLimit(field14Key, "max") != 0 && field14Input.getText().toString().trim().length() > getFieldLimit(field14Key, "max")) {
             field14Error.setText(errorPrefix + getFieldAttribute(field14Key, titleKey));
             field14Error.setVisibility(View.VISIBLE);
             focusView(field14Input);
@@ -1166,7 +1165,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           focusView(field15Input);
           return false;
         } else {
-          if (field15Input.getText().toString().trim().length() > getFieldLimit(field15Key, "max")) {
+          if (getFieldLimit(field15Key, "max") != 0 && field15Input.getText().toString().trim().length() > getFieldLimit(field15Key, "max")) {
             field15Error.setText(errorPrefix + getFieldAttribute(field15Key, titleKey));
             field15Error.setVisibility(View.VISIBLE);
             focusView(field15Input);
@@ -1804,8 +1803,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                           url + "?" + AppConstants.apiTokenKey + "=" + prefs.getApiToken() + "&" + AppConstants.formatParam + "="
                               + AppConstants.jsonKey, map.toString()).enqueue(new Callback() {
                     @Override public void onFailure(Call call, final IOException e) {
-                      // Looper is needed to post from the OkHttp worker thread
-                      Looper.prepare();
+                      // runOnUiThread posts the update from the OkHttp worker thread
                       runOnUiThread(new Runnable() {
                         @Override public void run() {
 
@@ -1813,11 +1811,9 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                           Toast.makeText(IPayCreateSenderActivity.this, "onFailure." + e.toString(), Toast.LENGTH_SHORT).show();
                         }
                       });
-                      Looper.loop();
                     }
 
                     @Override public void onResponse(Call call, Response response) throws IOException {
-                      Looper.prepare();
                       String result = "", code = "", message = "";
                       if (response.body() != null) {
 
@@ -1826,7 +1822,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                       if (AppConstants.isFlagSet) Log.e("success........", "success" + result);
 
                       // An empty body, the literal "null" or "[]" is treated as no response. In
-                      // that case no UI update is posted and the progress dialog stays up.
+                      // that case the progress dialog is hidden and a retry message is shown.
                       if (!result.equals("null") && !result.isEmpty() && !result.equals("[]")) {
                         try {
                           JSONObject jsonObject = new JSONObject(result);
@@ -1862,12 +1858,22 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                             });
                           }
 
-                          // Looper.loop is reached only after a parsed response. A JSONException
-                          // skips it.
-                          Looper.loop();
                         } catch (JSONException e) {
                           e.printStackTrace();
+                          runOnUiThread(new Runnable() {
+                            @Override public void run() {
+                              hideProgressDialog();
+                              Toast.makeText(context, getString(R.string.something_try), Toast.LENGTH_LONG).show();
+                            }
+                          });
                         }
+                      } else {
+                        runOnUiThread(new Runnable() {
+                          @Override public void run() {
+                            hideProgressDialog();
+                            Toast.makeText(context, getString(R.string.something_try), Toast.LENGTH_LONG).show();
+                          }
+                        });
                       }
                     }
                   });
