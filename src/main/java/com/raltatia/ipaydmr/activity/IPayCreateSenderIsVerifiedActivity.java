@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -710,11 +709,8 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                     ApiClient.getInstance().postJson(remitterUrl + "?" + AppConstants.apiTokenKey + "=" + session.getApiToken() + "&" + AppConstants.formatParam + "=" + AppConstants.jsonKey, map1.toString()).enqueue(new Callback() {
                                         @Override
                                         public void onFailure(Call call, IOException ex) {
-                                            // Looper.prepare() throws if this thread already has a
-                                            // Looper, which can happen when OkHttp reuses a worker
-                                            // thread for a later call. Looper.loop() after it
-                                            // blocks this callback thread indefinitely.
-                                            Looper.prepare();
+                                            // The UI work is posted with runOnUiThread, so this
+                                            // callback thread returns at once.
                                             final IOException ex1 = ex;
                                             runOnUiThread(new Runnable() {
                                                 public void run() {
@@ -725,12 +721,10 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                             Toast.LENGTH_SHORT).show();
                                                 }
                                             });
-                                            Looper.loop(); //Loop in the message queue
                                         }
 
                                         @Override
                                         public void onResponse(Call call, Response response) throws IOException {
-                                            Looper.prepare();
                                             String myResponse = "";
 
                                             // The body can be read only once; myResponse holds it
@@ -742,10 +736,15 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                 Log.e("success........", "success" + myResponse);
                                             }
 
-                                            // A body of "null", "" or "[]" produces no UI update,
-                                            // so the progress dialog stays open. A JSONException
-                                            // also leaves the dialog open, and Looper.loop() is
-                                            // skipped.
+                                            // The progress dialog is closed for every response. A
+                                            // body of "null", "" or "[]", or a JSONException,
+                                            // produces no other UI update.
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    hideProgressDialog();
+                                                }
+                                            });
                                             if (!myResponse.equals("null") && !myResponse.isEmpty() && !myResponse.equals("[]")) {
                                                 JSONObject json = null;
                                                 try {
@@ -795,7 +794,6 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                             }
                                                         });
                                                     }
-                                                    Looper.loop(); //Loop in the message queue
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
