@@ -1069,7 +1069,7 @@ public class Setting implements Serializable {
  * One DMR entry. minamt and maxamt are Strings, so callers must parse them, and they are null when
  * absent. transfermodes is also a single String, not a list.
  */
-public static class Dmr6 {
+public static class Dmr6 implements Serializable {
     @SerializedName("enablekyc")
     @Expose
     private boolean enablekyc;
@@ -1143,7 +1143,7 @@ public static class Dmr6 {
      * enablepayoutnotice). There is no enablekyc field, so such a key in its JSON is ignored.
      * Unlike the read-only classes, it has setters, so values can be changed after parsing.
      */
-    public static class Claredmr {
+    public static class Claredmr implements Serializable {
 
         @SerializedName("title")
         @Expose
@@ -1286,7 +1286,7 @@ public static class Dmr6 {
      * Same DMR fields as Dmr6 plus settlementname and settlementnamedesc. Both of those are null
      * when their keys are absent.
      */
-    public static class Dmtppi {
+    public static class Dmtppi implements Serializable {
 
         @SerializedName("enablekyc")
         @Expose
@@ -1375,7 +1375,7 @@ public static class Dmr6 {
      * value has no field of its own, only pgchargecctitle, so a "pgchargecc" key is ignored.
      * pgchargeupidirect has a value but no title.
      */
-    public static class Pgcharges {
+    public static class Pgcharges implements Serializable {
         @SerializedName("pgchargeothers")
         @Expose
         private String pgchargeothers;
@@ -1475,7 +1475,7 @@ public static class Dmr6 {
     /**
      * Same shape and defaults as Dmr6, read-only after parsing.
      */
-    public static class Ekodmr {
+    public static class Ekodmr implements Serializable {
 
         @SerializedName("enablekyc")
         @Expose
@@ -1547,7 +1547,7 @@ public static class Dmr6 {
     /**
      * Same shape and defaults as Dmr6, read-only after parsing.
      */
-    public static class Ipaydmr {
+    public static class Ipaydmr implements Serializable {
 
         @SerializedName("enablekyc")
         @Expose
@@ -1616,7 +1616,7 @@ public static class Dmr6 {
     /**
      * Same fields as Dmr6 with setters added, so parsed values can be overwritten in place.
      */
-    public static class Fingpaydmr {
+    public static class Fingpaydmr implements Serializable {
 
         @SerializedName("enablekyc")
         @Expose
@@ -1724,7 +1724,7 @@ public static class Dmr6 {
      * Has no enablekyc field, so an "enablekyc" key in this object's JSON is ignored. Setters
      * allow changes after parsing.
      */
-    public static class Rbldmr {
+    public static class Rbldmr implements Serializable {
 
         @SerializedName("name")
         @Expose
@@ -1819,7 +1819,7 @@ public static class Dmr6 {
     /**
      * Same shape and defaults as Dmr6, read-only after parsing.
      */
-    public static class Paysprintdmr {
+    public static class Paysprintdmr implements Serializable {
 
         @SerializedName("enablekyc")
         @Expose
@@ -1890,7 +1890,7 @@ public static class Dmr6 {
      * Like Rbldmr, it has no enablekyc field, so that key is ignored if the server sends it. The
      * amounts are Strings that must be parsed before use.
      */
-    public static class Spaisadmr {
+    public static class Spaisadmr implements Serializable {
 
 
         @SerializedName("name")
