@@ -166,7 +166,7 @@ public class LocationUpdatesService extends Service {
         getLastKnownLocation();
 
         // This handler thread's looper is not used for location delivery, which runs on the
-        // caller's looper. onDestroy only clears its queued messages.
+        // caller's looper. onDestroy clears its queued messages and quits its looper.
         HandlerThread handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
@@ -185,6 +185,7 @@ public class LocationUpdatesService extends Service {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        handler.getLooper().quit();
     }
 
     @Override
