@@ -134,9 +134,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     }
 
     /**
-     * Processed only when the data map is non-empty. A missing balance, dmrBalance or enable key
-     * causes NullPointerException, and a non-numeric balance causes NumberFormatException. Either
-     * one aborts the message before any notification is shown.
+     * Processed only when the data map is non-empty. A non-numeric balance causes
+     * NumberFormatException, which aborts the message before any notification is shown.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -172,11 +171,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     dmrBalance = (String) remoteMessage.getData().get(AppConstants.dmrBalanceKey);
 
                     // Double.valueOf normalises the stored text, so "150" is saved as "150.0".
-                    if (balance.length() > 0) {
+                    if (balance != null && balance.length() > 0) {
                         prefs.setUserBalance(Double.valueOf(balance).toString());
                     }
 
-                    if (dmrBalance.length() > 0) {
+                    if (dmrBalance != null && dmrBalance.length() > 0) {
                         prefs.setDmrBalance(Double.valueOf(dmrBalance).toString());
                     }
                     if (AppConstants.secondaryCache != null) {
@@ -195,7 +194,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
                     // A voice alert requires both the payload flag and the user's voice
                     // preference. Otherwise a normal notification is shown without a chime.
-                    if (send.equals("true") && prefs.getVoice().equals("true")) {
+                    if ("true".equals(send) && prefs.getVoice().equals("true")) {
                         Uri notificationSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.notification_chime);
                         Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
                         r.play();
