@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lordafen.aepssdk.data.Bank
 import com.lordafen.aepssdk.data.MenuAction
+import org.json.JSONException
 import org.json.JSONObject
 import sdk.AepsSdk
 import security.SdkInitializer
@@ -31,12 +32,15 @@ class MainActivityViewModel : ViewModel() {
     private fun loadBanks() {
         loadingState.value = LoadingState.LOADING
         val request = object : StringRequest(Request.Method.POST, AepsConstants.url(AepsConstants.BANKS), { reply ->
-            val json = JSONObject(reply)
-            if (json.optString("statuscode") == "SUCCESS") {
-                val banks: List<Bank> = Gson().fromJson(
-                    json.getJSONArray("data").toString(), object : TypeToken<List<Bank>>() {}.type
-                )
-                AepsStore.getInstance().setBanks(banks)
+            try {
+                val json = JSONObject(reply)
+                if (json.optString("statuscode") == "SUCCESS") {
+                    val banks: List<Bank> = Gson().fromJson(
+                        json.getJSONArray("data").toString(), object : TypeToken<List<Bank>>() {}.type
+                    )
+                    AepsStore.getInstance().setBanks(banks)
+                }
+            } catch (e: JSONException) {
             }
             loaded()
         }, {
