@@ -100,8 +100,7 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
             e.printStackTrace();
             listener.onResponse("ERROR", AppConstants.serverErrorMsg);
         }
-        // Runs after the switch, so every error is reported together with the last URL and
-        // parameters sent.
+        // Runs after the switch, so every error is reported together with the last URL sent.
         FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo+" "+error.toString()));
     }
 
@@ -166,7 +165,7 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
             }
         } catch (Exception e) {
             listener.onResponse("ERROR","Something wrong happening!!");
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo+" "+response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo+" "+e.getClass().getName()));
             if (AppConstants.isFlagSet) {
                 Log.e(TAG, e.toString());
             }
@@ -184,7 +183,7 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
         if (AppConstants.isFlagSet) {
             Log.e(TAG, url.toString() + parameters.toString());
         }
-        lastRequestInfo=url.toString() + parameters.toString();
+        lastRequestInfo=url.toString();
         // Five-minute timeout with one retry and a backoff multiplier of 1.0.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);

@@ -44,7 +44,7 @@ public abstract class ServerRequest extends RequestManager {
             handle(reply, reply.optString("statuscode"), reply.optString("status"));
         } catch (Exception e) {
             listener.onResponse("ERROR", AppConstants.serverErrorMsg);
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response, e));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + e.getClass().getName()));
         }
     }
 

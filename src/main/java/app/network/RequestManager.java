@@ -55,7 +55,7 @@ public abstract class RequestManager implements Response.Listener<String>, Respo
             JSONObject reply = new JSONObject(response);
             handle(reply, reply.getString("statuscode"), reply.optString("status"));
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + e));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + e.getClass().getName()));
             listener.onResponse("ERROR", "Something wrong happening!!!");
         }
     }

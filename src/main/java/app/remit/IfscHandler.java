@@ -111,7 +111,7 @@ public class IfscHandler implements Response.ErrorListener, Response.Listener {
         } catch (Exception e) {
             callback.onResponse("ERROR", "Something wrong happening!!");
             final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
-            crashReporter.recordException(new Exception(lastRequestKey + " " + response));
+            crashReporter.recordException(new Exception(lastRequestKey + " " + e.getClass().getName()));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);
@@ -121,7 +121,7 @@ public class IfscHandler implements Response.ErrorListener, Response.Listener {
         callback = cb;
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
-        lastRequestKey = apiUrl.toString() + params.toString();
+        lastRequestKey = apiUrl.toString();
         // 300000 ms timeout, one retry, multiplier 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
         requestQueue.add(stringRequest);

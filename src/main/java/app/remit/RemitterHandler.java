@@ -127,7 +127,7 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
         } catch (Exception e) {
             callback.onResponse("ERROR", "Something wrong happening!!");
             final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
-            crashReporter.recordException(new Exception(lastRequestKey + " " + response));
+            crashReporter.recordException(new Exception(lastRequestKey + " " + e.getClass().getName()));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);
@@ -137,7 +137,7 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
         callback = cb;
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
-        lastRequestKey = apiUrl.toString() + params.toString();
+        lastRequestKey = apiUrl.toString();
         // 5 * 60 * 1000 = 300000 ms initial timeout with one retry and backoff multiplier 1.0, so
         // a request can wait about ten minutes before failing.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));

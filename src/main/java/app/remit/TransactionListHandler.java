@@ -144,7 +144,7 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
             e.printStackTrace();
             callback.onResponse("ERROR", "Something wrong happening!!");
             final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
-            crashReporter.recordException(new Exception(this.lastRequestKey + " " + response));
+            crashReporter.recordException(new Exception(this.lastRequestKey + " " + e.getClass().getName()));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);
@@ -154,7 +154,7 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
         callback = cb;
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
-        lastRequestKey = apiUrl.toString() + params.toString();
+        lastRequestKey = apiUrl.toString();
         // 300000 ms timeout with one retry at multiplier 1.0, so failure can take about ten
         // minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
