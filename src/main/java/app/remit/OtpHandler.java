@@ -126,8 +126,8 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
         lastRequestKey = apiUrl.toString();
-        // 300000 ms timeout, one retry, no backoff growth.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        // 300000 ms timeout and no retry, so a request that timed out sends no second OTP.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
 }

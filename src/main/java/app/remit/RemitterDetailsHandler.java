@@ -315,9 +315,8 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
         lastRequestKey = apiUrl.toString();
-        // 300000 ms timeout with one retry at multiplier 1.0, so up to about ten minutes before an
-        // error arrives.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        // 300000 ms timeout and no retry, so a validation that timed out is not sent a second time.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
 }

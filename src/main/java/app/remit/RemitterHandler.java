@@ -138,9 +138,9 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
         lastRequestKey = apiUrl.toString();
-        // 5 * 60 * 1000 = 300000 ms initial timeout with one retry and backoff multiplier 1.0, so
-        // a request can wait about ten minutes before failing.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        // 5 * 60 * 1000 = 300000 ms timeout and no retry, so a registration that timed out is not
+        // sent a second time.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
 }

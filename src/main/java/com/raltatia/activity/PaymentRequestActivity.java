@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.raltatia.R;
 import com.raltatia.model.PaymentModeBean;
@@ -80,7 +81,8 @@ public class PaymentRequestActivity extends AppCompatActivity implements Respons
 
     private void post(String url, HashMap<String, String> params, Response.Listener<String> listener) {
         QueueFactory.getInstance(this).getRequestQueue().add(new JsonPostRequest(url, params, listener,
-                error -> showDialog(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), getString(R.string.server))));
+                error -> showDialog(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), getString(R.string.server)))
+                .setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)));
     }
 
     /** The payment modes' reply ("MODE" when AppData.paymentModeList holds them). */

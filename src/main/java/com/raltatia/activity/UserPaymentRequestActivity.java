@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.raltatia.R;
 
@@ -61,7 +62,8 @@ public class UserPaymentRequestActivity extends AppCompatActivity {
 
     private void post(String url, HashMap<String, String> params, Response.Listener<String> listener) {
         QueueFactory.getInstance(this).getRequestQueue().add(new JsonPostRequest(url, params, listener,
-                error -> showDialog(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), getString(R.string.server))));
+                error -> showDialog(SweetAlertDialog.ERROR_TYPE, getString(R.string.oops), getString(R.string.server)))
+                .setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)));
     }
 
     private void loadRequests() {

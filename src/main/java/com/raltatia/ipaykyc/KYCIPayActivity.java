@@ -130,7 +130,7 @@ public class KYCIPayActivity extends AppCompatActivity implements ResponseListen
             FirebaseCrashlytics.getInstance().recordException(new Exception(TAG + " " + error));
             onResponse("ERROR", AppConstants.serverErrorMsg);
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
         QueueFactory.getInstance(this).getRequestQueue().add(request);
     }
 
