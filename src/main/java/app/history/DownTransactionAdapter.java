@@ -43,7 +43,7 @@ public class DownTransactionAdapter extends TransactionAdapter implements Respon
                 && ConnectivityHelper.networkChecker.isConnected(context)) {
             Map<String, String> params = new HashMap<>();
             params.put(AppConstants.apiTokenKey, new SessionStore(context).getApiToken());
-            params.put(AppConstants.offsetKey, Integer.toString(getItemCount()));
+            params.put(AppConstants.offsetKey, Integer.toString(allRows.size()));
             params.put(AppConstants.rowsKey, AppConstants.defaultLimit);
             params.put(AppConstants.dateFrom, fromDate);
             params.put(AppConstants.dateTo, toDate);
