@@ -1257,9 +1257,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
     }
 
     /**
-     * Length limits are enforced only for required fields that have a non-zero min or max. With
-     * min 2 and max 0, any non-empty text is longer than 0 and fails. Fields 2 to 15 follow the
-     * same rule for their own keys.
+     * Length limits are enforced only for required fields that have a non-zero min or max. A max
+     * of 0 means no upper limit, so only the min check applies. Fields 2 to 15 follow the same
+     * rule for their own keys.
      */
     public final boolean validateField1() {
         try {
@@ -1270,7 +1270,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field1Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field1Input);
                     return false;
-                } else if (field1Input.getText().toString().trim().length() > getFieldLimit(field1Key, "max")) {
+                } else if (getFieldLimit(field1Key, "max") != 0 && field1Input.getText().toString().trim().length() > getFieldLimit(field1Key, "max")) {
                     field1Error.setText(errorPrefix + getFieldProperty(field1Key, titleKey));
                     field1Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field1Input);
@@ -1297,7 +1297,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field2Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field2Input);
                     return false;
-                } else if (field2Input.getText().toString().trim().length() > getFieldLimit(field2Key, "max")) {
+                } else if (getFieldLimit(field2Key, "max") != 0 && field2Input.getText().toString().trim().length() > getFieldLimit(field2Key, "max")) {
                     field2Error.setText(errorPrefix + getFieldProperty(field2Key, titleKey));
                     field2Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field2Input);
@@ -1324,7 +1324,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field3Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field3Input);
                     return false;
-                } else if (field3Input.getText().toString().trim().length() > getFieldLimit(field3Key, "max")) {
+                } else if (getFieldLimit(field3Key, "max") != 0 && field3Input.getText().toString().trim().length() > getFieldLimit(field3Key, "max")) {
                     field3Error.setText(errorPrefix + getFieldProperty(field3Key, titleKey));
                     field3Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field3Input);
@@ -1351,7 +1351,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field4Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field4Input);
                     return false;
-                } else if (field4Input.getText().toString().trim().length() > getFieldLimit(field4Key, "max")) {
+                } else if (getFieldLimit(field4Key, "max") != 0 && field4Input.getText().toString().trim().length() > getFieldLimit(field4Key, "max")) {
                     field4Error.setText(errorPrefix + getFieldProperty(field4Key, titleKey));
                     field4Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field4Input);
@@ -1378,7 +1378,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field5Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field5Input);
                     return false;
-                } else if (field5Input.getText().toString().trim().length() > getFieldLimit(field5Key, "max")) {
+                } else if (getFieldLimit(field5Key, "max") != 0 && field5Input.getText().toString().trim().length() > getFieldLimit(field5Key, "max")) {
                     field5Error.setText(errorPrefix + getFieldProperty(field5Key, titleKey));
                     field5Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field5Input);
@@ -1405,7 +1405,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field6Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field6Input);
                     return false;
-                } else if (field6Input.getText().toString().trim().length() > getFieldLimit(field6Key, "max")) {
+                } else if (getFieldLimit(field6Key, "max") != 0 && field6Input.getText().toString().trim().length() > getFieldLimit(field6Key, "max")) {
                     field6Error.setText(errorPrefix + getFieldProperty(field6Key, titleKey));
                     field6Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field6Input);
@@ -1432,7 +1432,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field7Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field7Input);
                     return false;
-                } else if (field7Input.getText().toString().trim().length() > getFieldLimit(field7Key, "max")) {
+                } else if (getFieldLimit(field7Key, "max") != 0 && field7Input.getText().toString().trim().length() > getFieldLimit(field7Key, "max")) {
                     field7Error.setText(errorPrefix + getFieldProperty(field7Key, titleKey));
                     field7Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field7Input);
@@ -1459,7 +1459,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field8Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field8Input);
                     return false;
-                } else if (field8Input.getText().toString().trim().length() > getFieldLimit(field8Key, "max")) {
+                } else if (getFieldLimit(field8Key, "max") != 0 && field8Input.getText().toString().trim().length() > getFieldLimit(field8Key, "max")) {
                     field8Error.setText(errorPrefix + getFieldProperty(field8Key, titleKey));
                     field8Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field8Input);
@@ -1486,7 +1486,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field9Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field9Input);
                     return false;
-                } else if (field9Input.getText().toString().trim().length() > getFieldLimit(field9Key, "max")) {
+                } else if (getFieldLimit(field9Key, "max") != 0 && field9Input.getText().toString().trim().length() > getFieldLimit(field9Key, "max")) {
                     field9Error.setText(errorPrefix + getFieldProperty(field9Key, titleKey));
                     field9Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field9Input);
@@ -1513,7 +1513,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field10Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field10Input);
                     return false;
-                } else if (field10Input.getText().toString().trim().length() > getFieldLimit(field10Key, "max")) {
+                } else if (getFieldLimit(field10Key, "max") != 0 && field10Input.getText().toString().trim().length() > getFieldLimit(field10Key, "max")) {
                     field10Error.setText(errorPrefix + getFieldProperty(field10Key, titleKey));
                     field10Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field10Input);
@@ -1540,7 +1540,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field11Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field11Input);
                     return false;
-                } else if (field11Input.getText().toString().trim().length() > getFieldLimit(field11Key, "max")) {
+                } else if (getFieldLimit(field11Key, "max") != 0 && field11Input.getText().toString().trim().length() > getFieldLimit(field11Key, "max")) {
                     field11Error.setText(errorPrefix + getFieldProperty(field11Key, titleKey));
                     field11Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field11Input);
@@ -1567,7 +1567,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field12Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field12Input);
                     return false;
-                } else if (field12Input.getText().toString().trim().length() > getFieldLimit(field12Key, "max")) {
+                } else if (getFieldLimit(field12Key, "max") != 0 && field12Input.getText().toString().trim().length() > getFieldLimit(field12Key, "max")) {
                     field12Error.setText(errorPrefix + getFieldProperty(field12Key, titleKey));
                     field12Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field12Input);
@@ -1594,7 +1594,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field13Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field13Input);
                     return false;
-                } else if (field13Input.getText().toString().trim().length() > getFieldLimit(field13Key, "max")) {
+                } else if (getFieldLimit(field13Key, "max") != 0 && field13Input.getText().toString().trim().length() > getFieldLimit(field13Key, "max")) {
                     field13Error.setText(errorPrefix + getFieldProperty(field13Key, titleKey));
                     field13Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field13Input);
@@ -1621,7 +1621,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field14Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field14Input);
                     return false;
-                } else if (field14Input.getText().toString().trim().length() > getFieldLimit(field14Key, "max")) {
+                } else if (getFieldLimit(field14Key, "max") != 0 && field14Input.getText().toString().trim().length() > getFieldLimit(field14Key, "max")) {
                     field14Error.setText(errorPrefix + getFieldProperty(field14Key, titleKey));
                     field14Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field14Input);
@@ -1648,7 +1648,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field15Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field15Input);
                     return false;
-                } else if (field15Input.getText().toString().trim().length() > getFieldLimit(field15Key, "max")) {
+                } else if (getFieldLimit(field15Key, "max") != 0 && field15Input.getText().toString().trim().length() > getFieldLimit(field15Key, "max")) {
                     field15Error.setText(errorPrefix + getFieldProperty(field15Key, titleKey));
                     field15Error.setVisibility(View.VISIBLE);
                     requestFocusAndShowKeyboard(field15Input);

@@ -1042,7 +1042,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
      * validateField1–15 are the same check with a different field. Optional or unconfigured fields
      * always pass. A mandatory field with min and max both 0 also always passes. Otherwise the
      * trimmed length must fall in [min, max]: with min 4 and max 6, "abc" and "abcdefg" fail and
-     * "abcd" passes.
+     * "abcd" passes. A max of 0 sets no upper limit.
      */
     private boolean validateField1() {
         try {
@@ -1053,7 +1053,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field1Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field1Input);
                         return false;
-                    }else if(field1Input.getText().toString().trim().length() > getFieldLimit(field1Key, "max")){
+                    }else if(getFieldLimit(field1Key, "max") != 0 && field1Input.getText().toString().trim().length() > getFieldLimit(field1Key, "max")){
                         field1Error.setText(errorPrefix + getFieldAttribute(field1Key, titleKey));
                         field1Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field1Input);
@@ -1082,7 +1082,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field2Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field2Input);
                         return false;
-                    }else if(field2Input.getText().toString().trim().length() > getFieldLimit(field2Key, "max")){
+                    }else if(getFieldLimit(field2Key, "max") != 0 && field2Input.getText().toString().trim().length() > getFieldLimit(field2Key, "max")){
                         field2Error.setText(errorPrefix + getFieldAttribute(field2Key, titleKey));
                         field2Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field2Input);
@@ -1111,7 +1111,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field3Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field3Input);
                         return false;
-                    }else if(field3Input.getText().toString().trim().length() > getFieldLimit(field3Key, "max")){
+                    }else if(getFieldLimit(field3Key, "max") != 0 && field3Input.getText().toString().trim().length() > getFieldLimit(field3Key, "max")){
                         field3Error.setText(errorPrefix + getFieldAttribute(field3Key, titleKey));
                         field3Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field3Input);
@@ -1140,7 +1140,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field4Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field4Input);
                         return false;
-                    }else if(field4Input.getText().toString().trim().length() > getFieldLimit(field4Key, "max")){
+                    }else if(getFieldLimit(field4Key, "max") != 0 && field4Input.getText().toString().trim().length() > getFieldLimit(field4Key, "max")){
                         field4Error.setText(errorPrefix + getFieldAttribute(field4Key, titleKey));
                         field4Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field4Input);
@@ -1169,7 +1169,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field5Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field5Input);
                         return false;
-                    }else if(field5Input.getText().toString().trim().length() > getFieldLimit(field5Key, "max")){
+                    }else if(getFieldLimit(field5Key, "max") != 0 && field5Input.getText().toString().trim().length() > getFieldLimit(field5Key, "max")){
                         field5Error.setText(errorPrefix + getFieldAttribute(field5Key, titleKey));
                         field5Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field5Input);
@@ -1198,7 +1198,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field6Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field6Input);
                         return false;
-                    }else if(field6Input.getText().toString().trim().length() > getFieldLimit(field6Key, "max")){
+                    }else if(getFieldLimit(field6Key, "max") != 0 && field6Input.getText().toString().trim().length() > getFieldLimit(field6Key, "max")){
                         field6Error.setText(errorPrefix + getFieldAttribute(field6Key, titleKey));
                         field6Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field6Input);
@@ -1227,7 +1227,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field7Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field7Input);
                         return false;
-                    }else if(field7Input.getText().toString().trim().length() > getFieldLimit(field7Key, "max")){
+                    }else if(getFieldLimit(field7Key, "max") != 0 && field7Input.getText().toString().trim().length() > getFieldLimit(field7Key, "max")){
                         field7Error.setText(errorPrefix + getFieldAttribute(field7Key, titleKey));
                         field7Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field7Input);
@@ -1256,7 +1256,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field8Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field8Input);
                         return false;
-                    }else if(field8Input.getText().toString().trim().length() > getFieldLimit(field8Key, "max")){
+                    }else if(getFieldLimit(field8Key, "max") != 0 && field8Input.getText().toString().trim().length() > getFieldLimit(field8Key, "max")){
                         field8Error.setText(errorPrefix + getFieldAttribute(field8Key, titleKey));
                         field8Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field8Input);
@@ -1285,7 +1285,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field9Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field9Input);
                         return false;
-                    }else if(field9Input.getText().toString().trim().length() > getFieldLimit(field9Key, "max")){
+                    }else if(getFieldLimit(field9Key, "max") != 0 && field9Input.getText().toString().trim().length() > getFieldLimit(field9Key, "max")){
                         field9Error.setText(errorPrefix + getFieldAttribute(field9Key, titleKey));
                         field9Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field9Input);
@@ -1314,7 +1314,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field10Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field10Input);
                         return false;
-                    }else if(field10Input.getText().toString().trim().length() > getFieldLimit(field10Key, "max")){
+                    }else if(getFieldLimit(field10Key, "max") != 0 && field10Input.getText().toString().trim().length() > getFieldLimit(field10Key, "max")){
                         field10Error.setText(errorPrefix + getFieldAttribute(field10Key, titleKey));
                         field10Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field10Input);
@@ -1343,7 +1343,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field11Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field11Input);
                         return false;
-                    }else if(field11Input.getText().toString().trim().length() > getFieldLimit(field11Key, "max")){
+                    }else if(getFieldLimit(field11Key, "max") != 0 && field11Input.getText().toString().trim().length() > getFieldLimit(field11Key, "max")){
                         field11Error.setText(errorPrefix + getFieldAttribute(field11Key, titleKey));
                         field11Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field11Input);
@@ -1372,7 +1372,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field12Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field12Input);
                         return false;
-                    }else if(field12Input.getText().toString().trim().length() > getFieldLimit(field12Key, "max")){
+                    }else if(getFieldLimit(field12Key, "max") != 0 && field12Input.getText().toString().trim().length() > getFieldLimit(field12Key, "max")){
                         field12Error.setText(errorPrefix + getFieldAttribute(field12Key, titleKey));
                         field12Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field12Input);
@@ -1401,7 +1401,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field13Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field13Input);
                         return false;
-                    }else if(field13Input.getText().toString().trim().length() > getFieldLimit(field13Key, "max")){
+                    }else if(getFieldLimit(field13Key, "max") != 0 && field13Input.getText().toString().trim().length() > getFieldLimit(field13Key, "max")){
                         field13Error.setText(errorPrefix + getFieldAttribute(field13Key, titleKey));
                         field13Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field13Input);
@@ -1430,7 +1430,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field14Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field14Input);
                         return false;
-                    }else if(field14Input.getText().toString().trim().length() > getFieldLimit(field14Key, "max")){
+                    }else if(getFieldLimit(field14Key, "max") != 0 && field14Input.getText().toString().trim().length() > getFieldLimit(field14Key, "max")){
                         field14Error.setText(errorPrefix + getFieldAttribute(field14Key, titleKey));
                         field14Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field14Input);
@@ -1459,7 +1459,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         field15Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field15Input);
                         return false;
-                    }else if(field15Input.getText().toString().trim().length() > getFieldLimit(field15Key, "max")){
+                    }else if(getFieldLimit(field15Key, "max") != 0 && field15Input.getText().toString().trim().length() > getFieldLimit(field15Key, "max")){
                         field15Error.setText(errorPrefix + getFieldAttribute(field15Key, titleKey));
                         field15Error.setVisibility(View.VISIBLE);
                         focusAndShowKeyboard(field15Input);
