@@ -69,6 +69,9 @@ public class TilesTest {
         assertTrue(EkoFlow.rows(clare, R.id.beneficiary_list).contains("Neha Joshi (9855555555) | A/C 987654321098  IFSC UTIB0000789"));
 
         EkoFlow.tapRow(clare, R.id.beneficiary_list, "Neha Joshi", R.id.row_action, home);
+        EkoFlow.type(clare, R.id.input_amt, ".");
+        EkoFlow.click(clare, R.id.btn_transfer, home);
+        assertEquals(clare.getString(R.string.err_amt), String.valueOf(((EditText) clare.findViewById(R.id.input_amt)).getError()));
         EkoFlow.type(clare, R.id.input_amt, "50");
         EkoFlow.click(clare, R.id.btn_transfer, home);
         assertEquals("Min amt 100, Max amt 5000.", String.valueOf(((EditText) clare.findViewById(R.id.input_amt)).getError()));

@@ -11,6 +11,11 @@ import android.widget.TextView;
 import com.raltatia.R;
 import com.raltatia.micro.AepsReportActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +40,17 @@ public class AepsReportTest {
     }
 
     /** An AEPS cash withdrawal as the AEPS endpoints record it. */
-    private static void aeps(Store.User user, String mobile, String amount, String status, String bank, String aadhaar, String rrn) {
-        ReportFlow.record(user, 0, "providername", "Cash Withdrawal", "mn", mobile, "amt", amount, "status", status, "aeps_matm_type",
+    private static Map<String, Object> aeps(Store.User user, String mobile, String amount, String status, String bank, String aadhaar, String rrn) {
+        return ReportFlow.record(user, 0, "providername", "Cash Withdrawal", "mn", mobile, "amt", amount, "status", status, "aeps_matm_type",
                 "Cash Withdrawal", "aeps_matm_bank", bank, "aeps_aadhaar_matm_card", aadhaar, "aeps_matm_mobile", mobile, "pgrefno", rrn);
     }
 
     @Test
     public void aepsReportListsTheAepsTransactionsAndFiltersThem() {
         Store.User user = ReportFlow.newUser("", 0, 0);
-        aeps(user, "9811111111", "1500", "SUCCESS", "State Bank", "XXXXXXXX9876", "401122334455");
-        aeps(user, "9822222222", "700", "FAILED", "Canara Bank", "XXXXXXXX1111", "");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        aeps(user, "9811111111", "1500", "SUCCESS", "State Bank", "XXXXXXXX9876", "401122334455").put("timestamp", today + " 14:30:00");
+        aeps(user, "9822222222", "700", "FAILED", "Canara Bank", "XXXXXXXX1111", "").put("timestamp", today + " 14:31:00");
         ReportFlow.record(user, 0, "providername", "Airtel", "providertype", "Prepaid", "mn", "9833333333", "amt", "10", "status", "SUCCESS");
         AepsReportActivity report = (AepsReportActivity) ReportFlow.report(user, 105);
         StickyListHeadersListView list = report.findViewById(R.id.activity_stickylistheaders_listview);
@@ -56,6 +62,7 @@ public class AepsReportTest {
         assertEquals("Bank: State Bank", text(first, R.id.bank));
         assertEquals("Customer Aadhaar: XXXXXXXX9876", text(first, R.id.aadhaar_no));
         assertEquals("RRN: 401122334455", text(first, R.id.rrn));
+        assertEquals(today + " 14:30:00", text(first, R.id.time));
         assertEquals(Color.parseColor(AppConstants.greenColor), ((TextView) first.findViewById(R.id.status)).getCurrentTextColor());
         assertEquals(Color.parseColor(AppConstants.redColor), ((TextView) rows.getView(0, null, list.getWrappedList()).findViewById(R.id.status)).getCurrentTextColor());
 

@@ -121,6 +121,8 @@ public class HistoryTest {
         AppFlow.waitUntil("the main history", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
         RecyclerView.Adapter<?> main = list.getAdapter();
         history.findViewById(R.id.report_swap).performClick();
+        // A search typed before the DMR rows arrive has no list to filter yet.
+        ((EditText) history.findViewById(R.id.search_field)).setText("IMPS");
         AppFlow.waitUntil("the DMR history", () -> list.getAdapter() != main && list.getAdapter().getItemCount() == 50);
 
         row(list, 49);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -167,6 +168,7 @@ public class ReportMenuTest {
 
         RecyclerView.Adapter<?> main = list.getAdapter();
         fills.findViewById(R.id.report_swap).performClick();
+        ((EditText) fills.findViewById(R.id.search_field)).setText("IMPS");
         AppFlow.waitUntil("the DMR statement", () -> list.getAdapter() != main && list.getAdapter().getItemCount() == 50);
         HistoryTest.row(list, 49);
         AppFlow.waitUntil("the DMR statement's rest", () -> list.getAdapter().getItemCount() == 55);

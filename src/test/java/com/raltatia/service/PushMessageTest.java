@@ -151,6 +151,12 @@ public class PushMessageTest {
     }
 
     @Test
+    public void aMessageWithoutBalancesOrVoiceFlagPostsItsNotification() {
+        push(service(), "title", "Offer", "body", "New offers today");
+        assertEquals("New offers today", posted().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void aNewTokenIsStored() {
         Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-123");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().handleIntent(intent);
