@@ -64,8 +64,8 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // An error with no response body sends no message to the listener, but it is still
-        // recorded below.
+        // An error with no response body sends a generic server error to the listener, and it is
+        // still recorded below.
         try {
             NetworkResponse response = error.networkResponse;
             if (response != null && response.data != null) {
@@ -93,19 +93,19 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
                 if (AppConstants.isFlagSet) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
             listener.onResponse("ERROR", AppConstants.serverErrorMsg);
         }
-        // Runs after the switch, so every error is reported together with the last URL and
-        // parameters sent.
+        // Runs after the switch, so every error is reported together with the last URL sent.
         FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo+" "+error.toString()));
     }
 
     /**
-     * A reply of "null", empty or "[]" sends no callback at all, so the caller's progress dialog
-     * is not dismissed through this path.
+     * A reply of "null", empty or "[]" is reported as "A102" with an empty list.
      */
     public void parseResponse(String response) {
         try {
@@ -159,10 +159,13 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
                     listener.onResponse("A102","transaction record not found!");
                 }
 
+            } else {
+                AppData.transactionRecords = records;
+                listener.onResponse("A102","transaction record not found!");
             }
         } catch (Exception e) {
             listener.onResponse("ERROR","Something wrong happening!!");
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo+" "+response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo+" "+e.getClass().getName()));
             if (AppConstants.isFlagSet) {
                 Log.e(TAG, e.toString());
             }
@@ -180,7 +183,7 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
         if (AppConstants.isFlagSet) {
             Log.e(TAG, url.toString() + parameters.toString());
         }
-        lastRequestInfo=url.toString() + parameters.toString();
+        lastRequestInfo=url.toString();
         // Five-minute timeout with one retry and a backoff multiplier of 1.0.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);

@@ -42,7 +42,7 @@ public abstract class RequestManager implements Response.Listener<String>, Respo
         if (AppConstants.isFlagSet) {
             Log.e(getClass().getSimpleName(), url + params);
         }
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
         QueueFactory.getInstance(context).getRequestQueue().add(request);
     }
 
@@ -55,7 +55,7 @@ public abstract class RequestManager implements Response.Listener<String>, Respo
             JSONObject reply = new JSONObject(response);
             handle(reply, reply.getString("statuscode"), reply.optString("status"));
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + e));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + e.getClass().getName()));
             listener.onResponse("ERROR", "Something wrong happening!!!");
         }
     }

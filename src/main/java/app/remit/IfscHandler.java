@@ -51,8 +51,8 @@ public class IfscHandler implements Response.ErrorListener, Response.Listener {
     public void onErrorResponse(final VolleyError error) {
         try {
             final NetworkResponse networkResponse = error.networkResponse;
-            // Errors with no response body, such as timeouts, are only sent to the crash reporter
-            // and the callback is never called.
+            // Errors with no response body, such as timeouts, are sent to the crash reporter
+            // and reported to the callback as a server error.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
@@ -71,6 +71,8 @@ public class IfscHandler implements Response.ErrorListener, Response.Listener {
                         callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,7 +111,7 @@ public class IfscHandler implements Response.ErrorListener, Response.Listener {
         } catch (Exception e) {
             callback.onResponse("ERROR", "Something wrong happening!!");
             final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
-            crashReporter.recordException(new Exception(lastRequestKey + " " + response));
+            crashReporter.recordException(new Exception(lastRequestKey + " " + e.getClass().getName()));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);
@@ -119,7 +121,7 @@ public class IfscHandler implements Response.ErrorListener, Response.Listener {
         callback = cb;
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
-        lastRequestKey = apiUrl.toString() + params.toString();
+        lastRequestKey = apiUrl.toString();
         // 300000 ms timeout, one retry, multiplier 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
         requestQueue.add(stringRequest);

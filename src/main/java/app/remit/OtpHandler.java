@@ -51,8 +51,8 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
     public void onErrorResponse(final VolleyError error) {
         try {
             final NetworkResponse networkResponse = error.networkResponse;
-            // Errors without a response body, such as timeouts, never reach the callback and only
-            // go to the crash reporter.
+            // Errors without a response body, such as timeouts, are reported to the callback as a
+            // server error.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
@@ -71,6 +71,8 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
                         callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +115,7 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
         } catch (Exception e) {
             callback.onResponse("ERROR", "Something wrong happening!!");
             final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
-            crashReporter.recordException(new Exception(lastRequestKey + " " + response));
+            crashReporter.recordException(new Exception(lastRequestKey + " " + e.getClass().getName()));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);
@@ -123,9 +125,9 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
         callback = cb;
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
-        lastRequestKey = apiUrl.toString() + params.toString();
-        // 300000 ms timeout, one retry, no backoff growth.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        lastRequestKey = apiUrl.toString();
+        // 300000 ms timeout and no retry, so a request that timed out sends no second OTP.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
 }

@@ -56,8 +56,8 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
     }
 
     /**
-     * Only errors that carry a response body reach the callback; a timeout or lost connection has
-     * no networkResponse and is only sent to the crash reporter.
+     * Errors that carry a response body are reported by status code; a timeout or lost connection
+     * has no networkResponse and is reported as a server error.
      */
     @Override
     public void onErrorResponse(final VolleyError error) {
@@ -81,6 +81,8 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
                         callback.onResponse("ERROR", AppConstants.serverErrorMsg);
                 }
                 if (AppConstants.isFlagSet) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResponse("ERROR", AppConstants.serverErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,7 +127,7 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
         } catch (Exception e) {
             callback.onResponse("ERROR", "Something wrong happening!!");
             final FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
-            crashReporter.recordException(new Exception(lastRequestKey + " " + response));
+            crashReporter.recordException(new Exception(lastRequestKey + " " + e.getClass().getName()));
             if (AppConstants.isFlagSet) Log.e(TAG, e.toString());
         }
         if (AppConstants.isFlagSet) Log.e(TAG, "Response  :: " + response);
@@ -135,10 +137,10 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
         callback = cb;
         Request stringRequest = new JsonPostRequest(apiUrl, params, this, this);
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
-        lastRequestKey = apiUrl.toString() + params.toString();
-        // 5 * 60 * 1000 = 300000 ms initial timeout with one retry and backoff multiplier 1.0, so
-        // a request can wait about ten minutes before failing.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        lastRequestKey = apiUrl.toString();
+        // 5 * 60 * 1000 = 300000 ms timeout and no retry, so a registration that timed out is not
+        // sent a second time.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
 }
