@@ -113,7 +113,7 @@ import listener.ResponseListener;
 import app.share.ShareUtils;
 import eg.SlideMenu;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import j7.DateHelper;
+import common.DateHelper;
 import data.AppData;
 import images.ImageLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

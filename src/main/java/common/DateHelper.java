@@ -1,4 +1,4 @@
-package j7;
+package common;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
