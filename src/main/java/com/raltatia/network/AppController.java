@@ -6,8 +6,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 
-import n7.ServiceInitializer;
-
 /**
  * Holds the running Application in a static field, so other code can reach it without a Context.
  */

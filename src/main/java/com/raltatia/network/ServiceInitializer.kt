@@ -1,4 +1,4 @@
-package n7
+package com.raltatia.network
 
 import android.app.Application
 import com.google.firebase.FirebaseApp
