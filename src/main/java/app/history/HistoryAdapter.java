@@ -545,7 +545,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
 
             } else if (response.equals("COMP")) {
-                new SweetAlertDialog(context, 2).setTitleText(context.getString(R.string.success)).setContentText(errorCode)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success)).setContentText(errorCode)
                         .show();
                 if (callback != null) {
                     // An empty HistoryBean is passed so the listener can react to a completed
@@ -556,11 +556,11 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
             } else if (response.equals("ERROR")) {
 
-                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(errorCode)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(errorCode)
                         .show();
 
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server))
                         .show();
             }
         } catch (Exception ex) {
@@ -766,7 +766,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         // A missing or empty transaction id shows a "request not possible" message
                         // instead of the confirmation.
                         if (tranId != null && tranId.length() > 0) {
-                            new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.refund)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.refund)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(final SweetAlertDialog dialog) {
                                     dialog.dismissWithAnimation();
@@ -783,7 +783,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                                 }
                             }).show();
                         } else {
-                            new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.req_not)).show();
+                            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.req_not)).show();
                         }
                     }
                 }
@@ -827,7 +827,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 RefundApiManager.getInstance(context).request(responseListener, url, params);
 
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn))
                         .show();
 
             }
@@ -908,7 +908,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 ApiManager.getInstance(context).request(responseListener, url, params);
 
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception ex) {

@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 LoginManager.getInstance(getActivity()).sendRequest(responseListener, session.getUserName(), "1", true, AppConstants.verifyTokenUrl, map);
 
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 HomeDataManager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.offerDataUrl, map);
 
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -277,7 +277,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 LastTenManager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.lastTenTxnsUrl, map);
 
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -885,7 +885,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 LogoutManager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.logoutUrl, map);
 
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -1754,7 +1754,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else if (response.equals("CALL")) {
 
-                new SweetAlertDialog(getActivity(), 2)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(response)
                         .setContentText(message)
                         .show();
@@ -1825,7 +1825,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else if (response.equals("101")) {
 
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -1837,13 +1837,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (response.equals("ERROR")) {
 
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else  {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
@@ -2133,7 +2133,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 Banner1Manager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.sliderImagesUrl, map);
 
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -2157,7 +2157,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 Banner2Manager.getInstance(getActivity()).sendRequest(responseListener, AppConstants.sliderImages2Url, map);
 
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -317,7 +317,7 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else {
                             // Dialog type 3 is passed as it stands to MessageDialog.
-                            new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText("Trans ID not valid").show();
+                            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText("Trans ID not valid").show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -340,7 +340,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -537,11 +537,11 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
             if (response.equals("PAYMENT")) {
                 setupReportList();
             } else if (response.equals("ELSE")) {
-                new SweetAlertDialog(AccountFillsActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(fullUrl).show();
+                new SweetAlertDialog(AccountFillsActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(fullUrl).show();
             } else if (response.equals("ERROR")) {
-                new SweetAlertDialog(AccountFillsActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(fullUrl).show();
+                new SweetAlertDialog(AccountFillsActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(fullUrl).show();
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -298,7 +298,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 params.put(AppConstants.formatParam,AppConstants.jsonKey);
                 ChangePasswordRequest.getInstance(context).sendRequest(callback,AppConstants.changeUrl, params);
             } else {
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -322,17 +322,17 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 ((Activity)AppConstants.appContext).finish();
                 finish();
             }else if(type.equals("FAILED")){
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             }else if(type.equals("ERROR")){
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             }else{
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

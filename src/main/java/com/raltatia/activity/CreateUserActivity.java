@@ -287,7 +287,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 PackageRequest.getInstance(context).sendRequest(listener, AppConstants.packagesUrl, params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -350,7 +350,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             if (status.equals("PK")) {
                 populatePackageSpinner();
             } else if (status.equals("SUCCESS")) {
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(responseDesc)
                         .show();
@@ -364,17 +364,17 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 emailInput.setText("");
                 extraLayout.setVisibility(View.GONE);
             } else if (status.equals("FAILED")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(responseDesc)
                         .show();
             } else if (status.equals("ERROR")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(responseDesc)
                         .show();
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
@@ -417,7 +417,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 UserRequest.getInstance(context).sendRequest(listener, AppConstants.createUserUrl, params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -543,7 +543,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public final boolean checkPackageSelected() {
         try {
             if (selectedPackageId.length() == 0 || selectedPackageId.equals("") || selectedPackageId.equals("null")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_package))
                         .show();
@@ -561,7 +561,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public final boolean checkRoleTypeSelected() {
         try {
             if (selectedRoleType.equals(defaultRoleType)) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_user_type))
                         .show();

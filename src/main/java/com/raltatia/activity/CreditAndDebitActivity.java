@@ -319,7 +319,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                 Map<String, String> params = new HashMap();
                 LoginManager.getInstance(this.context).sendRequest(this.responseListener, this.userSession.getUserName(), "1", true, AppConstants.verifyTokenUrl, params);
             } else {
-                (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
+                (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {
@@ -354,10 +354,10 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                     TransactionApi.getInstance(this.context).sendRequest(this.responseListener, AppConstants.reverseBalanceUrl, params);
                 } else {
                     this.hideProgress();
-                    (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.something)).show();
+                    (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.something)).show();
                 }
             } else {
-                (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
+                (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,7 +376,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 PaymentModeApi.getInstance(this.getApplicationContext()).sendRequest(this.responseListener, AppConstants.paymentModesUrl, params);
             } else {
-                (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
+                (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -393,7 +393,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 UserListApi.getInstance(this.getApplicationContext()).sendRequest(this.responseListener, AppConstants.usersUrl, params);
             } else {
-                (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
+                (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -527,7 +527,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             // This compares against the literal text, not defaultPaymentMode, so the two must stay
             // equal for the placeholder to be rejected.
             if (this.paymentMode.equals("Payment Mode")) {
-                (new SweetAlertDialog(this.context, 3)).setTitleText(this.context.getResources().getString(R.string.oops)).setContentText(this.context.getResources().getString(R.string.select_payment)).show();
+                (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.context.getResources().getString(R.string.oops)).setContentText(this.context.getResources().getString(R.string.select_payment)).show();
                 return false;
             } else {
                 return true;
@@ -542,7 +542,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
     public final boolean validatePaymentId() {
         try {
             if (this.paymentId == null) {
-                (new SweetAlertDialog(this.context, 3)).setTitleText(this.context.getResources().getString(R.string.oops)).setContentText(this.context.getResources().getString(R.string.select_payment_id)).show();
+                (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.context.getResources().getString(R.string.oops)).setContentText(this.context.getResources().getString(R.string.select_payment_id)).show();
                 return false;
             } else {
                 return true;
@@ -609,18 +609,18 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                     this.populateUsernames();
                 } else if (!code.equals("NOUSER")) {
                     if (code.equals("FAILED")) {
-                        (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message).show();
+                        (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(message).show();
                     } else if (code.equals("ERROR")) {
-                        (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message).show();
+                        (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(message).show();
                     } else {
-                        (new SweetAlertDialog(this.context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.server)).show();
+                        (new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.server)).show();
                     }
                 }
             } else {
                 // A completed transaction changes the balances, so they are fetched again. The
                 // labels are redrawn when the later "SUCCESS" reply arrives.
                 this.refreshBalance();
-                (new SweetAlertDialog(this.context, 2)).setTitleText(this.getString(R.string.success)).setContentText(message).show();
+                (new SweetAlertDialog(this.context, SweetAlertDialog.SUCCESS_TYPE)).setTitleText(this.getString(R.string.success)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -88,7 +88,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 SettingsRequest.getInstance(context).sendRequest(listener, AppConstants.settingsUrl, params);
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -297,7 +297,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 ApiRequest.getInstance(getApplicationContext()).sendRequest(listener,AppConstants.operatorsUrl,params);
             }
             else {
-                new SweetAlertDialog(context,3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {
@@ -317,7 +317,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 // The profile request is sent to the notifications V2 URL with the API token.
                 ProfileRequest.getInstance(context).sendRequest(listener, AppConstants.notificationsV2Url, params);
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {
@@ -405,7 +405,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 DashboardRequest.getInstance(getApplicationContext()).sendRequest(listener,AppConstants.parentsUrl,params);
             }
             else {
-                new SweetAlertDialog(context,3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {
@@ -425,7 +425,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 OperatorRequest.getInstance(context).sendRequest(listener,AppConstants.providerTypesUrl,params);
             }
             else {
-                new SweetAlertDialog(context,3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {
@@ -494,7 +494,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 // The menu request is sent to offerDataUrl with the API token.
                 MenuRequest.getInstance(getApplicationContext()).sendRequest(listener, AppConstants.offerDataUrl, params);
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception ex) {

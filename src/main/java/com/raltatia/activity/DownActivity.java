@@ -132,7 +132,7 @@ public class DownActivity extends AppCompatActivity implements
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 swipeRefresh.setRefreshing(false);
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -175,7 +175,7 @@ public class DownActivity extends AppCompatActivity implements
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 swipeRefresh.setRefreshing(false);
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn))
                         .show();
@@ -293,19 +293,19 @@ public class DownActivity extends AppCompatActivity implements
                 showDownList();
 
             } else if (type.equals("ELSE")) {
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(response)
                         .show();
 
             } else if (type.equals("ERROR")) {
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(response)
                         .show();
 
             } else {
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.server))
                         .show();
@@ -410,7 +410,7 @@ public class DownActivity extends AppCompatActivity implements
             // This compares against the literal placeholder text, so it must stay identical to
             // defaultUser, or the check will never match.
             if (selectedUser.equals("--Select User--")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources()
                                 .getString(R.string.oops))
                         .setContentText(context.getResources()

@@ -110,7 +110,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             // dialog is never shown in this case, so nothing else needs dismissing.
             if( !ConnectivityHelper.networkChecker.isConnected(getApplicationContext())){
                 swipeRefresh.setRefreshing(false);
-                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -894,12 +894,12 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 // No rows: the empty list replaces the one shown
                 setupList();
             } else if (status.equals("ERROR")) {
-                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

@@ -186,7 +186,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             }
             // Tapping OK closes the activity, so a failed order returns the user to the previous
             // screen.
-            new SweetAlertDialog(context, 1)
+            new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(context.getResources().getString(R.string.failed))
                     .setContentText(error)
                     .setConfirmText(context.getResources().getString(R.string.ok))
@@ -218,7 +218,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                 // The follow-up request is sent before the success dialog, so it runs even if the
                 // user never taps OK.
                 submitOrder();
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(transactionRes.getStatuscode())
                         .setContentText(transactionRes.getStatus())
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -230,7 +230,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                             }
                         }).show();
             } else if (transactionRes.getStatuscode().equals("PENDING")) {
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(transactionRes.getStatuscode())
                         .setContentText(transactionRes.getStatus())
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -242,7 +242,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                             }
                         }).show();
             } else if (transactionRes.getStatuscode().equals("FAILED")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(transactionRes.getStatuscode())
                         .setContentText(transactionRes.getStatus())
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -256,7 +256,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             } else {
                 // The generic dialog has no confirm listener, so the activity stays open after an
                 // unrecognised status.
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText("" + transactionRes.toString())
                         .show();
@@ -282,7 +282,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             } else {
                 // With no connection the follow-up request is not queued or retried; only a
                 // message is shown.
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();

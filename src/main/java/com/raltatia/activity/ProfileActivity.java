@@ -101,7 +101,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 // intentionally empty here.
                 LoginManager.getInstance(context).sendRequest(responseListener, session.getUserName(), "1", true, AppConstants.verifyTokenUrl, params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -363,7 +363,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 ProfileUpdater.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.updateProfileUrl, params);
 
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -841,7 +841,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 // Outside edit mode, the server message is shown as a success dialog. In edit
                 // mode, the screen is left when the following "SUCCESS" reply arrives.
                 if (!isEditMode) {
-                    new SweetAlertDialog(context, 2)
+                    new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.success))
                             .setContentText(response)
                             .show();
@@ -931,21 +931,21 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
             } else if (type.equals("FAILED")) {
-                new SweetAlertDialog(context, 1)
+                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(response)
                         .show();
 
 
             } else if (type.equals("ERROR")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(response)
                         .show();
 
 
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(response)
                         .show();

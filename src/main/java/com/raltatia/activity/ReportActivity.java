@@ -248,7 +248,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 // Without a network, no request is sent and the progress dialog is not shown, so
                 // no reply will come back.
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -274,7 +274,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 ReportApi.getInstance(context).sendRequest(responseListener, AppConstants.todaysReportUrl, params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -312,11 +312,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             } else if (response.equals("ERROR")) {
                 // The error text comes from the listener's second argument and is only used on
                 // this branch.
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(error).show();
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server)).show();
             }

@@ -196,7 +196,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             // Whitespace-only input counts as empty. The user gets a dialog and false comes back,
             // which is also the result if anything throws.
             if (transSearchField.getText().toString().trim().length() < 1) {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(getString(R.string.enter_trans_search)).show();
             } else {
@@ -230,7 +230,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
 
                 api.sendRequest(callback, AppConstants.tranSearchUrl, param);
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -253,15 +253,15 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             if (response.equals("TRANS")) {
                 setupList();
             } else if (response.equals("ELSE")) {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(responseMessage).show();
             } else if (response.equals("ERROR")) {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(responseMessage).show();
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(getString(R.string.server)).show();
             }

@@ -268,7 +268,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             // Whitespace-only input counts as empty. The user gets a dialog and false comes back,
             // which is also the result if anything throws.
             if (userNameField.getText().toString().trim().length() < 1) {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.username_name)).show();
             } else {
@@ -297,15 +297,15 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             }else if (response.equals("FOSUSER")) {
                 setupFosSpinner();
             } else if (response.equals("ELSE")) {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(responseMessage).show();
             } else if (response.equals("ERROR")) {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(responseMessage).show();
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(getString(R.string.server)).show();
             }
@@ -394,7 +394,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 // Stops a pull-to-refresh that started while offline; otherwise the indicator
                 // would keep spinning because no reply will come.
                 swipeRefresh.setRefreshing(false);
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -424,7 +424,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 api.sendRequest(callback, AppConstants.searchUserUrl, param);
 
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }

@@ -108,7 +108,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                 Map<String, String> dataset = new HashMap<>();
                 LoginManager.getInstance(context).sendRequest(responseListener,session.getUserName(),"1",true,AppConstants.verifyTokenUrl,dataset);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -173,7 +173,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                             // Transfers are only offered once a location fix has been stored.
                             // Without one, a tap on transfer does nothing and shows no message.
                             if(locationText!=null&&locationText.length()!=0) {
-                                new SweetAlertDialog(context, 0)
+                                new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
                                         .setTitleText(accountNumber)
                                         .setContentText(accountName + "( " + accountNumber + " ) <br/>  Amount " + amountInput.getText().toString().trim())
                                         .setCancelText(context.getString(R.string.cancel))
@@ -374,7 +374,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             if (status.equals("SUCCESS")) {
 
             } else if (status.equals("EKO")) {
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.summary))
                         .setContentText( message)
                         .show();
@@ -383,7 +383,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                 // Cleared after a transfer so that later screens do not show stale cached data.
                 CacheManager.getInstance(context).clear();
             } else if (status.equals("PENDING")) {
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.summary))
                         .setContentText( message)
                         .show();
@@ -391,12 +391,12 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                 requestStatus();
                 CacheManager.getInstance(context).clear();
             } else if (status.equals("FAILED")) {
-                new SweetAlertDialog(context, 1)
+                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(status)
                         .setContentText(message)
                         .show();
             } else {
-                new SweetAlertDialog(context, 1)
+                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(status)
                         .setContentText(message)
                         .show();
@@ -498,7 +498,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
                 RequestHelper.getInstance(context).sendRequest(responseListener, AppConstants.rechargeEkoUrl,dataset);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

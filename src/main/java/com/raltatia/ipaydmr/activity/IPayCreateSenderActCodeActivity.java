@@ -884,7 +884,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                             @Override
                                                             public void run() {
                                                                 hideProgress();
-                                                                new SweetAlertDialog(context, 3).setTitleText(code).setContentText(message).show();
+                                                                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(code).setContentText(message).show();
                                                             }
                                                         });
                                                     }
@@ -915,7 +915,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                             });
                             t.start();
                         } else {
-                            new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
                         }
                     } else {
                         Toast.makeText(IPayCreateSenderActCodeActivity.this, "CAPTURE_DATA_STATUS == " + CAPTURE_DATA_STATUS, Toast.LENGTH_LONG).show();
@@ -1088,7 +1088,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     RemitterDetailsHandler.getInstance(context).sendRequest(resultListener, AppConstants.dmtPpiRemitterDetailsUrl, params);
                 }
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1169,7 +1169,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     RemitterRegisterHandler.getInstance(context).sendRequest(resultListener, AppConstants.dmtPpiRemitterUrl, params);
                 }
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(logTag);
@@ -1733,7 +1733,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                 }
             } else if (responseCode.equals("IRN")) { //REMITTER NOT REGISTERED CORRECTLY
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(responseCode)
                         .setContentText("Remitter not registered correctly. Please submit registration data again.")
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -1766,7 +1766,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 findViewById(R.id.btn_biometric).setVisibility(View.VISIBLE);
                 startBiometricScan();
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseMessage).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(responseMessage).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

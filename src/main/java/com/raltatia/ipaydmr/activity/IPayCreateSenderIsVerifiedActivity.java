@@ -787,7 +787,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                             @Override
                                                             public void run() {
                                                                 hideProgressDialog();
-                                                                new SweetAlertDialog(context, 3)
+                                                                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                                                         .setTitleText(responseString)
                                                                         .setContentText(responseString1)
                                                                         .show();
@@ -804,7 +804,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                             });
                             th.start();
                         } else {
-                            new SweetAlertDialog(context, 3)
+                            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getString(R.string.oops))
                                     .setContentText(getString(R.string.network_conn))
                                     .show();
@@ -892,7 +892,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                 else if (session.getDmrType().equals(AppConstants.dmr5Tag))
                     RemitterDetailsHandler.getInstance(context).sendRequest(callback, AppConstants.dmtPpiRemitterValidateUrl, map);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -123,7 +123,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     public final void submitRefundOtp(String otp) {
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -278,7 +278,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     public final void verifyDeleteBeneficiary(String otp) {
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -364,7 +364,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     public final void submitBeneficiaryOtp(String otp) {
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -416,7 +416,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (!beneficiaryId.isEmpty() && (requestType.equals("ADD_BEN") || requestType.equals("VAL_BEN"))) {
                     keepBeneficiary(beneficiaryId);
                 }
-                (new SweetAlertDialog(context, 2)).setTitleText(context.getResources().getString(R.string.success))
+                (new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)).setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.ok))
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -436,12 +436,12 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 // A "SEND" reply carries the reference for the refund OTP. submitRefundOtp sends
                 // this value, and the refund submit branch in onClick requires it to be non-empty.
                 otpReference = message;
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(context.getResources().getString(R.string.otp_send))
                         .show();
             } else if (response.equals("OTP")) {
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(message)
                         .show();
@@ -449,12 +449,12 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 // An "ADD" reply carries the new beneficiary id. The later verify call sends this
                 // id, not the one from the intent.
                 beneficiaryId = message;
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(context.getResources().getString(R.string.otp_send))
                         .show();
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -482,7 +482,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     public final void sendOtp(String type) {
         try {
             if (!ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -199,7 +199,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                 DiscountRequestHandler.getInstance(context).sendRequest(apiCallback, AppConstants.calculateDiscountUrl, params);
 
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -237,7 +237,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                 } else {
-                    new SweetAlertDialog(context, 3)
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.network_conn))
                             .show();
@@ -388,7 +388,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 // Any tag not matched above is treated as an error, and the raw response text is
                 // shown in a dialog.
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(response)
                         .show();

@@ -104,7 +104,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 
 			} else {
-				(new SweetAlertDialog(context, 3)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
+				(new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -305,7 +305,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 			} else {
 
-				(new SweetAlertDialog(context, 3)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
+				(new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
 
 			}
 
@@ -352,7 +352,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 				// When offline, the transfer button is made visible here even though no OTP was
 				// sent.
 				findViewById(R.id.btn_transfer).setVisibility(View.VISIBLE);
-				(new SweetAlertDialog(context, 3)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
+				(new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
 
 			}
 
@@ -574,7 +574,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 									// The transfer is sent only after an explicit confirmation
 									// showing the account and amount; cancelling leaves every
 									// field as it was.
-									SweetAlertDialog messageDialog = new SweetAlertDialog(context, 0);
+									SweetAlertDialog messageDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
 									messageDialog.setTitleText(accountNumber)
 											.setContentText((accountName + " ( " + accountNumber + " ) " + AppConstants.htmlLineBreak + " Amount " + AppConstants.rupeePrefix + amountInput.getText().toString().trim()))
 											.setCancelText(context.getString(R.string.cancel))
@@ -617,7 +617,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 								if (validateOtp()) {
 
-									SweetAlertDialog messageDialog = new SweetAlertDialog(context, 0);
+									SweetAlertDialog messageDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
 									messageDialog.setTitleText(accountNumber)
 											.setContentText((accountName + " ( " + accountNumber + " ) " + AppConstants.htmlLineBreak + " Amount " + AppConstants.rupeePrefix + amountInput.getText().toString().trim()))
 											.setCancelText(context.getString(R.string.cancel))
@@ -752,7 +752,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 
 			} else {
-				(new SweetAlertDialog(context, 3)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
+				(new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)).setTitleText((getString(R.string.oops))).setContentText((getString(R.string.network_conn))).show();
 
 			}
 		} catch (Exception e) {
@@ -892,7 +892,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 			else if (result.equals("OTP")) {
 
-				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 2);
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
 				messageDialog.setTitleText(context.getResources().getString(R.string.success)).setContentText("OTP Successfully sent")
 						.setConfirmText(context.getResources().getString(R.string.ok))
 						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -916,7 +916,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 			else if (result.equals("FAILED") && message.equalsIgnoreCase("Invalid Pin!")) {
 
-				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 3);
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 				messageDialog.setTitleText(result).setContentText(message).show();
 
 			}
@@ -925,7 +925,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				// On session expiry, this screen closes and the remitter screen is told to refresh
 				// before it is closed too.
-				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 3);
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 				messageDialog.setTitleText("Session Expired").setContentText(message)
 						.setConfirmText(context.getResources().getString(R.string.ok))
 						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -960,7 +960,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				AppConstants.initialCounter = 1;
 
-				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 2);
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
 				messageDialog.setTitleText("SUCCESS").setContentText(message).show();
 
 				findViewById(R.id.otpview).setVisibility(View.GONE);
@@ -1002,7 +1002,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				AppConstants.initialCounter = 1;
 
-				SweetAlertDialog messageDialog = new SweetAlertDialog(context, 2);
+				SweetAlertDialog messageDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
 				messageDialog.setTitleText("PENDING").setContentText(message).show();
 
 				findViewById(R.id.otpview).setVisibility(View.GONE);
@@ -1043,7 +1043,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				AppConstants.initialCounter = 1;
 
-				(new SweetAlertDialog(context, 3)).setTitleText(result).setContentText(message).show();
+				(new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)).setTitleText(result).setContentText(message).show();
 
 				findViewById(R.id.btn_transfer).setVisibility(View.VISIBLE);
 				amountInput.setEnabled(true);

@@ -217,7 +217,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                             // available. Its numeric range is not checked here.
                             startChecksumRequest(sessionStore, paymentType, mode, (amountInput.getText().toString().trim()));
                         } else {
-                            new SweetAlertDialog(context, 3)
+                            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getString(R.string.oops))
                                     .setContentText(getString(R.string.network_conn))
                                     .show();
@@ -429,7 +429,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                         URLEncoder.encode(result, "UTF-8");
                 PaymentStatusManager.getInstance(context).sendRequest(callback, paymentStatusUrl, params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -455,7 +455,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                     // After an ORDERID response, asks for the transaction status as well as
                     // thanking the user.
                     requestTransactionStatus();
-                    new SweetAlertDialog(context, 2)
+                    new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.thank_you))
                             .setContentText(message).show();
                     amountInput.setText("");
@@ -469,21 +469,21 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                     break;
                 }
                 case "PENDING": {
-                    new SweetAlertDialog(context, 2)
+                    new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(requestType)
                             .setContentText(message).show();
                     amountInput.setText("");
                     break;
                 }
                 case "FAILED": {
-                    new SweetAlertDialog(context, 1)
+                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(requestType)
                             .setContentText(message).show();
                     break;
                 }
 
                 default: {
-                    new SweetAlertDialog(context, 1)
+                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(requestType)
                             .setContentText(message).show();
                     break;
@@ -508,7 +508,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                 LoginManager.getInstance(context)
                         .sendRequest(callback, userId, "1", true, AppConstants.verifyTokenUrl, headerData);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -622,7 +622,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                 paytmIntentResponse = jsonObject.getString("paytmintent_response");
             }
             if (!status.equals("SUCCESS")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(status)
                         .setContentText(statusMessage).show();
                 return;
