@@ -51,83 +51,83 @@ public class DthTollfreeActivity extends AppCompatActivity implements View.OnCli
             switch (v.getId()) {
 
                 case R.id.airteldth_one:
-                    Intent intentFrieight = new Intent(Intent.ACTION_VIEW);
-                    intentFrieight.setData(Uri.parse("tel:12150"));
+                    Intent airtelDthOneDial = new Intent(Intent.ACTION_VIEW);
+                    airtelDthOneDial.setData(Uri.parse("tel:12150"));
                     // The dialer is started in its own task.
-                    intentFrieight.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentFrieight);
+                    airtelDthOneDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(airtelDthOneDial);
                     break;
                 case R.id.airteldth_two:
-                    Intent intentCustomer4 = new Intent(Intent.ACTION_VIEW);
-                    intentCustomer4.setData(Uri.parse("tel:18605006500"));
-                    intentCustomer4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentCustomer4);
+                    Intent airtelDthTwoDial = new Intent(Intent.ACTION_VIEW);
+                    airtelDthTwoDial.setData(Uri.parse("tel:18605006500"));
+                    airtelDthTwoDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(airtelDthTwoDial);
                     break;
 
                 case R.id.bigtv_one:
-                    Intent intentFriiegsdft = new Intent(Intent.ACTION_VIEW);
-                    intentFriiegsdft.setData(Uri.parse("tel:18002009001"));
-                    intentFriiegsdft.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentFriiegsdft);
+                    Intent bigTvOneDial = new Intent(Intent.ACTION_VIEW);
+                    bigTvOneDial.setData(Uri.parse("tel:18002009001"));
+                    bigTvOneDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(bigTvOneDial);
                     break;
                 case R.id.bigtv_two:
-                    Intent intentCustomer42 = new Intent(Intent.ACTION_VIEW);
-                    intentCustomer42.setData(Uri.parse("tel:08030332249"));
-                    intentCustomer42.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentCustomer42);
+                    Intent bigTvTwoDial = new Intent(Intent.ACTION_VIEW);
+                    bigTvTwoDial.setData(Uri.parse("tel:08030332249"));
+                    bigTvTwoDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(bigTvTwoDial);
                     break;
 
 
                 case R.id.dishtv_one:
-                    Intent intentFrieiegsdfdfght = new Intent(Intent.ACTION_VIEW);
-                    intentFrieiegsdfdfght.setData(Uri.parse("tel:18602583474"));
-                    intentFrieiegsdfdfght.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentFrieiegsdfdfght);
+                    Intent dishTvOneDial = new Intent(Intent.ACTION_VIEW);
+                    dishTvOneDial.setData(Uri.parse("tel:18602583474"));
+                    dishTvOneDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(dishTvOneDial);
                     break;
                 case R.id.dishtv_two:
-                    Intent intentCustomerdf4 = new Intent(Intent.ACTION_VIEW);
-                    intentCustomerdf4.setData(Uri.parse("tel:18002583474"));
-                    intentCustomerdf4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentCustomerdf4);
+                    Intent dishTvTwoDial = new Intent(Intent.ACTION_VIEW);
+                    dishTvTwoDial.setData(Uri.parse("tel:18002583474"));
+                    dishTvTwoDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(dishTvTwoDial);
                     break;
 
 
                 case R.id.videocon_one:
-                    Intent intentFdsriiegsdfght = new Intent(Intent.ACTION_VIEW);
-                    intentFdsriiegsdfght.setData(Uri.parse("tel:18001370444"));
-                    intentFdsriiegsdfght.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentFdsriiegsdfght);
+                    Intent videoconOneDial = new Intent(Intent.ACTION_VIEW);
+                    videoconOneDial.setData(Uri.parse("tel:18001370444"));
+                    videoconOneDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(videoconOneDial);
                     break;
                 case R.id.videocon_two:
-                    Intent intentCustomedsr4 = new Intent(Intent.ACTION_VIEW);
-                    intentCustomedsr4.setData(Uri.parse("tel:09115691156"));
-                    intentCustomedsr4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentCustomedsr4);
+                    Intent videoconTwoDial = new Intent(Intent.ACTION_VIEW);
+                    videoconTwoDial.setData(Uri.parse("tel:09115691156"));
+                    videoconTwoDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(videoconTwoDial);
                     break;
 
                 case R.id.sundirect_one:
-                    Intent intentFdssdriiegsdfght = new Intent(Intent.ACTION_VIEW);
-                    intentFdssdriiegsdfght.setData(Uri.parse("tel:18001037575"));
-                    intentFdssdriiegsdfght.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentFdssdriiegsdfght);
+                    Intent sunDirectOneDial = new Intent(Intent.ACTION_VIEW);
+                    sunDirectOneDial.setData(Uri.parse("tel:18001037575"));
+                    sunDirectOneDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(sunDirectOneDial);
                     break;
                 case R.id.sundirect_two:
-                    Intent intentCustomedswr4 = new Intent(Intent.ACTION_VIEW);
-                    intentCustomedswr4.setData(Uri.parse("tel:08213940757"));
-                    intentCustomedswr4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentCustomedswr4);
+                    Intent sunDirectTwoDial = new Intent(Intent.ACTION_VIEW);
+                    sunDirectTwoDial.setData(Uri.parse("tel:08213940757"));
+                    sunDirectTwoDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(sunDirectTwoDial);
                     break;
                 case R.id.tatasky_one:
-                    Intent intentFdssdrwiiegsdfght = new Intent(Intent.ACTION_VIEW);
-                    intentFdssdrwiiegsdfght.setData(Uri.parse("tel:18002086633"));
-                    intentFdssdrwiiegsdfght.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentFdssdrwiiegsdfght);
+                    Intent tataSkyOneDial = new Intent(Intent.ACTION_VIEW);
+                    tataSkyOneDial.setData(Uri.parse("tel:18002086633"));
+                    tataSkyOneDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(tataSkyOneDial);
                     break;
                 case R.id.tatasky_two:
-                    Intent intentCustomedswr4w = new Intent(Intent.ACTION_VIEW);
-                    intentCustomedswr4w.setData(Uri.parse("tel:18601206633"));
-                    intentCustomedswr4w.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentCustomedswr4w);
+                    Intent tataSkyTwoDial = new Intent(Intent.ACTION_VIEW);
+                    tataSkyTwoDial.setData(Uri.parse("tel:18601206633"));
+                    tataSkyTwoDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(tataSkyTwoDial);
                     break;
 
 
