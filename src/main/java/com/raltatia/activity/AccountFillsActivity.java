@@ -57,7 +57,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
     public CoordinatorLayout coordinatorLayout;
     public Calendar calendar;
-    public SessionStore settingsHelper;
+    public SessionStore session;
     public SwipeRefreshLayout swipeRefreshLayout;
     public LinearLayout searchBar;
     public TextView fromDateText, toDateText;
@@ -104,7 +104,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
         context = this;
         callback = this;
-        settingsHelper = new SessionStore(getApplicationContext());
+        session = new SessionStore(getApplicationContext());
         coordinatorLayout = findViewById(R.id.coordinator);
         swipeRefreshLayout = findViewById(R.id.swirefersh);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
@@ -217,7 +217,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
         swapButton = findViewById(R.id.report_swap);
         swapButton.setOnClickListener(this);
         // The swap control appears only when the session flag is the exact string "true".
-        if (settingsHelper.getSeparateDmrBalance().equals("true")) {
+        if (session.getSeparateDmrBalance().equals("true")) {
             swapButton.setVisibility(View.VISIBLE);
         } else {
             swapButton.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public final void fetchReport(final String startOffset, final String limit, final String fromDateF, final String toDateF) {
+    public final void fetchReport(final String startOffset, final String limit, final String fromDate, final String toDate) {
         try {
             if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 // The refresh indicator stays on until onResponse turns it off. The offline branch
@@ -324,9 +324,9 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                 swipeRefreshLayout.setRefreshing(true);
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.apiTokenKey, settingsHelper.getApiToken());
-                params.put(AppConstants.dateFrom, fromDateF);
-                params.put(AppConstants.dateTo, toDateF);
+                params.put(AppConstants.apiTokenKey, session.getApiToken());
+                params.put(AppConstants.dateFrom, fromDate);
+                params.put(AppConstants.dateTo, toDate);
                 params.put(AppConstants.offsetKey, startOffset);
                 params.put(AppConstants.rowsKey, limit);
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
@@ -527,19 +527,18 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onResponse(String response, String fullUrl) {
+    public void onResponse(String response, String message) {
         try {
             swipeRefreshLayout.setRefreshing(false);
 
             // The listener reports outcomes as tag strings. "PAYMENT" means the data is ready in
-            // AppData.reportList. For "ELSE" and "ERROR", the second argument holds the message to
-            // show rather than a URL.
+            // AppData.reportList.
             if (response.equals("PAYMENT")) {
                 setupReportList();
             } else if (response.equals("ELSE")) {
-                new SweetAlertDialog(AccountFillsActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(fullUrl).show();
+                new SweetAlertDialog(AccountFillsActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (response.equals("ERROR")) {
-                new SweetAlertDialog(AccountFillsActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(fullUrl).show();
+                new SweetAlertDialog(AccountFillsActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }

@@ -62,9 +62,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
      * True means the field currently masks its text. The next tap on that field's toggle reveals
      * it.
      */
-    public boolean oldPasswordVisible=true;
-    public boolean newPasswordVisible=true;
-    public boolean confirmPasswordVisible=true;
+    public boolean oldPasswordMasked=true;
+    public boolean newPasswordMasked=true;
+    public boolean confirmPasswordMasked=true;
     public String showLabel="Show";
     public String hideLabel="Hide";
 
@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             int id=view.getId();
             switch(id){
                 case R.id.show_hide_pw:
-                    if(oldPasswordVisible){
+                    if(oldPasswordMasked){
                         // The visible-password variation is set without TYPE_CLASS_TEXT. The
                         // masked branch sets both flags.
                         oldPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -137,7 +137,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         // After the input-type change, the cursor is moved back to the end of the
                         // text.
                         oldPasswordField.setSelection(oldPasswordField.getText().length());
-                        oldPasswordVisible=false;
+                        oldPasswordMasked=false;
                         oldToggle.setText(showLabel);
                         oldToggle.setTextColor(Color.BLACK);
                         oldEye.setTextColor(Color.BLACK);
@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         oldPasswordField.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         oldPasswordField.setTypeface(null,Typeface.BOLD);
                         oldPasswordField.setSelection(oldPasswordField.getText().length());
-                        oldPasswordVisible=true;
+                        oldPasswordMasked=true;
                         oldToggle.setText(hideLabel);
                         // The label and eye icon are drawn in translucent black while the field is
                         // masked.
@@ -154,11 +154,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     }
                     break;
                 case R.id.show_hide_pw_new:
-                    if(newPasswordVisible){
+                    if(newPasswordMasked){
                         newPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         newPasswordField.setTypeface(null,Typeface.BOLD);
                         newPasswordField.setSelection(newPasswordField.getText().length());
-                        newPasswordVisible=false;
+                        newPasswordMasked=false;
                         newToggle.setText(showLabel);
                         newToggle.setTextColor(Color.BLACK);
                         newEye.setTextColor(Color.BLACK);
@@ -166,18 +166,18 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         newPasswordField.setTypeface(null,Typeface.BOLD);
                         newPasswordField.setSelection(newPasswordField.getText().length());
-                        newPasswordVisible=true;
+                        newPasswordMasked=true;
                         newToggle.setText(hideLabel);
                         newToggle.setTextColor(Color.parseColor("#40000000"));
                         newEye.setTextColor(Color.parseColor("#40000000"));
                     }
                     break;
                 case R.id.show_hide_pw_conf:
-                    if(confirmPasswordVisible){
+                    if(confirmPasswordMasked){
                         confirmPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         confirmPasswordField.setTypeface(null,Typeface.BOLD);
                         confirmPasswordField.setSelection(confirmPasswordField.getText().length());
-                        confirmPasswordVisible=false;
+                        confirmPasswordMasked=false;
                         confirmToggle.setText(showLabel);
                         confirmToggle.setTextColor(Color.BLACK);
                         confirmEye.setTextColor(Color.BLACK);
@@ -185,7 +185,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         confirmPasswordField.setTypeface(null,Typeface.BOLD);
                         confirmPasswordField.setSelection(confirmPasswordField.getText().length());
-                        confirmPasswordVisible=true;
+                        confirmPasswordMasked=true;
                         confirmToggle.setText(hideLabel);
                         confirmToggle.setTextColor(Color.parseColor("#40000000"));
                         confirmEye.setTextColor(Color.parseColor("#40000000"));

@@ -396,7 +396,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             progressDialog.dismiss();
     }
 
-    public final void registerUser(String role, String packageId, String lon, String name, String number, String addressLabel, String email, String address, String pin, String pancard, String aadhar) {
+    public final void registerUser(String role, String packageId, String lon, String name, String number, String address, String email, String district, String pin, String pancard, String aadhar) {
         try {
             if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
@@ -408,9 +408,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConstants.mobileKey, number);
                 params.put(AppConstants.nameKey, name);
                 params.put(AppConstants.emailKey, email);
-                params.put(AppConstants.addressLabel, addressLabel);
+                params.put(AppConstants.addressLabel, address);
                 params.put(AppConstants.pinKey, pin);
-                params.put(AppConstants.districtKey, address);
+                params.put(AppConstants.districtKey, district);
                 params.put(AppConstants.aadhaarNumberKey, aadhar);
                 params.put(AppConstants.panCardKey, pancard);
                 params.put(AppConstants.gstinKey, gstInput.getText().toString().trim());

@@ -375,10 +375,10 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             if(message.equals("NO")){
                 loadProfile();
             }
-            com.nostra13.universalimageloader.core.ImageLoader tracker = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-            // The tracker is initialised at most once, however many updates arrive.
-            if(!tracker.isInited()){
-                tracker.init(ImageLoaderConfiguration.createDefault(this));
+            com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            // The image loader is initialised at most once, however many updates arrive.
+            if(!imageLoader.isInited()){
+                imageLoader.init(ImageLoaderConfiguration.createDefault(this));
             }
             // On "logout", the login screen is opened and this activity is finished.
             if (type.equals("logout")) {

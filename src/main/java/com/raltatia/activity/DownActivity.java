@@ -90,7 +90,7 @@ public class DownActivity extends AppCompatActivity implements
     public TextView           startDateView;
     public TextView           endDateView;
     public Spinner            dateSpinner;
-    public Spinner            statusSpinner;
+    public Spinner            userSpinner;
 
     // ════════════════════════════════════════
     // HELPER / LISTENER FIELDS
@@ -98,7 +98,7 @@ public class DownActivity extends AppCompatActivity implements
     public ResponseListener   responseListener;
     public ActionListener2    historyListener;
     public SessionStore       userPrefs;
-    public PaymentModeResolver      dataHelper;
+    public PaymentModeResolver      paymentModeResolver;
     public Calendar           calendar;
     public DownTransactionAdapter             adapter;
 
@@ -126,7 +126,7 @@ public class DownActivity extends AppCompatActivity implements
     // ════════════════════════════════════════════════════════════
     public final void loadDownData(
             String offset, String limit, String from, String to,
-            String userId, boolean enabled) {
+            String userId, boolean withProgress) {
         // This checks connectivity first and stops the refresh spinner before showing the error,
         // so a pull-to-refresh does not keep spinning when there is no network.
         try {
@@ -139,9 +139,9 @@ public class DownActivity extends AppCompatActivity implements
                 return;
             }
 
-            // When enabled is false, the request is sent without the progress dialog, for example
-            // when only the swipe indicator should show.
-            if (enabled) {
+            // When withProgress is false, the request is sent without the progress dialog, for
+            // example when only the swipe indicator should show.
+            if (withProgress) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
             }
@@ -348,7 +348,7 @@ public class DownActivity extends AppCompatActivity implements
                                 userNames);
                 spinnerAdapter.setDropDownViewResource(
                         android.R.layout.simple_list_item_1);
-                statusSpinner.setAdapter(spinnerAdapter);
+                userSpinner.setAdapter(spinnerAdapter);
 
             } else {
                 userNames = new ArrayList();
@@ -361,7 +361,7 @@ public class DownActivity extends AppCompatActivity implements
                                 userNames);
                 spinnerAdapter.setDropDownViewResource(
                         android.R.layout.simple_list_item_1);
-                statusSpinner.setAdapter(spinnerAdapter);
+                userSpinner.setAdapter(spinnerAdapter);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -584,7 +584,7 @@ public class DownActivity extends AppCompatActivity implements
 
         // ── Helper instances ──
         userPrefs = new SessionStore(getApplicationContext());
-        dataHelper = new PaymentModeResolver(getApplicationContext());
+        paymentModeResolver = new PaymentModeResolver(getApplicationContext());
 
         // ── Views ──
         coordinatorLayout = findViewById(R.id.coordinator);
@@ -815,15 +815,15 @@ public class DownActivity extends AppCompatActivity implements
         findViewById(R.id.date_icon2).setOnClickListener(this);
 
         // ── User Status Spinner ──
-        statusSpinner = findViewById(R.id.status);
-        statusSpinner.setOnItemSelectedListener(
+        userSpinner = findViewById(R.id.status);
+        userSpinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(
                             AdapterView<?> parent, View view,
                             int pos, long id) {
                         try {
-                            selectedUser = statusSpinner.getSelectedItem()
+                            selectedUser = userSpinner.getSelectedItem()
                                     .toString();
 
                             // userNames is null until loadUserSpinner has run, so until then

@@ -103,7 +103,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
      * method to get history.
      */
     private void getHistory(final String offset, final String rows,
-                            final String dateFrom, final String dateTo, final String isMobile, String filterStat, final boolean isRefresh){
+                            final String dateFrom, final String dateTo, final String mobileNumber, String filterStat, final boolean withProgress){
         try {
             String status = filterStat;
             // When offline, the swipe spinner is stopped and no request is sent. The progress
@@ -118,7 +118,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             // Display progress message
-            if(isRefresh){
+            if(withProgress){
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
             }
@@ -139,7 +139,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             param.put(AppConstants.rowsKey, rows);
             param.put(AppConstants.dateFrom, dateFrom);
             param.put(AppConstants.dateTo, dateTo);
-            param.put(AppConstants.mobileNumberParam, isMobile);
+            param.put(AppConstants.mobileNumberParam, mobileNumber);
             param.put(AppConstants.statusKey, status);
             param.put(AppConstants.formatParam, AppConstants.jsonKey);
 

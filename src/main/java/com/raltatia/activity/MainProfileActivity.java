@@ -86,7 +86,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
     public Bitmap bitmap = null;
     public ProgressDialog progressDialog;
     public Context appContext;
-    public PaymentModeResolver contextHelper;
+    public PaymentModeResolver paymentModeResolver;
 
     public SessionStore userSession;
 
@@ -113,7 +113,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
         // May be null; onResponse checks it before the sync call.
         profileSync = AppConstants.tertiaryCache;
         userSession = new SessionStore(getApplicationContext());
-        contextHelper = new PaymentModeResolver(getApplicationContext());
+        paymentModeResolver = new PaymentModeResolver(getApplicationContext());
 
         progressDialog = new ProgressDialog(this);
         // The dialog cannot be dismissed by the user; it closes only through dismissProgress when

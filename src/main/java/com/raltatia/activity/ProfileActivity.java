@@ -68,7 +68,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     public Bitmap aadhaarBitmap = null, panBitmap = null;
     public ActionListener presenter;
     public SessionStore session;
-    public PaymentModeResolver dateUtil;
+    public PaymentModeResolver paymentModeResolver;
     public CoordinatorLayout coordinatorLayout;
     public Toolbar toolbar;
     public ProgressDialog progressDialog;
@@ -117,7 +117,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * 102 for onActivityResult to use the result. The 1024 and 1080x1080 values are limits passed
      * to the picker. The listed directories are the app-owned storage locations handed to it.
      */
-    public void openCamera(int REQUEST_CODE) {
+    public void openCamera(int requestCode) {
         try {
             ImagePicker.with(ProfileActivity.this)
                     .crop()
@@ -133,7 +133,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     .saveDir(new File(getExternalCacheDir(), "ImagePicker"))
                     .saveDir(new File(getCacheDir(), "ImagePicker"))
                     .saveDir(new File(getFilesDir(), "ImagePicker"))
-                    .start(REQUEST_CODE);
+                    .start(requestCode);
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -145,7 +145,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * Used only when the device reports no camera. The picker is limited to PNG and JPEG files,
      * with a 1080x1920 bound.
      */
-    public void openGallery(int REQUEST_CODE) {
+    public void openGallery(int requestCode) {
         try {
             String[] mimeTypes = {"image/png", "image/jpg", "image/jpeg"};
             ImagePicker.with(ProfileActivity.this)
@@ -153,7 +153,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     .galleryOnly()
                     .galleryMimeTypes(mimeTypes)
                     .maxResultSize(1080, 1920)
-                    .start(REQUEST_CODE);
+                    .start(requestCode);
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -331,19 +331,18 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Sends the whole form in a single request. The parameter names are misleading: the arguments
-     * are raw bitmaps, and the Base64 encoding happens in here. The reply comes back through
-     * onResponse, which hides the progress dialog.
+     * Sends the whole form in a single request. The reply comes back through onResponse, which
+     * hides the progress dialog.
      */
-    public final void submitProfile(Bitmap aadhaarEncodedImage, Bitmap panEncodedImage) {
+    public final void submitProfile(Bitmap aadhaarImage, Bitmap panImage) {
         try {
             if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) { // checks if internet connection available
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 // JPEG compression and Base64 encoding run on the calling (UI) thread before the
                 // request is handed off.
-                String aadhaarEncoded = encodeBitmap(aadhaarEncodedImage);
-                String panEncoded = encodeBitmap(panEncodedImage);
+                String aadhaarEncoded = encodeBitmap(aadhaarImage);
+                String panEncoded = encodeBitmap(panImage);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.apiTokenKey, session.getApiToken());
                 params.put(AppConstants.firstNameKey, firstNameInput.getText().toString().trim());
@@ -604,7 +603,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         context = this;
         presenter = AppConstants.secondaryCache;
         session = new SessionStore(getApplicationContext());
-        dateUtil = new PaymentModeResolver(getApplicationContext());
+        paymentModeResolver = new PaymentModeResolver(getApplicationContext());
         progressDialog = new ProgressDialog(ProfileActivity.this);
         // The progress dialog cannot be cancelled, so it stays up until hideProgress runs from
         // onResponse.

@@ -233,7 +233,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      * Requests the DMR report for the same range through RechargeApi. The reply arrives in
      * onResponse as "RPD".
      */
-    public final void loadRechargeReport(String dateFrom, String dateTo) {
+    public final void loadDmrReport(String dateFrom, String dateTo) {
         try {
             if (ConnectivityHelper.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
@@ -301,7 +301,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 if (session.getSeparateDmrBalance().equals("true")) {
                     // The range is read from the on-screen text rather than the stored day, month
                     // and year fields, so both requests send the same strings as the main request.
-                    loadRechargeReport(dateFromView.getText().toString().trim(), dateToView.getText().toString().trim());
+                    loadDmrReport(dateFromView.getText().toString().trim(), dateToView.getText().toString().trim());
                     accountDmrLayout.setVisibility(View.VISIBLE);
                 }
                 else {

@@ -225,7 +225,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 case R.id.search:
                     try {
                         if (isSearchValid()) {
-                            // The typed name goes in the fos argument, which is sent under
+                            // The typed name goes in the searchText argument, which is sent under
                             // inputKey. The null limit is not used by the request.
                             sendUserSearchRequest(userNameField.getText().toString().trim(),
                                     null, true);
@@ -406,7 +406,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /*This Method is for sending the typed user search request*/
-    public final void sendUserSearchRequest(final String fos, final String limit,
+    public final void sendUserSearchRequest(final String searchText, final String limit,
                                        final boolean enableProgress) {
         try {
             // Unlike the list request, the offline path here does not touch the swipe indicator.
@@ -418,7 +418,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
                 Map<String, String> param = new HashMap<String, String>();
                 param.put(AppConstants.apiTokenKey, sessionManager.getApiToken());
-                param.put(AppConstants.inputKey, fos);
+                param.put(AppConstants.inputKey, searchText);
                 param.put(AppConstants.formatParam, AppConstants.jsonKey);
                 UserSearchApi api = UserSearchApi.getInstance(getApplicationContext());
                 api.sendRequest(callback, AppConstants.searchUserUrl, param);
