@@ -144,7 +144,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
         dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(final AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(final AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     // Hides the custom date row on every selection. Only "Custom" shows it again.
                     findViewById(R.id.date_section).setVisibility(View.GONE);
@@ -527,17 +527,17 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResponse(String code, String message) {
         try {
             swipeRefreshLayout.setRefreshing(false);
 
             // The listener reports outcomes as tag strings. "PAYMENT" means the data is ready in
             // AppData.reportList.
-            if (response.equals("PAYMENT")) {
+            if (code.equals("PAYMENT")) {
                 setupReportList();
-            } else if (response.equals("ELSE")) {
+            } else if (code.equals("ELSE")) {
                 new SweetAlertDialog(AccountFillsActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
-            } else if (response.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 new SweetAlertDialog(AccountFillsActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();

@@ -255,15 +255,15 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             searchField.addTextChangedListener(new TextWatcher(){
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3){
+                public void onTextChanged(CharSequence s, int start, int before,int count){
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1,int arg2, int arg3){
+                public void beforeTextChanged(CharSequence s, int start,int count, int after){
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0){
+                public void afterTextChanged(Editable s){
                     // Filter the list by the lowercased search text
                     adapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
                 }

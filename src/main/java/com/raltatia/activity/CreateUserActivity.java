@@ -167,7 +167,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         roleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     selectedRoleType = roleSpinner.getSelectedItem().toString();
                     if (selectedRoleType != null && !selectedRoleType.equals(defaultRoleType)) {
@@ -235,7 +235,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         packageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     selectedPackageName = packageSpinner.getSelectedItem().toString();
                     if (selectedPackageName != null && selectedPackageName.length() > 0) {
@@ -514,8 +514,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
     public final boolean validateEmail() {
         try {
-            String mEmail = emailInput.getText().toString().trim();
-            if (mEmail.isEmpty() || !isValidEmail(mEmail)) {
+            String email = emailInput.getText().toString().trim();
+            if (email.isEmpty() || !isValidEmail(email)) {
                 emailError.setText(getString(R.string.err_v_msg_email));
                 emailError.setVisibility(View.VISIBLE);
                 focusView(emailInput);
@@ -674,7 +674,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override

@@ -272,8 +272,8 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
     @Override
     public void onClick(View v) {
         try {
-            int i = v.getId();
-            if (i == R.id.btn_credit_debit) {
+            int id = v.getId();
+            if (id == R.id.btn_credit_debit) {
                 try {
                     // When userType equals "user", the click does nothing and no validation runs.
                     if (this.userType != null && !this.userType.equals("user")) {
@@ -662,11 +662,11 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override

@@ -277,31 +277,31 @@ public class DownActivity extends AppCompatActivity implements
     // ════════════════════════════════════════════════════════════
 
     @Override
-    public void onResponse(String type, String response) {
+    public void onResponse(String code, String message) {
         try {
             hideProgress();
             swipeRefresh.setRefreshing(false);
 
-            // The type strings are the tags sent by the request classes. "DOWNUSER" and "DOWN"
+            // The code strings are the tags sent by the request classes. "DOWNUSER" and "DOWN"
             // mean the results are already in AppData, and any tag not listed here gets the
             // generic server message. Progress and the refresh spinner are cleared first, so every
             // reply ends the loading state, whatever its type.
-            if (type.equals("DOWNUSER")) {
+            if (code.equals("DOWNUSER")) {
                 loadUserSpinner();
 
-            } else if (type.equals("DOWN")) {
+            } else if (code.equals("DOWN")) {
                 showDownList();
 
-            } else if (type.equals("ELSE")) {
+            } else if (code.equals("ELSE")) {
                 new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops))
-                        .setContentText(response)
+                        .setContentText(message)
                         .show();
 
-            } else if (type.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops))
-                        .setContentText(response)
+                        .setContentText(message)
                         .show();
 
             } else {
@@ -318,7 +318,7 @@ public class DownActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onHistoryBeanSelected(HistoryBean tl) {
+    public void onHistoryBeanSelected(HistoryBean bean) {
     }
 
     // ════════════════════════════════════════════════════════════

@@ -337,8 +337,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                     // Hide the custom selection view
                     findViewById(R.id.date_section).setVisibility(View.GONE);
 
-                    Calendar c = Calendar.getInstance();
-                    c.setTime(new Date(System.currentTimeMillis()));
+                    Calendar rangeStart = Calendar.getInstance();
+                    rangeStart.setTime(new Date(System.currentTimeMillis()));
 
                     dateFilter = dateSpinner.getSelectedItem().toString();
 
@@ -356,9 +356,9 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                     // Yesterday
                     else if( dateFilter.equals("Yesterday")){
                         // Yesterday sets both ends of the range to the same day.
-                        c.add(Calendar.DATE, -1);
-                        startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(c.getTime()));
-                        endDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(c.getTime()));
+                        rangeStart.add(Calendar.DATE, -1);
+                        startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(rangeStart.getTime()));
+                        endDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(rangeStart.getTime()));
 
                         AppConstants.enabledFlag = true;
 
@@ -372,8 +372,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                         // The start date is 7 days back and the end date is today, so the range
                         // covers 8 calendar days including both ends. The 30 and 60 day options
                         // follow the same pattern.
-                        c.add(Calendar.DATE, -7);
-                        startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(c.getTime()));
+                        rangeStart.add(Calendar.DATE, -7);
+                        startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(rangeStart.getTime()));
                         endDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
 
                         AppConstants.enabledFlag = true;
@@ -385,8 +385,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
                     // Last 30 days
                     else if( dateFilter.equals("Last 30 days")){
-                        c.add(Calendar.DATE, -30);
-                        startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(c.getTime()));
+                        rangeStart.add(Calendar.DATE, -30);
+                        startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(rangeStart.getTime()));
                         endDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
 
                         AppConstants.enabledFlag = true;
@@ -398,8 +398,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
                     // Last 60 days
                     else if( dateFilter.equals("Last 60 days")){
-                        c.add(Calendar.DATE, -60);
-                        startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(c.getTime()));
+                        rangeStart.add(Calendar.DATE, -60);
+                        startDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(rangeStart.getTime()));
                         endDateView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
 
                         AppConstants.enabledFlag = true;

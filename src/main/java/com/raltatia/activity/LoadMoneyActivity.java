@@ -158,7 +158,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(String s, String s1) {
+    public void onResponse(String code, String message) {
 
     }
 
@@ -305,10 +305,10 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             this.view = view;
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The watcher is tied to the view it was built for; only the amount field is handled.
             switch (view.getId()) {
                 case R.id.load_amount:

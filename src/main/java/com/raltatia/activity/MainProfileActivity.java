@@ -202,12 +202,12 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 
 
@@ -523,19 +523,19 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                     image = encodeBitmap(bitmap);
                 }
 
-                Map<String, String> mParams = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // Values are trimmed so that the text sent matches the text the validators
                 // checked.
-                mParams.put(AppConstants.apiTokenKey, userSession.getApiToken());
-                mParams.put(AppConstants.firstNameKey, firstNameInput.getText().toString().trim());
-                mParams.put(AppConstants.lastNameKey, lastNameInput.getText().toString().trim());
-                mParams.put(AppConstants.emailKey, emailInput.getText().toString().trim());
-                mParams.put(AppConstants.outletNameKey, outletInput.getText().toString().trim());
+                params.put(AppConstants.apiTokenKey, userSession.getApiToken());
+                params.put(AppConstants.firstNameKey, firstNameInput.getText().toString().trim());
+                params.put(AppConstants.lastNameKey, lastNameInput.getText().toString().trim());
+                params.put(AppConstants.emailKey, emailInput.getText().toString().trim());
+                params.put(AppConstants.outletNameKey, outletInput.getText().toString().trim());
                 // Empty string when no new image was picked or when encoding failed.
-                mParams.put(AppConstants.profileImageKey, image);//base64 encoded image string
-                mParams.put(AppConstants.dobKey, dboInput.getText().toString().trim());
-                mParams.put(AppConstants.formatParam, AppConstants.jsonKey);
-                ProfileUpdater.getInstance(getApplicationContext()).sendRequest(listener, AppConstants.updateProfileUrl, mParams);
+                params.put(AppConstants.profileImageKey, image);//base64 encoded image string
+                params.put(AppConstants.dobKey, dboInput.getText().toString().trim());
+                params.put(AppConstants.formatParam, AppConstants.jsonKey);
+                ProfileUpdater.getInstance(getApplicationContext()).sendRequest(listener, AppConstants.updateProfileUrl, params);
 
 
             } else {
@@ -595,11 +595,11 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
     }
 
     @Override
-    public void onResponse(String response,String message) {
+    public void onResponse(String code,String message) {
           try {
               // Dismissed first, so the dialog never stays up, whichever reply arrives.
               dismissProgress();
-              switch (response) {
+              switch (code) {
                   case "UPDATE":
 
                       // Starts the fetch before the success popup is built; the fetch result comes
@@ -644,10 +644,10 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
 
                       break;
                   case "FAILED":
-                      // On failure the raw response word is used as the popup title.
+                      // On failure the raw code word is used as the popup title.
                       new AlertPopup.Builder(MainProfileActivity.this)
                               .setBackgroundColor(Color.parseColor(AppConstants.redColor))
-                              .setTitle(response)
+                              .setTitle(code)
                               .setMessage(message)
                               .setNegativeText(getResources().getString(R.string.cancel))
                               .setNegativeColor(Color.parseColor(AppConstants.greyColor))
@@ -736,10 +736,10 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
             if (ConnectivityHelper.networkChecker.isConnected(appContext)) {
 
 
-                Map<String, String> mParams = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
 
                 // Fetch profile
-                LoginManager.getInstance(appContext).sendRequest(listener, userSession.getUserName(), "1",true, AppConstants.verifyTokenUrl,mParams);
+                LoginManager.getInstance(appContext).sendRequest(listener, userSession.getUserName(), "1",true, AppConstants.verifyTokenUrl,params);
 
             } else {
                new AlertPopup.Builder(appContext)

@@ -182,8 +182,8 @@ public class NotificationSettings extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
 
             try {
                 // The stored value is read as a language tag, such as a language and country code.

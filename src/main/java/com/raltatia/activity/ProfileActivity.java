@@ -830,10 +830,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * "ERROR".
      */
     @Override
-    public void onResponse(String type, String response) {
+    public void onResponse(String code, String message) {
         try {
             hideProgress();
-            if (type.equals("UPDATE")) {
+            if (code.equals("UPDATE")) {
                 // After a successful update, the profile is re-fetched so the session and form
                 // reflect what the server now stores.
                 loadProfile();
@@ -842,10 +842,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 if (!isEditMode) {
                     new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.success))
-                            .setContentText(response)
+                            .setContentText(message)
                             .show();
                 }
-            } else if (type.equals("SUCCESS")) {
+            } else if (code.equals("SUCCESS")) {
                 emailInput.setText(session.getUserEmail());
                 firstNameInput.setText(session.getFirstName());
                 lastNameInput.setText(session.getLastName());
@@ -929,24 +929,24 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     finish();
                 }
 
-            } else if (type.equals("FAILED")) {
+            } else if (code.equals("FAILED")) {
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
-                        .setContentText(response)
+                        .setContentText(message)
                         .show();
 
 
-            } else if (type.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
-                        .setContentText(response)
+                        .setContentText(message)
                         .show();
 
 
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
-                        .setContentText(response)
+                        .setContentText(message)
                         .show();
 
             }

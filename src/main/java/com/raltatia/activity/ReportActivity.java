@@ -286,7 +286,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(String response, String error) {
+    public void onResponse(String code, String message) {
         try {
             // The dialog is hidden before the reply is checked, so it also closes on "ERROR" and
             // on unknown replies.
@@ -294,7 +294,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             // "RPM" marks a finished main report and "RPD" a finished DMR report. A "RPM" reply
             // starts the DMR request, so the progress dialog shows again and two replies arrive
             // one after the other.
-            if (response.equals("RPM")) {
+            if (code.equals("RPM")) {
                 populateAccountMain();
                 // equals is called on the session value, so it must not be null. Any value other
                 // than "true" hides the DMR block.
@@ -307,14 +307,14 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 else {
                     accountDmrLayout.setVisibility(View.GONE);
                 }
-            } else if (response.equals("RPD")) {
+            } else if (code.equals("RPD")) {
                 populateDmrReport();
-            } else if (response.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 // The error text comes from the listener's second argument and is only used on
                 // this branch.
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
-                        .setContentText(error).show();
+                        .setContentText(message).show();
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))

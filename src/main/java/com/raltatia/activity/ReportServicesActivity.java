@@ -99,7 +99,7 @@ public class ReportServicesActivity extends AppCompatActivity {
                 tabGrid.setAdapter(tabAdapter);
                 tabGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         // The position is looked up in a freshly built list. This matches the
                         // adapter only while the optional tabs (105, 106) come out the same as
                         // when the adapter was made.

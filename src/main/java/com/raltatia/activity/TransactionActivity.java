@@ -242,7 +242,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(String response, String responseMessage) {
+    public void onResponse(String code, String message) {
         try {
             // The dialog is hidden before branching so it goes away for every kind of reply, even
             // one that later throws.
@@ -250,16 +250,16 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             // "TRANS" means results are in AppData; "ELSE" and "ERROR" both show the server's
             // message; any other code, including an unknown one, shows the generic server-error
             // text.
-            if (response.equals("TRANS")) {
+            if (code.equals("TRANS")) {
                 setupList();
-            } else if (response.equals("ELSE")) {
+            } else if (code.equals("ELSE")) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
-                        .setContentText(responseMessage).show();
-            } else if (response.equals("ERROR")) {
+                        .setContentText(message).show();
+            } else if (code.equals("ERROR")) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
-                        .setContentText(responseMessage).show();
+                        .setContentText(message).show();
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))

@@ -284,7 +284,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(String response, String responseMessage) {
+    public void onResponse(String code, String message) {
         try {
             // Both the progress dialog and the pull-to-refresh indicator are stopped before
             // branching, so every reply type ends the loading state.
@@ -292,18 +292,18 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             swipeRefresh.setRefreshing(false);
             // "USER" fills the list and "FOSUSER" fills the spinner, both from AppData. "ELSE" and
             // "ERROR" show the server's message, and anything else shows the generic server text.
-            if (response.equals("USER")) {
+            if (code.equals("USER")) {
                 setupUserList();
-            }else if (response.equals("FOSUSER")) {
+            }else if (code.equals("FOSUSER")) {
                 setupFosSpinner();
-            } else if (response.equals("ELSE")) {
+            } else if (code.equals("ELSE")) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
-                        .setContentText(responseMessage).show();
-            } else if (response.equals("ERROR")) {
+                        .setContentText(message).show();
+            } else if (code.equals("ERROR")) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
-                        .setContentText(responseMessage).show();
+                        .setContentText(message).show();
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
