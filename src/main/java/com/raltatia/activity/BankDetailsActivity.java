@@ -85,10 +85,10 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
         // onResponse below.
         callback=this;
         helper=new SessionStore(getApplicationContext());
-        coordinatorLayout=(CoordinatorLayout)findViewById(R.id.coordinator);
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swirefersh);
+        coordinatorLayout=findViewById(R.id.coordinator);
+        swipeRefreshLayout=findViewById(R.id.swirefersh);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.bankDetailsTitle);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -100,8 +100,8 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
         });
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);
-        searchBar=(LinearLayout)findViewById(R.id.search_bar);
-        searchField=(EditText)findViewById(R.id.search_field);
+        searchBar=findViewById(R.id.search_bar);
+        searchField=findViewById(R.id.search_field);
         // The dialog must exist before fetchBankDetails runs, because that call shows it. If the
         // order were reversed, the fetch would fail, and the catch would only report the error.
         progressDialog=new ProgressDialog(this);
@@ -228,7 +228,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
      */
     public void setupListView(){
         try {
-            StickyListHeadersListView stickyList = (StickyListHeadersListView)findViewById(R.id.activity_stickylistheaders_listview);
+            StickyListHeadersListView stickyList = findViewById(R.id.activity_stickylistheaders_listview);
             // An empty list hides the search button. A non-empty list gets a white background and
             // shows the button.
             if (AppData.bankList.size() > 0) {

@@ -73,9 +73,9 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
         context=this;
         callback=this;
         helper=new SessionStore(getApplicationContext());
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swirefersh);
+        swipeRefreshLayout=findViewById(R.id.swirefersh);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(context.getResources().getString(R.string.app_cashback));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -163,7 +163,7 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
      */
     public void setupListView(){
         try{
-            StickyListHeadersListView stickyList=(StickyListHeadersListView)findViewById(R.id.activity_stickylistheaders_listview);
+            StickyListHeadersListView stickyList=findViewById(R.id.activity_stickylistheaders_listview);
             // Sets the shared AppConstants.enabledFlag to true every time the list is built.
             AppConstants.enabledFlag=true;
             adapter=new CashBackAdapter(this,AppData.cashBackList);

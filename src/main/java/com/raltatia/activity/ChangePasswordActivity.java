@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         progressDialog=new ProgressDialog(context);
         progressDialog.setCancelable(false);
         
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.changePasswordTitle);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -96,19 +96,19 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
         });
 
-        coordinatorLayout=(CoordinatorLayout)findViewById(R.id.coordinatorchange);
-        oldPasswordField=(EditText)findViewById(R.id.input_old);
-        oldPasswordError=(TextView)findViewById(R.id.errorinputold);
-        oldToggle=(TextView)findViewById(R.id.show_hide);
-        oldEye=(TextView)findViewById(R.id.eye);
-        newPasswordField=(EditText)findViewById(R.id.input_new);
-        newPasswordError=(TextView)findViewById(R.id.errorinputnew);
-        newToggle=(TextView)findViewById(R.id.show_hide_new);
-        newEye=(TextView)findViewById(R.id.eye_new);
-        confirmPasswordField=(EditText)findViewById(R.id.input_conf);
-        confirmPasswordError=(TextView)findViewById(R.id.errorinputconf);
-        confirmToggle=(TextView)findViewById(R.id.show_hide_conf);
-        confirmEye=(TextView)findViewById(R.id.eye_conf);
+        coordinatorLayout=findViewById(R.id.coordinatorchange);
+        oldPasswordField=findViewById(R.id.input_old);
+        oldPasswordError=findViewById(R.id.errorinputold);
+        oldToggle=findViewById(R.id.show_hide);
+        oldEye=findViewById(R.id.eye);
+        newPasswordField=findViewById(R.id.input_new);
+        newPasswordError=findViewById(R.id.errorinputnew);
+        newToggle=findViewById(R.id.show_hide_new);
+        newEye=findViewById(R.id.eye_new);
+        confirmPasswordField=findViewById(R.id.input_conf);
+        confirmPasswordError=findViewById(R.id.errorinputconf);
+        confirmToggle=findViewById(R.id.show_hide_conf);
+        confirmEye=findViewById(R.id.eye_conf);
         findViewById(R.id.show_hide_pw).setOnClickListener(this);
         findViewById(R.id.show_hide_pw_new).setOnClickListener(this);
         findViewById(R.id.show_hide_pw_conf).setOnClickListener(this);

@@ -80,12 +80,12 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         sessionstore.setEdgeToEdge(getWindow(), getWindow().getDecorView());
 
         context = CreateUserActivity.this;
-        listener = (ResponseListener) this;
+        listener = this;
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         sessionPrefs = new SessionStore(getApplicationContext());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.add_user));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -95,34 +95,34 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 onBackPressed();
             }
         });
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
-        numberInput = (EditText) findViewById(R.id.input_number);
-        mobileError = (TextView) findViewById(R.id.errorinputMobile);
+        numberInput = findViewById(R.id.input_number);
+        mobileError = findViewById(R.id.errorinputMobile);
 
-        firstNameInput = (EditText) findViewById(R.id.input_first);
-        firstNameError = (TextView) findViewById(R.id.errorinputFirst);
+        firstNameInput = findViewById(R.id.input_first);
+        firstNameError = findViewById(R.id.errorinputFirst);
 
-        emailInput = (EditText) findViewById(R.id.input_email);
-        emailError = (TextView) findViewById(R.id.errorinputEmail);
+        emailInput = findViewById(R.id.input_email);
+        emailError = findViewById(R.id.errorinputEmail);
 
-        gstInput = (EditText) findViewById(R.id.input_gst);
-        gstError = (TextView) findViewById(R.id.errorinputgst);
+        gstInput = findViewById(R.id.input_gst);
+        gstError = findViewById(R.id.errorinputgst);
 
-        pincodeInput = (EditText) findViewById(R.id.input_pincode);
-        pincodeError = (TextView) findViewById(R.id.errorinputpincode);
+        pincodeInput = findViewById(R.id.input_pincode);
+        pincodeError = findViewById(R.id.errorinputpincode);
 
-        addressInput = (EditText) findViewById(R.id.input_address);
-        addressError = (TextView) findViewById(R.id.errorinputAddress);
+        addressInput = findViewById(R.id.input_address);
+        addressError = findViewById(R.id.errorinputAddress);
 
-        districtInput = (EditText) findViewById(R.id.input_district);
-        districtError = (TextView) findViewById(R.id.error_district);
+        districtInput = findViewById(R.id.input_district);
+        districtError = findViewById(R.id.error_district);
 
-        panInput = (EditText) findViewById(R.id.input_pancard);
-        panError = (TextView) findViewById(R.id.errorinputpancard);
+        panInput = findViewById(R.id.input_pancard);
+        panError = findViewById(R.id.errorinputpancard);
 
-        aadhaarInput = (EditText) findViewById(R.id.input_aadhaar);
-        aadhaarError = (TextView) findViewById(R.id.errorinputaadhaar);
+        aadhaarInput = findViewById(R.id.input_aadhaar);
+        aadhaarError = findViewById(R.id.errorinputaadhaar);
 
         numberInput.addTextChangedListener(new InputWatcher(numberInput));
         firstNameInput.addTextChangedListener(new InputWatcher(firstNameInput));
@@ -133,10 +133,10 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         panInput.addTextChangedListener(new InputWatcher(panInput));
         aadhaarInput.addTextChangedListener(new InputWatcher(aadhaarInput));
 
-        roleLayout = (LinearLayout) findViewById(R.id.hide_view_role);
-        roleSpinner = (Spinner) findViewById(R.id.role);
-        extraLayout = (LinearLayout) findViewById(R.id.hide_view);
-        packageSpinner = (Spinner) findViewById(R.id.packages);
+        roleLayout = findViewById(R.id.hide_view_role);
+        roleSpinner = findViewById(R.id.role);
+        extraLayout = findViewById(R.id.hide_view);
+        packageSpinner = findViewById(R.id.packages);
 
         List<RoleTypeBean> roleTypeBeanList = new ArrayList<RoleTypeBean>();
         if (sessionPrefs.getAllowCreateFranchise().equals("true")) {

@@ -35,8 +35,6 @@ import app.login.UserListApi;
 import app.session.SessionStore;
 
 import com.raltatia.R;
-import com.raltatia.model.PaymentModeBean;
-import com.raltatia.model.UserListBean;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.AppData;
@@ -424,7 +422,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                 // three modes from AppData the list becomes placeholder, mode0, mode1, mode2, and
                 // spinner position n maps to AppData entry n - 1.
                 for (int i = 0; i < AppData.paymentModeList.size(); ++count) {
-                    this.paymentModes.add(count, ((PaymentModeBean) AppData.paymentModeList.get(i)).getPaymentmode());
+                    this.paymentModes.add(count, AppData.paymentModeList.get(i).getPaymentmode());
                     ++i;
                 }
                 adapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, this.paymentModes);
@@ -451,7 +449,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
                 this.usernames = new ArrayList();
 
                 for (int i = 0; i < AppData.userList.size(); ++i) {
-                    this.usernames.add(((UserListBean) AppData.userList.get(i)).getUsername());
+                    this.usernames.add(AppData.userList.get(i).getUsername());
                 }
                 adapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, this.usernames);
                 this.usernameInput.setAdapter(adapter);

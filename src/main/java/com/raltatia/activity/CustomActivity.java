@@ -109,7 +109,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.offers);
             ((TextView)dialog.findViewById(R.id.title)).setText(session.getTitle());
-            WebView content=(WebView) dialog.findViewById(R.id.content);
+            WebView content=dialog.findViewById(R.id.content);
             // An initial scale of 1 (one percent) together with the wide viewport makes the page
             // start fully zoomed out to fit the dialog. Built-in zoom lets the user enlarge it.
             content.setInitialScale(1);
@@ -172,20 +172,20 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         progressDialog = new ProgressDialog(context);
         // The user cannot dismiss the progress dialog with back or an outside touch.
         progressDialog.setCancelable(false);
-        coordinatorLayout=(CoordinatorLayout) findViewById(R.id.coordinator);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        profileImage=(ImageView)findViewById(R.id.imageView);
+        coordinatorLayout=findViewById(R.id.coordinator);
+        fab = findViewById(R.id.fab);
+        profileImage=findViewById(R.id.imageView);
         // The picture is loaded only when a path is stored. The URL is the files domain with the
         // path appended directly, with no separator added.
         if ((session.getProfilePicturePath()).length()>0)
             ImageLoader.load(profileImage, session.getFilesDomain() + session.getProfilePicturePath(), null);
-        outletText = (TextView) findViewById(R.id.outlet);
+        outletText = findViewById(R.id.outlet);
         outletText.setText(session.getOutlet());
-        roleText = (TextView) findViewById(R.id.role);
+        roleText = findViewById(R.id.role);
         // The role text stays blank until a "PARENTS" result arrives in onResult.
         roleText.setText("");
-        balanceText = (TextView) findViewById(R.id.bal);
-        dmrBalanceText = (TextView) findViewById(R.id.dmr_bal);
+        balanceText = findViewById(R.id.bal);
+        dmrBalanceText = findViewById(R.id.dmr_bal);
 
         // Only the exact string "true" shows the second balance. Any other value, including
         // "True", hides it.
@@ -223,38 +223,38 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             ex.printStackTrace();
         }
 
-        ((View)findViewById(R.id.imageView)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent myIntent1 = new Intent(context, MainProfileActivity.class);
-                ((Activity)context).startActivity(myIntent1);
+                context.startActivity(myIntent1);
                 ((Activity)context).overridePendingTransition ( R.anim.slide_right, R.anim.abc_anim);
             }
         });
-        notificationBadge=(NotificationBadge) findViewById(R.id.badge);
+        notificationBadge=findViewById(R.id.badge);
         // The badge stays hidden until onResult receives a non-zero "ND" count.
         notificationBadge.setVisibility(View.INVISIBLE);
         loadProfile();
-        ((View)findViewById(R.id.notification)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.notification).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent myIntent1 = new Intent(context, NotificationsActivity.class);
-                ((Activity)context).startActivity(myIntent1);
+                context.startActivity(myIntent1);
                 ((Activity)context).overridePendingTransition ( R.anim.slide_right, R.anim.abc_anim);
             }
         });
-        ((View)findViewById(R.id.callme)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.callme).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent myIntent1 = new Intent(context, ContactUsActivity.class);
-                ((Activity)context).startActivity(myIntent1);
+                context.startActivity(myIntent1);
                 ((Activity)context).overridePendingTransition ( R.anim.slide_right, R.anim.abc_anim);
             }
         });
-        ((View)findViewById(R.id.chat)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.chat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -264,7 +264,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 startActivity(chatIntent);
             }
         });
-        ((View)findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -277,7 +277,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         if(session.getEnablePin().equals("true")&&session.getCreatePin().equals("true")){
             Intent forgotMpinIntent = new Intent(context, ForgotMpinActivity.class);
 
-            ((Activity)context).startActivity(forgotMpinIntent);
+            context.startActivity(forgotMpinIntent);
             ((Activity)context).overridePendingTransition (  R.anim.abc_anim_android_rl, R.anim.abc_anim);
         }
 
@@ -365,11 +365,11 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 }
 
             }
-            profileImage=(ImageView)findViewById(R.id.imageView);
+            profileImage=findViewById(R.id.imageView);
             if ((this.session.getProfilePicturePath()).length()>0)
                 ImageLoader.load(profileImage, this.session.getFilesDomain() + this.session.getProfilePicturePath(), null);
 
-            outletText = (TextView) findViewById(R.id.outlet);
+            outletText = findViewById(R.id.outlet);
             outletText.setText(this.session.getOutlet());
             // Only the literal "NO" triggers a profile reload.
             if(message.equals("NO")){

@@ -336,7 +336,7 @@ public class DownActivity extends AppCompatActivity implements
 
                 for (int i = 0; i < AppData.downLineUsers.size(); i++) {
                     DownLineUserBean user =
-                            (DownLineUserBean) AppData.downLineUsers.get(i);
+                            AppData.downLineUsers.get(i);
                     userNames.add(index, user.getName());
                     index++;
                 }

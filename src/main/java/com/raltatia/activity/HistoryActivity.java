@@ -171,7 +171,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
 
             // Setup Recycler View
-            RecyclerView historyRecyclerView = (RecyclerView) findViewById(R.id.activity_listview);
+            RecyclerView historyRecyclerView = findViewById(R.id.activity_listview);
             historyRecyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
             historyRecyclerView.setLayoutManager(layoutManager);
@@ -207,7 +207,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             }));
 
             // Search view elements
-            searchField = (EditText)findViewById(R.id.search_field);
+            searchField = findViewById(R.id.search_field);
 
 
             // Add text change listener
@@ -267,14 +267,14 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
         settings = new SessionStore(getApplicationContext());
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
         // Initialize SwipeRefreshLayout
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swirefersh);
+        swipeRefresh = findViewById(R.id.swirefersh);
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
 
         // Setup Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle( AppConstants.transactionReportsTitle );
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon( getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -288,8 +288,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);
-        searchBar =  (LinearLayout) findViewById(R.id.search_bar);
-        searchField = (EditText) findViewById(R.id.search_field);
+        searchBar =  findViewById(R.id.search_bar);
+        searchField = findViewById(R.id.search_field);
 
         // Initialize progress dialog
         progressDialog = new ProgressDialog(context);
@@ -315,8 +315,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
         // Select Date
 
-        startDateView = (TextView) findViewById(R.id.inputDate1);
-        endDateView = (TextView) findViewById(R.id.inputDate2);
+        startDateView = findViewById(R.id.inputDate1);
+        endDateView = findViewById(R.id.inputDate2);
 
 
         // Both date fields start at today's date.
@@ -325,7 +325,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
 
         // Setup spinner for date
-        dateSpinner = (Spinner) findViewById(R.id.date);
+        dateSpinner = findViewById(R.id.date);
         // Android calls onItemSelected for a spinner's initial selection, so this listener also
         // makes the first fetch when the screen opens.
         dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -438,12 +438,12 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
 
         // Mobile number filter
-        numberField = (EditText) findViewById(R.id.inputnumber);
+        numberField = findViewById(R.id.inputnumber);
 
 
 
         // Setup spinner for status
-        statusSpinner = (Spinner) findViewById(R.id.status);
+        statusSpinner = findViewById(R.id.status);
         statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
@@ -482,7 +482,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.icon_search).setOnClickListener(this);
 
         // Main / DMR report switching button
-        swapButton = (FloatingActionButton)this.findViewById(R.id.report_swap);
+        swapButton = this.findViewById(R.id.report_swap);
         findViewById(R.id.report_swap).setOnClickListener(this);
         // The swap button is shown only when the stored setting is exactly the string "true".
         if( settings.getSeparateDmrBalance().equals("true")){

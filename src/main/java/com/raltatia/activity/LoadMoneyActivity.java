@@ -74,7 +74,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
         toolbar.setTitle(getString(R.string.title_nav_money));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        amountInput = (EditText) findViewById(R.id.load_amount);
+        amountInput = findViewById(R.id.load_amount);
         amountInput.addTextChangedListener(new AmountTextWatcher(amountInput));
         validText = findViewById(R.id.valid);
         loadUserText = findViewById(R.id.load_user);

@@ -120,8 +120,8 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
         // a response arrives.
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprofile);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorprofile);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.profile));
 
         setSupportActionBar(toolbar);
@@ -133,36 +133,36 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
 
             }
         });
-        errorUsername = (TextView) findViewById(R.id.errorinputUsername);
-        errorNumber = (TextView) findViewById(R.id.errorinputNumber);
-        errorOutlet = (TextView) findViewById(R.id.errorinputOutletname);
-        errorEmail = (TextView) findViewById(R.id.errorinputEmail);
-        errorFirstName = (TextView) findViewById(R.id.errorinputFirst);
-        errorLastName = (TextView) findViewById(R.id.errorinputLast);
+        errorUsername = findViewById(R.id.errorinputUsername);
+        errorNumber = findViewById(R.id.errorinputNumber);
+        errorOutlet = findViewById(R.id.errorinputOutletname);
+        errorEmail = findViewById(R.id.errorinputEmail);
+        errorFirstName = findViewById(R.id.errorinputFirst);
+        errorLastName = findViewById(R.id.errorinputLast);
 
-        errorDbo = (TextView) findViewById(R.id.errorinputDBO);
-        usernameInput = (EditText) findViewById(R.id.input_username);
+        errorDbo = findViewById(R.id.errorinputDBO);
+        usernameInput = findViewById(R.id.input_username);
         // Username and number are display-only; they are disabled and are not part of the update
         // request.
         usernameInput.setEnabled(false);
         usernameInput.setCursorVisible(false);
         usernameInput.setText(userSession.getUserName());
-        numberInput = (EditText) findViewById(R.id.input_number);
+        numberInput = findViewById(R.id.input_number);
         numberInput.setCursorVisible(false);
         numberInput.setEnabled(false);
         // The number field is filled from the user name as well, so both read-only fields show the
         // same stored value.
         numberInput.setText(userSession.getUserName());
-        profileImage = (ImageView) findViewById(R.id.imgProfile);
-        outletInput = (EditText) findViewById(R.id.input_outletname);
+        profileImage = findViewById(R.id.imgProfile);
+        outletInput = findViewById(R.id.input_outletname);
         outletInput.setText(userSession.getOutlet());
-        emailInput = (EditText) findViewById(R.id.input_email);
+        emailInput = findViewById(R.id.input_email);
         emailInput.setText(userSession.getUserEmail());
-        firstNameInput = (EditText) findViewById(R.id.input_first);
+        firstNameInput = findViewById(R.id.input_first);
         firstNameInput.setText(userSession.getFirstName());
-        lastNameInput = (EditText) findViewById(R.id.input_last);
+        lastNameInput = findViewById(R.id.input_last);
         lastNameInput.setText(userSession.getLastName());
-        dboInput = (EditText) findViewById(R.id.input_dbo);
+        dboInput = findViewById(R.id.input_dbo);
         dboInput.setText(userSession.getDbo());
         // Outlet gets a watcher, but afterTextChanged has no case for it, so it is only checked
         // when the form is submitted.

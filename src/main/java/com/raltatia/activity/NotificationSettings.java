@@ -68,7 +68,7 @@ public class NotificationSettings extends AppCompatActivity implements View.OnCl
         // usable.
         tts = new TextToSpeech(getApplicationContext(),this,AppConstants.ttsPackage);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(appContext.getResources().getString(R.string.payment_voice_settings));
 
         setSupportActionBar(toolbar);
@@ -79,7 +79,7 @@ public class NotificationSettings extends AppCompatActivity implements View.OnCl
                 ((Activity)appContext).finish();
             }
         });
-        onOffSwitch = (Switch) findViewById(R.id.onoff);
+        onOffSwitch = findViewById(R.id.onoff);
 
         // Voice is stored as the strings "true" and "false"; any other value leaves the switch
         // off.
@@ -220,8 +220,8 @@ public class NotificationSettings extends AppCompatActivity implements View.OnCl
     public final void speak(String message) {
         try {
             if (tts != null) {
-                tts.setPitch((float) 1.05);
-                tts.setSpeechRate((float) 0.95);
+                tts.setPitch(1.05f);
+                tts.setSpeechRate(0.95f);
                 // QUEUE_ADD queues each sample behind the one playing, so quick taps play all of
                 // them in turn. This runs whether or not ttsReady is set.
                 tts.speak(message, TextToSpeech.QUEUE_ADD, null, "tts2");

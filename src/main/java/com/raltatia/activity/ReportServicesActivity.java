@@ -82,7 +82,7 @@ public class ReportServicesActivity extends AppCompatActivity {
         totalFailed.setText(session.getTotalFailed());
 
         // tabs
-        tabGrid = this.<GridView>findViewById(R.id.gridviewtab_report);
+        tabGrid = findViewById(R.id.gridviewtab_report);
         setupTabs();
     }
 
@@ -109,31 +109,31 @@ public class ReportServicesActivity extends AppCompatActivity {
                         // branch here does nothing when clicked.
                         if (itemId == 100) {
                             Intent i = new Intent(context, ReportActivity.class);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 101) {
                             Intent i = new Intent(context, HistoryActivity.class);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 102) {
                             Intent i = new Intent(context, FundTransferActivity.class);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 103) {
                             Intent i = new Intent(context, FundReceivedActivity.class);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 104) {
                             Intent i = new Intent(context, AccountFillsActivity.class);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 105) {
                             Intent i = new Intent(context, AepsReportActivity.class);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 106) {
                             Intent i = new Intent(context, GetDMRHistoryActivity.class);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
                     }

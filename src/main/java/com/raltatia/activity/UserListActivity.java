@@ -34,7 +34,6 @@ import requests.UserSearchApi;
 import app.session.SessionStore;
 
 import com.raltatia.R;
-import com.raltatia.model.UserListBean;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -450,7 +449,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 // original order.
                 for (int i = 0; i < AppData.fosUsers.size(); i++) {
                     fosList.add(index,
-                            ((UserListBean) AppData.fosUsers.get(i)).getName());
+                            AppData.fosUsers.get(i).getName());
                     index++;
                 }
 
