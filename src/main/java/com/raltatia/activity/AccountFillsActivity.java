@@ -472,13 +472,10 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
             }, toYear, toMonth, toDay);
 
             try {
-                String input_from = fromDateText.getText().toString().trim();
-                SimpleDateFormat frmt = new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH);
-                Date df = frmt.parse(input_from);
                 // The to-date cannot fall before the from-date because the minimum date comes from
                 // whatever the from-date field currently shows, including a value set by a spinner
                 // preset.
-                minDateLong = df.getTime();
+                minDateLong = new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).parse(fromDateText.getText().toString().trim()).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -124,8 +124,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view){
         try {
-            int id=view.getId();
-            switch(id){
+            switch(view.getId()){
                 case R.id.show_hide_pw:
                     if(oldPasswordMasked){
                         // The visible-password variation is set without TYPE_CLASS_TEXT. The

@@ -76,8 +76,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_createuser);
 
-        SessionStore sessionstore = new SessionStore(CreateUserActivity.this);
-        sessionstore.setEdgeToEdge(getWindow(), getWindow().getDecorView());
+        new SessionStore(CreateUserActivity.this).setEdgeToEdge(getWindow(), getWindow().getDecorView());
 
         context = CreateUserActivity.this;
         listener = this;

@@ -89,8 +89,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         // the screen opens.
         getWindow().setSoftInputMode(3);
         this.setContentView(R.layout.activity_credit_debit);
-        SessionStore edgeSession = new SessionStore(this);
-        edgeSession.setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
+        new SessionStore(this).setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
         this.context = this;
         this.responseListener = this;
         this.screenRefresher = AppConstants.tertiaryCache;

@@ -153,11 +153,9 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_view_icon_text_tabs);
 
-        // This separate store uses the activity context and is used only for the edge-to-edge
-        // window setup. The session field below uses the application context.
-        SessionStore sessionBar = new SessionStore(this);
-
-        sessionBar.setEdgeToEdge(getWindow(), getWindow().getDecorView());
+        // The edge-to-edge window setup uses a store on the activity context. The session field
+        // below uses the application context.
+        new SessionStore(this).setEdgeToEdge(getWindow(), getWindow().getDecorView());
         context=this;
         // These static fields are pointed at this activity so other code can reach it. They are
         // overwritten each time onCreate runs.
@@ -227,8 +225,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             @Override
             public void onClick(View v) {
 
-                Intent myIntent1 = new Intent(context, MainProfileActivity.class);
-                context.startActivity(myIntent1);
+                context.startActivity(new Intent(context, MainProfileActivity.class));
                 ((Activity)context).overridePendingTransition ( R.anim.slide_right, R.anim.abc_anim);
             }
         });
@@ -240,8 +237,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             @Override
             public void onClick(View v) {
 
-                Intent myIntent1 = new Intent(context, NotificationsActivity.class);
-                context.startActivity(myIntent1);
+                context.startActivity(new Intent(context, NotificationsActivity.class));
                 ((Activity)context).overridePendingTransition ( R.anim.slide_right, R.anim.abc_anim);
             }
         });
@@ -249,8 +245,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             @Override
             public void onClick(View v) {
 
-                Intent myIntent1 = new Intent(context, ContactUsActivity.class);
-                context.startActivity(myIntent1);
+                context.startActivity(new Intent(context, ContactUsActivity.class));
                 ((Activity)context).overridePendingTransition ( R.anim.slide_right, R.anim.abc_anim);
             }
         });
@@ -259,9 +254,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             public void onClick(View v) {
 
                 // Every "TEXT" in the URL template is replaced with the stored number.
-                Uri uri = Uri.parse(AppConstants.whatsappUrl.replace("TEXT",getSession(CustomActivity.this).getWhatsappNumber()));
-                Intent chatIntent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(chatIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(AppConstants.whatsappUrl.replace("TEXT",getSession(CustomActivity.this).getWhatsappNumber()))));
             }
         });
         findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
@@ -275,9 +269,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         // The PIN screen is opened only when both flags are exactly "true". This activity is not
         // finished, so back returns here.
         if(session.getEnablePin().equals("true")&&session.getCreatePin().equals("true")){
-            Intent forgotMpinIntent = new Intent(context, ForgotMpinActivity.class);
-
-            context.startActivity(forgotMpinIntent);
+            context.startActivity(new Intent(context, ForgotMpinActivity.class));
             ((Activity)context).overridePendingTransition (  R.anim.abc_anim_android_rl, R.anim.abc_anim);
         }
 
@@ -382,8 +374,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             }
             // On "logout", the login screen is opened and this activity is finished.
             if (type.equals("logout")) {
-                Intent myIntent1 = new Intent(context, LoginActivity.class);
-                context.startActivity(myIntent1);
+                context.startActivity(new Intent(context, LoginActivity.class));
                 ((Activity)context).finish();
             }
 

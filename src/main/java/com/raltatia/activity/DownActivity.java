@@ -541,10 +541,9 @@ public class DownActivity extends AppCompatActivity implements
                 // The start view must hold text in AppConstants.dateFormatDmy for this parse to
                 // give a lower bound. Then an end date earlier than the start date cannot be
                 // picked.
-                String startStr = startDateView.getText().toString().trim();
                 minDate = new SimpleDateFormat(
                         AppConstants.dateFormatDmy,
-                        Locale.ENGLISH).parse(startStr).getTime();
+                        Locale.ENGLISH).parse(startDateView.getText().toString().trim()).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -154,10 +154,7 @@ public class DthTollfreeActivity extends AppCompatActivity implements View.OnCli
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_dthtollfree);
 
-        // This separate store is used only to apply the edge-to-edge window setup.
-        SessionStore sessionBar = new SessionStore(this);
-
-        sessionBar.setEdgeToEdge(getWindow(), getWindow().getDecorView());
+        new SessionStore(this).setEdgeToEdge(getWindow(), getWindow().getDecorView());
         context = this;
         session = new SessionStore(getApplicationContext());
 

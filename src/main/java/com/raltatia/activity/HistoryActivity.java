@@ -110,8 +110,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             // dialog is never shown in this case, so nothing else needs dismissing.
             if( !ConnectivityHelper.networkChecker.isConnected(getApplicationContext())){
                 swipeRefresh.setRefreshing(false);
-                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-                dialog.setTitleText(getString(R.string.oops))
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
                 return;
@@ -173,8 +172,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             // Setup Recycler View
             RecyclerView historyRecyclerView = findViewById(R.id.activity_listview);
             historyRecyclerView.setHasFixedSize(true);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-            historyRecyclerView.setLayoutManager(layoutManager);
+            historyRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
             // A new adapter is built from the shared AppData list on every successful response.
@@ -255,8 +253,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_history);
 
         // Edge To Edge
-        SessionStore uiStore = new SessionStore(this);
-        uiStore.setEdgeToEdge(getWindow(), getWindow().getDecorView());
+        new SessionStore(this).setEdgeToEdge(getWindow(), getWindow().getDecorView());
 
 
         context = this;
@@ -894,13 +891,11 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 // No rows: the empty list replaces the one shown
                 setupList();
             } else if (status.equals("ERROR")) {
-                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-                dialog.setTitleText(getString(R.string.oops))
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-                dialog.setTitleText(getString(R.string.oops))
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
             }

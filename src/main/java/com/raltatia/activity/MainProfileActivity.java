@@ -102,8 +102,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
 
         setContentView(R.layout.activity_mainprofile);
 
-        SessionStore settings = new SessionStore(MainProfileActivity.this);
-        settings.setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
+        new SessionStore(MainProfileActivity.this).setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
 
 
         appContext = MainProfileActivity.this;
@@ -581,8 +580,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
             if (bitmap != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                byte[] imageBytes = bos.toByteArray();
-                encodedImage = Base64.encodeToString(imageBytes, Base64.NO_WRAP).toString();
+                encodedImage = Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,8 +57,7 @@ public class NotificationSettings extends AppCompatActivity implements View.OnCl
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_notificationsettings);
 
-        SessionStore settings = new SessionStore(NotificationSettings.this);
-        settings.setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
+        new SessionStore(NotificationSettings.this).setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
 
         appContext = NotificationSettings.this;
 

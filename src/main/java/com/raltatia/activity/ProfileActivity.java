@@ -971,8 +971,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 // A JPEG quality of 80 trades some detail for a smaller upload. The compress step
                 // drops any transparency.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-                byte[] imageBytes = byteArrayOutputStream.toByteArray();
-                encodedImage = android.util.Base64.encodeToString(imageBytes, android.util.Base64.DEFAULT);
+                encodedImage = android.util.Base64.encodeToString(byteArrayOutputStream.toByteArray(), android.util.Base64.DEFAULT);
                 return encodedImage;
             }
         } catch (Exception e) {
@@ -1071,8 +1070,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * used instead.
      */
     public final boolean isCameraAvailable() {
-        PackageManager packageManager = getApplicationContext().getPackageManager();
-        return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+        return getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
 }

@@ -70,8 +70,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_report);
-        SessionStore _abc = new SessionStore(this);
-        _abc.setEdgeToEdge(getWindow(),getWindow().getDecorView());
+        new SessionStore(this).setEdgeToEdge(getWindow(),getWindow().getDecorView());
         context = ReportActivity.this;
         responseListener = this;
         session = new SessionStore(getApplicationContext());
@@ -144,9 +143,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                     // The picker gives a zero-based month, so one is added to build the text. For
                     // example, 0/5/2024 from the picker becomes "1/5/2024", read as month/day/year
                     // by the Date(String) constructor.
-                    final String date = (selectedMonth + 1) + "/" + selectedDay + "/" + selectedYear;
-                    Date dateFrom = new Date(date);
-                    dateFromView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(dateFrom));
+                    dateFromView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date((selectedMonth + 1) + "/" + selectedDay + "/" + selectedYear)));
                     // The picked values are kept so the next time the picker opens, it starts on
                     // the last chosen date instead of today.
                     fromYear = selectedYear;
@@ -170,9 +167,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                     // As in the from picker, the zero-based month is shifted by one before the
                     // month/day/year text is parsed.
-                    final String date = (selectedMonth + 1) + "/" + selectedDay + "/" + selectedYear;
-                    Date dateTo = new Date(date);
-                    dateToView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(dateTo));
+                    dateToView.setText(new SimpleDateFormat(AppConstants.dateFormatDmy, Locale.ENGLISH).format(new Date((selectedMonth + 1) + "/" + selectedDay + "/" + selectedYear)));
                     toYear = selectedYear;
                     toMonth = selectedMonth;
                     toDay = selectedDay;

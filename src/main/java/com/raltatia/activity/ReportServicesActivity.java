@@ -46,8 +46,7 @@ public class ReportServicesActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         setContentView(R.layout.activity_reportservices);
-        SessionStore _abc = new SessionStore(this);
-        _abc.setEdgeToEdge(getWindow(),getWindow().getDecorView());
+        new SessionStore(this).setEdgeToEdge(getWindow(),getWindow().getDecorView());
         context = ReportServicesActivity.this;
         session = new SessionStore(context);
         toolbar = findViewById(R.id.toolbar);
@@ -108,32 +107,25 @@ public class ReportServicesActivity extends AppCompatActivity {
                         // Tab ids are matched against the ids given in getHomeTabs. An id with no
                         // branch here does nothing when clicked.
                         if (itemId == 100) {
-                            Intent i = new Intent(context, ReportActivity.class);
-                            context.startActivity(i);
+                            context.startActivity(new Intent(context, ReportActivity.class));
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 101) {
-                            Intent i = new Intent(context, HistoryActivity.class);
-                            context.startActivity(i);
+                            context.startActivity(new Intent(context, HistoryActivity.class));
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 102) {
-                            Intent i = new Intent(context, FundTransferActivity.class);
-                            context.startActivity(i);
+                            context.startActivity(new Intent(context, FundTransferActivity.class));
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 103) {
-                            Intent i = new Intent(context, FundReceivedActivity.class);
-                            context.startActivity(i);
+                            context.startActivity(new Intent(context, FundReceivedActivity.class));
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 104) {
-                            Intent i = new Intent(context, AccountFillsActivity.class);
-                            context.startActivity(i);
+                            context.startActivity(new Intent(context, AccountFillsActivity.class));
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 105) {
-                            Intent i = new Intent(context, AepsReportActivity.class);
-                            context.startActivity(i);
+                            context.startActivity(new Intent(context, AepsReportActivity.class));
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemId == 106) {
-                            Intent i = new Intent(context, GetDMRHistoryActivity.class);
-                            context.startActivity(i);
+                            context.startActivity(new Intent(context, GetDMRHistoryActivity.class));
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
                     }

@@ -226,9 +226,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 param.put(AppConstants.apiTokenKey, sessionManager.getApiToken());
                 param.put(AppConstants.mobileNumberParam, mobile);
                 param.put(AppConstants.formatParam, AppConstants.jsonKey);
-                TransactionApi api = TransactionApi.getInstance(context);
-
-                api.sendRequest(callback, AppConstants.tranSearchUrl, param);
+                TransactionApi.getInstance(context).sendRequest(callback, AppConstants.tranSearchUrl, param);
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops))
@@ -284,8 +282,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             // always reflects the latest response.
             transactionAdapter = new TransactionAdapter(context, AppData.transactionList);
             recyclerView.setHasFixedSize(true);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
-            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(transactionAdapter);
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
@@ -315,8 +312,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 public void afterTextChanged(Editable s) {
                     // The text is lowercased with the device locale before it reaches the adapter
                     // filter, so the filter receives lowercase input.
-                    String text = searchField.getText().toString().toLowerCase(Locale.getDefault());
-                    transactionAdapter.filter(text);
+                    transactionAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
                 }
             });
         } catch (Exception e) {

@@ -326,8 +326,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             userAdapter = new UserAdapter(this, AppData.userList
                     , null);
             recyclerView.setHasFixedSize(true);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
-            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(userAdapter);
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
@@ -357,8 +356,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 public void afterTextChanged(Editable s) {
                     // The text is lowercased with the device locale before it reaches the adapter
                     // filter, so the filter receives lowercase input.
-                    String text = searchField.getText().toString().toLowerCase(Locale.getDefault());
-                    userAdapter.filter(text);
+                    userAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
                 }
             });
         } catch (Exception e) {
@@ -419,8 +417,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 param.put(AppConstants.apiTokenKey, sessionManager.getApiToken());
                 param.put(AppConstants.inputKey, searchText);
                 param.put(AppConstants.formatParam, AppConstants.jsonKey);
-                UserSearchApi api = UserSearchApi.getInstance(getApplicationContext());
-                api.sendRequest(callback, AppConstants.searchUserUrl, param);
+                UserSearchApi.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.searchUserUrl, param);
 
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(
