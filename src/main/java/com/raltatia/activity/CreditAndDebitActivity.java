@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -85,9 +86,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Soft input mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when
-        // the screen opens.
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.setContentView(R.layout.activity_credit_debit);
         new SessionStore(this).setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
         this.context = this;
@@ -158,7 +157,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         // When debit is not allowed, the debit choice is hidden and the title changes to credit
         // only. transactionType starts at 0, which means credit.
         if (this.userSession.getReverse().equals("false")) {
-            this.debitButton.setVisibility(8);
+            this.debitButton.setVisibility(View.GONE);
             this.toolbar.setTitle(this.getResources().getString(R.string.credit));
         }
 
@@ -644,9 +643,9 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
 
     private void focusField(View field) {
         if (field.requestFocus()) {
-            // Mode 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which shows the keyboard for the field
-            // that failed validation. It only applies when the field actually took focus.
-            this.getWindow().setSoftInputMode(5);
+            // This shows the keyboard for the field that failed validation. It only applies when
+            // the field actually took focus.
+            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
     }

@@ -459,7 +459,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
                     break;
                 }
             }
-            else if (resultCode == 64){
+            else if (resultCode == ImagePicker.RESULT_ERROR){
             Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         }
             else {
