@@ -176,8 +176,6 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
             }
         });
         this.dmrLayout = this.findViewById(R.id.dmr_view);
-        this.dmrLayout = this.findViewById(R.id.dmr_view);
-        this.dmrLayout = this.findViewById(R.id.dmr_view);
         this.dmrBalanceText = this.findViewById(R.id.dmr_current);
         this.dmrGroup = this.findViewById(R.id.radiogroupdmr);
         // The DMR radio group only gets a listener when DMR is enabled. Without it, walletType
