@@ -1953,7 +1953,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             // Build intent that displays the App settings screen.
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            Uri uri = Uri.fromParts("package", "com.example.remitapp", null);
+            Uri uri = Uri.fromParts("package", "com.raltatia", null);
             intent.setData(uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
