@@ -88,13 +88,13 @@ public class AepsReportAdapter extends ArrayAdapter implements StickyListHeaders
             if (searchString.length() == 0) {
                 items.addAll(originalItems);
             } else {
-                for (TransactionRecord customer : originalItems) {
-                    if(customer.getFirstName().toLowerCase(Locale.getDefault()).contains(searchString)){
-                        items.add(customer);
-                    }else if(customer.getOutletname().toLowerCase(Locale.getDefault()).contains(searchString)){
-                        items.add(customer);
-                    }else if(customer.getAmt().toLowerCase(Locale.getDefault()).contains(searchString)){
-                        items.add(customer);
+                for (TransactionRecord record : originalItems) {
+                    if(record.getFirstName().toLowerCase(Locale.getDefault()).contains(searchString)){
+                        items.add(record);
+                    }else if(record.getOutletname().toLowerCase(Locale.getDefault()).contains(searchString)){
+                        items.add(record);
+                    }else if(record.getAmt().toLowerCase(Locale.getDefault()).contains(searchString)){
+                        items.add(record);
                     }
                 }
             }

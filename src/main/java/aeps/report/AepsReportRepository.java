@@ -48,11 +48,11 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
      * The first Context passed is kept for the life of the process; later calls ignore their
      * argument.
      */
-    public static AepsReportRepository getInstance(Context con) {
+    public static AepsReportRepository getInstance(Context context) {
 
         if (instance == null) {
-            instance = new AepsReportRepository(con);
-            prefs=new SessionStore(con);
+            instance = new AepsReportRepository(context);
+            prefs=new SessionStore(context);
         }
         return instance;
     }

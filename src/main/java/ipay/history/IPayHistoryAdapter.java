@@ -143,9 +143,9 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                     // parse, the catch below shows the raw string.
                     if (!items.get(position).getTimestamp().equals("null")) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                        Date dobConverted = sdf.parse(items.get(position).getTimestamp());
+                        Date parsedTime = sdf.parse(items.get(position).getTimestamp());
                         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
-                        String strDate = dateFormat.format(dobConverted);
+                        String strDate = dateFormat.format(parsedTime);
                         holder.timestamp.setText(strDate);
                     } else {
                         holder.timestamp.setText(items.get(position).getTimestamp());
@@ -179,7 +179,7 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_ipayhistory, viewGroup, false);
         HistoryViewHolder historyViewHolder = new HistoryViewHolder(v);
         return historyViewHolder;
@@ -316,7 +316,6 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                             ((Activity) context).finish();
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else {
-                            // Dialog type 3 is passed as it stands to MessageDialog.
                             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText("Trans ID not valid").show();
                         }
                     } catch (Exception e) {

@@ -94,8 +94,8 @@ public class RobotoTextView extends AppCompatTextView {
         return resolveTypeface(context, attrValue);
     }
 
-    public void setRobotoTypeface(final int i) {
-        setTypeface(fetchTypeface(i));
+    public void setRobotoTypeface(final int attrValue) {
+        setTypeface(fetchTypeface(attrValue));
     }
 
     public final void applyTypefaceAttributes(final AttributeSet attrs) {

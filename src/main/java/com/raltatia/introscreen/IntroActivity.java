@@ -93,9 +93,9 @@ public class IntroActivity extends AppCompatActivity {
         // the start button replaces skip.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab g) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 //Checking if we are in Last slide
-                if (g.getPosition() == slides.size() - 1) {
+                if (tab.getPosition() == slides.size() - 1) {
                     showGetStartedButton();
                 } else {
                     getStartedButton.setVisibility(View.INVISIBLE);
@@ -104,11 +104,11 @@ public class IntroActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab g) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab g) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -117,10 +117,10 @@ public class IntroActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 /** Open the PIN screen **/
-                Intent mainActivity = new Intent(getApplicationContext(),PinActivity.class);
+                Intent pinIntent = new Intent(getApplicationContext(),PinActivity.class);
                 // The intro is finished after starting the PIN screen, so Back from there does not
                 // return here.
-                startActivity(mainActivity);
+                startActivity(pinIntent);
                 /** Remember that the intro has been shown **/
                 markIntroShown();
                 finish(); //Finishing the activity

@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     public SessionStore prefs;
     public int notificationCount = 0;
     public String alertEnabled = "false";
-    public String message = "";
+    public String pendingVoiceAmount = "";
     public boolean ttsReady;
     public String balance = "", dmrBalance = "";
     public TextToSpeech tts;
@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             prefs = new SessionStore(getApplicationContext());
 
             // Text-to-speech initialises asynchronously. onInit runs later, and speak() is only
-            // called from p() once ttsReady is set.
+            // called from onMessageReceived() once ttsReady is set.
             tts = new TextToSpeech(getApplicationContext(), this, AppConstants.ttsPackage);
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,24 +91,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             try {
-                // If the stored language is unusable, ttsReady stays false and p() skips speech
+                // If the stored language is unusable, ttsReady stays false and onMessageReceived() skips speech
                 // for every later message.
                 int result = tts.setLanguage(Locale.forLanguageTag(prefs.getLang()));
                 if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
                     // This covers a message that arrived before the engine was ready: the stored
-                    // amount is spoken once initialisation succeeds. alertEnabled and message are
+                    // amount is spoken once initialisation succeeds. alertEnabled and pendingVoiceAmount are
                     // null if that payload lacked the keys, and equals/length then throw
                     // NullPointerException, which the catch below swallows.
-                    if (alertEnabled.equals("true") && prefs.getVoice().equals("true") && message.length() > 0) {
+                    if (alertEnabled.equals("true") && prefs.getVoice().equals("true") && pendingVoiceAmount.length() > 0) {
                         if (prefs.getLang().equals(AppConstants.englishIndiaLocale)) {
-                            prefs.setNotificationBody(getString(R.string.en_tts_notification_received) + message + getString(R.string.en_tts_notification_rs));
-                            speak(getString(R.string.en_tts_notification_received) + message + getString(R.string.en_tts_notification_rs));
+                            prefs.setNotificationBody(getString(R.string.en_tts_notification_received) + pendingVoiceAmount + getString(R.string.en_tts_notification_rs));
+                            speak(getString(R.string.en_tts_notification_received) + pendingVoiceAmount + getString(R.string.en_tts_notification_rs));
                         } else if (prefs.getLang().equals(AppConstants.hindiIndiaLocale)) {
-                            prefs.setNotificationBody(getString(R.string.hi_tts_notification_received) + message + getString(R.string.hi_tts_notification_rs));
-                            speak(getString(R.string.hi_tts_notification_received) + message + getString(R.string.hi_tts_notification_rs));
+                            prefs.setNotificationBody(getString(R.string.hi_tts_notification_received) + pendingVoiceAmount + getString(R.string.hi_tts_notification_rs));
+                            speak(getString(R.string.hi_tts_notification_received) + pendingVoiceAmount + getString(R.string.hi_tts_notification_rs));
                         } else {
-                            prefs.setNotificationBody(getString(R.string.en_tts_notification_received) + message + getString(R.string.en_tts_notification_rs));
-                            speak(getString(R.string.en_tts_notification_received) + message + getString(R.string.en_tts_notification_rs));
+                            prefs.setNotificationBody(getString(R.string.en_tts_notification_received) + pendingVoiceAmount + getString(R.string.en_tts_notification_rs));
+                            speak(getString(R.string.en_tts_notification_received) + pendingVoiceAmount + getString(R.string.en_tts_notification_rs));
                         }
                     }
                     ttsReady = true;
@@ -161,11 +161,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     String notification = (String) remoteMessage.getData().get(AppConstants.bodyKey);
                     String icon = (String) remoteMessage.getData().get(AppConstants.bgImageKey);
 
-                    String send = (String) remoteMessage.getData().get(AppConstants.enableVKey);
+                    String voiceAlert = (String) remoteMessage.getData().get(AppConstants.enableVKey);
                     String amount = (String) remoteMessage.getData().get(AppConstants.vAmountKey);
 
                     alertEnabled = (String) remoteMessage.getData().get(AppConstants.enableVKey);
-                    message = (String) remoteMessage.getData().get(AppConstants.vAmountKey);
+                    pendingVoiceAmount = (String) remoteMessage.getData().get(AppConstants.vAmountKey);
 
                     balance = (String) remoteMessage.getData().get(AppConstants.balanceKey);
                     dmrBalance = (String) remoteMessage.getData().get(AppConstants.dmrBalanceKey);
@@ -187,14 +187,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     notJson.put(AppConstants.bodyKey, notification);
                     notJson.put(AppConstants.bgImageKey, icon);
 
-                    notJson.put(AppConstants.enableVKey, send);
+                    notJson.put(AppConstants.enableVKey, voiceAlert);
                     notJson.put(AppConstants.vAmountKey, amount);
 
                     notJson.put("timestamp", timestamp);
 
                     // A voice alert requires both the payload flag and the user's voice
                     // preference. Otherwise a normal notification is shown without a chime.
-                    if ("true".equals(send) && prefs.getVoice().equals("true")) {
+                    if ("true".equals(voiceAlert) && prefs.getVoice().equals("true")) {
                         Uri notificationSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.notification_chime);
                         Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
                         r.play();
@@ -375,8 +375,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     }
 
     /**
-     * Same as showNotification, but posted to a separate channel. The u(true) builder flag
-     * differs, and the default sound is not set here because the chime was already played by p().
+     * Same as showNotification, but posted to a separate channel. The setShowWhen(true) builder flag
+     * differs, and the default sound is not set here because the chime was already played by onMessageReceived().
      */
     public final void showHighPriorityNotification(JSONObject jsonObj) {
 

@@ -82,19 +82,19 @@ public class ClareMoneyActivity extends PostingActivity {
             beneficiaryList.removeAllViews();
             JSONArray data = json.optJSONArray("data");
             for (int i = 0; data != null && i < data.length(); i++) {
-                JSONObject b = data.getJSONObject(i);
-                View row = addRow(beneficiaryList, b.getString(AppConstants.acNameKey) + " (" + b.getString(AppConstants.beneMobileKey) + ")",
-                        "A/C " + b.getString(AppConstants.acNoKey) + "  IFSC " + b.getString(AppConstants.ifscFormKey));
+                JSONObject beneficiary = data.getJSONObject(i);
+                View row = addRow(beneficiaryList, beneficiary.getString(AppConstants.acNameKey) + " (" + beneficiary.getString(AppConstants.beneMobileKey) + ")",
+                        "A/C " + beneficiary.getString(AppConstants.acNoKey) + "  IFSC " + beneficiary.getString(AppConstants.ifscFormKey));
                 TextView pay = row.findViewById(R.id.row_action);
                 pay.setText(R.string.eko_pay);
                 pay.setVisibility(View.VISIBLE);
                 pay.setOnClickListener(v -> {
-                    bid = b.optString(AppConstants.bidParam);
-                    payingView.setText(getString(R.string.clare_paying, b.optString(AppConstants.acNameKey), b.optString(AppConstants.acNoKey)));
+                    bid = beneficiary.optString(AppConstants.bidParam);
+                    payingView.setText(getString(R.string.clare_paying, beneficiary.optString(AppConstants.acNameKey), beneficiary.optString(AppConstants.acNoKey)));
                     findViewById(R.id.section_transfer).setVisibility(View.VISIBLE);
                 });
                 row.findViewById(R.id.row_delete).setVisibility(View.VISIBLE);
-                row.findViewById(R.id.row_delete).setOnClickListener(v -> deleteBeneficiary(b));
+                row.findViewById(R.id.row_delete).setOnClickListener(v -> deleteBeneficiary(beneficiary));
             }
             if (!code.equals("SUCCESS")) {
                 addRow(beneficiaryList, message, "");
@@ -107,9 +107,9 @@ public class ClareMoneyActivity extends PostingActivity {
             transactionList.removeAllViews();
             JSONArray data = json.optJSONArray("data");
             for (int i = 0; data != null && i < data.length(); i++) {
-                JSONObject t = data.getJSONObject(i);
-                addRow(transactionList, t.getString(AppConstants.acNameKey) + "  " + AppConstants.rupeePrefix + t.getString(AppConstants.amountParam) + "  " + t.getString("status"),
-                        "A/C " + t.getString(AppConstants.acNoKey) + "\nTxn " + t.getString("id") + "  " + t.getString("timestamp"));
+                JSONObject txn = data.getJSONObject(i);
+                addRow(transactionList, txn.getString(AppConstants.acNameKey) + "  " + AppConstants.rupeePrefix + txn.getString(AppConstants.amountParam) + "  " + txn.getString("status"),
+                        "A/C " + txn.getString(AppConstants.acNoKey) + "\nTxn " + txn.getString("id") + "  " + txn.getString("timestamp"));
             }
             if (transactionList.getChildCount() == 0) {
                 addRow(transactionList, code.equals("SUCCESS") ? getString(R.string.eko_no_rows) : message, "");

@@ -120,19 +120,19 @@ public class MoneyActivity extends PostingActivity implements ActionListener {
             show(R.id.section_otp, false);
             show(R.id.section_customer, false);
             if (code.equals("SUCCESS")) {
-                JSONObject c = json.getJSONObject("data");
-                session.setCustomerDetails(c.getString("limit"), c.getString("name"), c.getString("state"), c.getString("idtype"),
-                        c.getString("id"), c.getString("statedesc"), c.getString("currency"), c.getString("mobile"));
+                JSONObject customer = json.getJSONObject("data");
+                session.setCustomerDetails(customer.getString("limit"), customer.getString("name"), customer.getString("state"), customer.getString("idtype"),
+                        customer.getString("id"), customer.getString("statedesc"), customer.getString("currency"), customer.getString("mobile"));
                 session.setCustomer(customerMobile);
-                session.setEkoLimit(c.getString("limit"));
-                nameInput.setText(c.getString("name"));
-                if (c.getString("state").equals("1")) {
-                    customerView.setText(getString(R.string.eko_customer, c.getString("name"), customerMobile, c.getString("limit")));
+                session.setEkoLimit(customer.getString("limit"));
+                nameInput.setText(customer.getString("name"));
+                if (customer.getString("state").equals("1")) {
+                    customerView.setText(getString(R.string.eko_customer, customer.getString("name"), customerMobile, customer.getString("limit")));
                     show(R.id.section_customer, true);
                     loadRecipients();
                 } else {
                     show(R.id.section_otp, true);
-                    alert(SweetAlertDialog.WARNING_TYPE, c.getString("statedesc"), message);
+                    alert(SweetAlertDialog.WARNING_TYPE, customer.getString("statedesc"), message);
                 }
             } else if (code.equals("RNF")) {
                 show(R.id.section_register, true);
@@ -184,15 +184,15 @@ public class MoneyActivity extends PostingActivity implements ActionListener {
             recipientList.removeAllViews();
             JSONArray data = json.optJSONArray("data");
             for (int i = 0; data != null && i < data.length(); i++) {
-                JSONObject r = data.getJSONObject(i);
-                View row = addRow(recipientList, r.getString(AppConstants.recipientNameKey) + " (" + r.getString(AppConstants.recipientMobileKey) + ")",
-                        r.getString(AppConstants.bankParam) + "\nA/C " + r.getString(AppConstants.accountNumberParam) + "  IFSC " + r.getString(AppConstants.ifscParam));
+                JSONObject recipient = data.getJSONObject(i);
+                View row = addRow(recipientList, recipient.getString(AppConstants.recipientNameKey) + " (" + recipient.getString(AppConstants.recipientMobileKey) + ")",
+                        recipient.getString(AppConstants.bankParam) + "\nA/C " + recipient.getString(AppConstants.accountNumberParam) + "  IFSC " + recipient.getString(AppConstants.ifscParam));
                 TextView pay = row.findViewById(R.id.row_action);
                 pay.setText(R.string.eko_pay);
                 pay.setVisibility(View.VISIBLE);
-                pay.setOnClickListener(v -> openTransfer(r));
+                pay.setOnClickListener(v -> openTransfer(recipient));
                 row.findViewById(R.id.row_delete).setVisibility(View.VISIBLE);
-                row.findViewById(R.id.row_delete).setOnClickListener(v -> deleteRecipient(r));
+                row.findViewById(R.id.row_delete).setOnClickListener(v -> deleteRecipient(recipient));
             }
             if (!code.equals("SUCCESS")) {
                 addRow(recipientList, message, "");
@@ -280,14 +280,14 @@ public class MoneyActivity extends PostingActivity implements ActionListener {
             historyList.removeAllViews();
             JSONArray data = json.optJSONArray("data");
             for (int i = 0; data != null && i < data.length(); i++) {
-                JSONObject t = data.getJSONObject(i);
-                View row = addRow(historyList, t.getString(AppConstants.recipientNameKey) + "  " + AppConstants.rupeePrefix + t.getString(AppConstants.amountValueKey) + "  " + t.getString("status"),
-                        t.getString("mode") + "  A/C " + t.getString(AppConstants.accountNumberParam) + "\nTxn " + t.getString(AppConstants.tIdKey) + "  " + t.getString("timestamp"));
-                if (t.getString("refundable").equals("true")) {
+                JSONObject txn = data.getJSONObject(i);
+                View row = addRow(historyList, txn.getString(AppConstants.recipientNameKey) + "  " + AppConstants.rupeePrefix + txn.getString(AppConstants.amountValueKey) + "  " + txn.getString("status"),
+                        txn.getString("mode") + "  A/C " + txn.getString(AppConstants.accountNumberParam) + "\nTxn " + txn.getString(AppConstants.tIdKey) + "  " + txn.getString("timestamp"));
+                if (txn.getString("refundable").equals("true")) {
                     TextView button = row.findViewById(R.id.row_action);
                     button.setText(R.string.eko_refund);
                     button.setVisibility(View.VISIBLE);
-                    button.setOnClickListener(v -> sendRefundOtp(t.optString(AppConstants.tIdKey)));
+                    button.setOnClickListener(v -> sendRefundOtp(txn.optString(AppConstants.tIdKey)));
                 }
             }
             if (historyList.getChildCount() == 0) {

@@ -75,7 +75,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
      * pre-selected.
      */
     public String transferMode="2";
-    public ActionListener secondaryListener,primaryListener,extraListener;
+    public ActionListener secondaryListener,primaryListener,ekoMoneyListener;
     public ActionCallback statusTracker;
     public String address = "address";
     public String longitudeText = "";
@@ -145,8 +145,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
         if(statusTracker!=null)statusTracker.update("0","0","0");
 
-        if(extraListener!=null)
-            extraListener.onAction(session,null,"1","2");
+        if(ekoMoneyListener!=null)
+            ekoMoneyListener.onAction(session,null,"1","2");
         super.onBackPressed();
         finish();
 
@@ -191,10 +191,9 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                                             public void onClick(SweetAlertDialog messageDialog) {
                                                 messageDialog.dismiss();
                                                 // The last argument is the location string, which
-                                                // executeTransfer receives as referenceTx and folds
-                                                // into the reference. The three empty strings fill
-                                                // the refund and loc slots, which executeTransfer
-                                                // does not send.
+                                                // executeTransfer folds into the reference. The
+                                                // three empty strings fill the refund and loc
+                                                // slots, which executeTransfer does not send.
                                                 executeTransfer(amountInput.getText().toString().trim(), beneficiaryRecId, transferMode, "", "","",locationText);
                                             }
                                         })
@@ -227,7 +226,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
         secondaryListener=AppConstants.secondaryCache;
         primaryListener=AppConstants.primaryCache;
         statusTracker=AppConstants.ipayService;
-        extraListener=AppConstants.cacheE;
+        ekoMoneyListener=AppConstants.cacheE;
         session= new SessionStore(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -476,16 +475,16 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * The location reaches the server through referenceTx, which ends up in customField2. The
+     * The location is folded into the reference, which ends up in customField2. The
      * refundmode, refundchannelno and loc parameters are not sent.
      */
-    public final void executeTransfer(String amount, String beneficiaryRecId, String impsmode, String refundmode, String refundchannelno,String loc,String referenceTx) {
+    public final void executeTransfer(String amount, String beneficiaryRecId, String impsmode, String refundmode, String refundchannelno,String loc,String location) {
         try {
             if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 // transfer mode, scheduled flag and location joined into one reference
-                String ekoRef=impsmode+"_"+impsScheduled+"_"+referenceTx;
+                String ekoRef=impsmode+"_"+impsScheduled+"_"+location;
                 Map<String, String> dataset = new HashMap<>();
                 dataset.put(AppConstants.apiTokenKey,session.getApiToken());
                 dataset.put(AppConstants.mobileNumberParam,session.getCustomerId());
@@ -560,10 +559,10 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             this.view = view;
         }
 
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             switch (view.getId()) {
                 case R.id.input_amt:
                     try {

@@ -663,9 +663,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             // The comparison base is fixed at zero, so any positive charge triggers the
             // confirmation. For example, a charge of "10" gives 0.0 < 10.0. A charge string that
             // cannot be parsed throws, and the catch below swallows it, so no scan starts.
-            double serviceChargeVal = Double.parseDouble("0.0");
+            double zeroCharge = Double.parseDouble("0.0");
             double kycChargeVal = Double.parseDouble(sessionManager.getKycCharge());
-            if (serviceChargeVal < kycChargeVal) {
+            if (zeroCharge < kycChargeVal) {
                 new AlertPopup.Builder(context)
                         .setBackgroundColor(Color.parseColor(AppConstants.amberColor))
                         .setTitle(context.getResources().getString(R.string.title))
@@ -763,33 +763,31 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             if (requestCode == com.lordafen.scandata.ScanConstants.captureRequestCode) {
                 // This default stands whenever data is null or carries no status extra. It also
                 // covers the case where the capture screen was closed without returning a result.
-                String CAPTURE_DATA_STATUS = "USER CANCELLED";
-                String deviceList = "";
-                String CAPTURE_DATA = "";
+                String captureStatus = "USER CANCELLED";
+                String captureData = "";
+                String captureType = "";
                 if (data != null) {
                     // Each extra falls back to a non-null default. Because of that, the status can
                     // never be null after this block, and the else branch of the null check below
                     // is reached only by code changes.
-                    CAPTURE_DATA_STATUS = data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataStatusKey) != null ? data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataStatusKey) : "USER CANCELLED";
-                    deviceList = data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataKey) != null ? data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataKey) : "";
-                    CAPTURE_DATA = data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureTypeKey) != null ? data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureTypeKey) : "";
+                    captureStatus = data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataStatusKey) != null ? data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataStatusKey) : "USER CANCELLED";
+                    captureData = data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataKey) != null ? data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureDataKey) : "";
+                    captureType = data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureTypeKey) != null ? data.getStringExtra(com.lordafen.scandata.ScanConstants.CaptureExtras.captureTypeKey) : "";
                 }
-                if (CAPTURE_DATA_STATUS != null) {
+                if (captureStatus != null) {
                     // Only the exact status string "SUCCESS" sends the KYC request. Any other
                     // status is shown to the user as a toast and nothing is sent.
-                    if (CAPTURE_DATA_STATUS.equals("SUCCESS")) {
-                        JSONObject map = new JSONObject();
+                    if (captureStatus.equals("SUCCESS")) {
+                        JSONObject kycBody = new JSONObject();
                         try {
-                            map.put("mobile", sessionManager.getIpayCustomer());
-                            map.put(AppConstants.outletIdKey, sessionManager.getLoginResponse().getIpayoutletid());
-                            // The deviceList extra is sent under the capture-data key, and the
-                            // CAPTURE_DATA extra is sent under the capture-type key. The pairing
-                            // is kept as the server receives it.
-                            map.put(AppConstants.captureDataKey, deviceList);
-                            map.put(AppConstants.aadhaarNumberParam, sessionManager.getAadhaarNumber());
-                            map.put(AppConstants.referenceKey, sessionManager.getReferenceKey());
-                            map.put(AppConstants.latLongKey, sessionManager.getDeviceLocation());
-                            map.put(AppConstants.captureTypeKey, CAPTURE_DATA);
+                            kycBody.put("mobile", sessionManager.getIpayCustomer());
+                            kycBody.put(AppConstants.outletIdKey, sessionManager.getLoginResponse().getIpayoutletid());
+                            // The scan's capture data and capture type go under the matching keys.
+                            kycBody.put(AppConstants.captureDataKey, captureData);
+                            kycBody.put(AppConstants.aadhaarNumberParam, sessionManager.getAadhaarNumber());
+                            kycBody.put(AppConstants.referenceKey, sessionManager.getReferenceKey());
+                            kycBody.put(AppConstants.latLongKey, sessionManager.getDeviceLocation());
+                            kycBody.put(AppConstants.captureTypeKey, captureType);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -799,12 +797,12 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                             // The network call is started from a background thread. Every UI
                             // change afterwards is posted back with runOnUiThread, because the
                             // OkHttp callbacks run off the main thread.
-                            Thread t = new Thread(new Runnable() {
+                            Thread kycThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (AppConstants.isFlagSet) {
                                         // Only the keys are logged; the values carry identity and biometric data.
-                                        Log.e("map : ", "keys: " + map.names());
+                                        Log.e("map : ", "keys: " + kycBody.names());
                                     }
                                     String url = "";
                                     // Only the ipay and dmr5 tags map to a KYC URL. For any other
@@ -820,7 +818,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                     // the capture payload goes in the JSON body.
                                     client.postJson(url + "?" + AppConstants.apiTokenKey + "=" + sessionManager.getApiToken() + "&" + AppConstants.formatParam + "="
                                             + AppConstants.jsonKey,
-                                            map.toString()).enqueue(new Callback() {
+                                            kycBody.toString()).enqueue(new Callback() {
                                         @Override
                                         public void onFailure(Call call, final IOException e) {
                                             runOnUiThread(new Runnable() {
@@ -913,12 +911,12 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
 
                                 }
                             });
-                            t.start();
+                            kycThread.start();
                         } else {
                             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
                         }
                     } else {
-                        Toast.makeText(IPayCreateSenderActCodeActivity.this, "CAPTURE_DATA_STATUS == " + CAPTURE_DATA_STATUS, Toast.LENGTH_LONG).show();
+                        Toast.makeText(IPayCreateSenderActCodeActivity.this, "CAPTURE_DATA_STATUS == " + captureStatus, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(IPayCreateSenderActCodeActivity.this, "USER CANCELLED", Toast.LENGTH_LONG).show();
@@ -1066,18 +1064,18 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
     }
 
     /**
-     * Despite its name, this posts to the remitter-details endpoint chosen by the DMR type. The answer
+     * This posts to the remitter-details endpoint chosen by the DMR type. The answer
      * is delivered to onResponse through resultListener. A DMR type outside the three tags
      * sends nothing, and the progress dialog stays up.
      */
-    public final void requestOtp(final String mobNo) {
+    public final void fetchRemitterDetails(final String mobile) {
         try {
             if (ConnectivityHelper.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                 showProgress();
                 Map params = new HashMap();
                 params.put(AppConstants.apiTokenKey, sessionManager.getApiToken());
-                params.put("mobile", mobNo);
+                params.put("mobile", mobile);
                 params.put(AppConstants.outletIdKey, sessionManager.getLoginResponse().getIpayoutletid());
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 if (sessionManager.getDmrType().equals(AppConstants.ipayTag)) {
@@ -1714,11 +1712,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
     public void onResponse(String responseCode, String responseMessage) {
         try {
             hideProgress();
-            // Calling requestOtp here sends a details request whose answer lands back in
+            // Calling fetchRemitterDetails here sends a details request whose answer lands back in
             // onResponse. So the next step is chosen by whatever code the details endpoint
             // returns, not by this branch.
             if (responseCode.equals("TXN11")) {
-                requestOtp(sessionManager.getIpayCustomer());
+                fetchRemitterDetails(sessionManager.getIpayCustomer());
             } else if (responseCode.equals("TXN")) {
                 // The same "0" flag that decides whether the OTP row is shown also decides the
                 // next screen. A verified-flag value of "0" goes to the verification screen, and
@@ -1786,7 +1784,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override

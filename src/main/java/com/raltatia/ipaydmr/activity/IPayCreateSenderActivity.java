@@ -573,20 +573,20 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
       if (SessionData.registrationFields != null && !SessionData.registrationFields.isEmpty()) {
         for (int i = 0; i < SessionData.registrationFields.size(); i++) {
           if (SessionData.registrationFields.get(i).isVisible()) {
-            RegistrationField f = new RegistrationField();
-            f.setName(SessionData.registrationFields.get(i).getName());
-            f.setTitle(SessionData.registrationFields.get(i).getTitle());
-            f.setType(SessionData.registrationFields.get(i).getType());
-            f.setRequired(SessionData.registrationFields.get(i).isRequired());
-            f.setMinLength(SessionData.registrationFields.get(i).getMinLength());
-            f.setMaxLength(SessionData.registrationFields.get(i).getMaxLength());
-            f.setRegex(SessionData.registrationFields.get(i).getRegex());
-            f.setDefaultValue(SessionData.registrationFields.get(i).getDefaultValue());
-            f.setVisible(SessionData.registrationFields.get(i).isVisible());
-            f.setParameterName(SessionData.registrationFields.get(i).getParameterName());
-            f.setValidationMessage(SessionData.registrationFields.get(i).getValidationMessage());
-            f.setDropdownValues(SessionData.registrationFields.get(i).getDropdownValues());
-            fieldDefinitions.add(f);
+            RegistrationField field = new RegistrationField();
+            field.setName(SessionData.registrationFields.get(i).getName());
+            field.setTitle(SessionData.registrationFields.get(i).getTitle());
+            field.setType(SessionData.registrationFields.get(i).getType());
+            field.setRequired(SessionData.registrationFields.get(i).isRequired());
+            field.setMinLength(SessionData.registrationFields.get(i).getMinLength());
+            field.setMaxLength(SessionData.registrationFields.get(i).getMaxLength());
+            field.setRegex(SessionData.registrationFields.get(i).getRegex());
+            field.setDefaultValue(SessionData.registrationFields.get(i).getDefaultValue());
+            field.setVisible(SessionData.registrationFields.get(i).isVisible());
+            field.setParameterName(SessionData.registrationFields.get(i).getParameterName());
+            field.setValidationMessage(SessionData.registrationFields.get(i).getValidationMessage());
+            field.setDropdownValues(SessionData.registrationFields.get(i).getDropdownValues());
+            fieldDefinitions.add(field);
           }
         }
       }
@@ -715,10 +715,10 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             JSONArray jsonArray = new JSONArray(fieldDefinitions.get(i).getDropdownValues());
             for (int j = 0; j < jsonArray.length(); j++) {
               JSONObject jsonObject = jsonArray.getJSONObject(j);
-              DropdownItem f = new DropdownItem();
-              f.setName(jsonObject.getString("name"));
-              f.setValue(jsonObject.getString("value"));
-              options.add(f);
+              DropdownItem option = new DropdownItem();
+              option.setName(jsonObject.getString("name"));
+              option.setValue(jsonObject.getString("value"));
+              options.add(option);
             }
             SessionData.dropdownItems = options;
           }
@@ -1306,7 +1306,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible).onPositiveClicked(new PopupListener() {
               @Override public void onClick() {
                 // The device list is read from stored JSON each time. The three boolean flags and
-                // the face and PID options are passed in the order startCapture expects.
+                // the face and PID options are passed in the order ScanFingerprintDataActivity.start
+                // expects.
                 ScanFingerprintDataActivity.Companion.start(IPayCreateSenderActivity.this,
                     ((DeviceListResponse) (new Gson().fromJson(prefs.getDmtDeviceList(), DeviceListResponse.class))).getDevices(), false, false, true,
                     prefs.isFaceAuthAvailable(), prefs.getPidOption());

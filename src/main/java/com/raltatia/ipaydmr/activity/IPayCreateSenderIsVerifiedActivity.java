@@ -212,7 +212,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     }
 
     /**
-     * Also called again from handleResponse after a successful verified validation. Each call
+     * Also called again from onResponse after a successful verified validation. Each call
      * re-inflates the layout, adds fresh text watchers and binds the service again. Any exception
      * is only logged, so a failure partway through leaves the screen half built.
      */
@@ -225,7 +225,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             new SessionStore(this).setEdgeToEdge(getWindow(), getWindow().getDecorView());
             context = this;
             // callback is this activity, so RemitterDetailsHandler replies arrive in
-            // handleResponse.
+            // onResponse.
             callback = this;
             progressDialog = new ProgressDialog(context);
             progressDialog.setCancelable(false);
@@ -493,7 +493,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             otpError = (TextView) findViewById(R.id.errorinputotp);
 
             // Only btn_add is shown at first. btn_biometric is wired here but stays hidden until
-            // handleResponse gets a "KYC" reply.
+            // onResponse gets a "KYC" reply.
             findViewById(R.id.btn_sendotp).setVisibility(View.GONE);
             findViewById(R.id.btn_add).setOnClickListener(this);
             findViewById(R.id.btn_add).setVisibility(View.VISIBLE);
@@ -639,56 +639,56 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
 
             if (requestCode == ScanConstants.captureRequestCode) {
 
-                String captureDataStatusKey = "";
-                String captureDataKey = "";
-                String captureTypeKey = "";
+                String captureStatus = "";
+                String captureData = "";
+                String captureType = "";
 
                 // A null Intent or a missing status extra is treated as "USER CANCELLED"; missing
                 // data or type extras become "".
                 if (data != null) {
 
                     if (data.getStringExtra(ScanConstants.CaptureExtras.captureDataStatusKey) != null)
-                        captureDataStatusKey = data.getStringExtra(ScanConstants.CaptureExtras.captureDataStatusKey);
+                        captureStatus = data.getStringExtra(ScanConstants.CaptureExtras.captureDataStatusKey);
                     else
-                        captureDataStatusKey = "USER CANCELLED";
+                        captureStatus = "USER CANCELLED";
 
                     if (data.getStringExtra(ScanConstants.CaptureExtras.captureDataKey) != null)
-                        captureDataKey = data.getStringExtra(ScanConstants.CaptureExtras.captureDataKey);
+                        captureData = data.getStringExtra(ScanConstants.CaptureExtras.captureDataKey);
                     else
-                        captureDataKey = "";
+                        captureData = "";
 
                     if (data.getStringExtra(ScanConstants.CaptureExtras.captureTypeKey) != null)
-                        captureTypeKey = data.getStringExtra(ScanConstants.CaptureExtras.captureTypeKey);
+                        captureType = data.getStringExtra(ScanConstants.CaptureExtras.captureTypeKey);
                     else
-                        captureTypeKey = "";
+                        captureType = "";
 
                 } else {
-                    captureDataStatusKey = "USER CANCELLED";
+                    captureStatus = "USER CANCELLED";
                 }
 
-                if (captureDataStatusKey != null) {
+                if (captureStatus != null) {
                     // Only a status of exactly "SUCCESS" sends the KYC request; any other status
                     // is shown in a toast.
-                    if (captureDataStatusKey.equals("SUCCESS")) {
+                    if (captureStatus.equals("SUCCESS")) {
 
                         // A JSONException here is only printed, so the request still goes out with
                         // whatever keys were added before the failure.
-                        JSONObject map = new JSONObject();
+                        JSONObject kycBody = new JSONObject();
                         try {
-                            map.put("mobile", session.getIpayCustomer());
-                            map.put(AppConstants.outletIdKey, session.getLoginResponse().getIpayoutletid());
-                            map.put(AppConstants.captureDataKey, captureDataKey);
-                            map.put(AppConstants.aadhaarNumberParam, session.getAadhaarNumber());
-                            map.put(AppConstants.referenceKey, session.getReferenceKey());
-                            map.put(AppConstants.latLongKey, session.getDeviceLocation());
-                            map.put(AppConstants.captureTypeKey, captureTypeKey);
+                            kycBody.put("mobile", session.getIpayCustomer());
+                            kycBody.put(AppConstants.outletIdKey, session.getLoginResponse().getIpayoutletid());
+                            kycBody.put(AppConstants.captureDataKey, captureData);
+                            kycBody.put(AppConstants.aadhaarNumberParam, session.getAadhaarNumber());
+                            kycBody.put(AppConstants.referenceKey, session.getReferenceKey());
+                            kycBody.put(AppConstants.latLongKey, session.getDeviceLocation());
+                            kycBody.put(AppConstants.captureTypeKey, captureType);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
                         }
                         if (ConnectivityHelper.networkChecker.isConnected(context)) {
                             progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                             showProgress();
-                            final JSONObject map1 = map;
+                            final JSONObject map1 = kycBody;
                             // The request is enqueued from a new thread, and OkHttp delivers the
                             // callbacks on its own worker threads. All UI work is therefore posted
                             // with runOnUiThread.
@@ -725,15 +725,15 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
 
                                         @Override
                                         public void onResponse(Call call, Response response) throws IOException {
-                                            String myResponse = "";
+                                            String responseBody = "";
 
-                                            // The body can be read only once; myResponse holds it
+                                            // The body can be read only once; responseBody holds it
                                             // for the checks below.
                                             if (response.body() != null)
-                                                myResponse = response.body().string();
+                                                responseBody = response.body().string();
 
                                             if (AppConstants.isFlagSet) {
-                                                Log.e("success........", "success" + myResponse);
+                                                Log.e("success........", "success" + responseBody);
                                             }
 
                                             // The progress dialog is closed for every response. A
@@ -745,22 +745,22 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                     hideProgressDialog();
                                                 }
                                             });
-                                            if (!myResponse.equals("null") && !myResponse.isEmpty() && !myResponse.equals("[]")) {
+                                            if (!responseBody.equals("null") && !responseBody.isEmpty() && !responseBody.equals("[]")) {
                                                 JSONObject json = null;
                                                 try {
-                                                    json = new JSONObject(myResponse);
+                                                    json = new JSONObject(responseBody);
                                                     String responseStringCode = "", responseStringStatus = "";
                                                     if (json.has("statuscode"))
                                                         responseStringCode = json.getString("statuscode");
                                                     if (json.has("status"))
                                                         responseStringStatus = json.getString("status");
-                                                    final String responseString = responseStringCode;
-                                                    final String responseString1 = responseStringStatus;
+                                                    final String statusCode = responseStringCode;
+                                                    final String statusMessage = responseStringStatus;
 
                                                     // Only the statuscode "TXN" counts as success. It is
                                                     // a different value from the "TXN0" checked in
-                                                    // handleResponse.
-                                                    if (responseString.equals("TXN")) {
+                                                    // the activity's onResponse.
+                                                    if (statusCode.equals("TXN")) {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -768,12 +768,12 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                                 hideProgressDialog();
                                                                 Toast.makeText(
                                                                         context,
-                                                                        "KYC_UPDATE = " + responseString1,
+                                                                        "KYC_UPDATE = " + statusMessage,
                                                                         Toast.LENGTH_LONG).show();
                                                                 ActionListener cacheStore = AppConstants.cacheF;
                                                                 // The remitter details are refreshed and the screen
-                                                                // is closed only when a CacheStore is registered;
-                                                                // with no store, the toast appears and the screen
+                                                                // is closed only when AppConstants.cacheF is set;
+                                                                // when it is null, the toast appears and the screen
                                                                 // stays open.
                                                                 if(cacheStore!=null){
                                                                     cacheStore.onAction(session, null, "REMITTER_DETAILS", "");
@@ -788,8 +788,8 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                             public void run() {
                                                                 hideProgressDialog();
                                                                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                                                                        .setTitleText(responseString)
-                                                                        .setContentText(responseString1)
+                                                                        .setTitleText(statusCode)
+                                                                        .setContentText(statusMessage)
                                                                         .show();
                                                             }
                                                         });
@@ -814,7 +814,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                     } else {
                         Toast.makeText(
                                 this,
-                                "CAPTURE_DATA_STATUS == " + captureDataStatusKey,
+                                "CAPTURE_DATA_STATUS == " + captureStatus,
                                 Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -870,7 +870,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     /**
      * Sends the OTP for validation to the URL for the session's DMR type (ipay, dmr6 or dmr5).
      * With any other type no request is sent and the progress dialog stays open. The result
-     * arrives through handleResponse.
+     * arrives through onResponse.
      */
     private void sendRemitterOtp(String otp){
         try {

@@ -405,12 +405,12 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
 
     //Response received from server
     @Override
-    public void onResponse(String response, String message) {
+    public void onResponse(String code, String message) {
         try {
             hideProgress();
             // "TXN" means the OTP was accepted. For a delete, an add or a validation, the cached list
             // is updated before the dialog so the tabs screen opened next shows the change.
-            if (response.equals("TXN")) {
+            if (code.equals("TXN")) {
                 if (!beneficiaryId.isEmpty() && requestType.equals("DEL")) {
                     removeBeneficiary(beneficiaryId);
                 } else if (!beneficiaryId.isEmpty() && (requestType.equals("ADD_BEN") || requestType.equals("VAL_BEN"))) {
@@ -432,7 +432,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 // The field is cleared so the used OTP cannot be submitted again while the dialog
                 // is up.
                 otpInput.setText("");
-            } else if (response.equals("SEND")) {
+            } else if (code.equals("SEND")) {
                 // A "SEND" reply carries the reference for the refund OTP. submitRefundOtp sends
                 // this value, and the refund submit branch in onClick requires it to be non-empty.
                 otpReference = message;
@@ -440,12 +440,12 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                         .setTitleText(getString(R.string.success))
                         .setContentText(context.getResources().getString(R.string.otp_send))
                         .show();
-            } else if (response.equals("OTP")) {
+            } else if (code.equals("OTP")) {
                 new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(message)
                         .show();
-            } else if (response.equals("ADD")) {
+            } else if (code.equals("ADD")) {
                 // An "ADD" reply carries the new beneficiary id. The later verify call sends this
                 // id, not the one from the intent.
                 beneficiaryId = message;

@@ -131,16 +131,16 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
 
            // The history request goes out before the view pager is built. Its "IPAYH0" reply
            // rebuilds the pager in onResponse.
-           fetchRemitterDetails();
+           fetchHistory();
 
 
             // A DMR type that matches none of the three tags sends no discount request.
             if(session.getDmrType().equals(AppConstants.ipayTag)) {
-                sendDmrRequest("1", "504");
+                requestDiscount("1", "504");
             }else if(session.getDmrType().equals(AppConstants.dmr6Tag)){
-                sendDmrRequest("1", "DMR6ACVERIFY");
+                requestDiscount("1", "DMR6ACVERIFY");
             }else if(session.getDmrType().equals(AppConstants.dmr5Tag)){
-                sendDmrRequest("1", "504");
+                requestDiscount("1", "504");
             }
 
             viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -185,7 +185,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
      * The first argument is sent under the amount parameter, and the operator chooses the discount
      * code. The reply arrives in onResponse through apiCallback.
      */
-    public final void sendDmrRequest(String SENDERID, String operator) {
+    public final void requestDiscount(String amount, String operator) {
 
         try {
             // Without a connection no request is made, and only a dialog is shown.
@@ -194,7 +194,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.apiTokenKey, session.getApiToken());
                 params.put(AppConstants.operatorParam, operator);
-                params.put(AppConstants.amountParam, SENDERID);
+                params.put(AppConstants.amountParam, amount);
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
                 DiscountRequestHandler.getInstance(context).sendRequest(apiCallback, AppConstants.calculateDiscountUrl, params);
 
@@ -217,7 +217,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Picks the history URL from the session's DMR type. Any other type sends nothing.
      */
-    public void fetchRemitterDetails() {
+    public void fetchHistory() {
 
         try {
                 if (ConnectivityHelper.networkChecker.isConnected(context)) {

@@ -156,10 +156,10 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
         // through this listener.
         paymentTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.main) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.main) {
                     paymentType = "main";
-                } else if (i == R.id.dmr) {
+                } else if (checkedId == R.id.dmr) {
                     paymentType = "dmr";
                 }
             }
@@ -315,7 +315,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                         sessionStore.getApiToken() + "&format=json&type=" + type + "&mode=" + mode;
             }
             // Runs the blocking OkHttp call off the main thread.
-            Thread t = new Thread(new Runnable() {
+            Thread checksumThread = new Thread(new Runnable() {
                 public void run() {
                     try {
                         // A looper lets the toast and dialogs shown from this thread work.
@@ -363,7 +363,7 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
 
                 }
             });
-            t.start();
+            checksumThread.start();
         } catch (Exception e) {
             hideProgress();
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -565,32 +565,32 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onTransactionCancelled(String s) {
-                            verifyPaymentStatus(orderId, s);
+                        public void onTransactionCancelled(String message) {
+                            verifyPaymentStatus(orderId, message);
                         }
 
                         @Override
-                        public void onError(int i, String s, String s1) {
-                            verifyPaymentStatus(orderId, "error_code " + i + "msg " + s + "F_URL " + s1);
+                        public void onError(int code, String message, String failingUrl) {
+                            verifyPaymentStatus(orderId, "error_code " + code + "msg " + message + "F_URL " + failingUrl);
                         }
 
                         @Override
-                        public void onStart(String s) {
+                        public void onStart(String message) {
                         }
 
                         @Override
                         public void onTransactionFailed(Bundle bundle) {
                             // Failure and success callbacks use the order id from the gateway
                             // Bundle rather than the stored orderId.
-                            String status = bundle.getString("ORDERID");
-                            verifyPaymentStatus(status, bundle.toString());
+                            String gatewayOrderId = bundle.getString("ORDERID");
+                            verifyPaymentStatus(gatewayOrderId, bundle.toString());
                         }
 
                         @Override
                         public void onTransactionResponse(String result, Bundle bundle) {
                             //api call
-                            String status = bundle.getString("ORDERID");
-                            verifyPaymentStatus(status, bundle.toString());
+                            String gatewayOrderId = bundle.getString("ORDERID");
+                            verifyPaymentStatus(gatewayOrderId, bundle.toString());
                         }
                     });
 

@@ -82,20 +82,20 @@ public class SettlementActivity extends PostingActivity {
             }
             JSONArray data = json.optJSONArray("data");
             for (int i = 0; data != null && i < data.length(); i++) {
-                JSONObject a = data.getJSONObject(i);
-                View row = addRow(accountList, a.getString(AppConstants.acNameKey),
-                        a.getString(AppConstants.bankParam) + "\nA/C " + a.getString(AppConstants.accountNoKey) + "  IFSC " + a.getString(AppConstants.ifscFormKey));
+                JSONObject account = data.getJSONObject(i);
+                View row = addRow(accountList, account.getString(AppConstants.acNameKey),
+                        account.getString(AppConstants.bankParam) + "\nA/C " + account.getString(AppConstants.accountNoKey) + "  IFSC " + account.getString(AppConstants.ifscFormKey));
                 TextView settle = row.findViewById(R.id.row_action);
                 settle.setText(R.string.settlement_settle);
                 settle.setVisibility(View.VISIBLE);
                 settle.setOnClickListener(v -> {
-                    beneId = a.optString(AppConstants.beneIdKey);
-                    settleToView.setText(getString(R.string.settlement_to, a.optString(AppConstants.acNameKey), a.optString(AppConstants.accountNoKey)));
+                    beneId = account.optString(AppConstants.beneIdKey);
+                    settleToView.setText(getString(R.string.settlement_to, account.optString(AppConstants.acNameKey), account.optString(AppConstants.accountNoKey)));
                     findViewById(R.id.section_settle).setVisibility(View.VISIBLE);
                 });
                 if (deleteUrl != null) {
                     row.findViewById(R.id.row_delete).setVisibility(View.VISIBLE);
-                    row.findViewById(R.id.row_delete).setOnClickListener(v -> deleteAccount(a.optString(AppConstants.beneIdKey)));
+                    row.findViewById(R.id.row_delete).setOnClickListener(v -> deleteAccount(account.optString(AppConstants.beneIdKey)));
                 }
             }
             if (!code.equals("SUCCESS")) {
