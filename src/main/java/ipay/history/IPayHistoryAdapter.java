@@ -134,7 +134,7 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                         holder.status.setTextColor(Color.parseColor(AppConstants.redColor));
                         holder.status.setText(items.get(position).getStatus());
                     } else {
-                        holder.status.setTextColor(Color.parseColor("#000000"));
+                        holder.status.setTextColor(Color.BLACK);
                         holder.status.setText(items.get(position).getStatus());
                     }
                     // The server sends the literal text "null" when there is no timestamp, and

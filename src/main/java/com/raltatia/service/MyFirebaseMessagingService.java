@@ -276,14 +276,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     .setContentText(message)
                     .setAutoCancel(true)
                     .setShowWhen(false)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setContentIntent(pendingIntent)
                     .setContentInfo(getString(R.string.app_name))
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo))
                     .setColor(getColor(R.color.colorPrimary))
                     .setLights(Color.RED, 1000, 300)
-                    .setDefaults(2)
+                    .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                     .setNumber(++notificationCount)
                     .setChannelId("101010" + packageName)
                     .setSmallIcon(R.mipmap.ic_launcher_round);
@@ -408,9 +408,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo))
                     .setColor(getColor(R.color.colorPrimary))
                     .setLights(Color.RED, 1000, 300)
-                    .setDefaults(2)
+                    .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                     .setNumber(++notificationCount)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setChannelId("123456" + packageName)
                     .setSmallIcon(R.mipmap.ic_launcher_round);
 

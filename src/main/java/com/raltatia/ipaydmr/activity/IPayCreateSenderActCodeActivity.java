@@ -3,6 +3,7 @@ package com.raltatia.ipaydmr.activity;
 import listener.RecyclerItemClickListener;
 import listener.ResponseListener;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -11,15 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,6 +50,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -543,12 +548,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
 
     private void requestLocationPermission() {
         // Request code 34 must match the one checked in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 34);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 34);
     }
 
     private boolean hasLocationPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -717,8 +721,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(5000L);
-        // 100 is LocationRequest.PRIORITY_HIGH_ACCURACY.
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
         locationSettingsRequest = builder.build();
@@ -733,10 +736,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             }).addOnFailureListener(this, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // Status 6 is CommonStatusCodes.RESOLUTION_REQUIRED, meaning the settings can
-                    // be fixed by the user through a system dialog. Any other failure is left
-                    // without action.
-                    if (((ApiException) e).getStatusCode() == 6) {
+                    // RESOLUTION_REQUIRED means the settings can be fixed by the user through a
+                    // system dialog. Any other failure is left without action.
+                    if (((ApiException) e).getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             // Show the resolution dialog; the result arrives in onActivityResult().
                             ((ResolvableApiException) e).startResolutionForResult(IPayCreateSenderActCodeActivity.this, 100);
@@ -965,7 +967,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 if (AppConstants.isFlagSet) {
                     Log.e(logTag, "User interaction was cancelled.");
                 }
-            } else if (grantResults[0] == 0) {
+            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!PaymentModeResolver.isLocationEnabled(context)) {
                     startLocationUpdates();
                 } else if (locationService != null) {
@@ -977,13 +979,13 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 // The snackbar stays until it is dismissed, so the user can still reach the
                 // settings action after denying the permission.
                 Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, Snackbar.LENGTH_INDEFINITE)
-                        .setActionTextColor(-1)
+                        .setActionTextColor(Color.WHITE)
                         .setAction(R.string.settings, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Open this app's system settings page
                                 Intent intent = new Intent();
-                                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 // The package name is fixed here rather than read from the
                                 // context, so the settings page opened is always the one for that
                                 // package.
@@ -1925,7 +1927,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
     public void showDropdownDialog(Context context) {
         try {
             final Dialog dialog = new Dialog(this.context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.dropdown_dialog);

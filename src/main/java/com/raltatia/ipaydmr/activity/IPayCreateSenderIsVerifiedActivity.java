@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -1844,7 +1845,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 // The package name is hard-coded, not read from getPackageName(),
                                 // so this opens the settings page of that exact package.
                                 intent.setData(Uri.fromParts("package", "com.raltatia", null));
