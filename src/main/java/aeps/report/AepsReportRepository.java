@@ -181,9 +181,9 @@ public class AepsReportRepository  implements Response.Listener, Response.ErrorL
         this.listener = listener;
         Request request = new JsonPostRequest(url, parameters, this, this);
         if (AppConstants.isFlagSet) {
-            Log.e(TAG, url.toString() + parameters.toString());
+            Log.e(TAG, url + parameters.toString());
         }
-        lastRequestInfo=url.toString();
+        lastRequestInfo=url;
         // Five-minute timeout with one retry and a backoff multiplier of 1.0.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);

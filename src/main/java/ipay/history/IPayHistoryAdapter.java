@@ -160,10 +160,10 @@ public class IPayHistoryAdapter extends RecyclerView.Adapter {
                     }
                     // Positions are set again on every bind because recycled holders carry tags
                     // from the rows they showed before.
-                    holder.refundButton.setTag((int) position);
-                    holder.pdfButton.setTag((int) position);
-                    holder.printButton.setTag((int) position);
-                    holder.shareButton.setTag((int) position);
+                    holder.refundButton.setTag(position);
+                    holder.pdfButton.setTag(position);
+                    holder.printButton.setTag(position);
+                    holder.shareButton.setTag(position);
                 } catch (Exception e) {
                     holder.timestamp.setText(items.get(position).getTimestamp());
                     e.printStackTrace();

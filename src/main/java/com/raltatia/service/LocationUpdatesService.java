@@ -69,7 +69,7 @@ public class LocationUpdatesService extends Service {
                         @Override
                         public void onComplete(Task<Location> task) {
                             if (task.isSuccessful() && task.getResult() != null) {
-                                lastLocation = (Location) task.getResult();
+                                lastLocation = task.getResult();
                             } else {
                                 Log.w(TAG, "Failed to get location.");
                             }

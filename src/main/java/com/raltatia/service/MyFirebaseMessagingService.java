@@ -157,18 +157,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     // The pattern has two spaces and a 12-hour clock, for example "2024-01-05
                     // 03:07 PM". It uses the device's default locale and time zone.
                     String timestamp = new SimpleDateFormat("yyyy-MM-dd  hh:mm aa").format(Calendar.getInstance().getTime());
-                    String title = (String) remoteMessage.getData().get(AppConstants.notificationTitleKey);
-                    String notification = (String) remoteMessage.getData().get(AppConstants.bodyKey);
-                    String icon = (String) remoteMessage.getData().get(AppConstants.bgImageKey);
+                    String title = remoteMessage.getData().get(AppConstants.notificationTitleKey);
+                    String notification = remoteMessage.getData().get(AppConstants.bodyKey);
+                    String icon = remoteMessage.getData().get(AppConstants.bgImageKey);
 
-                    String voiceAlert = (String) remoteMessage.getData().get(AppConstants.enableVKey);
-                    String amount = (String) remoteMessage.getData().get(AppConstants.vAmountKey);
+                    String voiceAlert = remoteMessage.getData().get(AppConstants.enableVKey);
+                    String amount = remoteMessage.getData().get(AppConstants.vAmountKey);
 
-                    alertEnabled = (String) remoteMessage.getData().get(AppConstants.enableVKey);
-                    pendingVoiceAmount = (String) remoteMessage.getData().get(AppConstants.vAmountKey);
+                    alertEnabled = remoteMessage.getData().get(AppConstants.enableVKey);
+                    pendingVoiceAmount = remoteMessage.getData().get(AppConstants.vAmountKey);
 
-                    balance = (String) remoteMessage.getData().get(AppConstants.balanceKey);
-                    dmrBalance = (String) remoteMessage.getData().get(AppConstants.dmrBalanceKey);
+                    balance = remoteMessage.getData().get(AppConstants.balanceKey);
+                    dmrBalance = remoteMessage.getData().get(AppConstants.dmrBalanceKey);
 
                     // Double.valueOf normalises the stored text, so "150" is saved as "150.0".
                     if (balance != null && balance.length() > 0) {

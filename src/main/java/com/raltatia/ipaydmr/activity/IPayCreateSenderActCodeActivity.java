@@ -687,7 +687,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                 // The device list stored in the session is parsed from JSON on
                                 // every call. The scan therefore always uses the devices most
                                 // recently saved there.
-                                ScanFingerprintDataActivity.Companion.start(IPayCreateSenderActCodeActivity.this, ((DeviceListResponse) new Gson().fromJson(sessionManager.getDmtDeviceList(), DeviceListResponse.class)).getDevices(), false, false, true, sessionManager.isFaceAuthAvailable(), sessionManager.getPidOption());
+                                ScanFingerprintDataActivity.Companion.start(IPayCreateSenderActCodeActivity.this, new Gson().fromJson(sessionManager.getDmtDeviceList(), DeviceListResponse.class).getDevices(), false, false, true, sessionManager.isFaceAuthAvailable(), sessionManager.getPidOption());
                             }
                         })
                         .onNegativeClicked(new PopupListener() {
@@ -698,7 +698,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         })
                         .build();
             } else {
-                ScanFingerprintDataActivity.Companion.start(IPayCreateSenderActCodeActivity.this, ((DeviceListResponse) new Gson().fromJson(sessionManager.getDmtDeviceList(), DeviceListResponse.class)).getDevices(), false, false, true, sessionManager.isFaceAuthAvailable(), sessionManager.getPidOption());
+                ScanFingerprintDataActivity.Companion.start(IPayCreateSenderActCodeActivity.this, new Gson().fromJson(sessionManager.getDmtDeviceList(), DeviceListResponse.class).getDevices(), false, false, true, sessionManager.isFaceAuthAvailable(), sessionManager.getPidOption());
             }
             // Location updates are requested right after the scan starts, and only if the service
             // is already bound.
@@ -1039,20 +1039,20 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
         try {
             if (SessionData.registrationFields != null && !SessionData.registrationFields.isEmpty()) {
                 for (int i = 0; i < SessionData.registrationFields.size(); i++) {
-                    if (((RegistrationField) SessionData.registrationFields.get(i)).isVisible()) {
+                    if (SessionData.registrationFields.get(i).isVisible()) {
                         RegistrationField registrationField = new RegistrationField();
-                        registrationField.setName(((RegistrationField) SessionData.registrationFields.get(i)).getName());
-                        registrationField.setTitle(((RegistrationField) SessionData.registrationFields.get(i)).getTitle());
-                        registrationField.setType(((RegistrationField) SessionData.registrationFields.get(i)).getType());
-                        registrationField.setRequired(((RegistrationField) SessionData.registrationFields.get(i)).isRequired());
-                        registrationField.setMinLength(((RegistrationField) SessionData.registrationFields.get(i)).getMinLength());
-                        registrationField.setMaxLength(((RegistrationField) SessionData.registrationFields.get(i)).getMaxLength());
-                        registrationField.setRegex(((RegistrationField) SessionData.registrationFields.get(i)).getRegex());
-                        registrationField.setDefaultValue(((RegistrationField) SessionData.registrationFields.get(i)).getDefaultValue());
-                        registrationField.setVisible(((RegistrationField) SessionData.registrationFields.get(i)).isVisible());
-                        registrationField.setParameterName(((RegistrationField) SessionData.registrationFields.get(i)).getParameterName());
-                        registrationField.setSequence(((RegistrationField) SessionData.registrationFields.get(i)).getSequence());
-                        registrationField.setDropdownValues(((RegistrationField) SessionData.registrationFields.get(i)).getDropdownValues());
+                        registrationField.setName(SessionData.registrationFields.get(i).getName());
+                        registrationField.setTitle(SessionData.registrationFields.get(i).getTitle());
+                        registrationField.setType(SessionData.registrationFields.get(i).getType());
+                        registrationField.setRequired(SessionData.registrationFields.get(i).isRequired());
+                        registrationField.setMinLength(SessionData.registrationFields.get(i).getMinLength());
+                        registrationField.setMaxLength(SessionData.registrationFields.get(i).getMaxLength());
+                        registrationField.setRegex(SessionData.registrationFields.get(i).getRegex());
+                        registrationField.setDefaultValue(SessionData.registrationFields.get(i).getDefaultValue());
+                        registrationField.setVisible(SessionData.registrationFields.get(i).isVisible());
+                        registrationField.setParameterName(SessionData.registrationFields.get(i).getParameterName());
+                        registrationField.setSequence(SessionData.registrationFields.get(i).getSequence());
+                        registrationField.setDropdownValues(SessionData.registrationFields.get(i).getDropdownValues());
                         formFields.add(registrationField);
                     }
                 }
@@ -1943,7 +1943,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     dialog.dismiss();
                     // The position indexes SessionData.dropdownItems directly, so the adapter
                     // must be built from the same list, in the same order.
-                    String item = ((DropdownItem) SessionData.dropdownItems.get(position)).getValue();
+                    String item = SessionData.dropdownItems.get(position).getValue();
                     field3Input.setText(item);
                 }
 

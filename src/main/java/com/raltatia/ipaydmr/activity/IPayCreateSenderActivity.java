@@ -1310,7 +1310,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 // the face and PID options are passed in the order ScanFingerprintDataActivity.start
                 // expects.
                 ScanFingerprintDataActivity.Companion.start(IPayCreateSenderActivity.this,
-                    ((DeviceListResponse) (new Gson().fromJson(prefs.getDmtDeviceList(), DeviceListResponse.class))).getDevices(), false, false, true,
+                    new Gson().fromJson(prefs.getDmtDeviceList(), DeviceListResponse.class).getDevices(), false, false, true,
                     prefs.isFaceAuthAvailable(), prefs.getPidOption());
               }
             }).onNegativeClicked(new PopupListener() {
@@ -1319,7 +1319,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
               }
             }).build();
       } else {
-        ScanFingerprintDataActivity.Companion.start(this, ((DeviceListResponse) (new Gson().fromJson(prefs.getDmtDeviceList(), DeviceListResponse.class))).getDevices(), false, false, true,
+        ScanFingerprintDataActivity.Companion.start(this, new Gson().fromJson(prefs.getDmtDeviceList(), DeviceListResponse.class).getDevices(), false, false, true,
             prefs.isFaceAuthAvailable(), prefs.getPidOption());
       }
       // Location updates are requested right after the capture launches, so they run only if the

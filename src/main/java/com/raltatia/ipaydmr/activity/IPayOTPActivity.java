@@ -319,7 +319,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 // Only the first entry with a matching id is removed. The break ends the loop at
                 // once, so the index shift caused by remove does not matter.
                 for (int i = 0; i < SessionData.beneficiaries.size(); i++) {
-                    if (((Beneficiary) SessionData.beneficiaries.get(i)).getId().equals(beneId)) {
+                    if (SessionData.beneficiaries.get(i).getId().equals(beneId)) {
                         SessionData.beneficiaries.remove(i);
                         break;
                     }
