@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -196,8 +195,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     // preference. Otherwise a normal notification is shown without a chime.
                     if ("true".equals(voiceAlert) && prefs.getVoice().equals("true")) {
                         Uri notificationSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.notification_chime);
-                        Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
-                        r.play();
+                        RingtoneManager.getRingtone(getApplicationContext(), notificationSound).play();
                         if (ttsReady) {
                             if (prefs.getLang().equals(AppConstants.englishIndiaLocale)) {
                                 prefs.setNotificationBody(getString(R.string.en_tts_notification_received) + amount + getString(R.string.en_tts_notification_rs));

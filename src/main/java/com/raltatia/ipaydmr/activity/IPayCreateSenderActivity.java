@@ -1418,8 +1418,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
           switch (statusCode) {
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
               try {
-                ResolvableApiException rae = (ResolvableApiException) e;
-                rae.startResolutionForResult(IPayCreateSenderActivity.this, 100);
+                ((ResolvableApiException) e).startResolutionForResult(IPayCreateSenderActivity.this, 100);
               } catch (IntentSender.SendIntentException sie) {
               }
               break;
@@ -1787,12 +1786,9 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
               } catch (JSONException e) {
                 e.printStackTrace();
               }
-              // The params are copied into a final local so the background thread and the network
-              // callback can capture them.
-              final JSONObject map = params;
               new Thread(new Runnable() {
                 @Override public void run() {
-                  if (AppConstants.isFlagSet) Log.e("map : ", map.toString());
+                  if (AppConstants.isFlagSet) Log.e("map : ", params.toString());
                   String url = "";
                   // Only the ipay and dmr5 types set a KYC URL. For any other type the URL stays
                   // empty, and the request goes to a path made only of the query string.
@@ -1803,7 +1799,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                   }
                   ApiClient.getInstance().postJson(
                           url + "?" + AppConstants.apiTokenKey + "=" + prefs.getApiToken() + "&" + AppConstants.formatParam + "="
-                              + AppConstants.jsonKey, map.toString()).enqueue(new Callback() {
+                              + AppConstants.jsonKey, params.toString()).enqueue(new Callback() {
                     @Override public void onFailure(Call call, final IOException e) {
                       // runOnUiThread posts the update from the OkHttp worker thread
                       runOnUiThread(new Runnable() {

@@ -37,7 +37,6 @@ import app.constants.ConnectivityHelper;
 import app.constants.PaymentModeResolver;
 import data.SessionData;
 import app.device.DeviceListResponse;
-import actions.ActionListener;
 import alert.AlertPopup;
 import alert.IconVisibility;
 import alert.PopupAnimation;
@@ -616,10 +615,9 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                             try {
                                 // Show the dialog by calling startResolutionForResult(), and check the
                                 // result in onActivityResult().
-                                ResolvableApiException rae = (ResolvableApiException) ex;
                                 // Request code 100 is handled in onActivityResult, which retries
                                 // or starts updates depending on the user's choice.
-                                rae.startResolutionForResult(IPayCreateSenderIsVerifiedActivity.this, 100);
+                                ((ResolvableApiException) ex).startResolutionForResult(IPayCreateSenderIsVerifiedActivity.this, 100);
                             } catch (IntentSender.SendIntentException sie) {
                             }
                     }
@@ -689,7 +687,6 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         if (ConnectivityHelper.networkChecker.isConnected(context)) {
                             progressDialog.setMessage(AppConstants.pleaseWaitMsg);
                             showProgress();
-                            final JSONObject map1 = kycBody;
                             // The request is enqueued from a new thread, and OkHttp delivers the
                             // callbacks on its own worker threads. All UI work is therefore posted
                             // with runOnUiThread.
@@ -697,7 +694,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                 @Override
                                 public void run() {
                                     if (AppConstants.isFlagSet) {
-                                        Log.e("map : ", map1.toString());
+                                        Log.e("map : ", kycBody.toString());
                                     }
                                     String remitterUrl = "";
                                     // Only the ipay and dmr5 DMR types have a KYC URL here. Any
@@ -707,18 +704,17 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                         remitterUrl = AppConstants.ipayRemitterKycUrl;
                                     else if (session.getDmrType().equals(AppConstants.dmr5Tag))
                                         remitterUrl = AppConstants.dmtPpiRemitterKycUrl;
-                                    ApiClient.getInstance().postJson(remitterUrl + "?" + AppConstants.apiTokenKey + "=" + session.getApiToken() + "&" + AppConstants.formatParam + "=" + AppConstants.jsonKey, map1.toString()).enqueue(new Callback() {
+                                    ApiClient.getInstance().postJson(remitterUrl + "?" + AppConstants.apiTokenKey + "=" + session.getApiToken() + "&" + AppConstants.formatParam + "=" + AppConstants.jsonKey, kycBody.toString()).enqueue(new Callback() {
                                         @Override
                                         public void onFailure(Call call, IOException ex) {
                                             // The UI work is posted with runOnUiThread, so this
                                             // callback thread returns at once.
-                                            final IOException ex1 = ex;
                                             runOnUiThread(new Runnable() {
                                                 public void run() {
                                                     hideProgressDialog();
                                                     Toast.makeText(
                                                             IPayCreateSenderIsVerifiedActivity.this,
-                                                            "onFailure." + ex1.toString(),
+                                                            "onFailure." + ex.toString(),
                                                             Toast.LENGTH_SHORT).show();
                                                 }
                                             });
@@ -771,13 +767,12 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                                         context,
                                                                         "KYC_UPDATE = " + statusMessage,
                                                                         Toast.LENGTH_LONG).show();
-                                                                ActionListener cacheStore = AppConstants.cacheF;
                                                                 // The remitter details are refreshed and the screen
                                                                 // is closed only when AppConstants.cacheF is set;
                                                                 // when it is null, the toast appears and the screen
                                                                 // stays open.
-                                                                if(cacheStore!=null){
-                                                                    cacheStore.onAction(session, null, "REMITTER_DETAILS", "");
+                                                                if(AppConstants.cacheF!=null){
+                                                                    AppConstants.cacheF.onAction(session, null, "REMITTER_DETAILS", "");
                                                                     ((Activity) context).finish();
                                                                 }
                                                             }

@@ -595,10 +595,9 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 																		// endpoint.
 																		beneficiaryCode = encodedRequest;
 																		 transferAmount(amountInput.getText().toString().trim(), beneficiaryCode, transferMode);
-																		 View view = amountInput;
-																		 if(view != null) {
+																		 if(amountInput != null) {
 																			 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-																			 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+																			 imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
 																		 }
 																	 }
 																 }
@@ -635,10 +634,9 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 																		 dialog.dismiss();
 																		beneficiaryCode = encodedRequest;
 																		 transferAmount(amountInput.getText().toString().trim(), beneficiaryCode, transferMode);
-																		 View view = amountInput;
-																		 if(view != null) {
+																		 if(amountInput != null) {
 																			 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-																			 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+																			 imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
 																		 }
 																	 }
 																 }
