@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.network.RequestManager;
 
 /**
- * The operator list with the current balances (operators): a SUCCESS stores both, and the home screen (AppConstants.cacheM) redraws the balances.
+ * The operator list with the current balances (operators): a SUCCESS stores both, and the home screen (AppConstants.balanceRedrawListener) redraws the balances.
  */
 public class ApiRequest extends RequestManager {
 
@@ -33,8 +33,8 @@ public class ApiRequest extends RequestManager {
             session.setOperatorList(reply.getJSONArray("data").toString());
             session.setUserBalance(reply.optString("balance", null));
             session.setDmrBalance(reply.optString("dmrbalance", null));
-            if (AppConstants.cacheM != null) {
-                AppConstants.cacheM.onAction(session, null, "", "");
+            if (AppConstants.balanceRedrawListener != null) {
+                AppConstants.balanceRedrawListener.onAction(session, null, "", "");
             }
         }
         listener.onResponse(code, message);

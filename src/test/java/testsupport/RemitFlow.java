@@ -50,8 +50,8 @@ public final class RemitFlow {
         }
         restore();
         stubserver.RemitApi.reset();
-        AppConstants.cacheF = null;
-        AppConstants.cacheG = null;
+        AppConstants.remitterRefreshListener = null;
+        AppConstants.ipayTabsListener = null;
         SessionData.beneficiaries = new java.util.ArrayList<>();
         SessionData.transactions = new java.util.ArrayList<>();
     }

@@ -73,10 +73,10 @@ public abstract class AppConstants
      * before use.
      */
     public static ActionListener primaryCache = null;
-    public static ActionListener secondaryCache = null;
-    public static ActionListener tertiaryCache = null;
+    public static ActionListener homeActivityListener = null;
+    public static ActionListener homeFragmentListener = null;
     public static ActionHandler cacheB = null;
-    public static ActionListener cacheM = null;
+    public static ActionListener balanceRedrawListener = null;
     /** The payment modes must be fetched again: true until the first list arrives. */
     public static boolean paymentModesChanged = true;
     public static String resourceNotFoundMsg = "The requested resource could not be found but may be available in the future.";
@@ -456,7 +456,7 @@ public abstract class AppConstants
     public static String amountLabel;
     public static String transIdLabel;
     public static String timestampLabel;
-    public static ActionListener cacheE;
+    public static ActionListener ekoMoneyListener;
     public static String transferLimitLabel;
     public static String beneficiaryVerifyWarningText;
     public static String ekoDmrBaseUrl;
@@ -500,8 +500,8 @@ public abstract class AppConstants
     public static String amountFieldKey;
     public static String tidKey;
     public static String txnKey;
-    public static ActionListener cacheF;
-    public static ActionListener cacheG;
+    public static ActionListener remitterRefreshListener;
+    public static ActionListener ipayTabsListener;
     public static RblConfig secondaryCache3;
     public static ActionCallback ipayService;
     public static String ipayTag;
@@ -676,7 +676,7 @@ public abstract class AppConstants
     public static String googlePlayLabel;
     public static String googlePlayStoreLabel;
     public static String trafficChallanLabel;
-    public static ActionListener cacheI;
+    public static ActionListener addBalanceListener;
     public static String paytmAddWalletLabel;
     public static String paytmChargesUrl;
     public static String paytmCallbackUrl;
@@ -858,7 +858,7 @@ public abstract class AppConstants
         transIdLabel = "Trans ID : ";
         timestampLabel = "Timestamp : ";
         // Assigns null explicitly, which matches the default the field would have anyway.
-        cacheE = null;
+        ekoMoneyListener = null;
         transferLimitLabel = "\uF283 Transfer Limit Available";
         beneficiaryVerifyWarningText = "This will deduct \u20B9 3 from your wallet and \u20B9 1 will be credited to beneficiary's account. Are you sure to validate this beneficiary account?";
         // This base is a literal of its own, not built from baseUrl, so changing baseUrl does not
@@ -904,8 +904,8 @@ public abstract class AppConstants
         amountFieldKey = "amt";
         tidKey = "tid";
         txnKey = "txn";
-        cacheF = null;
-        cacheG = null;
+        remitterRefreshListener = null;
+        ipayTabsListener = null;
         secondaryCache3 = null;
         ipayService = null;
         // The ipay base URL and paths are assigned before the blank-final ipay URLs that read
@@ -1091,7 +1091,7 @@ public abstract class AppConstants
         googlePlayLabel = "Google Playstore";
         googlePlayStoreLabel = "Google Play\nStore";
         trafficChallanLabel = "Traffic\nChallan";
-        cacheI = null;
+        addBalanceListener = null;
         paytmAddWalletLabel = "Paytm Add Wallet";
         paytmChargesUrl = baseApiUrl + "/getpaytmpgcharges";
         // Ends with "ORDERID=", so the order id is appended directly. paytmResponseParam

@@ -125,7 +125,7 @@ import v2.OnBannerClickListener;
 /**
  * Home screen of the app: shows service grids, offer and banner sliders and the last transactions,
  * and receives every network reply through onResponse as the ResponseListener. It also serves as
- * the ActionListener that other screens call back through AppConstants.tertiaryCache.
+ * the ActionListener that other screens call back through AppConstants.homeFragmentListener.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, ResponseListener, ActionListener {
     public int paymentRequestCode = 10923;
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         prefs = new PaymentModeResolver(getActivity());
 
         // Three listener fields are kept. responseListener and resultListener point at this
-        // fragment; appCallback is whatever AppConstants.secondaryCache holds at creation time and
+        // fragment; appCallback is whatever AppConstants.homeActivityListener holds at creation time and
         // may be null.
         responseListener = this;
 
@@ -247,9 +247,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         // The fragment registers itself globally so that other screens can reach onAction. The
         // last HomeFragment to be created wins.
-        AppConstants.tertiaryCache = this;
+        AppConstants.homeFragmentListener = this;
 
-        appCallback = AppConstants.secondaryCache;
+        appCallback = AppConstants.homeActivityListener;
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
@@ -1764,9 +1764,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 // The session is marked as logged out before the secondary listener is told, so
                 // any listener that reads the session sees the logged-out state.
                 session.saveOnlyTokenAndLoginSession(AppConstants.logoutAction, AppConstants.zeroPadding, AppConstants.zeroPadding);
-                if (AppConstants.secondaryCache != null) {
+                if (AppConstants.homeActivityListener != null) {
                     
-                    AppConstants.secondaryCache.onAction(session, null, "", "logout");
+                    AppConstants.homeActivityListener.onAction(session, null, "", "logout");
                 }
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
                 

@@ -2613,10 +2613,10 @@ public class SessionStore {
                 editor.putString("validity", pValidity);
                 editor.apply();
 
-                // A new validity is also passed to AppConstants.cacheG when it is set, tagged
+                // A new validity is also passed to AppConstants.ipayTabsListener when it is set, tagged
                 // "VAL".
-                if (AppConstants.cacheG != null) {
-                    AppConstants.cacheG.onAction(SessionStore.this, null, pValidity, "VAL");
+                if (AppConstants.ipayTabsListener != null) {
+                    AppConstants.ipayTabsListener.onAction(SessionStore.this, null, pValidity, "VAL");
                 }
             }
         }

@@ -91,7 +91,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
         new SessionStore(this).setEdgeToEdge(this.getWindow(), this.getWindow().getDecorView());
         this.context = this;
         this.responseListener = this;
-        this.screenRefresher = AppConstants.tertiaryCache;
+        this.screenRefresher = AppConstants.homeFragmentListener;
         this.userSession = new SessionStore(this.getApplicationContext());
         this.paymentModeResolver = new PaymentModeResolver(this.context);
         // This one dialog is shared by every request and cannot be dismissed by the user. It is

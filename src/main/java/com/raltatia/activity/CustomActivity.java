@@ -163,9 +163,9 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         this.savedInstanceState=savedInstanceState;
         listener=this;
         callbackHandler=this;
-        AppConstants.secondaryCache = this;
-        AppConstants.cacheM = this;
-        AppConstants.cacheI = this;
+        AppConstants.homeActivityListener = this;
+        AppConstants.balanceRedrawListener = this;
+        AppConstants.addBalanceListener = this;
         session = new SessionStore(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         // The user cannot dismiss the progress dialog with back or an outside touch.

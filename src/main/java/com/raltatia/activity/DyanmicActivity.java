@@ -303,8 +303,8 @@ public class DyanmicActivity extends AppCompatActivity implements ResponseListen
         submitButton.setEnabled(true);
         showBalance();
         if (code.equals(AppConstants.successStatus)) {
-            if (AppConstants.tertiaryCache != null) {
-                AppConstants.tertiaryCache.onAction(session, null, "1", "2");
+            if (AppConstants.homeFragmentListener != null) {
+                AppConstants.homeFragmentListener.onAction(session, null, "1", "2");
             }
             new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message)
                     .setConfirmClickListener(dialog -> {

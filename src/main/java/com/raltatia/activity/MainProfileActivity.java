@@ -110,7 +110,7 @@ public class MainProfileActivity extends AppCompatActivity implements  View.OnCl
         // fetch report back to onResponse.
         listener = this;
         // May be null; onResponse checks it before the sync call.
-        profileSync = AppConstants.tertiaryCache;
+        profileSync = AppConstants.homeFragmentListener;
         userSession = new SessionStore(getApplicationContext());
         paymentModeResolver = new PaymentModeResolver(getApplicationContext());
 

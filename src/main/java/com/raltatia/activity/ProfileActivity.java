@@ -601,7 +601,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // responseListener is this activity, so network replies arrive in onResponse.
         responseListener = this;
         context = this;
-        presenter = AppConstants.secondaryCache;
+        presenter = AppConstants.homeActivityListener;
         session = new SessionStore(getApplicationContext());
         paymentModeResolver = new PaymentModeResolver(getApplicationContext());
         progressDialog = new ProgressDialog(ProfileActivity.this);
@@ -917,7 +917,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     gstinInput.setEnabled(true);
                     gstinInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_attachment_transparent, 0);
                 }
-                // The presenter is taken from AppConstants.secondaryCache and may be null. The "1"
+                // The presenter is taken from AppConstants.homeActivityListener and may be null. The "1"
                 // and "2" arguments are passed through unchanged.
                 if (presenter != null) {
                     presenter.onAction(session, null, "1", "2");

@@ -177,8 +177,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     if (dmrBalance != null && dmrBalance.length() > 0) {
                         prefs.setDmrBalance(Double.valueOf(dmrBalance).toString());
                     }
-                    if (AppConstants.secondaryCache != null) {
-                        AppConstants.secondaryCache.onAction(prefs, null, "NO", "");
+                    if (AppConstants.homeActivityListener != null) {
+                        AppConstants.homeActivityListener.onAction(prefs, null, "NO", "");
                     }
 
                     JSONObject notJson = new JSONObject();

@@ -147,7 +147,7 @@ public class HomeScreenTest {
         CustomActivity home = HomeFlow.home("9800000001", "retail@123");
         store.user("9800000001").balance = 4000;
         // as the profile and credit/debit screens call it after a change
-        AppConstants.tertiaryCache.onAction(new SessionStore(home), null, "1", "2");
+        AppConstants.homeFragmentListener.onAction(new SessionStore(home), null, "1", "2");
         HomeFlow.waitForReplies(home);
         assertEquals("₹ 4000.00", text(home, R.id.bal));
         store.user("9800000001").balance = 5000;

@@ -56,7 +56,7 @@ public class MoneyActivity extends PostingActivity implements ActionListener {
         // The transfer screen checks amounts against the Eko limits of the settings.
         AppData.limits = session.getSetting().getEkodmr();
         // The transfer screen tells this screen when it closes, so the customer's limit is fresh.
-        AppConstants.cacheE = this;
+        AppConstants.ekoMoneyListener = this;
 
         mobileInput = findViewById(R.id.input_mobile);
         nameInput = findViewById(R.id.input_name);
@@ -94,8 +94,8 @@ public class MoneyActivity extends PostingActivity implements ActionListener {
 
     @Override
     protected void onDestroy() {
-        if (AppConstants.cacheE == this) {
-            AppConstants.cacheE = null;
+        if (AppConstants.ekoMoneyListener == this) {
+            AppConstants.ekoMoneyListener = null;
         }
         super.onDestroy();
     }

@@ -223,10 +223,10 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
         responseListener=this;
         // The listeners are taken from static AppConstants fields and may be null. Every use
         // checks for that first.
-        secondaryListener=AppConstants.secondaryCache;
+        secondaryListener=AppConstants.homeActivityListener;
         primaryListener=AppConstants.primaryCache;
         statusTracker=AppConstants.ipayService;
-        ekoMoneyListener=AppConstants.cacheE;
+        ekoMoneyListener=AppConstants.ekoMoneyListener;
         session= new SessionStore(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

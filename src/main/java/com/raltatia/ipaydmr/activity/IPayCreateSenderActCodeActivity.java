@@ -868,11 +868,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                             public void run() {
                                                                 hideProgress();
                                                                 Toast.makeText(context, "KYC_UPDATE = " + message, Toast.LENGTH_LONG).show();
-                                                                // The screen closes only when the static cacheF
+                                                                // The screen closes only when the static remitterRefreshListener
                                                                 // listener is set. If it is not set, the success
                                                                 // toast shows but the activity stays open.
-                                                                if (AppConstants.cacheF != null) {
-                                                                    AppConstants.cacheF.onAction(sessionManager, null, "REMITTER_DETAILS", "");
+                                                                if (AppConstants.remitterRefreshListener != null) {
+                                                                    AppConstants.remitterRefreshListener.onAction(sessionManager, null, "REMITTER_DETAILS", "");
                                                                     ((Activity) context).finish();
                                                                 }
                                                             }

@@ -1545,8 +1545,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 alertDialog.dismissWithAnimation();
                 // The screen finishes only when the shared cache hook exists. If it is null, the
                 // dialog closes and the user stays on this form.
-                if (AppConstants.cacheF != null) {
-                  AppConstants.cacheF.onAction(prefs, null, "REMITTER_DETAILS", "");
+                if (AppConstants.remitterRefreshListener != null) {
+                  AppConstants.remitterRefreshListener.onAction(prefs, null, "REMITTER_DETAILS", "");
                   ((Activity) context).finish();
                 }
               }
@@ -1841,8 +1841,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                               @Override public void run() {
                                 hideProgressDialog();
                                 Toast.makeText(context, "KYC_UPDATE = " + statusMessage, Toast.LENGTH_LONG).show();
-                                if (AppConstants.cacheF != null) {
-                                  AppConstants.cacheF.onAction(prefs, null, "REMITTER_DETAILS", "");
+                                if (AppConstants.remitterRefreshListener != null) {
+                                  AppConstants.remitterRefreshListener.onAction(prefs, null, "REMITTER_DETAILS", "");
                                   ((Activity) context).finish();
                                 }
                               }

@@ -768,11 +768,11 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                                         "KYC_UPDATE = " + statusMessage,
                                                                         Toast.LENGTH_LONG).show();
                                                                 // The remitter details are refreshed and the screen
-                                                                // is closed only when AppConstants.cacheF is set;
+                                                                // is closed only when AppConstants.remitterRefreshListener is set;
                                                                 // when it is null, the toast appears and the screen
                                                                 // stays open.
-                                                                if(AppConstants.cacheF!=null){
-                                                                    AppConstants.cacheF.onAction(session, null, "REMITTER_DETAILS", "");
+                                                                if(AppConstants.remitterRefreshListener!=null){
+                                                                    AppConstants.remitterRefreshListener.onAction(session, null, "REMITTER_DETAILS", "");
                                                                     ((Activity) context).finish();
                                                                 }
                                                             }

@@ -288,7 +288,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
 
         apiCallback = this;
         uiCallback = this;
-        AppConstants.cacheG = this;
+        AppConstants.ipayTabsListener = this;
         primaryTabIndex = 0;
         session = new SessionStore(getApplicationContext());
 

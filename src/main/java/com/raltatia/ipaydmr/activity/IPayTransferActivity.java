@@ -400,9 +400,9 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 		responseListener = this;
 		// These shared callbacks are captured once at creation. Any that are null are skipped in
 		// onResponse.
-		firstRefreshCallback = AppConstants.secondaryCache;
-		secondRefreshCallback = AppConstants.tertiaryCache;
-		remitterRefreshCallback = AppConstants.cacheF;
+		firstRefreshCallback = AppConstants.homeActivityListener;
+		secondRefreshCallback = AppConstants.homeFragmentListener;
+		remitterRefreshCallback = AppConstants.remitterRefreshListener;
 		// Uses the application context so the session store does not hold on to this activity.
 		sessionManager = new SessionStore(getApplicationContext());
 
@@ -931,8 +931,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 							public void onClick(SweetAlertDialog dialog) {
 								dialog.dismiss();
 								finish();
-								if (AppConstants.cacheF != null) {
-									AppConstants.cacheF.onAction(sessionManager, null, "REMITTER_DETAILS", "");
+								if (AppConstants.remitterRefreshListener != null) {
+									AppConstants.remitterRefreshListener.onAction(sessionManager, null, "REMITTER_DETAILS", "");
 									((Activity) context).finish();
 								}
 							}
@@ -1031,8 +1031,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
 				// When the remitter is not found, the remitter screen is refreshed with "OUT" and
 				// this screen closes, but only if that cache is set.
-				if (AppConstants.cacheG != null) {
-					AppConstants.cacheG.onAction(sessionManager, null,"", "OUT");
+				if (AppConstants.ipayTabsListener != null) {
+					AppConstants.ipayTabsListener.onAction(sessionManager, null,"", "OUT");
 					((Activity) context).finish();
 				}
 			}

@@ -36,7 +36,7 @@ import listener.ResponseListener;
  * and opens the next screen: the tabs for a verified remitter, the registration for an unknown
  * one, the OTP check (IPayCreateSenderIsVerifiedActivity) for one registered but not yet verified,
  * as IPayCreateSenderActCodeActivity routes it too. It stays open below them as
- * AppConstants.cacheF, which they ask ("REMITTER_DETAILS") to fetch the remitter again.
+ * AppConstants.remitterRefreshListener, which they ask ("REMITTER_DETAILS") to fetch the remitter again.
  */
 public class MoneyIPayActivity extends AppCompatActivity implements ResponseListener, ActionListener {
 
@@ -53,7 +53,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements ResponseList
         setContentView(R.layout.activity_money_ipay);
         new SessionStore(this).setEdgeToEdge(getWindow(), getWindow().getDecorView());
         session = new SessionStore(getApplicationContext());
-        AppConstants.cacheF = this;
+        AppConstants.remitterRefreshListener = this;
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
@@ -83,8 +83,8 @@ public class MoneyIPayActivity extends AppCompatActivity implements ResponseList
 
     @Override
     protected void onDestroy() {
-        if (AppConstants.cacheF == this) {
-            AppConstants.cacheF = null;
+        if (AppConstants.remitterRefreshListener == this) {
+            AppConstants.remitterRefreshListener = null;
         }
         super.onDestroy();
     }

@@ -462,9 +462,9 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                     break;
                 }
                 case "SUCCESS": {
-                    if (AppConstants.cacheI != null) {
-                        // cacheI is optional, so SUCCESS does nothing unless it has been set.
-                        AppConstants.cacheI.onAction(sessionStore, null, "", "");
+                    if (AppConstants.addBalanceListener != null) {
+                        // addBalanceListener is optional, so SUCCESS does nothing unless it has been set.
+                        AppConstants.addBalanceListener.onAction(sessionStore, null, "", "");
                     }
                     break;
                 }
