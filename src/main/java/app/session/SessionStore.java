@@ -121,7 +121,7 @@ public class SessionStore {
     public static String userLogin, userName, userBalance, dmrUserBalance, lastLogin, lastActivity, userEmail,
             adShow, adUnitId, apiToken, firstName, lastName, address, addressValue, pinCode, outletName, dbo, role,
             addEnabled, payEnabled, requestEnabled, reverseEnabled, provider, mobileNumber, amount, time,
-            rechargeStatus, imageName, imgName, icon, members, deviceLocation, deviceId, regId, customerNo,
+            rechargeStatus, showBackground, backgroundImagePath, icon, members, deviceLocation, deviceId, regId, customerNo,
             appNotice, paymentModesJson;
     /**
      * These defaults apply only until saveAllSettings or a getter reassigns them; being static,
@@ -135,7 +135,7 @@ public class SessionStore {
             separateDmrBalance = "true";
     public static String rbl, rblSession, rblCustomer, senderName, senderLimit, gender, ipayEnabled;
     public static String aadhaarNumberText, panCardText, gstinText, isAadhaarVerified, isPanVerified,
-            isGstinVerified, aadhaarFilePath, panCardFilePath, aadhaarPanValidation, panCardValidation, show;
+            isGstinVerified, aadhaarFilePath, panCardFilePath, aadhaarPanValidation, pendingAmount, showCustomerMobileInElectricity;
     public static String masterDistributorPackage, distributorPackage, retailerPackage;
     public static String allowVendor, allowDealer, allowMDealer, allowSDealer;
     public static String cachedBalance, remitLimitAvailable, apiKey, apiAuthKey;
@@ -161,7 +161,7 @@ public class SessionStore {
 
     public static String offersEnable, title, content;
 
-    public static String kycEnable, kycStatus, kycRemark, kycAadhaarNumber, kycPanStatus, kycAadhaarFront,
+    public static String kycEnable, kycStatus, kycRemark, kycAadhaarNumber, kycPanNumber, kycAadhaarFront,
             kycAadhaarBack, kycPanFile, profilePicturePath, shopPicturePath;
     public static String enableMplan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed,
             totalPending, totalRefund;
@@ -172,15 +172,15 @@ public class SessionStore {
     public static String pgMinAmount = "100", pgMaxAmount = "2000", enablePg = "false", enableAeps = "false",
             enableAepsSettlement = "false", enableEkoSettlement = "false", enablePgMain = "false",
             enablePgDmr = "false", showQrCode = "false";
-    public static String keyValue = "0", keyDmr = "0", nativeValue = "0", scanToPay = "0", pgUpiMin = "100",
+    public static String razorpayKey = "0", razorpayKeyDmr = "0", enableUpiNative = "0", scanToPay = "0", pgUpiMin = "100",
             pgUpiMax = "2000";
     public static String enableLoan, enableFastag, enableCableTv, enableClubs, enableCreditCard, enableEducation,
             enableHealth, enableHospital, enableHousing, enableLife, enableLpgGas, enableMunicipalServices,
             enableMunicipalTaxes, enableMutualFund, enableSubscription;
-    public static String pancardActivity = "true", pancardOp = "", pancardAmt = "", pancardUtiu = "",
-            pancardAmtAlt = "", jioBooking = "true", jioBookingOp = "", jioBookingAmt = "";
+    public static String pancardActivity = "true", pancardOp = "", pancardAmt = "", utiUsername = "",
+            utiPassword = "", jioBooking = "true", jioBookingOp = "", jioBookingAmt = "";
     public static String razorpayUpiIntent = "0", upiNativeApi = "0", bulkPayToken = "0", filesDomain = "",
-            fingpayMerchantPin = "", enableIpayAeps = "", enableFingpayAeps = "", enableQrLinking = "",
+            fingpayMerchantPin = "", enableIpayAeps = "", enableFingpayAeps = "", enableVoiceNotification = "",
             referalCode = "0", referalMsg = "0", ipayKycApproved = "", ekoKycApproved = "0",
             enableAadhaarPay = "0", createPin = "";
 
@@ -191,10 +191,10 @@ public class SessionStore {
     public SessionStore(Context inpContext){
         this.context = inpContext;
 
-        ImageLoader viewModelStore = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // The isInited() check keeps init() from running again when the instance is already set up.
-        if ((!viewModelStore.isInited())) {
-            viewModelStore.init(ImageLoaderConfiguration.createDefault(context));
+        if ((!imageLoader.isInited())) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         }
 
         // All of these calls return the same default preferences file, so the many handles are
@@ -297,8 +297,8 @@ public class SessionStore {
         return userEmail = emailPrefs.getString("USER_EMAIL", "demo@mail.example");
     }
 
-    public String getShow() {
-        return show = showPrefs.getString("SHOW", "true");
+    public String getShowCustomerMobileInElectricity() {
+        return showCustomerMobileInElectricity = showPrefs.getString("SHOW", "true");
     }
 
     public String getApiToken() {
@@ -452,12 +452,12 @@ public class SessionStore {
         return time = timePrefs.getString("TIME", "2016-08-19T10:28:46.67");
     }
 
-    public String getImage() {
-        return imageName = imagePrefs.getString("IMAGE", "false");
+    public String getShowBackground() {
+        return showBackground = imagePrefs.getString("IMAGE", "false");
     }
 
-    public String getImg() {
-        return imgName = imgPrefs.getString("IMG", "NO");
+    public String getBackgroundImagePath() {
+        return backgroundImagePath = imgPrefs.getString("IMG", "NO");
     }
 
     public String getIcon() {
@@ -697,11 +697,11 @@ public class SessionStore {
         return defaultPrefs.getString("JIOBOOKING", "true");
     }
 
-    public String getPancardUtiu() {
+    public String getUtiUsername() {
         return defaultPrefs.getString("PANCARD_UTIU", "");
     }
 
-    public String getPancardAmountAlt() {
+    public String getUtiPassword() {
         return defaultPrefs.getString("PANCARD_UTIP", "");
     }
 
@@ -1588,16 +1588,16 @@ public class SessionStore {
                                 String inpWalletRecharge, String inpDbo, String inpUserRole, String inpProvider,
                                 String inpMobileNumber, String inpAmount, String inpTime, String inpRechargeStatus,
                                 String inpAdd, String inpReverse, String inpPay, String inpRequestMoney,
-                                String inpImage, String inpImg, String inpImp2, String inpSeparateDmrBalance,
+                                String inpShowBackground, String inpBackgroundImagePath, String inpImp2, String inpSeparateDmrBalance,
                                 String inpDmrUserBalance, String inpIcon, String inpMembers, String inpAadhaarValue,
                                 String inpPanCardValue, String inpGstinValue, String inpIsAadharVerified,
                                 String inpIsPanCardVerified, String inpIsGstinVerified, String inpAadharImageValue,
                                 String inpPanCardImageValue, String inpAadharPanValidationValue,
-                                String inpPanCardValidationValue, String inpShow, String inpSalePermission,
+                                String inpPendingAmount, String inpShowCustomerMobileInElectricity, String inpEnableTranservDmr,
                                 String inpMasterPackage, String inpDistributorPackage, String inpRetailerPackage,
                                 String inpAllowVendor, String inpAllowDealer, String inpAllowMDealer,
                                 String inpAllowSDealer, String inpIpay, String inpImpsEko,
-                                String inpKycAadhaarNumber, String inpKycPanCardStatus, String inpKycAadhaarFront,
+                                String inpKycAadhaarNumber, String inpKycPanNumber, String inpKycAadhaarFront,
                                 String inpKycAadhaarBack, String inpKycPanFile, String inpProfilePicture,
                                 String inpShopPicture, String inpKycEnable, String inpKycStatus, String inpKycRemark,
                                 String inpEnableMplan, String inpSaleTarget, String inpTotalSales,
@@ -1605,7 +1605,7 @@ public class SessionStore {
                                 String inpPendingTotal, String inpTotalRefund, String inpPgMinAmt, String inpPgMaxAmt,
                                 String inpEnablePg, String inpEnableAeps, String inpEnableAepsSettlement,
                                 String inpEnableEkoSettlement, String inpPgCheckoutMain, String inpPgCheckoutDmr,
-                                String inpKey, String inpKeyDmr, String inpNative, String inpScanToPayFlag,
+                                String inpRazorpayKey, String inpRazorpayKeyDmr, String inpEnableUpiNative, String inpScanToPayFlag,
                                 String inpShowQrCode, String inpUpiMinAmt, String inpUpiMaxAmt, String inpEnableLoan,
                                 String inpEnableFastag, String inpEnableCableTv, String inpEnableClubs,
                                 String inpEnableCreditCard, String inpEnableEducationFees,
@@ -1613,12 +1613,12 @@ public class SessionStore {
                                 String inpEnableLifeInsurance, String inpEnableLpgGas,
                                 String inpEnableMunicipalServices, String inpEnableMunicipalTaxes,
                                 String inpEnableMutualFund, String inpEnableSubscriptionFees, String inpPancardActivity,
-                                String inpJioBooking, String inpPancardUtiu, String inpPancardAmtAlt,
+                                String inpJioBooking, String inpUtiUsername, String inpUtiPassword,
                                 String inpPancardOperator, String inpPancardAmount, String inpJioBookingOp,
                                 String inpJioBookingAmt, String inpRazorpayUpiIntent, String inpUpiNativeApi,
                                 String inpBulkPayToken, String inpFilesDomain, String inpFingpayMerchantPin,
-                                String inpEnableIpayAeps, String inpEnableFingpayAeps, String inpEnableQrLinking,
-                                String inpRefCode, String inpRefMsg, String inpEnableIpayKyc, String inpEnableEkoKyc,
+                                String inpEnableIpayAeps, String inpEnableFingpayAeps, String inpEnableVoiceNotification,
+                                String inpRefCode, String inpRefMsg, String inpIpayKycApproved, String inpEkoKycApproved,
                                 String inpEnableAadhaarPay, String inpEnableCreatePin) {
 
         // Save Values...
@@ -1684,7 +1684,7 @@ public class SessionStore {
         kycRemark = inpKycRemark;
         kycAadhaarNumber = inpKycAadhaarNumber;
         showQrCode = inpShowQrCode;
-        kycPanStatus = inpKycPanCardStatus;
+        kycPanNumber = inpKycPanNumber;
         kycAadhaarFront = inpKycAadhaarFront;
         kycAadhaarBack = inpKycAadhaarBack;
         kycPanFile = inpKycPanFile;
@@ -1696,8 +1696,8 @@ public class SessionStore {
         amount = inpAmount;
         time = inpTime;
         rechargeStatus = inpRechargeStatus;
-        imageName = inpImage;
-        imgName = inpImg;
+        showBackground = inpShowBackground;
+        backgroundImagePath = inpBackgroundImagePath;
         icon = inpIcon;
         members = inpMembers;
         aadhaarNumberText = inpAadhaarValue;
@@ -1709,8 +1709,8 @@ public class SessionStore {
         aadhaarFilePath = inpAadharImageValue;
         panCardFilePath = inpPanCardImageValue;
         aadhaarPanValidation = inpAadharPanValidationValue;
-        panCardValidation = inpPanCardValidationValue;
-        show = inpShow;
+        pendingAmount = inpPendingAmount;
+        showCustomerMobileInElectricity = inpShowCustomerMobileInElectricity;
         masterDistributorPackage = inpMasterPackage;
         distributorPackage = inpDistributorPackage;
         retailerPackage = inpRetailerPackage;
@@ -1737,9 +1737,9 @@ public class SessionStore {
         enableEkoSettlement = inpEnableEkoSettlement;
         enablePgMain = inpPgCheckoutMain;
         enablePgDmr = inpPgCheckoutDmr;
-        keyValue = inpKey;
-        keyDmr = inpKeyDmr;
-        nativeValue = inpNative;
+        razorpayKey = inpRazorpayKey;
+        razorpayKeyDmr = inpRazorpayKeyDmr;
+        enableUpiNative = inpEnableUpiNative;
         enableLoan = inpEnableLoan;
         enableFastag = inpEnableFastag;
         enableCableTv = inpEnableCableTv;
@@ -1757,8 +1757,8 @@ public class SessionStore {
         enableSubscription = inpEnableSubscriptionFees;
         pancardActivity = inpPancardActivity;
         jioBooking = inpJioBooking;
-        pancardUtiu = inpPancardUtiu;
-        pancardAmtAlt = inpPancardAmtAlt;
+        utiUsername = inpUtiUsername;
+        utiPassword = inpUtiPassword;
         pancardOp = inpPancardOperator;
         pancardAmt = inpPancardAmount;
         jioBookingOp = inpJioBookingOp;
@@ -1770,11 +1770,11 @@ public class SessionStore {
         fingpayMerchantPin = inpFingpayMerchantPin;
         enableIpayAeps = inpEnableIpayAeps;
         enableFingpayAeps = inpEnableFingpayAeps;
-        enableQrLinking = inpEnableQrLinking;
+        enableVoiceNotification = inpEnableVoiceNotification;
         referalCode = inpRefCode;
         referalMsg = inpRefMsg;
-        ipayKycApproved = inpEnableIpayKyc;
-        ekoKycApproved = inpEnableEkoKyc;
+        ipayKycApproved = inpIpayKycApproved;
+        ekoKycApproved = inpEkoKycApproved;
         enableAadhaarPay = inpEnableAadhaarPay;
         createPin = inpEnableCreatePin;
 
@@ -1805,7 +1805,7 @@ public class SessionStore {
         editor.apply();
 
         editor = defaultPrefs.edit();
-        editor.putString("Voice", enableQrLinking);
+        editor.putString("Voice", enableVoiceNotification);
         editor.apply();
 
         editor = defaultPrefs.edit();
@@ -1851,11 +1851,11 @@ public class SessionStore {
 
         // Alt Pan Card Values
         editor = defaultPrefs.edit();
-        editor.putString("PANCARD_UTIU", pancardUtiu);
+        editor.putString("PANCARD_UTIU", utiUsername);
         editor.apply();
 
         editor = defaultPrefs.edit();
-        editor.putString("PANCARD_UTIP", pancardAmtAlt);
+        editor.putString("PANCARD_UTIP", utiPassword);
         editor.apply();
 
         editor = defaultPrefs.edit();
@@ -1943,7 +1943,7 @@ public class SessionStore {
         editor.apply();
 
         editor = defaultPrefs.edit();
-        editor.putString("NATIVE", nativeValue);
+        editor.putString("NATIVE", enableUpiNative);
         editor.apply();
 
         editor = defaultPrefs.edit();
@@ -1951,11 +1951,11 @@ public class SessionStore {
         editor.apply();
 
         editor = defaultPrefs.edit();
-        editor.putString("key", keyValue);
+        editor.putString("key", razorpayKey);
         editor.apply();
 
         editor = defaultPrefs.edit();
-        editor.putString("keydmr", keyDmr);
+        editor.putString("keydmr", razorpayKeyDmr);
         editor.apply();
 
         editor = defaultPrefs.edit();
@@ -2040,7 +2040,7 @@ public class SessionStore {
         editor.apply();
 
         editor = showPrefs.edit();
-        editor.putString("SHOW", show);
+        editor.putString("SHOW", showCustomerMobileInElectricity);
         editor.apply();
 
         editor = aadhaarPanPrefs.edit();
@@ -2048,7 +2048,7 @@ public class SessionStore {
         editor.apply();
 
         editor = panValidationPrefs.edit();
-        editor.putString("PANCARDVALIDATION", panCardValidation);
+        editor.putString("PANCARDVALIDATION", pendingAmount);
         editor.apply();
 
         editor = aadhaarFilePrefs.edit();
@@ -2092,11 +2092,11 @@ public class SessionStore {
         editor.apply();
 
         editor = imagePrefs.edit();
-        editor.putString("IMAGE", imageName);
+        editor.putString("IMAGE", showBackground);
         editor.apply();
 
         editor = imgPrefs.edit();
-        editor.putString("IMG", imgName);
+        editor.putString("IMG", backgroundImagePath);
         editor.apply();
 
         editor = loginPrefs.edit();
@@ -2302,7 +2302,7 @@ public class SessionStore {
         editor.apply();
 
         editor = defaultPrefs.edit();
-        editor.putString(kycPanKey, kycPanStatus);
+        editor.putString(kycPanKey, kycPanNumber);
         editor.apply();
 
         editor = defaultPrefs.edit();
@@ -2442,8 +2442,8 @@ public class SessionStore {
         }
     }
 
-    public void setRegId(String pCustomerId) {
-        regId = pCustomerId;
+    public void setRegId(String pRegId) {
+        regId = pRegId;
 
         // Save Values in Shared Preferences...
         editor = regPrefs.edit();

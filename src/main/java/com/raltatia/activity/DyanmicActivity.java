@@ -118,7 +118,7 @@ public class DyanmicActivity extends AppCompatActivity implements ResponseListen
                 amountInput.setEnabled(false);
             }
         }
-        if (type != null && type.equals(AppConstants.electricityCategory) && session.getShow().equals("true")) {
+        if (type != null && type.equals(AppConstants.electricityCategory) && session.getShowCustomerMobileInElectricity().equals("true")) {
             customerMobileInput.setVisibility(View.VISIBLE);
         }
         if (providerType() != null && providerType().getEnablepin().equals("true")) {

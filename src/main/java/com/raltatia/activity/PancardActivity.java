@@ -18,7 +18,7 @@ public class PancardActivity extends DyanmicActivity {
         SessionStore store = new SessionStore(this);
         getIntent().putExtra(AppConstants.opCodeKey, store.getPancardOp());
         getIntent().putExtra(AppConstants.titleKey, getString(R.string.recharge_pan_title));
-        getIntent().putExtra(AppConstants.numberKey, store.getPancardUtiu());
+        getIntent().putExtra(AppConstants.numberKey, store.getUtiUsername());
         super.onCreate(savedInstanceState);
         amountInput.setText(store.getPancardAmount());
         amountInput.setEnabled(false);
