@@ -131,8 +131,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             // runs for every bind.
             if (filteredList.size() > 0 && filteredList != null) {
 
-                String printUrl = sessionManager.getFilesDomain() + sessionManager.getIcon() + ((HistoryBean) filteredList.get(position)).getOpname() + AppConstants.pngExtension;
-                ImageLoader.getInstance().load(printUrl).into(holder.iconView);
+                String iconUrl = sessionManager.getFilesDomain() + sessionManager.getIcon() + ((HistoryBean) filteredList.get(position)).getOpname() + AppConstants.pngExtension;
+                ImageLoader.getInstance().load(iconUrl).into(holder.iconView);
                 holder.balanceText.setVisibility(View.VISIBLE);
 
                 // The status value selects the row layout. Success and the recharge tag show the
@@ -171,10 +171,10 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         holder.balanceText.setVisibility(View.GONE);
                     }
                     if (((HistoryBean) filteredList.get(position)).getOptranid().length() > 0) {
-                        holder.transHide.setVisibility(View.VISIBLE);
+                        holder.txnIdRow.setVisibility(View.VISIBLE);
                         holder.txnIdText.setText(((HistoryBean) filteredList.get(position)).getOptranid());
                     } else {
-                        holder.transHide.setVisibility(View.GONE);
+                        holder.txnIdRow.setVisibility(View.GONE);
                     }
 
                     try {
@@ -220,10 +220,10 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         holder.balanceText.setVisibility(View.GONE);
                     }
                     if (((HistoryBean) filteredList.get(position)).getOptranid().length() > 0) {
-                        holder.transHide.setVisibility(View.VISIBLE);
+                        holder.txnIdRow.setVisibility(View.VISIBLE);
                         holder.txnIdText.setText(((HistoryBean) filteredList.get(position)).getOptranid());
                     } else {
-                        holder.transHide.setVisibility(View.GONE);
+                        holder.txnIdRow.setVisibility(View.GONE);
                     }
 
                     try {
@@ -264,10 +264,10 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         holder.balanceText.setVisibility(View.GONE);
                     }
                     if (((HistoryBean) filteredList.get(position)).getOptranid().length() > 0) {
-                        holder.transHide.setVisibility(View.VISIBLE);
+                        holder.txnIdRow.setVisibility(View.VISIBLE);
                         holder.txnIdText.setText(((HistoryBean) filteredList.get(position)).getOptranid());
                     } else {
-                        holder.transHide.setVisibility(View.GONE);
+                        holder.txnIdRow.setVisibility(View.GONE);
                     }
 
                     try {
@@ -310,10 +310,10 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         holder.balanceText.setVisibility(View.GONE);
                     }
                     if (((HistoryBean) filteredList.get(position)).getOptranid().length() > 0) {
-                        holder.transHide.setVisibility(View.VISIBLE);
+                        holder.txnIdRow.setVisibility(View.VISIBLE);
                         holder.txnIdText.setText(((HistoryBean) filteredList.get(position)).getOptranid());
                     } else {
-                        holder.transHide.setVisibility(View.GONE);
+                        holder.txnIdRow.setVisibility(View.GONE);
                     }
 
                     try {
@@ -355,10 +355,10 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         holder.balanceText.setVisibility(View.GONE);
                     }
                     if (((HistoryBean) filteredList.get(position)).getOptranid().length() > 0) {
-                        holder.transHide.setVisibility(View.VISIBLE);
+                        holder.txnIdRow.setVisibility(View.VISIBLE);
                         holder.txnIdText.setText(((HistoryBean) filteredList.get(position)).getOptranid());
                     } else {
-                        holder.transHide.setVisibility(View.GONE);
+                        holder.txnIdRow.setVisibility(View.GONE);
                     }
 
                     try {
@@ -399,10 +399,10 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         holder.balanceText.setVisibility(View.GONE);
                     }
                     if (((HistoryBean) filteredList.get(position)).getOptranid().length() > 0) {
-                        holder.transHide.setVisibility(View.VISIBLE);
+                        holder.txnIdRow.setVisibility(View.VISIBLE);
                         holder.txnIdText.setText(((HistoryBean) filteredList.get(position)).getOptranid());
                     } else {
-                        holder.transHide.setVisibility(View.GONE);
+                        holder.txnIdRow.setVisibility(View.GONE);
                     }
 
                     try {
@@ -524,12 +524,12 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
      * the generic server error.
      */
     @Override
-    public void onResponse(String response, String errorCode) {
+    public void onResponse(String code, String message) {
         try {
             // The progress dialog is dismissed first so it never stays up over the result dialogs.
             dismissProgress();
 
-            if (response.equals("HISTORY")) {
+            if (code.equals("HISTORY")) {
 
                 // Pages are appended to filteredList and to fullList, so filter() also searches
                 // the pages loaded later.
@@ -540,12 +540,12 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     notifyDataSetChanged();
                 }
 
-            } else if (response.equals("ELSE")) {
+            } else if (code.equals("ELSE")) {
                 AppConstants.enabledFlag = false;
 
 
-            } else if (response.equals("COMP")) {
-                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success)).setContentText(errorCode)
+            } else if (code.equals("COMP")) {
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success)).setContentText(message)
                         .show();
                 if (callback != null) {
                     // An empty HistoryBean is passed so the listener can react to a completed
@@ -554,9 +554,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 }
 
 
-            } else if (response.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
 
-                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(errorCode)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(message)
                         .show();
 
             } else {
@@ -575,7 +575,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
      * Shows the non-cancelable complaint form. Submitting needs a reason of at least one
      * character; the text is then trimmed before it is sent.
      */
-    private void showComplainDialog(String summaryDay, final String tranID) {
+    private void showComplainDialog(String summary, final String tranID) {
         try {
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -584,7 +584,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             dialog.setContentView(R.layout.complain);
 
             TextView summeryText = dialog.findViewById(R.id.summary);
-            summeryText.setText(summaryDay);
+            summeryText.setText(summary);
 
             final EditText reasonEdit = dialog.findViewById(R.id.reason);
 
@@ -632,7 +632,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
         public ImageView iconView;
         public TextView mnText, providerText, amtText, statusFirstText, timeText;
         public ProgressBar loadingBar;
-        public LinearLayout transHide;
+        public LinearLayout txnIdRow;
         public TextView txnIdText;
         public LinearLayout deductionView;
         public TextView deductionText;
@@ -654,7 +654,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             statusFirstText = itemView.findViewById(R.id.status_first);
             loadingBar = itemView.findViewById(R.id.loading);
             timeText = itemView.findViewById(R.id.time);
-            transHide = itemView.findViewById(R.id.trans_hide);
+            txnIdRow = itemView.findViewById(R.id.trans_hide);
             txnIdText = itemView.findViewById(R.id.txnid);
             deductionView = itemView.findViewById(R.id.deductionview);
             deductionText = itemView.findViewById(R.id.deduction);
@@ -806,7 +806,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
 
     /**
-     * Sends the complaint for one transaction. The reply arrives through onApiResult as "COMP" or
+     * Sends the complaint for one transaction. The reply arrives through onResponse as "COMP" or
      * "ERROR".
      */
     private void requestRefund(String tranId, String reason) {
@@ -903,7 +903,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 params.put(AppConstants.formatParam, AppConstants.jsonKey);
 
                 String url = pageUrl;
-                // The reply comes back through onApiResult, which appends the page and dismisses
+                // The reply comes back through onResponse, which appends the page and dismisses
                 // this dialog.
                 ApiManager.getInstance(context).request(responseListener, url, params);
 

@@ -128,7 +128,7 @@ import v2.OnBannerClickListener;
  * the ActionListener that other screens call back through AppConstants.homeFragmentListener.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, ResponseListener, ActionListener {
-    public int paymentRequestCode = 10923;
+    public int ekoPayRequestCode = 10923;
     public static final String LOG_TAG;
     public String jsonResponse = "0";
     public ProgressDialog progressDialog;
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public TextView marqueeText, panelTitle;
     
     public SessionStore session;
-    public PaymentModeResolver prefs;
+    public PaymentModeResolver paymentModeResolver;
     public ResponseListener responseListener;
     public ActionListener resultListener;
     public ActionListener appCallback;
@@ -236,7 +236,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         session = new SessionStore(getActivity());
-        prefs = new PaymentModeResolver(getActivity());
+        paymentModeResolver = new PaymentModeResolver(getActivity());
 
         // Three listener fields are kept. responseListener and resultListener point at this
         // fragment; appCallback is whatever AppConstants.homeActivityListener holds at creation time and
@@ -254,11 +254,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
-        // The device key store is initialised once per process. This check is repeated in onAction
-        // so a store that was reset gets set up again.
-        com.nostra13.universalimageloader.core.ImageLoader keyStore = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        if (!keyStore.isInited()) {
-            keyStore.init(ImageLoaderConfiguration.createDefault(getActivity()));
+        // The image loader is initialised once per process. This check is repeated in onAction
+        // so a loader that was reset gets set up again.
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
 
     }
@@ -1039,67 +1039,67 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 rechargeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
 
-                        int opcode =0;
+                        int tabId =0;
 
-                        opcode = rechargeItems().get(position).getId();
+                        tabId = rechargeItems().get(position).getId();
                         String label = rechargeItems().get(position).getName();
 
-						  if (opcode == 100) {
-                            Intent i2 = new Intent(getActivity(), OperatorsActivity.class);
-                            i2.putExtra(AppConstants.titleKey, AppConstants.cashBackLabel);
-                            i2.putExtra(AppConstants.typeLabelKey, AppConstants.rOfferLabel);
-                            getActivity().startActivity(i2);
+						  if (tabId == 100) {
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.titleKey, AppConstants.cashBackLabel);
+                            intent.putExtra(AppConstants.typeLabelKey, AppConstants.rOfferLabel);
+                            getActivity().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    }  else if (opcode == 101) {
+                    }  else if (tabId == 101) {
                             getSession(HomeFragment.this).setOpCodeChange(true);
-                            Intent i2 = new Intent(getActivity(), OperatorsActivity.class);
-                            i2.putExtra(AppConstants.titleKey, label);
-                            i2.putExtra(AppConstants.typeLabelKey, AppConstants.prepaidCategory);
-                            getActivity().startActivity(i2);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.titleKey, label);
+                            intent.putExtra(AppConstants.typeLabelKey, AppConstants.prepaidCategory);
+                            getActivity().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    } else if (opcode == 102) {
-                            Intent i2 = new Intent(getActivity(), OperatorsActivity.class);
-                            i2.putExtra(AppConstants.titleKey, label);
-                            i2.putExtra(AppConstants.typeLabelKey, AppConstants.dthCategory);
-                            getActivity().startActivity(i2);
+                    } else if (tabId == 102) {
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.titleKey, label);
+                            intent.putExtra(AppConstants.typeLabelKey, AppConstants.dthCategory);
+                            getActivity().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    } else if (opcode == 103) {
-                            Intent i2 = new Intent(getActivity(), OperatorsActivity.class);
-                            i2.putExtra(AppConstants.titleKey, label);
-                            i2.putExtra(AppConstants.typeLabelKey, AppConstants.dataCardCategory);
-                            getActivity().startActivity(i2);
+                    } else if (tabId == 103) {
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.titleKey, label);
+                            intent.putExtra(AppConstants.typeLabelKey, AppConstants.dataCardCategory);
+                            getActivity().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    } else if (opcode == 104) {
-                            Intent i2 = new Intent(getActivity(), OperatorsActivity.class);
-                            i2.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
-                            i2.putExtra(AppConstants.typeLabelKey, AppConstants.fastagCategory);
-                            getActivity().startActivity(i2);
+                    } else if (tabId == 104) {
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
+                            intent.putExtra(AppConstants.typeLabelKey, AppConstants.fastagCategory);
+                            getActivity().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    } else if (opcode == 105) {
-                            Intent i2 = new Intent(getActivity(), OperatorsActivity.class);
-                            i2.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.TITLE_CABLETV_HOME));
-                            i2.putExtra(AppConstants.typeLabelKey, AppConstants.cableTvCategory);
-                            getActivity().startActivity(i2);
+                    } else if (tabId == 105) {
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.TITLE_CABLETV_HOME));
+                            intent.putExtra(AppConstants.typeLabelKey, AppConstants.cableTvCategory);
+                            getActivity().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    } else if (opcode == 106) {
-                            Intent i2 = new Intent(getActivity(), OperatorsActivity.class);
-                            i2.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.TITLE_WALLET_HOME));
-                            i2.putExtra(AppConstants.typeLabelKey, AppConstants.walletsCategory);
-                            getActivity().startActivity(i2);
+                    } else if (tabId == 106) {
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.TITLE_WALLET_HOME));
+                            intent.putExtra(AppConstants.typeLabelKey, AppConstants.walletsCategory);
+                            getActivity().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    } else if (opcode == 107) {
+                    } else if (tabId == 107) {
 
-                        Intent i2 = new Intent(getActivity(), DyanmicActivity.class);
-                        i2.putExtra(AppConstants.typeLabelKey, AppConstants.walletsCategory);
-                        i2.putExtra(AppConstants.opCodeKey, "GLF");
+                        Intent intent = new Intent(getActivity(), DyanmicActivity.class);
+                        intent.putExtra(AppConstants.typeLabelKey, AppConstants.walletsCategory);
+                        intent.putExtra(AppConstants.opCodeKey, "GLF");
 					
                             // The icon URL is icon domain + icon path + the Google Play label +
                             // ".png".
-                            i2.putExtra(AppConstants.opIconKey, AppConstants.websiteUrl + getSession(HomeFragment.this).getIcon() + AppConstants.googlePlayLabel + AppConstants.pngExtension);
+                            intent.putExtra(AppConstants.opIconKey, AppConstants.websiteUrl + getSession(HomeFragment.this).getIcon() + AppConstants.googlePlayLabel + AppConstants.pngExtension);
                         
-                        i2.putExtra(AppConstants.opNameKey, AppConstants.googlePlayLabel);
-                        i2.putExtra(AppConstants.titleKey, AppConstants.googlePlayLabel);
-                        getActivity().startActivity(i2);
+                        intent.putExtra(AppConstants.opNameKey, AppConstants.googlePlayLabel);
+                        intent.putExtra(AppConstants.titleKey, AppConstants.googlePlayLabel);
+                        getActivity().startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } 
                     }
@@ -1473,25 +1473,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         String tabName = socialItems().get(position).getName();
 
                         if (tabId == 1200) {
-                            Intent sharingIntent = new Intent(Intent.ACTION_VIEW);
-                            sharingIntent.setData(Uri.parse(AppConstants.marketUrl +getActivity().getPackageName()));
-                            startActivity(sharingIntent);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                            viewIntent.setData(Uri.parse(AppConstants.marketUrl +getActivity().getPackageName()));
+                            startActivity(viewIntent);
                         }else if (tabId == 1201) { 
-                            Intent sharingIntent = new Intent(Intent.ACTION_VIEW);
-                            sharingIntent.setData(Uri.parse(AppConstants.youtubeUrl));
-                            startActivity(sharingIntent);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                            viewIntent.setData(Uri.parse(AppConstants.youtubeUrl));
+                            startActivity(viewIntent);
                         } else if (tabId == 1202) {//Telegram
-                            Intent sharingIntent = new Intent(Intent.ACTION_VIEW);
-                            sharingIntent.setData(Uri.parse(AppConstants.telegramUrl));
-                            startActivity(sharingIntent);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                            viewIntent.setData(Uri.parse(AppConstants.telegramUrl));
+                            startActivity(viewIntent);
                         } else if (tabId == 1203) {//Instagram
-                            Intent sharingIntent = new Intent(Intent.ACTION_VIEW);
-                            sharingIntent.setData(Uri.parse(AppConstants.instagramUrl));
-                            startActivity(sharingIntent);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                            viewIntent.setData(Uri.parse(AppConstants.instagramUrl));
+                            startActivity(viewIntent);
                         } else if (tabId == 1204) { // Facebook
-                            Intent sharingIntent = new Intent(Intent.ACTION_VIEW);
-                            sharingIntent.setData(Uri.parse(AppConstants.facebookUrl));
-                            startActivity(sharingIntent);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                            viewIntent.setData(Uri.parse(AppConstants.facebookUrl));
+                            startActivity(viewIntent);
                         } 
                     }
                 });
@@ -1614,9 +1614,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 				requestLogout();
 			}
 
-            com.nostra13.universalimageloader.core.ImageLoader keyStore = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-            if (!keyStore.isInited()) {
-                keyStore.init(ImageLoaderConfiguration.createDefault(getActivity()));
+            com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            if (!imageLoader.isInited()) {
+                imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(LOG_TAG);   
@@ -1703,23 +1703,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
     
     @Override
-    public void onResponse(String response, String message) {
+    public void onResponse(String code, String message) {
         try {
             // Both loading indicators are cleared before anything else, so a reply of any kind
             // stops the swipe spinner and the progress dialog.
             refreshLayout.setRefreshing(false);
             dismissProgress();
 
-            // Each manager reports back through this one method, so the response string decides
+            // Each manager reports back through this one method, so the code string decides
             // which screen part to update. "LAST" means AppData.lastTenList has been filled.
-            if (response.equals("LAST")) {
+            if (code.equals("LAST")) {
 
                 lastTenAdapter = new LastTenAdapter(AppData.lastTenList);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 lastTenRecycler.setLayoutManager(layoutManager);
                 lastTenRecycler.setAdapter(lastTenAdapter);
 
-            } else if (response.equals("SUCCESS")) {
+            } else if (code.equals("SUCCESS")) {
 
                 if (session.getAppNotice().length() > 1) {
                     rootView.findViewById(R.id.notice).setVisibility(View.VISIBLE);
@@ -1739,27 +1739,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
                 requestLastTransactions();
 
-            } else if (response.equals("LOGINOTP")) {
+            } else if (code.equals("LOGINOTP")) {
 
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-            } else if (response.equals("899")) {
+            } else if (code.equals("899")) {
 
                 loadOfferBanners();
 
-            } else if (response.equals("900")) {
+            } else if (code.equals("900")) {
 
                 loadLastBanners();
 
-            } else if (response.equals("CALL")) {
+            } else if (code.equals("CALL")) {
 
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
-                        .setTitleText(response)
+                        .setTitleText(code)
                         .setContentText(message)
                         .show();
 
-            } else if (response.equals("LOGOUT")) {
+            } else if (code.equals("LOGOUT")) {
 
                 // The session is marked as logged out before the secondary listener is told, so
                 // any listener that reads the session sees the logged-out state.
@@ -1770,29 +1770,29 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
                 
-            } else if (response.equals("100")) {
+            } else if (code.equals("100")) {
 
                 try {
                     jsonResponse = message;
 
                     if (message != null && !message.equals("null") && !jsonResponse.equals("") && !jsonResponse.equals("[]")) {
                         // The EkoPay SDK is started with the onboarding values returned by the server
-                        JSONObject jso = new JSONObject(jsonResponse);
-                        String statusCode = jso.getString("statuscode");
-                        String statusMessage = jso.getString("status");
+                        JSONObject reply = new JSONObject(jsonResponse);
+                        String statusCode = reply.getString("statuscode");
+                        String statusMessage = reply.getString("status");
                         // Any missing key makes getString throw, and the inner catch then swallows
                         // it. In that case no activity starts and no message is shown.
                         if (statusCode.equals("SUCCESS")) {
-                            environment = jso.getString("environment");
-                            product = jso.getString("product");
-                            secretKeyTimestamp = jso.getString("secret_key_timestamp");
-                            secretKey = jso.getString("secret_key");
-                            developerKey = jso.getString("developer_key");
-                            initiatorId = jso.getString("initiator_id");
-                            callbackUrl = jso.getString("callback_url");
-                            userCode = jso.getString("user_code");
-                            initiatorLogoUrl = jso.getString("initiator_logo_url");
-                            partnerName = jso.getString("partner_name");
+                            environment = reply.getString("environment");
+                            product = reply.getString("product");
+                            secretKeyTimestamp = reply.getString("secret_key_timestamp");
+                            secretKey = reply.getString("secret_key");
+                            developerKey = reply.getString("developer_key");
+                            initiatorId = reply.getString("initiator_id");
+                            callbackUrl = reply.getString("callback_url");
+                            userCode = reply.getString("user_code");
+                            initiatorLogoUrl = reply.getString("initiator_logo_url");
+                            partnerName = reply.getString("partner_name");
                             
                             Intent intent = new Intent(getActivity(), EkoPayActivity.class);
                             Bundle bundle = new Bundle();
@@ -1808,9 +1808,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             bundle.putString("partner_name", partnerName);
 
                             intent.putExtras(bundle);
-                            // The result comes back to onActivityResult under paymentRequestCode.
+                            // The result comes back to onActivityResult under ekoPayRequestCode.
                             // That method then reloads the profile whatever the outcome.
-                            startActivityForResult(intent, paymentRequestCode);
+                            startActivityForResult(intent, ekoPayRequestCode);
 
                         } else {
 
@@ -1823,19 +1823,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
 
 
-            } else if (response.equals("101")) {
+            } else if (code.equals("101")) {
 
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
-            } else if (response.equals("FAILED")) {
+            } else if (code.equals("FAILED")) {
 
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-            } else if (response.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
 
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
@@ -1970,7 +1970,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         try {
 
             // Only results for the EkoPay request are handled. Other request codes are ignored.
-            if (requestCode == paymentRequestCode) {
+            if (requestCode == ekoPayRequestCode) {
                 if (resultCode == Activity.RESULT_OK) {
                     // On RESULT_OK the code assumes that data is not null. If it is null, the
                     // outer catch records the exception, and requestProfile below is then skipped.
@@ -2261,30 +2261,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                     break;
 
                 case R.id.terms:
-                    Intent in = new Intent(getActivity(), PolicyActivity.class);
-                    in.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.title_nav_term));
-                    in.putExtra(AppConstants.typeKey, session.getFilesDomain() + "/terms-conditions");
-                    getActivity().startActivity(in);
+                    Intent termsIntent = new Intent(getActivity(), PolicyActivity.class);
+                    termsIntent.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.title_nav_term));
+                    termsIntent.putExtra(AppConstants.typeKey, session.getFilesDomain() + "/terms-conditions");
+                    getActivity().startActivity(termsIntent);
                     break;
 
                 case R.id.privacy_pol:
-                    Intent in2 = new Intent(getActivity(), PolicyActivity.class);
-                    in2.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.title_nav_privacy_policy));
-                    in2.putExtra(AppConstants.typeKey, session.getFilesDomain() + "/privacy-policy");
-                    getActivity().startActivity(in2);
+                    Intent privacyIntent = new Intent(getActivity(), PolicyActivity.class);
+                    privacyIntent.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.title_nav_privacy_policy));
+                    privacyIntent.putExtra(AppConstants.typeKey, session.getFilesDomain() + "/privacy-policy");
+                    getActivity().startActivity(privacyIntent);
                     break;
 
                 case R.id.refund_pol:
-                    Intent in3 = new Intent(getActivity(), PolicyActivity.class);
-                    in3.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.title_nav_refund_policy));
-                    in3.putExtra(AppConstants.typeKey, session.getFilesDomain() + "/refund-policy");
-                    getActivity().startActivity(in3);
+                    Intent refundPolicyIntent = new Intent(getActivity(), PolicyActivity.class);
+                    refundPolicyIntent.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.title_nav_refund_policy));
+                    refundPolicyIntent.putExtra(AppConstants.typeKey, session.getFilesDomain() + "/refund-policy");
+                    getActivity().startActivity(refundPolicyIntent);
                     break;
                 case R.id.delete_terms:
-                    Intent in1 = new Intent(getActivity(), PolicyActivity.class);
-                    in1.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.title_nav_delete_policy));
-                    in1.putExtra(AppConstants.typeKey, session.getFilesDomain() + "/deletemyaccount");
-                    getActivity().startActivity(in1);
+                    Intent deleteAccountIntent = new Intent(getActivity(), PolicyActivity.class);
+                    deleteAccountIntent.putExtra(AppConstants.titleKey, getActivity().getResources().getString(R.string.title_nav_delete_policy));
+                    deleteAccountIntent.putExtra(AppConstants.typeKey, session.getFilesDomain() + "/deletemyaccount");
+                    getActivity().startActivity(deleteAccountIntent);
                     break;
                 case R.id.logout:
                     // The menu is closed before the logout request. The session itself is cleared

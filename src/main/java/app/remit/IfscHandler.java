@@ -29,7 +29,7 @@ public class IfscHandler implements Response.ErrorListener, Response.Listener {
     public RequestQueue requestQueue;
     public ResponseListener callback;
     public static IfscHandler instance;
-    public static SessionStore dbHelper;
+    public static SessionStore session;
 
     public IfscHandler(Context context) {
         this.context = context;
@@ -37,12 +37,12 @@ public class IfscHandler implements Response.ErrorListener, Response.Listener {
     }
 
     /**
-     * One instance per process; dbHelper is created only with the first instance.
+     * One instance per process; session is created only with the first instance.
      */
     public static IfscHandler getInstance(Context context) {
         if (instance == null) {
             instance = new IfscHandler(context);
-            dbHelper = new SessionStore(context);
+            session = new SessionStore(context);
         }
         return instance;
     }

@@ -29,7 +29,7 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
     public RequestQueue requestQueue;
     public ResponseListener callback;
     public static OtpHandler instance;
-    public static SessionStore dbHelper;
+    public static SessionStore session;
 
     public OtpHandler(Context context) {
         this.context = context;
@@ -37,12 +37,12 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
     }
 
     /**
-     * One instance per process; dbHelper is created only with the first instance.
+     * One instance per process; session is created only with the first instance.
      */
     public static OtpHandler getInstance(Context context) {
         if (instance == null) {
             instance = new OtpHandler(context);
-            dbHelper = new SessionStore(context);
+            session = new SessionStore(context);
         }
         return instance;
     }

@@ -36,7 +36,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
     public RequestQueue requestQueue;
     public ResponseListener callback;
     public static RemitterDetailsHandler instance;
-    public static SessionStore dbHelper;
+    public static SessionStore session;
     /**
      * These lists are rebuilt on every reply and then published to SessionData, so earlier lists
      * held by screens are not mutated.
@@ -49,13 +49,13 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
     }
 
     /**
-     * One instance per process; dbHelper is created only with the first instance, and later
+     * One instance per process; session is created only with the first instance, and later
      * contexts are ignored.
      */
     public static RemitterDetailsHandler getInstance(Context context) {
         if (instance == null) {
             instance = new RemitterDetailsHandler(context);
-            dbHelper = new SessionStore(context);
+            session = new SessionStore(context);
         }
         return instance;
     }
@@ -124,8 +124,8 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                     JSONObject jsonLev2 = new JSONObject(jsonLev1.getString("data"));
                     // Reference key and validity are stored before the remitter is parsed; if a
                     // later field is missing these stay saved while the callback reports "ERROR".
-                    dbHelper.setReferenceAndValidity(jsonLev2.getString("referenceKey"), jsonLev2.getString("validity"));
-                    dbHelper.setTxnOtpRequired(jsonLev2.getString("isTxnOtpRequired"));
+                    session.setReferenceAndValidity(jsonLev2.getString("referenceKey"), jsonLev2.getString("validity"));
+                    session.setTxnOtpRequired(jsonLev2.getString("isTxnOtpRequired"));
 
                     JSONObject remitter = new JSONObject(jsonLev2.getString("remitter"));
 
@@ -135,7 +135,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                     // docs "REQUIRED" and zero limits; beneficiaries, limits and registration
                     // fields are not read, so the published lists are empty.
                     if (verified.equals("0")) {
-                        dbHelper.setIpayDetails(id, "", "", "", "", "", "", "0", "REQUIRED", "0", "0", verified, "", "", "");
+                        session.setIpayDetails(id, "", "", "", "", "", "", "0", "REQUIRED", "0", "0", verified, "", "", "");
                     } else {
                         String name = remitter.getString("name");
                         String mobile = remitter.getString("mobile");
@@ -196,7 +196,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                             // Called once per limit entry, so the stored consumed and remaining
                             // values are those of the last entry; an empty array leaves the
                             // previous values.
-                            dbHelper.setIpayLimits(jsonLimit.getString("consumed"), jsonLimit.getString("remaining"));
+                            session.setIpayLimits(jsonLimit.getString("consumed"), jsonLimit.getString("remaining"));
                             remitterLimits.add(remitterLimit);
                         }
 
@@ -224,7 +224,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                         }
                         // Remitter details are stored only after all arrays parse, so a malformed
                         // array leaves the earlier stored details in place.
-                        dbHelper.setIpayDetails(id, name, mobile, address, pincode, city, state, kycstatus, kycdocs, consumedlimit, remaininglimit, verified, perm_txn_limit, firstname, lastname);
+                        session.setIpayDetails(id, name, mobile, address, pincode, city, state, kycstatus, kycdocs, consumedlimit, remaininglimit, verified, perm_txn_limit, firstname, lastname);
                     }
 
                     // Published only after parsing completes; on any exception SessionData keeps
@@ -236,18 +236,18 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                 }
                 else if (status.equals("RNF")) {
                     JSONObject jsonLev2 = new JSONObject(jsonLev1.getString("data"));
-                    dbHelper.setReferenceAndValidity(jsonLev2.getString("referenceKey"), jsonLev2.getString("validity"));
+                    session.setReferenceAndValidity(jsonLev2.getString("referenceKey"), jsonLev2.getString("validity"));
                     // getBoolean throws on a missing key or non-boolean value, so an RNF reply
                     // without isFaceAuthAvailable becomes "ERROR".
-                    dbHelper.setFaceAuthAvailable(jsonLev2.getBoolean("isFaceAuthAvailable"));
-                    dbHelper.setPidOption(jsonLev2.getString("pidOptionWadh"));
+                    session.setFaceAuthAvailable(jsonLev2.getBoolean("isFaceAuthAvailable"));
+                    session.setPidOption(jsonLev2.getString("pidOptionWadh"));
 
                     JSONObject remitter = new JSONObject(jsonLev2.getString("remitter"));
 
                     String verified = remitter.getString("is_verified");
                     String id = remitter.getString("id");
                     if (verified.equals("0")) {
-                        dbHelper.setIpayDetails(id, "", "", "", "", "", "", "0", "REQUIRED", "0", "0", verified, "", "", "");
+                        session.setIpayDetails(id, "", "", "", "", "", "", "0", "REQUIRED", "0", "0", verified, "", "", "");
                     } else {
                         String name = remitter.getString("name");
                         String mobile = remitter.getString("mobile");
@@ -282,7 +282,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                             regFields.setDropdownValues(jsonRegFields.getString("dropdownitems"));
                             registrationFields.add(regFields);
                         }
-                        dbHelper.setIpayDetails(id, name, mobile, address, pincode, city, state, kycstatus, kycdocs, consumedlimit, remaininglimit, verified, perm_txn_limit, firstname, lastname);
+                        session.setIpayDetails(id, name, mobile, address, pincode, city, state, kycstatus, kycdocs, consumedlimit, remaininglimit, verified, perm_txn_limit, firstname, lastname);
                     }
 
                     // Only registration fields are published here; SessionData beneficiaries and
@@ -292,7 +292,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
                 }
                 else if (status.equals("KYC")) {
                     JSONObject jsonLev2 = new JSONObject(jsonLev1.getString("data"));
-                    dbHelper.setReferenceAndValidity(jsonLev2.getString("referenceKey"), jsonLev2.getString("validity"));
+                    session.setReferenceAndValidity(jsonLev2.getString("referenceKey"), jsonLev2.getString("validity"));
                     // KYC stores the reference and passes the status code through unchanged,
                     // without parsing a remitter.
                     callback.onResponse(status, msg);

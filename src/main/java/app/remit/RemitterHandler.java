@@ -35,7 +35,7 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
      */
     public ResponseListener callback;
     public static RemitterHandler instance;
-    public static SessionStore dbHelper;
+    public static SessionStore session;
     public List registrationFields, beneficiaries, remitterLimits;
 
     public RemitterHandler(Context context) {
@@ -45,12 +45,12 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
 
     /**
      * One instance per process, created on the first call; later calls ignore their context.
-     * dbHelper is created only together with the first instance.
+     * session is created only together with the first instance.
      */
     public static RemitterHandler getInstance(Context context) {
         if (instance == null) {
             instance = new RemitterHandler(context);
-            dbHelper = new SessionStore(context);
+            session = new SessionStore(context);
         }
         return instance;
     }

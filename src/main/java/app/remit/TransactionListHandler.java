@@ -34,7 +34,7 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
     public RequestQueue requestQueue;
     public ResponseListener callback;
     public static TransactionListHandler instance;
-    public static SessionStore dbHelper;
+    public static SessionStore session;
     /**
      * Rebuilt on every reply and then assigned to SessionData, so an earlier list is replaced, not
      * cleared.
@@ -47,13 +47,13 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
     }
 
     /**
-     * One instance per process; dbHelper is created only with the first instance and later
+     * One instance per process; session is created only with the first instance and later
      * contexts are ignored.
      */
     public static TransactionListHandler getInstance(Context context) {
         if (instance == null) {
             instance = new TransactionListHandler(context);
-            dbHelper = new SessionStore(context);
+            session = new SessionStore(context);
         }
         return instance;
     }

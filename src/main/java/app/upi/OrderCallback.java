@@ -52,17 +52,17 @@ public class OrderCallback extends Object implements Callback {
                     Log.d("MyTag", UpiPayment.getCurrentResponse().toString());
                     listener.onOrderResponse(UpiPayment.getCurrentResponse());
 
-                    List<String> upiApps = UpiPayment.getCurrentResponse().getIntentParams().getPa();
+                    List<String> payeeAddresses = UpiPayment.getCurrentResponse().getIntentParams().getPa();
                     // More than one payee address opens a selection sheet; exactly one goes
                     // straight to payment. An empty list throws at get(0).
-                    if(upiApps.size() > 1) {
-                        UpiPayment.setUpiSheet(UpiSheet.newInstance(new Gson().toJson(upiApps)));
+                    if(payeeAddresses.size() > 1) {
+                        UpiPayment.setUpiSheet(UpiSheet.newInstance(new Gson().toJson(payeeAddresses)));
                         // The listener keeps this callback so the sheet can reuse its activity,
                         // request and listener later.
                         UpiPayment.getUpiSheet().setSelectionListener(new UpiSelectionListener(this));
                         UpiPayment.getUpiSheet().show(fragmentManager, "upiSelectionDialog");
                     } else {
-                        UpiPayment.startPayment(activity, UpiPayment.getCurrentResponse(), request, listener, upiApps.get(0));
+                        UpiPayment.startPayment(activity, UpiPayment.getCurrentResponse(), request, listener, payeeAddresses.get(0));
                     }
 
                 } else {

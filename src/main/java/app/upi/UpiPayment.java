@@ -165,20 +165,20 @@ public abstract class UpiPayment {
      */
     public static void initiatePayment(AppCompatActivity activity,
                                        PaymentListener paymentListener,
-                                       OrderUpiRequest otherParams,
+                                       OrderUpiRequest orderRequest,
                                        FragmentManager fragmentManager) {
-        currentRequest = otherParams;
+        currentRequest = orderRequest;
         // validateRequest may also fill default values into the request before it is turned into
         // parameters.
-        if (validateRequest(otherParams) == false) {
+        if (validateRequest(orderRequest) == false) {
             paymentListener.onError("Please check order upi request parameters.");
             return;
         }
 
         try {
-            ApiClient.getOrderService(otherParams.getDomainName())
-                    .createOrder(toParamMap(otherParams))
-                    .enqueue(new OrderCallback(otherParams, paymentListener, activity, fragmentManager));
+            ApiClient.getOrderService(orderRequest.getDomainName())
+                    .createOrder(toParamMap(orderRequest))
+                    .enqueue(new OrderCallback(orderRequest, paymentListener, activity, fragmentManager));
         } catch (Exception e) {
             e.printStackTrace();
             paymentListener.onError(e.getMessage());
@@ -271,21 +271,21 @@ public abstract class UpiPayment {
      * Rejects an empty token or amount and fills a default format. A null field throws here
      * instead of returning false.
      */
-    public static boolean validateRequest(OrderUpiRequest otherParams) {
+    public static boolean validateRequest(OrderUpiRequest orderRequest) {
         boolean validationStatus = false;
 
-        if(otherParams.getApiToken().equals("")) {
+        if(orderRequest.getApiToken().equals("")) {
             return false;
         }
-        if(otherParams.getAmt().equals("")) {
+        if(orderRequest.getAmt().equals("")) {
             return false;
         }
         // An empty type defaults to "main".
-        if(otherParams.getType().equals("")) {
-            otherParams.setType("main");
+        if(orderRequest.getType().equals("")) {
+            orderRequest.setType("main");
         }
-        if(otherParams.getFormat().equals("")) {
-            otherParams.setFormat("json");
+        if(orderRequest.getFormat().equals("")) {
+            orderRequest.setFormat("json");
         }
 
         validationStatus = true;

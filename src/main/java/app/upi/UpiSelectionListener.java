@@ -16,13 +16,13 @@ public class UpiSelectionListener implements UpiSheet.AppSelectionListener {
     }
 
     @Override
-    public void onAppSelected(String output) {
+    public void onAppSelected(String selectedUpi) {
         // Uses the stored current response, so it depends on no newer order having replaced it.
         UpiPayment.startPayment(orderCallback.activity,
                 UpiPayment.getCurrentResponse(),
                 orderCallback.request,
                 orderCallback.listener,
-                output);
+                selectedUpi);
     }
 
     @Override
