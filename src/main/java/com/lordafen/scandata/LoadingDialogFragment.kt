@@ -23,14 +23,14 @@ class LoadingDialogFragment : DialogFragment() {
         fun newInstance(message: String): LoadingDialogFragment {
             // The message goes through arguments rather than a constructor so it survives
             // recreation of the fragment by the system.
-            val f = LoadingDialogFragment()
+            val fragment = LoadingDialogFragment()
 
             // Supply message input as an argument.
             val args = Bundle()
             args.putString("message", message)
-            f.arguments = args
+            fragment.arguments = args
 
-            return f
+            return fragment
         }
     }
 

@@ -26,9 +26,9 @@ public final class ScanDeviceAdapter extends RecyclerView.Adapter<RecyclerView.V
         void onDeviceSelected(ScanDevice device);
     }
 
-    public ScanDeviceAdapter(Context context, List<ScanDevice> banks, OnScanDeviceClickListener onDeviceItemClickListener) {
+    public ScanDeviceAdapter(Context context, List<ScanDevice> devices, OnScanDeviceClickListener onDeviceItemClickListener) {
         this.context = context;
-        this.devices = banks;
+        this.devices = devices;
         this.onDeviceClickListener = onDeviceItemClickListener;
     }
 

@@ -253,8 +253,8 @@ class ScanFingerprintDataActivity: AppCompatActivity(), ScanDeviceAdapter.OnScan
                 try {
                     // Success is decided only by the presence of errCode="0" in the response text,
                     // not by parsing the XML.
-                    val err = it.contains("errCode=\"0\"")
-                    if(err){
+                    val isCaptured = it.contains("errCode=\"0\"")
+                    if(isCaptured){
                         finishWithResult(
                             "SUCCESS",
                             it
@@ -306,10 +306,10 @@ class ScanFingerprintDataActivity: AppCompatActivity(), ScanDeviceAdapter.OnScan
         return true
     }
 
-    private fun isAppInstalled(context: Context, scannerAppUri: String): Boolean {
+    private fun isAppInstalled(context: Context, appPackage: String): Boolean {
         return try {
             context.packageManager
-                .getPackageInfo(scannerAppUri, PackageManager.GET_ACTIVITIES)
+                .getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES)
             true
         } catch (ignored: PackageManager.NameNotFoundException) {
             false

@@ -14,35 +14,35 @@ import java.lang.reflect.Type;
 public class EscapeStringSerializer implements JsonSerializer<String> {
 
     // Prefixes every '/' with a backslash unless it is already escaped.
-    public final String escapeSlashes(String res) {
+    public final String escapeSlashes(String text) {
         StringBuilder buffer = new StringBuilder();
         final char toFind = '/';
         int lastPosition = 0;
         // A null input fails here. For example, "a/b" becomes "a\/b", "/x" becomes "\/x", and
         // "a\/b" stays as it is.
-        int position = res.indexOf(toFind);
+        int position = text.indexOf(toFind);
         while (position >= 0) {
-            buffer.append(res.substring(lastPosition, position));
+            buffer.append(text.substring(lastPosition, position));
             // The position == 0 test covers a leading slash, which has no preceding character to
             // check.
-            if (position - 1 >= 0 && !res.substring(position - 1, position).equals("\\")  || position == 0)
+            if (position - 1 >= 0 && !text.substring(position - 1, position).equals("\\")  || position == 0)
                 buffer.append("\\");
             // The slash itself is not appended yet. It is carried into the next chunk because
             // lastPosition points at it.
             lastPosition = position;
-            position = res.indexOf('/', position + 1);
+            position = text.indexOf('/', position + 1);
         }
-        buffer.append(res.substring(lastPosition, res.length()));
+        buffer.append(text.substring(lastPosition, text.length()));
         return buffer.toString();
     }
 
     @Override
-    public JsonElement serialize(String obj, Type context, JsonSerializationContext serializationContext) {
-        return buildJsonPrimitive(obj, context, serializationContext);
+    public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
+        return buildJsonPrimitive(src, typeOfSrc, context);
     }
 
-    public JsonElement buildJsonPrimitive(String obj, Type context, JsonSerializationContext serializationContext) {
-        String response = escapeSlashes(obj);
+    public JsonElement buildJsonPrimitive(String src, Type typeOfSrc, JsonSerializationContext context) {
+        String response = escapeSlashes(src);
         return new JsonPrimitive(response);
     }
 }

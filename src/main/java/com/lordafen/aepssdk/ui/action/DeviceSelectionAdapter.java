@@ -20,16 +20,16 @@ import java.util.List;
  */
 public final class DeviceSelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
-    public final List<Device> banks;
+    public final List<Device> devices;
     public final OnDeviceItemClickListener onDeviceItemClickListener;
 
     public interface OnDeviceItemClickListener {
         void onDeviceItemClick(Device device);
     }
 
-    public DeviceSelectionAdapter(Context context, List<Device> banks, OnDeviceItemClickListener onDeviceItemClickListener) {
+    public DeviceSelectionAdapter(Context context, List<Device> devices, OnDeviceItemClickListener onDeviceItemClickListener) {
         this.context = context;
-        this.banks = banks;
+        this.devices = devices;
         this.onDeviceItemClickListener = onDeviceItemClickListener;
     }
 
@@ -43,7 +43,7 @@ public final class DeviceSelectionAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        return banks.size();
+        return devices.size();
     }
 
     /**
@@ -60,7 +60,7 @@ public final class DeviceSelectionAdapter extends RecyclerView.Adapter<RecyclerV
      * device they showed before.
      */
     public void bindDevice(DeviceViewHolder holder, int i) {
-        final Device device = banks.get(i);
+        final Device device = devices.get(i);
         holder.getDeviceName().setText(device.getDevice_name());
         holder.itemView.setOnClickListener(view -> onDeviceItemClickListener.onDeviceItemClick(device));
     }

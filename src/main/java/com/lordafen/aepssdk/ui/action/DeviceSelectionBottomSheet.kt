@@ -24,11 +24,11 @@ import java.io.IOException
  */
 class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceSelectionAdapter.OnDeviceItemClickListener {
 
-    lateinit var bankSelectionBottomSheet: LinearLayout
+    lateinit var deviceSelectionBottomSheet: LinearLayout
 
     lateinit var close: ImageView
 
-    lateinit var bankRecyclerView: RecyclerView
+    lateinit var deviceRecyclerView: RecyclerView
 
     lateinit var root: View
 
@@ -48,9 +48,9 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceSelectionA
         savedInstanceState: Bundle?,
     ): View? {
         root = layoutInflater.inflate(R.layout.aeps_fragment_device_selection_bottom_sheet, container, false)
-        bankSelectionBottomSheet = root.findViewById(R.id.bankSelectionBottomSheet)
+        deviceSelectionBottomSheet = root.findViewById(R.id.bankSelectionBottomSheet)
         close = root.findViewById(R.id.close)
-        bankRecyclerView = root.findViewById(R.id.bankRecyclerView)
+        deviceRecyclerView = root.findViewById(R.id.bankRecyclerView)
         return root
     }
 
@@ -60,7 +60,7 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceSelectionA
         close.setOnClickListener {
             dismiss()
         }
-        bottomSheetBehavior = BottomSheetBehavior.from(bankSelectionBottomSheet).apply {
+        bottomSheetBehavior = BottomSheetBehavior.from(deviceSelectionBottomSheet).apply {
             // Opens the sheet fully expanded, with the system screen height as its peek height.
             setPeekHeight(getScreenHeight())
             setState(BottomSheetBehavior.STATE_EXPANDED)
@@ -89,8 +89,8 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceSelectionA
         val linearLayoutManager = LinearLayoutManager(context)
         val deviceList: List<Device> = loadDevices()
         deviceAdapter = DeviceSelectionAdapter(context as Context, deviceList, this)
-        bankRecyclerView.layoutManager = linearLayoutManager
-        bankRecyclerView.adapter = deviceAdapter
+        deviceRecyclerView.layoutManager = linearLayoutManager
+        deviceRecyclerView.adapter = deviceAdapter
     }
 
     /**

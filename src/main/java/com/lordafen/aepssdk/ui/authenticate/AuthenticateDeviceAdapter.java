@@ -27,9 +27,9 @@ public final class AuthenticateDeviceAdapter extends RecyclerView.Adapter<Recycl
         void onDeviceClick(Device device);
     }
 
-    public AuthenticateDeviceAdapter(Context context, List<Device> banks, OnDeviceClickListener onDeviceItemClickListener) {
+    public AuthenticateDeviceAdapter(Context context, List<Device> devices, OnDeviceClickListener onDeviceItemClickListener) {
         this.context = context;
-        this.devices = banks;
+        this.devices = devices;
         this.onDeviceClickListener = onDeviceItemClickListener;
     }
 
