@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltatia.R;
 import com.raltatia.activity.DthActivity;
 import com.raltatia.activity.PrepaidActivity;
-import com.raltatia.model.GetOperatorBean;
 import com.raltatia.model.HistoryBean;
 
 import java.text.DateFormat;
@@ -685,13 +684,13 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     for (int i = 0; i < AppData.operatorList.size(); i++) {
                         // isenabled is compared with the string "true", so any other spelling
                         // counts as disabled.
-                        if (((GetOperatorBean) AppData.operatorList.get(i)).getId().equals(opCode) && ((GetOperatorBean) AppData.operatorList.get(i)).getProvidertype().equals(labelType) && ((GetOperatorBean) AppData.operatorList.get(i)).getIsenabled().equals("true")) {
+                        if (AppData.operatorList.get(i).getId().equals(opCode) && AppData.operatorList.get(i).getProvidertype().equals(labelType) && AppData.operatorList.get(i).getIsenabled().equals("true")) {
 
                             // The chosen operator values are stored in adapter fields before being
                             // put in the Intent.
-                            providerCode = ((GetOperatorBean) AppData.operatorList.get(i)).getProvidercode();
-                            providerIcon = ((GetOperatorBean) AppData.operatorList.get(i)).getProvidericon();
-                            providerName = ((GetOperatorBean) AppData.operatorList.get(i)).getProvidername();
+                            providerCode = AppData.operatorList.get(i).getProvidercode();
+                            providerIcon = AppData.operatorList.get(i).getProvidericon();
+                            providerName = AppData.operatorList.get(i).getProvidername();
                             mobileNumber = number;
                             HistoryAdapter.this.amount = amount;
 

@@ -68,7 +68,6 @@ import com.raltatia.ekosettlement.act.EkoSettlementActivity;
 import com.raltatia.ipaydmr.activity.MoneyIPayActivity;
 import com.raltatia.ipaykyc.KYCIPayActivity;
 import com.raltatia.micro.AepsReportActivity;
-import com.raltatia.model.BannerModel;
 import com.raltatia.model.HomeTabBean;
 import com.raltatia.model.LastTenBean;
 import com.raltatia.model.RechargeBean;
@@ -385,7 +384,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 if (items.size() > 0) {
                     offerHolder.icon.setAnimation(((HomeTabBean) items.get(i)).getIcon());
                     offerHolder.title.setText(((HomeTabBean) items.get(i)).getName());
-                    offerHolder.container.setTag((Integer) i);
+                    offerHolder.container.setTag(i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -821,7 +820,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                     // Spaces are percent-encoded so that the image URL stays valid. For example,
                     // "a b.png" becomes "a%20b.png". Other unsafe characters pass through
                     // unchanged.
-                    banners.add(new RemoteBanner(((BannerModel) AppData.banners.get(i)).getBannerurl().replaceAll(" ", "%20")));
+                    banners.add(new RemoteBanner(AppData.banners.get(i).getBannerurl().replaceAll(" ", "%20")));
                 }
             } else {
                 banners.add(new LocalBanner(R.drawable.ic_transparent));
@@ -853,7 +852,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if(AppData.banners2.size()>0) {
 
                 for (int i = 0; i < AppData.banners2.size(); i++) {
-                    banners.add(new RemoteBanner(((BannerModel) AppData.banners2.get(i)).getBannerurl().replaceAll(" ", "%20")));
+                    banners.add(new RemoteBanner(AppData.banners2.get(i).getBannerurl().replaceAll(" ", "%20")));
                 }
             }else {
                 banners.add(new LocalBanner(R.drawable.logo));

@@ -554,7 +554,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
 
         // This runs after both the normal path and the catch, so the raw reply is logged even when
         // parsing failed.
-        if (AppConstants.isFlagSet && AppConstants.isFlagSet) {
+        if (AppConstants.isFlagSet) {
             Log.e(TAG, "Response  :: " + response);
         }
     }

@@ -1118,7 +1118,7 @@ public class SessionStore {
      */
     public LoginResponse getLoginResponse() {
         if (getLoginJson().length() > 0) {
-            LoginResponse lr= (LoginResponse) new Gson().fromJson(getLoginJson(), LoginResponse.class);
+            LoginResponse lr= new Gson().fromJson(getLoginJson(), LoginResponse.class);
             return lr;
         } else {
             return new LoginResponse();
@@ -1131,7 +1131,7 @@ public class SessionStore {
      */
     public Setting getSetting() {
         if (!getSettingsJson().isEmpty()) {
-            Setting set= (Setting) new Gson().fromJson(getSettingsJson(), Setting.class);
+            Setting set= new Gson().fromJson(getSettingsJson(), Setting.class);
             return set;
         } else {
             return new Setting();
@@ -3229,7 +3229,7 @@ public class SessionStore {
             Gson gson = new Gson();
             // Arrays.asList gives a fixed-size view, so it is copied into an ArrayList before
             // returning.
-            PaymentModeBean[] beans = (PaymentModeBean[]) gson.fromJson(jsonString, PaymentModeBean[].class);
+            PaymentModeBean[] beans = gson.fromJson(jsonString, PaymentModeBean[].class);
             List<PaymentModeBean> beansList = Arrays.asList(beans);
 
             return new ArrayList<>(beansList);
@@ -3257,7 +3257,7 @@ public class SessionStore {
         // Notices with a type other than "0" to "3" are left out of the ticker.
         String notices = "";
         for (int i = 0; i < AppData.notices.size(); i++) {
-            NoticeBean notice = (NoticeBean) AppData.notices.get(i);
+            NoticeBean notice = AppData.notices.get(i);
             if (notice.getType().equals("0")) {
                 notices = notices + "&nbsp&nbsp&nbsp<font color='#0500C3'>" + notice.getMessage() + "</font>";
             } else if (notice.getType().equals("1")) {
