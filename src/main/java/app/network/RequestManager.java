@@ -42,7 +42,7 @@ public abstract class RequestManager implements Response.Listener<String>, Respo
         if (AppConstants.isFlagSet) {
             Log.e(getClass().getSimpleName(), url + params);
         }
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         QueueFactory.getInstance(context).getRequestQueue().add(request);
     }
 

@@ -123,7 +123,7 @@ public class IfscHandler implements Response.ErrorListener, Response.Listener {
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
         lastRequestKey = apiUrl.toString();
         // 300000 ms timeout, one retry, multiplier 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }

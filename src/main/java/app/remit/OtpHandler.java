@@ -127,7 +127,7 @@ public class OtpHandler implements Response.ErrorListener, Response.Listener {
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
         lastRequestKey = apiUrl.toString();
         // 300000 ms timeout and no retry, so a request that timed out sends no second OTP.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }

@@ -316,7 +316,7 @@ public class RemitterDetailsHandler implements Response.ErrorListener, Response.
         if (AppConstants.isFlagSet) Log.e(TAG, apiUrl.toString() + params.toString());
         lastRequestKey = apiUrl.toString();
         // 300000 ms timeout and no retry, so a validation that timed out is not sent a second time.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }

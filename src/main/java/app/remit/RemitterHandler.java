@@ -140,7 +140,7 @@ public class RemitterHandler implements Response.ErrorListener, Response.Listene
         lastRequestKey = apiUrl.toString();
         // 5 * 60 * 1000 = 300000 ms timeout and no retry, so a registration that timed out is not
         // sent a second time.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }

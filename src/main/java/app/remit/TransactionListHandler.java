@@ -157,7 +157,7 @@ public class TransactionListHandler implements Response.ErrorListener, Response.
         lastRequestKey = apiUrl.toString();
         // 300000 ms timeout with one retry at multiplier 1.0, so failure can take about ten
         // minutes.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }
