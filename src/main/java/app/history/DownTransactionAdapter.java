@@ -16,7 +16,7 @@ import app.login.DownTransactionRequest;
 import app.session.SessionStore;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import data.AppData;
-import listener.ActionListener2;
+import listener.HistoryChangeListener;
 import listener.ResponseListener;
 
 /**
@@ -25,10 +25,10 @@ import listener.ResponseListener;
  */
 public class DownTransactionAdapter extends TransactionAdapter implements ResponseListener {
 
-    public final ActionListener2 callback;
+    public final HistoryChangeListener callback;
     public final String fromDate, toDate, userId;
 
-    public DownTransactionAdapter(Context context, List<HistoryBean> rows, ActionListener2 callback, String fromDate, String toDate, String userId) {
+    public DownTransactionAdapter(Context context, List<HistoryBean> rows, HistoryChangeListener callback, String fromDate, String toDate, String userId) {
         super(context, rows);
         this.callback = callback;
         this.fromDate = fromDate;

@@ -46,7 +46,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.AppData;
 import images.ImageLoader;
-import listener.ActionListener2;
+import listener.HistoryChangeListener;
 import listener.ResponseListener;
 import app.login.ApiManager;
 import app.login.RefundApiManager;
@@ -66,7 +66,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
     public ProgressDialog progressDialog;
 
-    public ActionListener2 callback;
+    public HistoryChangeListener callback;
     public ResponseListener responseListener;
     public SessionStore sessionManager;
 
@@ -80,7 +80,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
     public HistoryAdapter(Context context,
                           List theFilteredList,
-                          ActionListener2 callback,
+                          HistoryChangeListener callback,
                           String fromDate,
                           String toDate,
                           String statusFilter,
@@ -549,7 +549,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 if (callback != null) {
                     // An empty HistoryBean is passed so the listener can react to a completed
                     // refund request, for example by reloading the list.
-                    callback.onHistoryBeanSelected(new HistoryBean());
+                    callback.onHistoryChanged(new HistoryBean());
                 }
 
 

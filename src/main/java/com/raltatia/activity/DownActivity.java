@@ -1,6 +1,6 @@
 package com.raltatia.activity;
 
-import listener.ActionListener2;
+import listener.HistoryChangeListener;
 import listener.RecyclerItemClickListener;
 import listener.ResponseListener;
 
@@ -60,13 +60,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Screen listing downline transactions for a date range and one selected downline user. It is its
- * own ResponseListener and ActionListener2, so every network reply comes back through onResponse
+ * own ResponseListener and HistoryChangeListener, so every network reply comes back through onResponse
  * here.
  */
 public class DownActivity extends AppCompatActivity implements
         View.OnClickListener,
         ResponseListener,
-        ActionListener2 {
+        HistoryChangeListener {
 
     // ════════════════════════════════════════
     // CONSTANTS
@@ -96,7 +96,7 @@ public class DownActivity extends AppCompatActivity implements
     // HELPER / LISTENER FIELDS
     // ════════════════════════════════════════
     public ResponseListener   responseListener;
-    public ActionListener2    historyListener;
+    public HistoryChangeListener    historyListener;
     public SessionStore       userPrefs;
     public PaymentModeResolver      paymentModeResolver;
     public Calendar           calendar;
@@ -318,7 +318,7 @@ public class DownActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onHistoryBeanSelected(HistoryBean bean) {
+    public void onHistoryChanged(HistoryBean bean) {
     }
 
     // ════════════════════════════════════════════════════════════

@@ -1,6 +1,6 @@
 package com.raltatia.activity;
 
-import listener.ActionListener2;
+import listener.HistoryChangeListener;
 import listener.RecyclerItemClickListener;
 import listener.ResponseListener;
 
@@ -58,7 +58,7 @@ import java.util.Map;
  * ----------HISTORY ACTIVITY-------------
  */
 
-public class HistoryActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ActionListener2 {
+public class HistoryActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, HistoryChangeListener {
 
 
     /**
@@ -87,7 +87,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     private CoordinatorLayout coordinatorLayout;
     private String dateFilter = "Today", statusFilter = "Select Status";
     SessionStore settings;
-    ActionListener2 listener;
+    HistoryChangeListener listener;
     private SwipeRefreshLayout swipeRefresh;
     private FloatingActionButton swapButton;
 
@@ -258,7 +258,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
         context = this;
         // Both callback and listener point at this activity, so network results reach
-        // onResponse and adapter selections reach onHistoryBeanSelected.
+        // onResponse and adapter selections reach onHistoryChanged.
         callback = this;
         listener = this;
 
@@ -913,7 +913,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
      * the mobile number filter.
      */
     @Override
-    public void onHistoryBeanSelected(HistoryBean bean) {
+    public void onHistoryChanged(HistoryBean bean) {
         getHistory(AppConstants.zeroValue, AppConstants.defaultLimit,
                 startDateView.getText().toString().trim(),endDateView.getText().toString().trim(),"",statusFilter, AppConstants.enabledFlag);
 

@@ -6,7 +6,7 @@ import com.raltatia.model.HistoryBean;
  * A report screen that a history list calls back when one of its rows has changed on the server
  * (a complaint was registered), so the screen can load its list again.
  */
-public interface ActionListener2 {
+public interface HistoryChangeListener {
 
-    void onHistoryBeanSelected(HistoryBean bean);
+    void onHistoryChanged(HistoryBean bean);
 }
