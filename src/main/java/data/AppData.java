@@ -70,8 +70,8 @@ public class AppData {
     public static List<UserListBean> fosUsers = new ArrayList<>();
     public static List<BankBean> bankList = new ArrayList<>();
     public static List<CashBackBean> cashBackList = new ArrayList<>();
-    public static List<BannerModel> banners = new ArrayList<>();
-    public static List<BannerModel> banners2 = new ArrayList<>();
+    public static List<BannerModel> upperBanners = new ArrayList<>();
+    public static List<BannerModel> lowerBanners = new ArrayList<>();
     public static List<LastTenBean> lastTenList = new ArrayList<>();
     /** The user's uplines, nearest first, as "name (role)". */
     public static List<String> parents = new ArrayList<>();

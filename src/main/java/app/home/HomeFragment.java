@@ -809,18 +809,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     
 
     /**
-     * AppData.banners must already be filled, which happens after the "899" reply. An empty list
+     * AppData.upperBanners must already be filled, which happens after the "899" reply. An empty list
      * shows one transparent local banner, so the slider is never given an empty list.
      */
     public final void loadOfferBanners() {
         try {
             List<Banner> banners = new ArrayList<>();
-            if(AppData.banners.size()>0) {
-                for (int i = 0; i < AppData.banners.size(); i++) {
+            if(AppData.upperBanners.size()>0) {
+                for (int i = 0; i < AppData.upperBanners.size(); i++) {
                     // Spaces are percent-encoded so that the image URL stays valid. For example,
                     // "a b.png" becomes "a%20b.png". Other unsafe characters pass through
                     // unchanged.
-                    banners.add(new RemoteBanner(AppData.banners.get(i).getBannerurl().replaceAll(" ", "%20")));
+                    banners.add(new RemoteBanner(AppData.upperBanners.get(i).getBannerurl().replaceAll(" ", "%20")));
                 }
             } else {
                 banners.add(new LocalBanner(R.drawable.ic_transparent));
@@ -843,16 +843,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     /**
-     * This mirrors loadOfferBanners for the lower slider and AppData.banners2. An empty list falls
+     * This mirrors loadOfferBanners for the lower slider and AppData.lowerBanners. An empty list falls
      * back to the logo.
      */
     public final void loadLastBanners() {
         try {
             List<Banner> banners = new ArrayList<>();
-            if(AppData.banners2.size()>0) {
+            if(AppData.lowerBanners.size()>0) {
 
-                for (int i = 0; i < AppData.banners2.size(); i++) {
-                    banners.add(new RemoteBanner(AppData.banners2.get(i).getBannerurl().replaceAll(" ", "%20")));
+                for (int i = 0; i < AppData.lowerBanners.size(); i++) {
+                    banners.add(new RemoteBanner(AppData.lowerBanners.get(i).getBannerurl().replaceAll(" ", "%20")));
                 }
             }else {
                 banners.add(new LocalBanner(R.drawable.logo));

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.network.RequestManager;
 
 /**
- * The upper home slider's images (getsliderimages): a SUCCESS fills AppData.banners and answers "899".
+ * The upper home slider's images (getsliderimages): a SUCCESS fills AppData.upperBanners and answers "899".
  */
 public class Banner1Manager extends RequestManager {
 
@@ -36,7 +36,7 @@ public class Banner1Manager extends RequestManager {
     @Override
     protected void handle(JSONObject reply, String code, String message) throws JSONException {
         if (code.equals("SUCCESS")) {
-            AppData.banners = new Gson().fromJson(reply.getJSONArray("data").toString(), new TypeToken<List<BannerModel>>() { }.getType());
+            AppData.upperBanners = new Gson().fromJson(reply.getJSONArray("data").toString(), new TypeToken<List<BannerModel>>() { }.getType());
             listener.onResponse("899", message);
         } else {
             listener.onResponse(code, message);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.network.RequestManager;
 
 /**
- * The lower home slider's images (getsliderimages2): a SUCCESS fills AppData.banners2 and answers "900".
+ * The lower home slider's images (getsliderimages2): a SUCCESS fills AppData.lowerBanners and answers "900".
  */
 public class Banner2Manager extends RequestManager {
 
@@ -36,7 +36,7 @@ public class Banner2Manager extends RequestManager {
     @Override
     protected void handle(JSONObject reply, String code, String message) throws JSONException {
         if (code.equals("SUCCESS")) {
-            AppData.banners2 = new Gson().fromJson(reply.getJSONArray("data").toString(), new TypeToken<List<BannerModel>>() { }.getType());
+            AppData.lowerBanners = new Gson().fromJson(reply.getJSONArray("data").toString(), new TypeToken<List<BannerModel>>() { }.getType());
             listener.onResponse("900", message);
         } else {
             listener.onResponse(code, message);

@@ -110,7 +110,7 @@ public class HomeScreenTest {
 
         assertEquals(HomeApi.data().sliders.size(), ((BannerSlider) root.findViewById(R.id.banner_slider1)).getAdapter().getCount());
         assertEquals(HomeApi.data().sliders2.size(), ((BannerSlider) root.findViewById(R.id.banner_slider2)).getAdapter().getCount());
-        assertEquals(HomeApi.data().sliders.get(0).get("bannerurl"), AppData.banners.get(0).getBannerurl());
+        assertEquals(HomeApi.data().sliders.get(0).get("bannerurl"), AppData.upperBanners.get(0).getBannerurl());
         NotificationBadge badge = home.findViewById(R.id.badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getTextView().getText().toString());
