@@ -10,7 +10,7 @@ import data.AppData;
 public class ComputerGetters {
 
     /** The "enablepin" flag ("true" or "false") of the named provider type; "false" when unknown. */
-    public static String checkSystemContainer(String providerType) {
+    public static String enablePinOf(String providerType) {
         for (ProviderTypes type : AppData.providerTypes) {
             if (providerType.equals(type.getProvidertype())) {
                 return type.getEnablepin();

@@ -672,7 +672,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 		try {
 			if (ConnectivityHelper.networkChecker.isConnected(context)) {
 				// a PIN is asked only when it is enabled and the banking service reports "true"
-				if (sessionManager.getEnablePin().equals("true") && ComputerGetters.checkSystemContainer(AppConstants.bankingCategory).equals("true")) {
+				if (sessionManager.getEnablePin().equals("true") && ComputerGetters.enablePinOf(AppConstants.bankingCategory).equals("true")) {
 
 					PinVerifier.verify(
 							context,
