@@ -37,7 +37,7 @@ class AepsViewModel : ViewModel() {
             )
         }
         // A transaction must not be sent twice, so a timeout is not retried.
-        request.retryPolicy = DefaultRetryPolicy(TIMEOUT_MS, 0, 1f)
+        request.retryPolicy = DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         SdkInitializer.requestQueue.add(request)
     }
 
