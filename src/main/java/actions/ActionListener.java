@@ -5,10 +5,10 @@ import com.raltatia.model.RechargeBean;
 import app.session.SessionStore;
 
 /**
- * A screen that other screens call back through the AppConstants caches, to refresh what it shows
+ * A screen that other screens call back through the AppConstants listener slots, to refresh what it shows
  * or to act on a named event such as "logout".
  */
 public interface ActionListener {
 
-    void onAction(SessionStore session, RechargeBean bean, String action, String userId);
+    void onAction(SessionStore session, RechargeBean bean, String action, String type);
 }
