@@ -12,9 +12,12 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lordafen.aepssdk.ui.action.ActionActivity;
 import com.lordafen.aepssdk.ui.scan.ScanFingerPrintActivity;
 import com.lordafen.aepssdk.ui.statement.DisplayMiniStatementActivity;
+import com.lordafen.aepssdk.util.EscapeStringSerializer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,5 +172,12 @@ public class AepsTransactionTest {
         RdFlow.capture(scan);
         AepsFlow.returnResult(authenticate, scanIntent, scan);
         assertTrue(AppFlow.waitForDialogText().contains("Authentication successful"));
+    }
+
+    @Test
+    public void aStringWrittenWithTheEscapeSerializerReadsBackTheSame() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(String.class, new EscapeStringSerializer()).create();
+        String url = "https://www.samplepay.example/ws/a/b";
+        assertEquals(url, new Gson().fromJson(gson.toJson(url), String.class));
     }
 }

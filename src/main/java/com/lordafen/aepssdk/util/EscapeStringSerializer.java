@@ -8,8 +8,8 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 /**
- * Gson serializer for String values that escapes forward slashes before they are wrapped as JSON
- * primitives.
+ * Gson serializer for String values. The value is wrapped as it is: Gson writes the escapes JSON
+ * needs, so a slash escaped by escapeSlashes would come out as a literal backslash.
  */
 public class EscapeStringSerializer implements JsonSerializer<String> {
 
@@ -42,7 +42,6 @@ public class EscapeStringSerializer implements JsonSerializer<String> {
     }
 
     public JsonElement buildJsonPrimitive(String src, Type typeOfSrc, JsonSerializationContext context) {
-        String response = escapeSlashes(src);
-        return new JsonPrimitive(response);
+        return new JsonPrimitive(src);
     }
 }
