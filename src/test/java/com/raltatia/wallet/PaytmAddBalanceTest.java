@@ -1,6 +1,7 @@
 package com.raltatia.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -75,6 +76,21 @@ public class PaytmAddBalanceTest {
         String text = WalletFlow.waitForAlert();
         assertTrue(text, text.contains("FAILED") && text.contains("Payment failed"));
         assertEquals(before, user.balance, 0.001);
+    }
+
+    /** A checksum call that fails (here the host cannot be found) clears the dialog and says so. */
+    @Test
+    public void aFailedChecksumCallClearsTheDialogAndSaysSo() {
+        home = WalletFlow.home(WalletFlow.USER, WalletFlow.PASSWORD);
+        String base = AppConstants.baseApiUrl;
+        AppConstants.baseApiUrl = "https://checksum.invalid/ws";
+        try {
+            AddBalanceActivity screen = pay(R.id.mode_netbanking, "1000");
+            assertTrue(WalletFlow.waitForAlert().contains(screen.getString(R.string.server)));
+            assertFalse(screen.progressDialog.isShowing());
+        } finally {
+            AppConstants.baseApiUrl = base;
+        }
     }
 
     /** With the gateway offered for the DMR wallet only, the top-up goes to the DMR wallet. */

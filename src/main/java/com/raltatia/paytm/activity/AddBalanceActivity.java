@@ -359,6 +359,15 @@ public class AddBalanceActivity extends AppCompatActivity implements View.OnClic
                         Looper.loop();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed call (timeout, dropped connection) clears the dialog and says so.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                hideProgress();
+                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                        .setTitleText(getString(R.string.oops))
+                                        .setContentText(getString(R.string.server)).show();
+                            }
+                        });
                     }
 
                 }
