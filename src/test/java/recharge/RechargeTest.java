@@ -137,6 +137,18 @@ public class RechargeTest {
     }
 
     @Test
+    public void aReplyAfterTheFormIsLeftShowsNoDialog() {
+        DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.tile(home, 101), "Airtel");
+        form.numberInput.setText("9876543210");
+        form.amountInput.setText("149");
+        form.submitButton.performClick();
+        form.onBackPressed();
+
+        AppFlow.waitUntil("the reply", () -> form.submitButton.isEnabled());
+        assertTrue(AppFlow.latestDialog() == null || !AppFlow.latestDialog().isShowing());
+    }
+
+    @Test
     public void wrongEntriesShowTheirFieldsMessageAndSendNothing() {
         int count = store.transactionsOf(store.user(USER)).size();
         DyanmicActivity form = (DyanmicActivity) RechargeFlow.choose(RechargeFlow.tile(home, 204), "MSEDCL");

@@ -272,6 +272,7 @@ public class DyanmicActivity extends AppCompatActivity implements ResponseListen
     /**
      * Posts the form once (a payment is never retried) and answers through onResponse: the
      * server's statuscode, with okCode in place of SUCCESS. A returned balance is stored first.
+     * A reply that comes after the user has left the form shows no dialog.
      */
     public void post(String url, Map<String, String> params, String okCode) {
         if (!ConnectivityHelper.networkChecker.isConnected(context)) {
@@ -306,12 +307,15 @@ public class DyanmicActivity extends AppCompatActivity implements ResponseListen
             if (AppConstants.homeFragmentListener != null) {
                 AppConstants.homeFragmentListener.onAction(session, null, "1", "2");
             }
+            if (isFinishing()) {
+                return;
+            }
             new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message)
                     .setConfirmClickListener(dialog -> {
                         dialog.dismissWithAnimation();
                         finish();
                     }).show();
-        } else {
+        } else if (!isFinishing()) {
             new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops))
                     .setContentText(message.isEmpty() ? getString(R.string.server) : message).show();
         }
