@@ -53,7 +53,7 @@ final class ReportApi {
         server.route(BASE + "/fundreceivedstatement", r -> funds(store, r, false, false));
         server.route(BASE + "/fundreceivedstatementdmr", r -> funds(store, r, true, false));
         server.route(BASE + "/getipaydmrhistory", r -> history(store, r, true));
-        server.route(BASE + "/fingpay_getmatmtxns", r -> aepsReport(store, r));
+        server.route(BASE + "/getaeptxns", r -> aepsReport(store, r));
     }
 
     private static Map<String, Object> expired() {

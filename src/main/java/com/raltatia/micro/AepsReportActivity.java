@@ -82,7 +82,7 @@ public class AepsReportActivity extends AppCompatActivity implements View.OnClic
         params.put(AppConstants.dateFrom, adapter.dateFrom);
         params.put(AppConstants.dateTo, adapter.dateTo);
         params.put(AppConstants.formatParam, AppConstants.jsonKey);
-        AepsReportRepository.getInstance(getApplicationContext()).sendRequest(adapter.listener, AppConstants.fingpayMatmTxnsUrl, params);
+        AepsReportRepository.getInstance(getApplicationContext()).sendRequest(adapter.listener, AppConstants.aepTxnsUrl, params);
     }
 
     @Override
