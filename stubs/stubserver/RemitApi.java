@@ -447,6 +447,9 @@ public final class RemitApi {
         if (r == null) {
             return reply("IST", "Remitter session expired", null);
         }
+        if (!r.mobile.equals(req.get("mobile"))) {
+            return reply("ERR", "Remitter not found", null);
+        }
         for (String key : new String[] {"benificiary_name", "benificiary_mobile", "benificiary_account_no", "benificiary_ifsc", "bankid"}) {
             if (req.get(key).isEmpty()) {
                 return reply("ERR", "Missing " + key, null);

@@ -64,7 +64,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         }
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.apiTokenKey, session.getApiToken());
-        params.put("mobile", text(mobile));
+        params.put("mobile", session.getIpayCustomer());
         params.put("bankid", text(bank));
         params.put("benificiary_name", text(name));
         params.put("benificiary_mobile", text(mobile));

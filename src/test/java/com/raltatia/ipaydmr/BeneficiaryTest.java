@@ -49,6 +49,10 @@ public class BeneficiaryTest {
 
         RemitFlow.tap(otp, R.id.btn_otc);
         assertEquals(otp.getString(R.string.err_msg_rbl_otp), ((TextView) otp.findViewById(R.id.errorinputOTP)).getText().toString());
+        // A resend registers the beneficiary again under the remitter's number.
+        RemitFlow.tap(otp, R.id.re_otc);
+        RemitFlow.waitForDialog(otp.getString(R.string.otp_send));
+        RemitFlow.confirmDialog();
         String code = RemitFlow.otp(RemitFlow.KNOWN_REMITTER);
         RemitFlow.type(otp, R.id.input_otp, code.equals("000000") ? "111111" : "000000");
         RemitFlow.tap(otp, R.id.btn_otc);

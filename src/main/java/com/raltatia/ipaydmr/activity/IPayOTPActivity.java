@@ -509,9 +509,8 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                     showProgress();
                     Map<String, String> params = new HashMap<>();
                     params.put(AppConstants.apiTokenKey, session.getApiToken());
-                    // The beneficiary's mobile number is sent both as "mobile" and as
-                    // "benificiary_mobile".
-                    params.put("mobile", getIntent().getStringExtra("benificiary_mobile"));
+                    // "mobile" is the remitter's number, "benificiary_mobile" the beneficiary's.
+                    params.put("mobile", session.getIpayCustomer());
                     params.put("bankid", getIntent().getStringExtra("bankid"));
                     params.put("benificiary_name", getIntent().getStringExtra("benificiary_name"));
                     params.put("benificiary_mobile", getIntent().getStringExtra("benificiary_mobile"));
